@@ -1,0 +1,24 @@
+package com.bratetia.ppcar.activity;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import com.bratetia.ppcar.R;
+
+class AddPhotoClickListener2 implements View.OnClickListener
+{
+	final ProfileModifyActivity activity;
+	
+	AddPhotoClickListener2(ProfileModifyActivity activity)
+	{
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		// The entries of R.array.add_photo must stay in the order AddPhotoDialogListener2 switches
+		// on.
+		new AlertDialog.Builder(activity).setItems(activity.getResources().getStringArray(R.array.add_photo), 
+				new AddPhotoDialogListener2(this)).show();
+	}
+}

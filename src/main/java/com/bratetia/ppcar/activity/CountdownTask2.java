@@ -1,0 +1,31 @@
+package com.bratetia.ppcar.activity;
+
+import java.util.TimerTask;
+
+class CountdownTask2 extends TimerTask 
+{
+	final RegisterHandler handler;
+	
+	CountdownTask2(RegisterHandler handler)
+	{
+		this.handler = handler;
+	}
+	
+	/**
+	 * Runs on the Timer thread, so it only counts and posts, and the handler updates the views.
+	 */
+	@Override
+	public void run() {
+		handler.activity.countdown--;
+		if (handler.activity.countdown == 0)
+		{
+			handler.activity.handler.sendEmptyMessage(3);
+		}
+		else
+		{
+			handler.activity.handler.sendEmptyMessage(2);
+		}
+		
+	}
+
+}

@@ -1,0 +1,48 @@
+package com.bratetia.ppcar.activity;
+
+import android.view.View;
+
+import com.bratetia.ppcar.R;
+import com.bratetia.ppcar.ui.MainDisplayFragment;
+import com.bratetia.ppcar.ui.MainMapFragment;
+
+class FilterConfirmClickListener implements View.OnClickListener {
+
+	final MainActivity activity;
+
+	FilterConfirmClickListener(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	public void onClick(View view) {
+		if (activity.typeFilterLabel.isEmpty() && activity.roleFilterLabel.isEmpty() && activity.genderFilterLabel.isEmpty()) {
+			activity.filterDialog.dismiss();
+		} else {
+
+			if (activity.currentFragment instanceof MainDisplayFragment) {
+				MainDisplayFragment fragment = (MainDisplayFragment) activity.currentFragment;
+				fragment.reloadEvents();
+			}
+			if (activity.currentFragment instanceof MainMapFragment) {
+				MainMapFragment fragment = (MainMapFragment) activity.currentFragment;
+				fragment.forceRefresh = true;
+				fragment.scheduleRefresh();
+			}
+			
+			String sep = ",";
+			activity.filterSummary = (activity.typeFilterLabel.isEmpty() ? "" : activity.typeFilterLabel + sep)
+					+ (activity.roleFilterLabel.isEmpty() ? "" : activity.roleFilterLabel + sep)
+					+ (activity.genderFilterLabel.isEmpty() ? "" : activity.genderFilterLabel + sep);
+			if (activity.filterSummary.charAt(activity.filterSummary.length() - 1) == sep.charAt(0)) {
+				activity.filterSummary = activity.filterSummary.substring(0, activity.filterSummary.length() - 1);
+			}
+
+			if (!activity.filterSummary.isEmpty()) {
+				activity.filterTipView.setText(String.format(activity.getString(R.string.filter_tip),
+						activity.filterSummary));
+				activity.filterTipView.setVisibility(View.VISIBLE);
+			}
+			activity.filterDialog.dismiss();
+		}
+	}
+}

@@ -1,0 +1,38 @@
+package com.bratetia.ppcar.activity;
+
+import com.bratetia.ppcar.R;
+import com.bratetia.ppcar.ui.FilterListener;
+
+class GenderFilterListener implements FilterListener {
+
+	final MainActivity activity;
+
+	GenderFilterListener(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onFilterSelected(int index) {
+		switch (index) {
+		case 0:
+			activity.filterParams.setGenderFilter("ALL");
+			activity.genderFilterLabel = "";
+			break;
+		case 1:
+			activity.filterParams.setGenderFilter("M");
+			activity.genderFilterLabel = activity.getString(R.string.gender_male);
+			break;
+		case 2:
+			activity.filterParams.setGenderFilter("F");
+			activity.genderFilterLabel = activity.getString(R.string.gender_female);
+			break;
+		case 3:
+			activity.filterParams.setFriendFilter("ADDED");
+			activity.genderFilterLabel = activity.getString(R.string.ppcar_friends);
+			break;
+		default:
+			activity.filterParams.setGenderFilter("ALL");
+			break;
+		}
+	}
+}

@@ -1,0 +1,84 @@
+package com.bratetia.ppcar.activity;
+
+import android.app.AlertDialog;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.Toast;
+
+import com.bratetia.ppcar.R;
+import com.bratetia.ppcar.baidumap.PPCarBMapApiApp;
+import com.bratetia.ppcar.ui.UserProfile;
+
+import java.io.File;
+import java.text.DecimalFormat;
+
+class MainHandler extends Handler {
+
+	final MainActivity activity;
+
+	MainHandler(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
+
+		case 0:
+			activity.progressDialog.dismiss();
+
+			Toast.makeText(activity, msg.obj.toString(), 1).show();
+			if (msg.arg1 == 1) {
+			}
+			break;
+		case 10:
+
+			UserProfile profile = (UserProfile) msg.obj;
+			activity.showUserInfo(profile);
+			activity.refreshUnread();
+			break;
+		case 20:
+			if (activity.onlineCountContainer != null && activity.onlineCountContainer.getVisibility() == View.VISIBLE) {
+				PPCarBMapApiApp.flagCounter = (Integer) msg.obj;
+				DecimalFormat df = new DecimalFormat(",###");
+				String numberStr = df.format(PPCarBMapApiApp.flagCounter);
+				activity.onlineCountView.setText(numberStr);
+			}
+			break;
+		case 22:
+			activity.unreadRefresher.refresh();
+			break;
+		case 21:
+			if (PPCarBMapApiApp.appStore.updateList.isEmpty()) {
+				if (activity.showLatestNotice) {
+					activity.showLatestNotice = false;
+					AlertDialog.Builder alertBldr = new AlertDialog.Builder(activity);
+					alertBldr.setTitle(R.string.app_name).setMessage(R.string.latest_ver_notification)
+							.setPositiveButton(R.string.confirm, new IgnoreDialogListener(this)).show();
+				}
+			} else {
+				if (PPCarBMapApiApp.appStore.forceUpdate) {
+					activity.startUpdate(PPCarBMapApiApp.appStore.updateUrl, true);
+				} else {
+					AlertDialog.Builder alertBldr = new AlertDialog.Builder(activity);
+					alertBldr.setTitle(R.string.app_name).setMessage(R.string.update_unforce)
+							.setPositiveButton(R.string.update_now, new UpdateNowListener(this))
+							.setNegativeButton(R.string.update_later, new LaterDialogListener(this)).show();
+				}
+			}
+			break;
+		case 23:
+			String path = (String) msg.obj;
+			File install = new File(path);
+			if (install.exists()) {
+				Uri packageURI = Uri.fromFile(install);
+				MainActivity.installUpdate(activity, packageURI);
+			}
+			break;
+		default:
+			break;
+		}
+	}
+}

@@ -1,0 +1,21 @@
+package com.bratetia.ppcar.activity;
+
+import android.view.View;
+
+class MapToggleClickListener implements View.OnClickListener {
+
+	final MainActivity activity;
+
+	MapToggleClickListener(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	public void onClick(View view) {
+		if (activity.getDrawer().isOpen()) {
+			activity.getDrawer().close();
+		} else {
+			activity.getDrawer().open();
+		}
+	}
+
+}

@@ -1,0 +1,785 @@
+package com.bratetia.ppcar.activity;
+
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.analytics.agent.Analytics;
+import com.bratetia.ppcar.R;
+import com.bratetia.ppcar.baidumap.PPCarBMapApiApp;
+import com.bratetia.ppcar.model.AppConfig;
+import com.bratetia.ppcar.model.BaseRecord;
+import com.bratetia.ppcar.model.WorkEvent;
+import com.bratetia.ppcar.provider.ChatMsgProvider;
+import com.bratetia.ppcar.request.ApiRequest;
+import com.bratetia.ppcar.request.EventDetailFetchRequest;
+import com.bratetia.ppcar.request.EventListRequest;
+import com.bratetia.ppcar.request.FavoriteEventRequest;
+import com.bratetia.ppcar.request.FriendSearchTask;
+import com.bratetia.ppcar.task.ProgressAsyncTask;
+import com.bratetia.ppcar.ui.BaseListAdapter;
+import com.bratetia.ppcar.ui.PullToRefreshListView;
+import com.bratetia.ppcar.ui.TagCheckedImageCallback;
+import com.bratetia.ppcar.ui.UserProfile;
+import com.bratetia.ppcar.util.AgeUtil;
+
+import java.util.ArrayList;
+
+public class PincheMatchActivity extends BaseActivity implements android.view.View.OnClickListener
+{
+	/**
+	 * Dispatches results posted by the request tasks to the activity by message.what. Codes 8-10,
+	 * 12, 13, 15, 16, 18 and 19 are accepted and ignored.
+	 */
+	private static class MatchHandler extends Handler
+	{
+
+		public void handleMessage(Message message)
+		{
+			switch(message.what)
+			{
+			default:
+				break;
+			case 0: // '\0'
+				activity.refreshProfile();
+				break;
+
+			case 11: // '\013'
+				activity.finishLoadMore(message.obj.toString());
+				break;
+
+			case 7: // '\007'
+				activity.finishRefresh(message.obj.toString());
+				break;
+
+			case 17: // '\021'
+				// Code 17 carries the next page of rows and is posted by requestMoreMatches.
+				activity.appendMatchList((ArrayList)message.obj);
+				break;
+
+			case 14: // '\016'
+				// Code 14 carries a fresh first page and is posted by requestNearby.
+				activity.setMatchList((ArrayList)message.obj);
+				break;
+
+			case 1: // '\001'
+				Toast.makeText(PincheMatchActivity.appContext, PincheMatchActivity.appContext.getString(R.string.favorite_ok), 0).show();
+				break;
+
+			case 3: // '\003'
+				activity.markFavorite(message.arg1);
+				break;
+
+			case 2: // '\002'
+				// For codes 2 and 4, arg1 is the list position and obj holds the message text.
+				activity.showFavoriteError(message.arg1, (String)message.obj);
+				break;
+
+			case 5: // '\005'
+				Toast.makeText(PincheMatchActivity.appContext, PincheMatchActivity.appContext.getString(R.string.cancel_favorite_ok), 0).show();
+				break;
+
+			case 6: // '\006'
+				activity.unmarkFavorite(message.arg1);
+				break;
+
+			case 4: // '\004'
+				activity.showCancelFavoriteError(message.arg1, (String)message.obj);
+				break;
+
+			case 20: // '\024'
+				// Code 20 carries the profile fetched by requestFriendInfo after saveChatRecord
+				// inserts a new chat row.
+				activity.saveUserInfo((UserProfile)message.obj);
+				break;
+
+			case 10: // '\n'
+			case 8: // '\b'
+			case 9: // '\t'
+			case 12: // '\f'
+			case 13: // '\r'
+			case 15: // '\017'
+			case 16: // '\020'
+			case 18: // '\022'
+			case 19: // '\023'
+				break;
+			}
+			super.handleMessage(message);
+		}
+
+		private PincheMatchActivity	activity;
+
+		MatchHandler(PincheMatchActivity activity)
+		{
+			super();
+			this.activity = activity;
+		}
+	}
+
+
+	public static Context appContext = null;
+	private final int codeEight = 8;
+	private final int codeEighteen = 18;
+
+	private final int codeEleven = 11;
+	private final int codeFifteen = 15;
+	private final int codeFive = 5;
+	private final int codeFour = 4;
+	private final int codeFourteen = 14;
+	BaseListAdapter adapter;
+	PullToRefreshListView pullRefreshList;
+	BaseRecord eventInfo;
+	private ProgressAsyncTask loadTask;
+	ListView listView;
+	ArrayList matches;
+	private Button backButton;
+	private String eventCode;
+
+	WorkEvent myProfile;
+	TextView emptyView;
+	private ProgressAsyncTask refreshTask;
+
+	public final int locationRequestCode = 1024;
+	private String activatedFrom;
+
+	private final int codeOne = 1;
+
+	private final int codeSeven = 7;
+
+	private final int codeSeventeen = 17;
+
+	private final int codeSix = 6;
+
+	private final int codeSixteen = 16;
+
+	private final int codeTen = 10;
+
+	private final int codeTenAlt = 10;
+
+	private final int codeThirteen = 13;
+	private final int codeThree = 3;
+	private final int codeTwelve = 12;
+
+	private final int codeTwo = 2;
+	private final int codeZero = 0;
+
+	final int requestCodeEmpty = 20;
+
+	private Handler handler;
+
+	public PincheMatchActivity()
+	{
+		matches = new ArrayList();
+		backButton = null;
+		eventCode = null;
+		myProfile = null;
+		activatedFrom = null;
+		eventInfo = new BaseRecord();
+		refreshTask = null;
+		loadTask = null;
+		handler = new MatchHandler(this);
+	}
+
+	/**
+	 * Returns the default when the key is absent or maps to null. The bundle itself must not be
+	 * null.
+	 */
+	private String getStringOrDefault(Bundle bundle, String s, String s1)
+	{
+		String s2 = bundle.getString(s);
+		if(s2 != null)
+			s1 = s2;
+		return s1;
+	}
+
+	/**
+	 * A friend code of 0 means there is no peer, so nothing is fetched.
+	 */
+	private void requestFriendInfo(int i)
+	{
+		if(i != 0)
+		{
+			Message message = handler.obtainMessage(20);
+			new ProgressAsyncTask(this, handler, true).execute(new ApiRequest[] {
+				new FriendSearchTask(1010, message, this, i, eventInfo)
+			});
+		}
+	}
+
+	private void showFavoriteError(int i, String s)
+	{
+		Toast.makeText(appContext, (new StringBuilder(String.valueOf(appContext.getString(R.string.favorite_fail)))).append(s).toString(), 0).show();
+	}
+
+	/**
+	 * Upserts the chat summary row keyed by the current user code and friend code i. It does
+	 * nothing when either code is 0. When flag is set, the position string replaces the message
+	 * text s. The cursor is closed in finally, even if the update or insert throws.
+	 */
+	private void saveChatRecord(int i, String s, String s1, boolean flag, boolean flag1)
+	{
+		if(i != 0)
+		{
+			Cursor cursor = null;
+			ContentResolver contentResolver = getContentResolver();
+			int j = AppConfig.getInstance().getUserCode();
+			if(j != 0)
+			{
+				String as[] = new String[2];
+				as[0] = Integer.toString(j);
+				as[1] = Integer.toString(i);
+			try
+			{
+				cursor = contentResolver.query(ChatMsgProvider.CHATS_URI, MainActivity.PROJECTION, "usercode=? and friendcode=?", as, null);
+				if(cursor != null && cursor.moveToFirst())
+				{
+					ContentValues contentvalues1 = new ContentValues();
+					String s3 = getResources().getString(R.string.position);
+					if(flag)
+						contentvalues1.put("lastmsg", s3);
+					else
+						contentvalues1.put("lastmsg", s);
+					// An existing row's unread count goes up by one when flag1 is set. Otherwise
+					// it is reset to 0. For example, a stored 3 becomes 4 or 0.
+					if(flag1)
+					{
+						int k = 1 + cursor.getInt(MainActivity.newMsgNumColumn);
+						contentvalues1.put("newmsgnum", Integer.valueOf(k));
+					}
+					else
+						contentvalues1.put("newmsgnum", Integer.valueOf(0));
+					contentvalues1.put("lasttime", s1);
+					contentResolver.update(ChatMsgProvider.CHATS_URI, contentvalues1, "usercode=? and friendcode=?", as);
+				}else{
+					ContentValues contentvalues = new ContentValues();
+					contentvalues.put("usercode", Integer.valueOf(j));
+					contentvalues.put("friendcode", Integer.valueOf(i));
+					String s2 = getResources().getString(R.string.position);
+					if(flag)
+						contentvalues.put("lastmsg", s2);
+					else
+						contentvalues.put("lastmsg", s);
+					// A new row gets newmsgnum only when flag1 is set. Otherwise that column is
+					// left for the provider to fill.
+					if(flag1)
+						contentvalues.put("newmsgnum", Integer.valueOf(1));
+					contentvalues.put("lasttime", s1);
+					contentResolver.insert(ChatMsgProvider.CHATS_URI, contentvalues);
+					// The peer is unknown locally, so its profile is fetched. It arrives as code
+					// 20 and is written by saveUserInfo.
+					requestFriendInfo(i);
+				}
+			}finally{
+			 if(cursor != null)
+			 	cursor.close();
+			}
+			}
+		}
+	}
+
+	/**
+	 * A plate of "1" marks the item at adapter position i as favorite, and "" clears it.
+	 */
+	private void updateFavoriteItem(int i, boolean flag, String s)
+	{
+		WorkEvent event = (WorkEvent)adapter.getItem(i);
+		if(flag)
+			event.setPlate("1");
+		else
+			event.setPlate("");
+		adapter.notifyDataSetChanged();
+	}
+
+	private void finishRefresh(String s)
+	{
+		refreshTask = null;
+		pullRefreshList.onRefreshStarted();
+		if(matches.size() == 0)
+		{
+			emptyView.setVisibility(0);
+			listView.setEmptyView(emptyView);
+		}else{
+			pullRefreshList.hideFooter();
+			listView.setAdapter(adapter);
+		}
+	}
+
+	private void requestMatchList(String s, int i)
+	{
+		Message message = handler.obtainMessage(7);
+		new ProgressAsyncTask(this, handler, false).execute(new ApiRequest[] {
+		new FavoriteEventRequest(1008, message, this, s, i)
+		});
+	}
+
+	/**
+	 * Replaces both the list and the adapter, so any earlier adapter no longer reflects the data.
+	 */
+	private void setMatchList(ArrayList arraylist)
+	{
+		refreshTask = null;
+		matches = null;
+		matches = new ArrayList();
+		matches.addAll(arraylist);
+		adapter = null;
+		adapter = new BaseListAdapter(this, matches);
+		listView.setAdapter(adapter);
+		adapter.reset();
+		adapter.notifyDataSetChanged();
+		if(arraylist.size() == 0)
+		{
+			pullRefreshList.onRefreshStarted();
+			emptyView.setVisibility(0);
+			listView.setEmptyView(emptyView);
+		}else {
+			emptyView.setVisibility(8);
+			pullRefreshList.onRefreshStarted();
+			// A page shorter than 10 rows is taken as the last one, so the load-more footer is
+			// hidden. A full page of 10 keeps it.
+			if(arraylist.size() < 10)
+			{
+				pullRefreshList.hideFooter();
+				listView.setAdapter(adapter);
+			}
+		}
+	}
+
+	private void markFavorite(int i)
+	{
+		WorkEvent event = (WorkEvent)adapter.getItem(i);
+		event.setPlate("1");
+		Toast.makeText(appContext, appContext.getString(R.string.favorite_ok), 0).show();
+		adapter.notifyDataSetChanged();
+	}
+
+	private void showCancelFavoriteError(int i, String s)
+	{
+		Toast.makeText(appContext, (new StringBuilder(String.valueOf(appContext.getString(R.string.cancel_favorite_fail)))).append(":").append(s).toString(), 0).show();
+	}
+
+	private void finishLoadMore(String s)
+	{
+		loadTask = null;
+		if(matches.size() == 0)
+		{
+			pullRefreshList.onRefreshStarted();
+			emptyView.setVisibility(0);
+			listView.setEmptyView(emptyView);
+		}else{
+			pullRefreshList.hideFooter();
+			listView.setAdapter(adapter);
+		}
+	}
+
+	private void requestMatchListMore(String s, int i)
+	{
+		Message message = handler.obtainMessage(11);
+		new ProgressAsyncTask(this, handler, false).execute(new ApiRequest[] {
+		new FavoriteEventRequest(1007, message, this, s, i)
+		});
+	}
+
+	private void appendMatchList(ArrayList arraylist)
+	{
+		loadTask = null;
+		boolean flag = false;
+		// Whether the list was empty must be read before addAll, because afterwards the size no
+		// longer tells.
+		if(matches.size() == 0)
+		{
+			flag = true;
+		}
+		matches.addAll(arraylist);
+		adapter.notifyDataSetChanged();
+		if(arraylist.size() != 0)
+		{
+			emptyView.setVisibility(8);
+			if(flag)
+			{
+				pullRefreshList.onRefreshStarted();
+			}else{
+				// Passing true to onLoadComplete signals a short page, meaning no more rows. For
+				// example, 4 new rows give true and 10 give false.
+				if(arraylist.size() < 10)
+					pullRefreshList.onLoadComplete(true);
+				else
+					pullRefreshList.onLoadComplete(false);
+			}
+		}else{
+			pullRefreshList.onRefreshStarted();
+			// An empty page on an empty list shows the empty view. An empty page after earlier
+			// rows only hides the footer.
+			if(flag)
+			{
+				emptyView.setVisibility(0);
+				listView.setEmptyView(emptyView);
+			}else{
+				pullRefreshList.hideFooter();
+				listView.setAdapter(adapter);
+			}
+		}
+
+	}
+
+	final void refreshProfile()
+	{
+		bindMyProfile();
+	}
+
+	final void unmarkFavorite(int i)
+	{
+		WorkEvent event = (WorkEvent)adapter.getItem(i);
+		event.setPlate("");
+		Toast.makeText(appContext, appContext.getString(R.string.cancel_favorite_ok), 0).show();
+		adapter.notifyDataSetChanged();
+	}
+
+	private void initViews()
+	{
+		pullRefreshList = (PullToRefreshListView)findViewById(R.id.pdv_pinche_match);
+		listView = (ListView)pullRefreshList.getRefreshableView();
+		pullRefreshList.setLoadmoreListener(new MatchCallbackAdapter(this));
+		pullRefreshList.setOnRefreshListener(new PincheMatchRefreshListener(this));
+		emptyView = (TextView)findViewById(R.id.tv_match_empty);
+		initAdapter();
+		listView.setFadingEdgeLength(0);
+		backButton = (Button)findViewById(R.id.pinche_match_main_backbtn);
+		backButton.setOnClickListener(this);
+		listView.setOnItemClickListener(new MatchItemClickListener(this));
+		bindMyProfile();
+	}
+
+	private void initAdapter()
+	{
+		// Entry from a system chat message fetches the event detail first, because onCreate fills
+		// no profile on that path.
+		if(activatedFrom.equals("ChatSystemMsgViewAdapter"))
+			requestProfile();
+		adapter = new BaseListAdapter(this, matches);
+		pullRefreshList.setListAdapter(adapter);
+		loadMatches();
+
+	}
+
+	/**
+	 * Does nothing while myProfile is null, for example when it was opened from a system chat
+	 * message.
+	 */
+	private void bindMyProfile()
+	{
+		if(myProfile == null)
+			return;
+		((TextView) findViewById(R.id.pinche_match_mynickname)).setText(myProfile.getOwnerName());
+		ImageView imageview = (ImageView)findViewById(R.id.pinche_match_mycaricon);
+		// The car icon is shown only when the update time field equals "OWNER". Any other value
+		// shows the passenger image.
+		if(myProfile.getUpdateTime().equals("OWNER"))
+		{
+			String s = myProfile.getBrand();
+			Drawable drawable = PPCarBMapApiApp.appContext.getResources().getDrawable(R.drawable.ic_car);
+			if(s != null && s.length() > 0)
+			{
+				// The view is tagged with the image key before loading, and the same key is handed
+				// to TagCheckedImageCallback.
+				imageview.setTag(s);
+				imageview.setImageDrawable(PPCarBMapApiApp.uiNotifier.loadImage(s, new TagCheckedImageCallback(imageview, s), drawable));
+			} else {
+				imageview.setImageDrawable(drawable);
+			}
+		}else{
+			imageview.setImageResource(R.drawable.icon_passenger_text);
+		}
+		((TextView)findViewById(R.id.pinche_match_myevttype)).setText(myProfile.getSubtypeResId());
+		ImageView imageview1 = (ImageView)findViewById(R.id.pinche_match_myphoto);
+		String s1 = myProfile.getName();
+		Drawable drawable1 = PPCarBMapApiApp.appContext.getResources().getDrawable(R.drawable.mini_avatar_shadow);
+		if(s1 != null && s1.length() > 0)
+		{
+			imageview1.setTag(s1);
+			imageview1.setImageDrawable(PPCarBMapApiApp.uiNotifier.loadImage(s1, new TagCheckedImageCallback(imageview1, s1), drawable1));
+		}else{
+			imageview1.setImageDrawable(drawable1);
+		}
+		((TextView)findViewById(R.id.pinche_match_mycompany)).setText(myProfile.getStartAddress());
+		TextView textview = (TextView)findViewById(R.id.pinche_match_myage);
+		// If the age cannot be computed, the age text is left empty.
+		try
+		{
+			textview.setText(Integer.toString(AgeUtil.getAge(myProfile.getCity())));
+		}
+		catch(Exception exception)
+		{
+			textview.setText("");
+		}
+		ImageView imageview2 = (ImageView)findViewById(R.id.pinche_match_mygender);
+		// Only "F" switches the icon, so any other value keeps the layout's default image.
+		if(myProfile.getEventId().equals("F"))
+			imageview2.setImageResource(R.drawable.ic_female);
+		String s2 = myProfile.getLongitude();
+		String s3 = myProfile.getPlaceName();
+		AppConfig appconfig = AppConfig.getInstance();
+		// The city prefix is stripped only when it starts the text. A travel destination keeps its
+		// prefix.
+		if(s2.indexOf(appconfig.getCityPrefix()) == 0)
+			s2 = s2.substring(appconfig.getCityPrefix().length());
+		if(s3.indexOf(appconfig.getCityPrefix()) == 0 && !myProfile.getEventKind().equals("TRAVEL"))
+			s3 = s3.substring(appconfig.getCityPrefix().length());
+		((TextView)findViewById(R.id.pinche_match_mydept)).setText(s2);
+		((TextView)findViewById(R.id.pinche_match_mydest)).setText(s3);
+		TextView textview1 = (TextView)findViewById(R.id.pinche_match_mydept_time);
+		String s4 = myProfile.getEventKind();
+		String s5 = myProfile.getChannel();
+		String s6 = myProfile.getLatitude();
+		// Both time strings are split on a space, so they are expected to hold a date part and a
+		// time part. Work kinds show only the first five characters of the time, as HH:mm.
+		if(s4.equals("GO_WORK") || s4.equals("OFF_WORK") || s4.equals("WORK"))
+		{
+			String as[] = s5.split(" ");
+			if(s4.equals("WORK"))
+			{
+				String as1[] = s6.split(" ");
+				String s7;
+				// If the end value has no time part, the range ends at "18:00". For example,
+				// "08:30-18:00".
+				if(as1.length < 2)
+					s7 = "18:00";
+				else
+					s7 = as1[1].substring(0, 5);
+				textview1.setText((new StringBuilder(String.valueOf(as[1].substring(0, 5)))).append("-").append(s7).toString());
+			}else{
+
+				textview1.setText(as[1].substring(0, 5));
+			}
+		}else{
+			String as2[] = s5.split(" ");
+			// Other kinds show the date from index 5 on, which is the text after a four-digit year
+			// and dash, followed by HH:mm.
+			textview1.setText((new StringBuilder(String.valueOf(as2[0].substring(5)))).append(" ").append(as2[1].substring(0, 5)).toString());
+		}
+	}
+
+	private void loadMatches()
+	{
+		requestNearby();
+	}
+
+	private void requestProfile()
+	{
+		WorkEvent event = new WorkEvent();
+		Message message = handler.obtainMessage(4);
+		new ProgressAsyncTask(this, handler, false).execute(new ApiRequest[] {
+				new EventDetailFetchRequest(1017, message, this, eventCode, "no", event)
+		});
+	}
+
+	/**
+	 * Any running load-more task is cancelled first, so only the newest page result is expected.
+	 * The offset is the number of rows already held, so the server continues after them.
+	 */
+	void requestMoreMatches()
+	{
+		if(loadTask != null && loadTask.getStatus() == android.os.AsyncTask.Status.RUNNING)
+			loadTask.cancel(true);
+		AppConfig appconfig = AppConfig.getInstance();
+		Message message = handler.obtainMessage(17);
+		loadTask = new ProgressAsyncTask(this, handler, false);
+		ApiRequest aapirequest[] = new ApiRequest[1];
+		aapirequest[0] = new EventListRequest(1016, message, this, matches.size(), appconfig.getLatitude(), appconfig.getLongitude(), eventCode);
+		loadTask.execute(aapirequest);
+	}
+
+	/**
+	 * Upserts the peer's profile into the chat row keyed by the current user code and the peer
+	 * code from getDistance(). The cursor is closed in finally.
+	 */
+	public void saveUserInfo(UserProfile userprofile)
+	{
+		Cursor cursor;
+		cursor = null;
+		ContentResolver contentResolver = getContentResolver();
+		int j = AppConfig.getInstance().getUserCode();
+			String as[] = new String[2];
+			as[0] = Integer.toString(j);
+			as[1] = Integer.toString(userprofile.getDistance());
+		try
+		{
+			cursor = contentResolver.query(ChatMsgProvider.CHATS_URI, MainActivity.PROJECTION, "usercode=? and friendcode=?", as, null);
+			if(cursor != null && cursor.moveToFirst())
+			{
+				ContentValues contentvalues1 = new ContentValues();
+				contentvalues1.put("nickname", userprofile.getAge());
+				contentvalues1.put("photourl", userprofile.getNickname());
+				contentvalues1.put("sex", userprofile.getGender());
+				// On update, an empty value from getSignature() stores an age of 18 instead of
+				// parsing it.
+				contentvalues1.put("age", Integer.valueOf(!userprofile.getSignature().isEmpty()?AgeUtil.getAge(userprofile.getSignature()):18));
+				if(userprofile.isFriend())
+					contentvalues1.put("attentioned", Integer.valueOf(1));
+				else
+					contentvalues1.put("attentioned", Integer.valueOf(0));
+				contentvalues1.put("latitude", userprofile.getRemark());
+				contentvalues1.put("longitude", userprofile.getPhotoUrl());
+				contentResolver.update(ChatMsgProvider.CHATS_URI, contentvalues1, "usercode=? and friendcode=?", as);
+			}else{
+				ContentValues contentvalues = new ContentValues();
+				contentvalues.put("usercode", Integer.valueOf(j));
+				contentvalues.put("friendcode", Integer.valueOf(userprofile.getDistance()));
+				contentvalues.put("nickname", userprofile.getAge());
+				contentvalues.put("photourl", userprofile.getNickname());
+				if(userprofile.isFriend())
+					contentvalues.put("attentioned", Integer.valueOf(1));
+				else
+					contentvalues.put("attentioned", Integer.valueOf(0));
+				contentvalues.put("sex", userprofile.getGender());
+				contentvalues.put("age", Integer.valueOf(AgeUtil.getAge(userprofile.getSignature())));
+				contentvalues.put("latitude", userprofile.getRemark());
+				contentvalues.put("longitude", userprofile.getPhotoUrl());
+				contentResolver.insert(ChatMsgProvider.CHATS_URI, contentvalues);
+			}
+		}finally{
+			if(cursor != null){
+				cursor.close();
+			}
+		}
+
+	}
+
+	/**
+	 * Cancels any running refresh and asks for rows from offset 0 at the stored location. The
+	 * result arrives as code 14.
+	 */
+	void requestNearby()
+	{
+		if(refreshTask != null && refreshTask.getStatus() == android.os.AsyncTask.Status.RUNNING)
+			refreshTask.cancel(true);
+		AppConfig appconfig = AppConfig.getInstance();
+		Message message = handler.obtainMessage(14);
+		refreshTask = new ProgressAsyncTask(this, handler, false);
+		ApiRequest aapirequest[] = new ApiRequest[1];
+		aapirequest[0] = new EventListRequest(1016, message, this, 0, appconfig.getLatitude(), appconfig.getLongitude(), eventCode);
+		refreshTask.execute(aapirequest);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// Only RESULT_OK (-1) and RESULT_CANCELED (0) reach the request-code switch below. Other
+		// result codes return here.
+		switch(resultCode)
+		{
+		case -1: // '\uFFFF'
+			switch(requestCode)
+			{
+			// Request 50 updates the favorite mark only when the result is OK.
+			case 50:
+				if(data != null){
+					Bundle bundle = data.getExtras();
+					int i = bundle.getInt("position");
+					boolean flag1 = bundle.getBoolean("is_favorite");
+					String s = bundle.getString("event_code");
+					updateFavoriteItem(i, flag1, s);
+				}
+				break;
+			default:
+				break;
+			}
+			break;
+		case 0:
+			break;
+		default:
+			return;
+		}
+		switch(requestCode)
+		{
+		default:
+			break;
+
+		// The location result is saved even on RESULT_CANCELED, as long as data came back.
+		case 1024:
+			if(data != null)
+			{
+				Bundle bundle = data.getExtras();
+				boolean flag = bundle.getBoolean("isPosition");
+				String s3 = bundle.getString("lastmsg");
+				String s4 = bundle.getString("lastime");
+				int k = bundle.getInt("tousercode");
+				saveChatRecord(k, s3, s4, flag, false);
+			}
+			break;
+		}
+	}
+
+	@Override
+	public void onClick(View view) {
+		switch(view.getId())
+		{
+		case R.id.pinche_match_main_backbtn:
+			finish();
+			break;
+		}
+
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		// The static appContext is read by MatchHandler for its toasts, so it must be set before
+		// any request is posted.
+		appContext = this;
+		Intent intet = getIntent();
+		eventCode = intet.getStringExtra("event_code");
+		activatedFrom = intet.getStringExtra("activatedfrom");
+		// The "activatedfrom" extra is required. If it is missing, equals is called on null and
+		// throws NullPointerException.
+		if(activatedFrom.equals("EventListAdapter")){
+			Bundle bundle = intet.getExtras();
+			myProfile = new WorkEvent();
+			myProfile.setOwnerName(getStringOrDefault(bundle, "nickname", ""));
+			myProfile.setName(getStringOrDefault(bundle, "photo", ""));
+			myProfile.setLongitude(getStringOrDefault(bundle, "departure", ""));
+			myProfile.setPlaceName(getStringOrDefault(bundle, "destination", ""));
+			myProfile.setUpdateTime(getStringOrDefault(bundle, "starttime", ""));
+			myProfile.setLatitude(getStringOrDefault(bundle, "endtime", ""));
+			myProfile.setEventType(getStringOrDefault(bundle, "event_sub_type_code", ""));
+			myProfile.setEventMode(getStringOrDefault(bundle, "event_mode", ""));
+			myProfile.setEventId(getStringOrDefault(bundle, "gender", "M"));
+			myProfile.setStartAddress(getStringOrDefault(bundle, "birthday", "1990-01-01"));
+			myProfile.setCity(getStringOrDefault(bundle, "company", ""));
+			myProfile.setBrand(getStringOrDefault(bundle, "smallcaricon", ""));
+
+		} else if(activatedFrom.equals("ChatSystemMsgViewAdapter")){
+
+		}
+
+		// initViews needs eventCode, activatedFrom and myProfile to be set, so it runs last.
+		setContentView(R.layout.pinche_match_main);
+		initViews();
+	}
+
+	@Override
+	protected void onStart()
+	{
+		super.onStart();
+		Analytics.startSession(this, "YOUR_ANALYTICS_API_KEY");
+	}
+
+	@Override
+	protected void onStop()
+	{
+		super.onStop();
+		Analytics.endSession(this);
+	}
+}

@@ -1,0 +1,19 @@
+package com.bratetia.ppcar.activity;
+
+import com.bratetia.ppcar.ui.LoadCallback;
+
+class TAPincheLoadListener implements LoadCallback {
+
+	final TAPincheActivity activity;
+
+	TAPincheLoadListener(TAPincheActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void loadData() {
+		// Load requests rebuild the list through refreshList.
+		activity.refreshList();
+	}
+
+}

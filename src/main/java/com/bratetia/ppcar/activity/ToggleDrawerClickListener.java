@@ -1,0 +1,20 @@
+package com.bratetia.ppcar.activity;
+
+import android.view.View;
+
+class ToggleDrawerClickListener implements View.OnClickListener {
+
+	final MainActivity activity;
+
+	ToggleDrawerClickListener(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	public void onClick(View view) {
+		if (activity.getDrawer().isOpen()) {
+			activity.getDrawer().close();
+		} else {
+			activity.getDrawer().open();
+		}
+	}
+}

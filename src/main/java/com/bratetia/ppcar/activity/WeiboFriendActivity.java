@@ -1,0 +1,180 @@
+package com.bratetia.ppcar.activity;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.analytics.agent.Analytics;
+import com.bratetia.ppcar.R;
+import com.bratetia.ppcar.baidumap.PPCarBMapApiApp;
+import com.bratetia.ppcar.model.BaseRecord;
+import com.bratetia.ppcar.model.ContactInfo;
+import com.bratetia.ppcar.request.ApiRequest;
+import com.bratetia.ppcar.request.FriendRequest;
+import com.bratetia.ppcar.request.FriendSearchRequest;
+import com.bratetia.ppcar.task.ProgressAsyncTask;
+import com.bratetia.ppcar.ui.ClickMoreListView;
+import com.bratetia.ppcar.util.ErrorMessages;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists Weibo friends in pages and lets the user follow or invite them. Results arrive through
+ * WeiboFriendHandler.
+ */
+public class WeiboFriendActivity extends BaseActivity
+{
+  Handler               handler;
+  TextView              inviteText;
+  Button                backButton;
+  ClickMoreListView     listView;
+  BaseAdapter                  adapter;
+  /**
+   * The handler must switch on these same values. Loads use 2, follow uses 6 and invite uses 9.
+   */
+  final int msgDefault = 0;
+  final int msgFriendList = 2;
+  private final int msgPrepare = 5;
+  private final int msgFollow = 6;
+  private final int msgFollowDone = 7;
+  private final int msgInvitePrepare = 8;
+  private final int msgInvite = 9;
+  private final int msgInviteDone = 10;
+  int pageIndex = 0;
+
+  public List friendList = new ArrayList();
+
+  /**
+   * Request 1012 runs without a progress dialog (false) and reports as message 6.
+   */
+  final void followFriend(int paramInt, String paramString)
+  {
+    BaseRecord localBaseRecord = new BaseRecord();
+    Message localMessage = this.handler.obtainMessage(6);
+    ProgressAsyncTask localProgressAsyncTask = new ProgressAsyncTask(this, this.handler, false);
+    FriendRequest localFriendRequest = new FriendRequest(1012, localMessage, this, paramString, localBaseRecord, paramInt);
+    localProgressAsyncTask.execute(new ApiRequest[] { localFriendRequest });
+  }
+
+    /**
+     * paramInt must be a valid index into friendList, or get throws. Only paramString2 is written,
+     * via setCity, before the list refreshes.
+     */
+    final void updateFriendState(int paramInt, String paramString1, String paramString2)
+    {
+        ContactInfo localContactInfo = (ContactInfo)this.friendList.get(paramInt);
+        localContactInfo.setCity(paramString2);
+        this.adapter.notifyDataSetChanged();
+    }
+
+
+  final void showError(String paramString)
+  {
+    String str = ErrorMessages.getErrorMessage(paramString);
+    Toast localToast = Toast.makeText(this, str, 1);
+    // Gravity 16 is CENTER_VERTICAL.
+    localToast.setGravity(16, 0, 0);
+    localToast.show();
+  }
+
+  /**
+   * Fetches page pageIndex, 16 per page, without a progress dialog, so paging doesn't block the
+   * list.
+   */
+  final void loadMoreFriends()
+  {
+    Message localMessage = this.handler.obtainMessage(2);
+    ProgressAsyncTask localProgressAsyncTask = new ProgressAsyncTask(this, this.handler, false);
+    FriendSearchRequest localFriendSearchRequest = new FriendSearchRequest(1055, localMessage, this, this.pageIndex, 16, true, "YOUR_WEIBO_APP_KEY");
+    localProgressAsyncTask.execute(new ApiRequest[] { localFriendSearchRequest });
+  }
+
+  private void initAdapter()
+  {
+    this.adapter = new WeiboFriendAdapter(this, this, this.friendList);
+    this.listView.setAdapter(this.adapter);
+  }
+
+    /**
+     * Same request as loadMoreFriends, but with the progress dialog shown for the first load.
+     */
+    public void loadFriends()
+    {
+        Message localMessage = this.handler.obtainMessage(2);
+        new ProgressAsyncTask(this, this.handler, true).execute(new ApiRequest[] { new FriendSearchRequest(1055, localMessage, this, this.pageIndex, 16, true, "YOUR_WEIBO_APP_KEY") });
+    }
+
+  @Override
+  protected void onCreate(Bundle paramBundle)
+  {
+    super.onCreate(paramBundle);
+    setContentView(R.layout.weibo_friend);
+    instance = this;
+    
+    this.inviteText = ((TextView)findViewById(R.id.invite_sina_weibo_friend));
+    
+    this.backButton = ((Button)findViewById(R.id.header_btn_back));
+
+    
+    this.inviteText.setOnClickListener(new InviteFriendClickListener(this));
+    
+    
+    this.backButton.setOnClickListener(new CloseClickListener(this));
+    this.listView = ((ClickMoreListView)findViewById(R.id.addedpp_list));
+
+    initAdapter();
+    this.listView.setOnPullDownListener(new RefreshListenerImpl(this));
+
+    // Must exist before loadFriends, which calls obtainMessage on it.
+    this.handler = new WeiboFriendHandler(this);
+    loadFriends();
+  }
+
+        @Override
+        protected void onDestroy()
+    {
+      super.onDestroy();
+      // uiNotifier is static and shared, so clearing it here affects every screen using it.
+      PPCarBMapApiApp.uiNotifier.clear();
+    }
+
+  @Override
+  protected void onStart() {
+    super.onStart();
+    Analytics.startSession(this, "YOUR_ANALYTICS_KEY");
+  }
+
+  @Override
+  protected void onStop() {
+    super.onStop();
+    Analytics.endSession(this);
+  }
+
+  /**
+   * Request 1013 reports as message 9.
+   */
+  final void inviteFriend(int paramInt, String paramString)
+  {
+    Message localMessage = this.handler.obtainMessage(9);
+    BaseRecord localBaseRecord = new BaseRecord();
+    ProgressAsyncTask localProgressAsyncTask = new ProgressAsyncTask(this, this.handler, false);
+    FriendRequest localFriendRequest = new FriendRequest(1013, localMessage, this, paramString, localBaseRecord, paramInt);
+    localProgressAsyncTask.execute(new ApiRequest[] { localFriendRequest });
+  }
+
+  final void showMessage(String paramString)
+  {
+    String str = ErrorMessages.getErrorMessage(paramString);
+    Toast localToast = Toast.makeText(this, str, 1);
+    localToast.setGravity(16, 0, 0);
+    localToast.show();
+  }
+
+  public static WeiboFriendActivity instance;
+
+}

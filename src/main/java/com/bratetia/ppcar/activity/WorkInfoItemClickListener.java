@@ -1,0 +1,32 @@
+package com.bratetia.ppcar.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.bratetia.ppcar.ui.WorkInfoAdapter2;
+
+class WorkInfoItemClickListener implements AdapterView.OnItemClickListener {
+	final WorkInfoSelectActivity activity;
+	final WorkInfoAdapter2 adapter;
+
+	WorkInfoItemClickListener(WorkInfoSelectActivity activity,
+			WorkInfoAdapter2 adapter) {
+		this.activity = activity;
+		this.adapter = adapter;
+	}
+
+	@Override
+	public void onItemClick(AdapterView adapterView, View view, int position,
+			long id) {
+
+		// Tapping the selected row again clears the selection to -1. Invalidating the adapter
+		// redraws every row's checked state.
+		if (position == this.activity.selectedIndex) {
+			this.activity.selectedIndex = -1;
+		} else {
+			this.activity.selectedIndex = position;
+		}
+		this.adapter.setSelectedPosition(this.activity.selectedIndex);
+		this.adapter.notifyDataSetInvalidated();
+	}
+}

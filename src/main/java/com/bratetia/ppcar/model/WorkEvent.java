@@ -1,0 +1,404 @@
+package com.bratetia.ppcar.model;
+
+import com.bratetia.ppcar.R;
+
+/**
+ * Event record where most text fields default to "" so string calls on them do not hit null, but
+ * city and startAddress start null.
+ */
+public class WorkEvent {
+    String address = "";
+    String brand = "";
+    String channel = "";
+    String city;
+    String code = "";
+    String createTime = "";
+    String detail = "";
+    String district = "";
+    String endCity = "";
+    String eventId = "";
+    String eventType = "";
+    boolean deleted = false;
+    String extraInfo = "";
+    /**
+     * Coordinates are kept as strings, unlike the double lat and lng in BaseRecord.
+     */
+    String latitude = "";
+    int level = 0;
+    String longitude = "";
+    String mode = "";
+    String model = "";
+    String name = "";
+    String ownerName = "";
+    String phone = "";
+    String placeName = "";
+    String plate = "";
+    String reason = "";
+    String remark = "";
+    String source = "";
+    String startAddress;
+    String startCity = "";
+    String state = "";
+    String subtype = "";
+    String tag = "";
+    int type = 0;
+    double speed = 0.0;
+    double distance = 0.0;
+    String updateTime = "";
+    int priority = 0;
+    double altitude1 = 0.0;
+    double heading1 = 0.0;
+    /**
+     * Version defaults to the text "0", not an empty string.
+     */
+    String version = "0";
+
+    public WorkEvent() {
+    }
+
+    public String getMode() {
+        return this.mode;
+    }
+
+    public void setPlate(String val) {
+        this.plate = val;
+    }
+
+    public String getPhone() {
+        return this.phone;
+    }
+
+    public void setVersion(String val) {
+        this.version = val;
+    }
+
+    public String getOwnerName() {
+        return this.ownerName;
+    }
+
+    public void setExtraInfo(String val) {
+        this.extraInfo = val;
+    }
+
+    public String getName() {
+        return this.name;
+    }
+
+    public void setStartCity(String val) {
+        this.startCity = val;
+    }
+
+    public String getStartAddress() {
+        return this.startAddress;
+    }
+
+    public void setEndCity(String val) {
+        this.endCity = val;
+    }
+
+    public String getCity() {
+        return this.city;
+    }
+
+    public String getBrand() {
+        return this.brand;
+    }
+
+    public String getPlate() {
+        return this.plate;
+    }
+
+    public String getVersion() {
+        return this.version;
+    }
+
+    public String getStartCity() {
+        return this.startCity;
+    }
+
+    public String getEndCity() {
+        return this.endCity;
+    }
+
+    public String getEventType() {
+        return this.eventType;
+    }
+
+    public void setSpeed(double i) {
+        this.speed = i;
+    }
+
+    public void setType(int i) {
+        this.type = i;
+    }
+
+    public void setReason(String val) {
+        this.reason = val;
+    }
+
+    /**
+     * Maps eventType to a string resource id and falls back to the normal subtype for any other
+     * value, including "". The checks are exact and case sensitive. A null eventType throws
+     * NullPointerException because equals is called on it.
+     */
+    public int getSubtypeResId() {
+        int res = R.string.evt_subtype_normal;
+        if (this.eventType.equals("GO_WORK")) {
+            res = R.string.evt_subtype_gowork;
+        }
+        if (this.eventType.equals("OFF_WORK")) {
+            res = R.string.evt_subtype_offwork;
+        }
+        if (this.eventType.equals("WORK")) {
+            res = R.string.evt_subtype_work;
+        }
+        if (this.eventType.equals("TRAVEL")) {
+            res = R.string.evt_subtype_travel;
+        }
+        if (this.eventType.equals("GO_AIRPORT")) {
+            res = R.string.evt_subtype_goairport;
+        }
+        if (this.eventType.equals("OFF_AIRPORT")) {
+            return R.string.evt_subtype_offairport;
+        }
+        return res;
+    }
+
+    public void setDistance(double i) {
+        this.distance = i;
+    }
+
+    public void setPriority(int i) {
+        this.priority = i;
+    }
+
+    public void setSubtype(String val) {
+        this.subtype = val;
+    }
+
+    public String getReason() {
+        return this.reason;
+    }
+
+    /**
+     * Stored in altitude1; getAltitude reads the same field.
+     */
+    public void setAltitude(double i) {
+        this.altitude1 = i;
+    }
+
+    public void setLevel(int i) {
+        this.level = i;
+    }
+
+    public void setRemark(String val) {
+        this.remark = val;
+    }
+
+    public String getSubtype() {
+        return this.subtype;
+    }
+
+    /**
+     * Stored in heading1; getHeading reads the same field.
+     */
+    public void setHeading(double i) {
+        this.heading1 = i;
+    }
+
+    public void setLongitude(String val) {
+        this.longitude = val;
+    }
+
+    public String getRemark() {
+        return this.remark;
+    }
+
+    public void setPlaceName(String val) {
+        this.placeName = val;
+    }
+
+    public int getType() {
+        return this.type;
+    }
+
+    public void setLatitude(String val) {
+        this.latitude = val;
+    }
+
+    public String getLongitude() {
+        return this.longitude;
+    }
+
+    public void setCreateTime(String val) {
+        this.createTime = val;
+    }
+
+    public double getSpeed() {
+        return this.speed;
+    }
+
+    public void setAddress(String addr) {
+        this.address = addr;
+    }
+
+    public double getDistance() {
+        return this.distance;
+    }
+
+    public void setUpdateTime(String val) {
+        this.updateTime = val;
+    }
+
+    public String getPlaceName() {
+        return this.placeName;
+    }
+
+    public void setEventType(String val) {
+        this.eventType = val;
+    }
+
+    public double getAltitude() {
+        return this.altitude1;
+    }
+
+    public void setDistrict(String val) {
+        this.district = val;
+    }
+
+    public double getHeading() {
+        return this.heading1;
+    }
+
+    public void setEventId(String val) {
+        this.eventId = val;
+    }
+
+    public String getLatitude() {
+        return this.latitude;
+    }
+
+    public void setTag(String val) {
+        this.tag = val;
+    }
+
+    public String getCreateTime() {
+        return this.createTime;
+    }
+
+    public void setDetail(String val) {
+        this.detail = val;
+    }
+
+    public String getAddress() {
+        return this.address;
+    }
+
+    public void setSource(String val) {
+        this.source = val;
+    }
+
+    public String getUpdateTime() {
+        return this.updateTime;
+    }
+
+    public void setChannel(String val) {
+        this.channel = val;
+    }
+
+    /**
+     * Returns the same field as getEventType.
+     */
+    public String getEventKind() {
+        return this.eventType;
+    }
+
+    public void setState(String val) {
+        this.state = val;
+    }
+
+    public String getEventId() {
+        return this.eventId;
+    }
+
+    public void setCode(String val) {
+        this.code = val;
+    }
+
+    public int getPriority() {
+        return this.priority;
+    }
+
+    public void setMode(String val) {
+        this.mode = val;
+    }
+
+    public String getTag() {
+        return this.tag;
+    }
+
+    public void setPhone(String val) {
+        this.phone = val;
+    }
+
+    public String getDetail() {
+        return this.detail;
+    }
+
+    public void setOwnerName(String val) {
+        this.ownerName = val;
+    }
+
+    public int getLevel() {
+        return this.level;
+    }
+
+    public void setName(String val) {
+        this.name = val;
+    }
+
+    public String getChannel() {
+        return this.channel;
+    }
+
+    public void setStartAddress(String val) {
+        this.startAddress = val;
+    }
+
+    public String getState() {
+        return this.state;
+    }
+
+    public void setCity(String val) {
+        this.city = val;
+    }
+
+    /**
+     * Gives display text for the state codes OPEN (in progress), CLOSE (completed) and DELETE
+     * (deleted); any other code yields "", and a null state throws NullPointerException.
+     */
+    public String getStateText() {
+        if (this.state.equals("OPEN")) {
+            return "进行中";
+        }
+        if (this.state.equals("CLOSE")) {
+            return "已完成";
+        }
+        if (this.state.equals("DELETE")) {
+            return "已删除";
+        }
+        return "";
+    }
+
+    public void setBrand(String brand2) {
+        this.brand = brand2;
+    }
+
+    public String getCode() {
+        return this.code;
+    }
+
+    public void setModel(String model2) {
+        this.model = model2;
+    }
+}

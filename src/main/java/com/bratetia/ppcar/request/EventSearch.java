@@ -1,0 +1,152 @@
+package com.bratetia.ppcar.request;
+
+import android.os.Message;
+
+import com.bratetia.ppcar.model.AppConfig;
+import com.bratetia.ppcar.model.FilterConditions;
+import com.bratetia.ppcar.model.WorkEvent;
+import com.bratetia.ppcar.util.JsonOptHelper;
+
+import java.io.DataOutputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Paged search for events around a point. Filter conditions go out as a form-style string, and the
+ * "events" array comes back as WorkEvent objects in response order.
+ */
+public class EventSearch extends BaseRequest {
+	protected int start;
+	protected double longitude;
+	protected double latitude;
+	/**
+	 * Set only by the five-argument constructor; buildBody reads every filter value from it.
+	 */
+	FilterConditions filter = null;
+
+	public EventSearch(Message message, double longitude, double latitude, int start) {
+		super(message);
+
+		this.longitude = longitude;
+		this.latitude = latitude;
+		this.start = start;
+	}
+
+	public EventSearch(Message message, FilterConditions filter, double longitude, double latitude, int start) {
+		super(message);
+
+		this.filter = filter;
+		this.longitude = longitude;
+		this.latitude = latitude;
+		this.start = start;
+	}
+
+	@Override
+	protected boolean parseResult(JSONObject result) throws JSONException {
+		ArrayList list = new ArrayList();
+
+		JSONArray array = result.getJSONArray("events");
+		for (int i = 0; i < array.length(); ++i) {
+			WorkEvent event = new WorkEvent();
+			JSONObject item = array.getJSONObject(i);
+			event.setCreateTime(JsonOptHelper.optString(item, "event_code", ""));
+			event.setUpdateTime(JsonOptHelper.optString(item, "event_mode", ""));
+			event.setRemark(JsonOptHelper.optString(item, "car_type", ""));
+			event.setDistrict(JsonOptHelper.optString(item, "event_type_code", ""));
+			event.setEventType(JsonOptHelper.optString(item, "event_sub_type_code", ""));
+			event.setLevel(JsonOptHelper.optInt(item, "sponsor", 0));
+			event.setEventId(JsonOptHelper.optString(item, "sponsor_gender", ""));
+			event.setOwnerName(JsonOptHelper.optString(item, "nickname", ""));
+			event.setName(JsonOptHelper.optString(item, "photo_thumbnail_url", ""));
+			event.setStartAddress(JsonOptHelper.optString(item, "company", ""));
+			event.setCity(JsonOptHelper.optString(item, "birthday", ""));
+			event.setChannel(JsonOptHelper.optString(item, "start_time", ""));
+			event.setEndCity(JsonOptHelper.optString(item, "end_time", ""));
+			event.setLongitude(JsonOptHelper.optString(item, "departure", ""));
+			event.setDistance(JsonOptHelper.optDouble(item, "dep_longitude", 0.0D));
+			event.setSpeed(JsonOptHelper.optDouble(item, "dep_latitude", 0.0D));
+			event.setPlaceName(JsonOptHelper.optString(item, "destination", ""));
+			event.setState(JsonOptHelper.optString(item, "status", ""));
+			event.setAddress(JsonOptHelper.optString(item, "data_source", ""));
+			// The people counts are read only when data_source is empty; otherwise priority and
+			// type keep WorkEvent's defaults. An empty count becomes 0, and a non-numeric one
+			// throws NumberFormatException.
+			if (event.getAddress().isEmpty()) {
+				if (JsonOptHelper.optString(item, "max_people_count", "").isEmpty())
+					event.setPriority(0);
+				else
+					event.setPriority(Integer.parseInt(JsonOptHelper.optString(item,
+					  "max_people_count", "")));
+
+				if (JsonOptHelper.optString(item, "current_people_count", "").isEmpty())
+					event.setType(0);
+				else
+					event.setType(Integer.parseInt(JsonOptHelper.optString(item,
+					  "current_people_count", "")));
+
+			}
+			event.setSource(JsonOptHelper.optString(item, "room_jid", ""));
+			event.setModel(JsonOptHelper.optString(item, "is_member", ""));
+			event.setPhone(JsonOptHelper.optString(item, "updated_at", ""));
+			event.setBrand(JsonOptHelper.optString(item, "small_car_brand_url", ""));
+			event.setPlate(JsonOptHelper.optString(item, "is_favorite", ""));
+			event.setVersion(JsonOptHelper.optString(item, "relation", ""));
+			list.add(event);
+		}
+		message.obj = list;
+		return true;
+	}
+
+	@Override
+	protected String buildBody(DataOutputStream stream)
+		throws UnsupportedEncodingException {
+		StringBuffer buf = new StringBuffer();
+		AppConfig config = AppConfig.getInstance();
+
+		// wait until a usable location is available
+		while ((Math.abs(this.longitude) < 0.01D) || (Math.abs(this.latitude) < 0.01D)) {
+			this.longitude = AppConfig.getInstance().getLongitude();
+			this.latitude = AppConfig.getInstance().getLatitude();
+		}
+		// User code and hash are sent only when the config is locked.
+		if (config.isLocked()) {
+			buf.append("usercode=").append(config.getUserCode())
+			  .append("&hash=").append(config.getHash());
+		}
+		// start is the offset sent with a fixed page size of 10.
+		buf.append("&event_sub_type_code=").append(filter.getCategory())
+		  .append("&event_mode=").append(filter.getTime())
+		  .append("&page_size=").append(10)
+		  .append("&longitude=").append(longitude)
+		  .append("&latitude=").append(latitude);
+
+		buf.append("&start=").append(start);
+
+		// An empty value or "ALL" means no restriction, so the parameter is left out.
+		if ((!filter.getDate().isEmpty()) && (!filter.getDate().equals("ALL")))
+			buf.append("&car_type=").append(filter.getDate());
+		if ((!filter.getArea().isEmpty()) && (!filter.getArea().equals("ALL")))
+			buf.append("&gender=").append(filter.getArea());
+		// Only free text, places and city are URL-encoded as UTF-8; category, mode, date and area
+		// go in raw.
+		if (!filter.getSort().isEmpty())
+			buf.append("&text=").append(URLEncoder.encode(filter.getSort(), "utf-8"));
+
+		// Departure and destination are sent together if either is set, the unset one as an empty
+		// value.
+		if ((!filter.getSource().isEmpty()) || (!filter.getType().isEmpty()))
+			buf.append("&departure=").append(URLEncoder.encode(filter.getSource(),"utf-8"))
+			  .append("&destination=").append(URLEncoder.encode(filter.getType(), "utf-8"));
+
+		if (!config.getCity().isEmpty())
+			buf.append("&city=").append(URLEncoder.encode(config.getCity(), "utf-8"));
+
+		buf.append("&source=").append(filter.getStatus());
+		return buf.toString();
+	}
+}

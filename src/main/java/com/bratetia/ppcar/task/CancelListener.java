@@ -1,0 +1,5 @@
+package com.bratetia.ppcar.task;
+
+public abstract interface CancelListener {
+    void onResult(int result);
+}

@@ -1,0 +1,5 @@
+package com.bratetia.ppcar.task;
+
+public abstract interface FailureListener {
+    void onResult(int result);
+}

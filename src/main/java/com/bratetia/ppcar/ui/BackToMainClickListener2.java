@@ -1,0 +1,21 @@
+package com.bratetia.ppcar.ui;
+
+import android.view.View;
+
+/**
+ * back to main display page listener
+ */
+class BackToMainClickListener2 implements View.OnClickListener {
+    final MyEventFragment fragment;
+
+    BackToMainClickListener2(MyEventFragment _outer) {
+        this.fragment = _outer;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Marks menu item 0 selected, then swaps in a new main display fragment.
+        this.fragment.activity.menu.selectItem(0);
+        this.fragment.activity.switchContent(new MainDisplayFragment());
+    }
+}

@@ -1,0 +1,41 @@
+package com.bratetia.ppcar.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+
+import com.bratetia.ppcar.R;
+
+/**
+ * Keeps at most one row checked in the car list; unusedView is the row checked now, or null when
+ * none is, and selectedIndex is -1 in that case.
+ */
+class CarItemClickListener implements AdapterView.OnItemClickListener {
+	final SelectCarFragment fragment;
+	CarItemClickListener(SelectCarFragment sf){
+		fragment = sf;
+	}
+	@Override
+	public void onItemClick(AdapterView<?> view, View currentView,
+			int position, long id) {
+		ImageView imageView = (ImageView)currentView.findViewById(R.id.carrer_select_img);
+		if(currentView == fragment.unusedView){
+			// tapping the selected item again clears the selection
+			imageView.setVisibility(View.INVISIBLE);
+			fragment.activity.intent.putExtra("car_model", "");
+			fragment.selectedIndex = -1;
+			fragment.unusedView = null;
+		}else{
+			imageView.setVisibility(View.VISIBLE);
+			fragment.selectedIndex = position;
+			// Hide the mark on the previously checked row before remembering the new one.
+			if(fragment.unusedView != null){
+				ImageView iv = (ImageView)fragment.unusedView.findViewById(R.id.carrer_select_img);
+				iv.setVisibility(View.INVISIBLE);
+			}
+			fragment.unusedView = currentView;
+			fragment.activity.intent.putExtra("car_model", ((CarModel) fragment.taxiList.get(position)).name);
+		}
+	}
+
+}

@@ -1,0 +1,29 @@
+package com.bratetia.ppcar.ui;
+
+import android.view.View;
+
+import com.bratetia.ppcar.model.WorkEvent;
+
+class ChatClickListener2 implements View.OnClickListener {
+    final EventListItemAdapter adapter;
+    int position;
+
+    public ChatClickListener2(final EventListItemAdapter adapter,
+                              final int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Clicks are ignored while the view is not shown.
+        if (v.isShown()) {
+            WorkEvent item = (WorkEvent) adapter.items.get(position);
+            int userCode = item.getLevel();
+            // Any version other than "0" counts as a friend.
+            boolean isFriend = !item.getVersion().equals("0");
+            String nickname = item.getOwnerName();
+            adapter.openChat(userCode, isFriend, nickname);
+        }
+    }
+}

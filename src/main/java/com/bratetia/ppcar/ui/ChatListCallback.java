@@ -1,0 +1,4 @@
+package com.bratetia.ppcar.ui;
+
+public interface ChatListCallback {
+}

@@ -1,0 +1,20 @@
+package com.bratetia.ppcar.ui;
+
+import android.view.View;
+
+class DeptAndDestClickListener3 implements View.OnClickListener {
+    final NormalEvtTimeFragment fragment;
+
+    DeptAndDestClickListener3(final NormalEvtTimeFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Marks backward navigation and steps back one stage before showing departure and
+        // destination.
+        fragment.activity.isGoingBack = true;
+        fragment.activity.eventStep--;
+        fragment.activity.replaceFragment(new DeptAndDestFragment());
+    }
+}

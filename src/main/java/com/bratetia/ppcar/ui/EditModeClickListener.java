@@ -1,0 +1,24 @@
+package com.bratetia.ppcar.ui;
+
+import android.view.View;
+
+import com.bratetia.ppcar.R;
+
+// 编辑模式
+class EditModeClickListener implements View.OnClickListener {
+    final ChatListFragment fragment;
+
+    EditModeClickListener(ChatListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        fragment.activity.clearMarkButton.setText(R.string.cancel);
+        fragment.activity.finishButton.setText("完成");
+        fragment.activity.finishButton.setVisibility(View.VISIBLE);
+        fragment.activity.editButton.setVisibility(View.GONE);
+        fragment.ready = true;
+        fragment.setAllChecked(fragment.ready);
+    }
+}

@@ -1,0 +1,20 @@
+package com.bratetia.ppcar.ui;
+
+import android.content.DialogInterface;
+
+class EndEventConfirmListener2 implements DialogInterface.OnClickListener {
+    final EndEventClickListener2 parent;
+    final String eventCode;
+
+    EndEventConfirmListener2(EndEventClickListener2 _parent, String eventCode) {
+        this.parent = _parent;
+        this.eventCode = eventCode;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // The index of the pressed button is not checked, so any button wired here triggers the
+        // fetch.
+        this.parent.fragment.fetchEventDetail(this.eventCode);
+    }
+}

@@ -1,0 +1,55 @@
+package com.bratetia.ppcar.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.bratetia.ppcar.activity.MainActivity;
+import com.bratetia.ppcar.activity.PincheMatchActivity;
+import com.bratetia.ppcar.model.WorkEvent;
+
+class EventMatchClickListener implements View.OnClickListener
+{
+    final EventListAdapter adapter;
+    int position;
+
+    public EventMatchClickListener(EventListAdapter adapter , int pos)
+    {
+        this.adapter = adapter;
+        this.position = pos;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        if ( view.isShown() )
+        {
+
+            // Unlike the chat and detail listeners, no login or profile check is made.
+            Intent it = new Intent(adapter.context, PincheMatchActivity.class) ;
+
+            // Each extra key is paired with a specific getter. Change both together with
+            // PincheMatchActivity.
+            WorkEvent envent = (WorkEvent) adapter.items.get(position);
+            Bundle bundle = new Bundle();
+            bundle.putString("nickname" , envent.getOwnerName());
+            bundle.putString("photo"    , envent.getName() );
+            bundle.putString("departure", envent.getLongitude());
+            bundle.putString("destination", envent.getPlaceName());
+            bundle.putString("starttime"  , envent.getChannel());
+            bundle.putString("endtime"    , envent.getLatitude());
+            bundle.putString("event_sub_type_code"    , envent.getEventKind());
+            bundle.putString("event_mode" , envent.getUpdateTime());
+            bundle.putString("gender"     , envent.getEventId());     //性别
+            bundle.putString("birthday"   , envent.getCity());
+            bundle.putString("company"    , envent.getStartAddress());
+            bundle.putString("smallcaricon" , envent.getBrand());
+
+            it.putExtras(bundle);
+            // Started without a result, unlike the chat and detail screens.
+            it.putExtra("event_code", envent.getCreateTime());
+            it.putExtra("activatedfrom", "EventListAdapter");
+            ((MainActivity)adapter.context).startActivity(it);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.bratetia.ppcar.ui;
+
+import android.view.View;
+
+class EventPreViewAirportListener implements View.OnClickListener
+{
+    final EventPreViewFragment fragment;
+
+    EventPreViewAirportListener(EventPreViewFragment fragment){
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        // Only returnToPreview is set; editDestination keeps its previous value.
+        fragment.activity.returnToPreview = true;
+        fragment.activity.switchFragment(new SelectAirPortFragment());
+    }
+}

@@ -1,0 +1,35 @@
+package com.bratetia.ppcar.ui;
+
+import android.view.View;
+
+class MarkReadClickListener implements View.OnClickListener {
+    final ChatListFragment fragment;
+
+    MarkReadClickListener(ChatListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (!fragment.ready) {// 清除所有聊天记录的未读标记
+            for (int i = 0; i < fragment.activity.chatList.size(); ++i) {
+                UserProfile q = (UserProfile) (fragment.activity.chatList.get(i));
+                if (q.getLevel() > 0) {
+                    fragment.markChatRead(q.getDistance());
+                    q.setLevel(0);
+                }
+            }
+            fragment.adapter.notifyDataSetChanged();
+            fragment.activity.unreadBadge.setCount("0");
+            fragment.activity.updateUnreadCount(0);
+        }
+        // 退出"编辑模式"
+        else {
+            fragment.activity.clearMarkButton.setText("清除标记");
+            fragment.activity.finishButton.setVisibility(View.GONE);
+            fragment.activity.editButton.setVisibility(View.VISIBLE);
+            fragment.ready = false;
+            fragment.setAllChecked(fragment.ready);
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.bratetia.ppcar.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.bratetia.ppcar.activity.ViewProfileInfoActivity;
+import com.bratetia.ppcar.model.WorkEvent;
+
+class ProfileClickListener implements View.OnClickListener{
+
+	final ClickableListAdapter adapter;
+	int position;
+	public ProfileClickListener(ClickableListAdapter ca, int i) {
+		adapter = ca;
+		position = i;
+	}
+
+	@Override
+	public void onClick(View v) {
+		String userId = Integer.toString(((WorkEvent) adapter.list.get(position)).getLevel());//level stands for user id.
+		String addr = ((WorkEvent) adapter.list.get(position)).getAddress();
+		// Opens the profile only when the event has no address. Taps on rows with an address do
+		// nothing.
+		if(addr==null || addr.length() == 0){
+			Intent profileIntent = new Intent(adapter.context, ViewProfileInfoActivity.class);
+			profileIntent.putExtra("userid", userId);
+			adapter.context.startActivity(profileIntent);
+		}
+	}
+
+}

@@ -1,0 +1,18 @@
+package com.bratetia.ppcar.ui;
+
+import android.view.View;
+
+class SelectEventClickListener2 implements View.OnClickListener {
+    final NormalEvtTimeFragment fragment;
+
+    SelectEventClickListener2(final NormalEvtTimeFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Sets the step to exactly 2 rather than decrementing it.
+        fragment.activity.eventStep = 2;
+        fragment.activity.replaceFragment(new SelectEventFragment());
+    }
+}

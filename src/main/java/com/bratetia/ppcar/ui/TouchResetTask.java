@@ -1,0 +1,24 @@
+package com.bratetia.ppcar.ui;
+
+import java.util.TimerTask;
+
+/**
+ * @description 地图拖动后延时发送刷新消息
+ */
+class TouchResetTask extends TimerTask
+{
+    final MapTouchListener2 touchListener;
+    
+    TouchResetTask(MapTouchListener2 listener)
+    {
+        this.touchListener = listener;
+    }
+    
+    @Override
+    public void run()
+    {
+        // This runs on the Timer's own thread, so it only posts message 5. The handler does the
+        // view work on its thread.
+        touchListener.mapFragment.handler.sendEmptyMessage(5);
+    }
+}

@@ -1,0 +1,20 @@
+package com.bratetia.ppcar.ui;
+
+/**
+ * Passes reload requests on to the fragment and keeps no state of its own.
+ */
+class UserListReloadHandler implements ReloadListener
+{
+	final UserListDisplayFragment fragment;
+	
+	UserListReloadHandler(UserListDisplayFragment fragment)
+	{
+		this.fragment = fragment;
+	}
+	
+	@Override
+	public void onReload()
+	{
+		fragment.reload();
+	}
+}
