@@ -1,0 +1,14 @@
+// Stand-in for the Sina Weibo SDK's WeiboAuthListener: told the outcome of Weibo.authorize.
+package com.weibo.sdk.android;
+
+import android.os.Bundle;
+
+public interface WeiboAuthListener {
+	void onComplete(Bundle values);
+
+	void onError(WeiboDialogError e);
+
+	void onCancel();
+
+	void onWeiboException(WeiboException e);
+}
