@@ -56,9 +56,9 @@ class BlackListHandler extends Handler {
 				// A page under 16 items is treated as the last one. For example, 15 items turns
 				// load-more off and 16 keeps it on.
 				if (items == null || items.size() == 0 || items.size() < 16) {
-					activity.listView.setLoadMoreEnabled(false);
+					activity.listView.enableFooter(false);
 				} else if (items.size() >= 16) {
-					activity.listView.setLoadMoreEnabled(true);
+					activity.listView.enableFooter(true);
 				}
 				
 				activity.items.addAll(items);

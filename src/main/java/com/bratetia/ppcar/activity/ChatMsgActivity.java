@@ -385,13 +385,13 @@ public class ChatMsgActivity extends BaseActivity implements View.OnClickListene
 
 	protected void onStart() {
 		super.onStart();
-		com.a.a.a_2.a(this, "YOUR_ANALYTICS_API_KEY");
+		com.analytics.agent.Analytics.startSession(this, "YOUR_ANALYTICS_API_KEY");
 
 	}
 
 	protected void onStop() {
 		super.onStop();
-		com.a.a.a_2.a(this);
+		com.analytics.agent.Analytics.endSession(this);
 	}
 
 	final void clearUnread() {

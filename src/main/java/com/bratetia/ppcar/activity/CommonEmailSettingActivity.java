@@ -91,12 +91,12 @@ public class CommonEmailSettingActivity extends BaseActivity {
 
 	protected void onStart() {
 		super.onStart();
-		com.a.a.a_2.a(this, "YOUR_ANALYTICS_API_KEY");
+		com.analytics.agent.Analytics.startSession(this, "YOUR_ANALYTICS_API_KEY");
 	}
 
 	protected void onStop() {
 		super.onStop();
-		com.a.a.a_2.a(this);
+		com.analytics.agent.Analytics.endSession(this);
 	}
 
 	Handler handler = new EmailSettingHandler(this);

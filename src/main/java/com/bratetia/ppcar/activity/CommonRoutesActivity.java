@@ -34,7 +34,7 @@ public class CommonRoutesActivity extends BaseActivity
 	/*---------------------------------------------------------------------------*/
 	CommonRoutesListView routesListView;
 	CommonRouteAdapter routeAdapter;
-  	List routes = new ArrayList();	
+  	List<CommonRoute> routes = new ArrayList<CommonRoute>();	
 	AlertDialog dialog=null;
 	/**
 	 * Message codes and request codes. index10 is the request code for the publish screen; index3
@@ -95,7 +95,7 @@ public class CommonRoutesActivity extends BaseActivity
 			loadMoreThread.interrupt();
 			//如果还是处于加载更多操作，弹出普通悬浮状态
 			if(routesListView.isLoading()){
-				routesListView.onLoadMoreComplete(false);
+				routesListView.setLoadOver(false);
 			}
 		}
 		
@@ -107,7 +107,7 @@ public class CommonRoutesActivity extends BaseActivity
 		loadMoreThread.start();
 	}
 	
-	private void onRefreshFailed(String errCode){
+	void onRefreshFailed(String errCode){
 		refreshThread = null;
 		routesListView.onRefreshComplete();
 	}
@@ -115,16 +115,16 @@ public class CommonRoutesActivity extends BaseActivity
 	/**
 	 * Replaces the whole list with a fresh first page.
 	 */
-	private void onRoutesLoaded(ArrayList result){
+	void onRoutesLoaded(ArrayList result){
 		refreshThread = null;
 		// Load-more stays on only when a full page of at least 16 routes came back. A shorter,
 		// empty or null result is taken as the last page.
 		if(result == null || result.size() ==0){
-			routesListView.setLoadMoreEnabled(false);
+			routesListView.enableFooter(false);
 		}else if(result.size() >= 16){
-			routesListView.setLoadMoreEnabled(true);
+			routesListView.enableFooter(true);
 		}else{
-			routesListView.setLoadMoreEnabled(false);
+			routesListView.enableFooter(false);
 		}
 		// The adapter is built over the list object, so a new list needs a new adapter bound to
 		// it.
@@ -140,21 +140,21 @@ public class CommonRoutesActivity extends BaseActivity
 	}
 	
 	
-	private void onLoadMoreFailed(String errCode){
+	void onLoadMoreFailed(String errCode){
 		loadMoreThread = null;
-		routesListView.onLoadMoreComplete(false);
+		routesListView.setLoadOver(false);
 	}
 	
 	/**
 	 * insertIndex equals the current size, so the page is appended. The adapter shares the routes
 	 * list, so notifying it is enough.
 	 */
-	private void onMoreRoutesLoaded(ArrayList result){
+	void onMoreRoutesLoaded(ArrayList result){
 		loadMoreThread = null;
 		int insertIndex = routes.size();
 		routes.addAll(insertIndex,result);
 		routeAdapter.notifyDataSetChanged();
-		routesListView.onLoadMoreComplete(false);
+		routesListView.setLoadOver(false);
 	}
 	
 	/*---------------------------------------------------------------------------*/
@@ -193,7 +193,7 @@ public class CommonRoutesActivity extends BaseActivity
 			setupAdapter();			
 		}
 		// Load-more starts off until the first page decides whether more exist.
-		routesListView.setLoadMoreEnabled(false);
+		routesListView.enableFooter(false);
 		routesListView.setOnRefreshListener(this);
 		if(fromPublish){
 			addButton.setVisibility(View.INVISIBLE);
@@ -223,10 +223,10 @@ public class CommonRoutesActivity extends BaseActivity
 	private void loadRoutes(){
 		new Thread(new FetchFavoriteRoutesTask(this)).start();
 	}
-	private void removeRoute(CommonRoute route){
+	void removeRoute(CommonRoute route){
 		new Thread(new RemoveRouteTask(this,route)).start();
 	}
-	private void uploadRoute(CommonRoute route){
+	void uploadRoute(CommonRoute route){
 		new Thread(new AddRouteTask(this,route)).start();
 	}
 	

@@ -32,11 +32,11 @@ class DestKeyListener implements OnKeyListener {
 
                 // The default "我的位置" text becomes an empty departure.
                 if (owner.activity.deptInput.getText().toString().equals("我的位置")) {
-                    owner.activity.routeState.setDept("");
+                    owner.activity.routeState.setSource("");
                 } else {
-                    owner.activity.routeState.setDept(owner.activity.deptInput.getText().toString());
+                    owner.activity.routeState.setSource(owner.activity.deptInput.getText().toString());
                 }
-                owner.activity.routeState.setDest(owner.activity.destInput.getText().toString());
+                owner.activity.routeState.setType(owner.activity.destInput.getText().toString());
                 
             } else if (owner.activity.currentFragment instanceof MainMapFragment) {
             }

@@ -14,7 +14,7 @@ class FilterResetClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View view) {
-		activity.filterParams.clearFilters();
+		activity.filterParams.reset();
 		activity.typeGroup.setPushedButtonIndex(0);
 		activity.roleGroup.setPushedButtonIndex(0);
 		activity.genderGroup.setPushedButtonIndex(0);

@@ -90,7 +90,7 @@ class FriendAdapter extends BaseAdapter implements SectionIndexer {
         // row's tag always names its current item.
         holder.photoView.setTag(user.getPhotoUrl());
         Drawable d = PPCarBMapApiApp.uiNotifier
-				.loadDrawable(user.getPhotoUrl(),
+				.getDrawable2(user.getPhotoUrl(),
 						new TagCheckedImageCallback(holder.photoView, user.getPhotoUrl()), null);
         holder.photoView.setImageDrawable(d);
 		holder.nicknameView.setText(user.getNickname());

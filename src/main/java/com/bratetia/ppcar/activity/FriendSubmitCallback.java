@@ -115,7 +115,7 @@ class FriendSubmitCallback implements PacketWriter
 	}
 	
 	@Override
-	public void writeExtra(DataOutputStream os)
+	public void writeRequest(DataOutputStream os)
 	{
 	}
 	

@@ -11,10 +11,10 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
-import com.bratetia.ppcar.bean.PhoneContact;
+import com.bratetia.ppcar.contact.ContactInfo;
 import com.bratetia.ppcar.db.PacketWriter;
 import com.bratetia.ppcar.model.AppConfig;
-import com.bratetia.ppcar.util.JsonUtil;
+import com.bratetia.ppcar.util.JsonOptHelper;
 
 /**
  * Sends the contact addresses along with the user's location. Matched users are posted to the
@@ -45,10 +45,10 @@ class FriendsQueryTask implements PacketWriter {
 		try {
 			JSONObject jsonObject = (JSONObject) new JSONTokener(result)
 					.nextValue();
-			if (JsonUtil.optString(jsonObject, "result", "")
+			if (JsonOptHelper.optString(jsonObject, "result", "")
 					.equals("ok")) {
 				List phoneBook = new ArrayList();
-				JSONArray usersJSONArray = JsonUtil
+				JSONArray usersJSONArray = JsonOptHelper
 						.optJSONArray(jsonObject, "users",
 								null);
 				if (usersJSONArray == null) {
@@ -58,34 +58,34 @@ class FriendsQueryTask implements PacketWriter {
 					JSONObject userJSONObject = usersJSONArray
 							.getJSONObject(i);
 					ContactFriend user = new ContactFriend(activity);
-					user.setUsercode(JsonUtil.optString(
+					user.setUsercode(JsonOptHelper.optString(
 							userJSONObject, "usercode", ""));
-					user.setNickname(JsonUtil.optString(
+					user.setNickname(JsonOptHelper.optString(
 							userJSONObject, "nickname", ""));
-					user.setPhotoUrl(JsonUtil
+					user.setPhotoUrl(JsonOptHelper
 							.optString(userJSONObject,
 									"photo_thumbnail_url", ""));
-					user.setIndex(JsonUtil.optString(
+					user.setIndex(JsonOptHelper.optString(
 							userJSONObject, "index", ""));
 					// The remark is the local name of the phone contact whose index matches. When
 					// several match, the last one wins; with none, it stays "".
 					for (int j = 0, length = ContactsFriendActivity.contactList.size(); j < length; j++) {
-						if (((PhoneContact) ContactsFriendActivity.contactList
+						if (((ContactInfo) ContactsFriendActivity.contactList
 								.get(j))
 								.getIndex()
-								.equals(JsonUtil
+								.equals(JsonOptHelper
 										.optString(userJSONObject,
 												"index",
 												""))) {
-							user.setRemark(((PhoneContact) ContactsFriendActivity.contactList
+							user.setRemark(((ContactInfo) ContactsFriendActivity.contactList
 									.get(j)).getName());
 						}
 					}
-					user.setMobile(JsonUtil.optString(
+					user.setMobile(JsonOptHelper.optString(
 							userJSONObject, "email", ""));
-					user.setEmail(JsonUtil.optString(
+					user.setEmail(JsonOptHelper.optString(
 							userJSONObject, "mobilephone", ""));
-					user.setRelation(JsonUtil.optString(
+					user.setRelation(JsonOptHelper.optString(
 							userJSONObject, "relation", ""));
 					phoneBook.add(user);
 				}
@@ -97,7 +97,7 @@ class FriendsQueryTask implements PacketWriter {
 				return true;
 			}
 			else {
-				errorMessage.append(JsonUtil.optString(jsonObject,
+				errorMessage.append(JsonOptHelper.optString(jsonObject,
 						"error_message", ""));
 				String error = errorMessage.toString();
 				// what=4 carries the error text. The same text also stays in errorMessage for the

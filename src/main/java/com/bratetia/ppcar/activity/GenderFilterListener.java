@@ -15,23 +15,23 @@ class GenderFilterListener implements FilterListener {
 	public void onFilterSelected(int index) {
 		switch (index) {
 		case 0:
-			activity.filterParams.setGenderFilter("ALL");
+			activity.filterParams.setArea("ALL");
 			activity.genderFilterLabel = "";
 			break;
 		case 1:
-			activity.filterParams.setGenderFilter("M");
+			activity.filterParams.setArea("M");
 			activity.genderFilterLabel = activity.getString(R.string.gender_male);
 			break;
 		case 2:
-			activity.filterParams.setGenderFilter("F");
+			activity.filterParams.setArea("F");
 			activity.genderFilterLabel = activity.getString(R.string.gender_female);
 			break;
 		case 3:
-			activity.filterParams.setFriendFilter("ADDED");
+			activity.filterParams.setStatus("ADDED");
 			activity.genderFilterLabel = activity.getString(R.string.ppcar_friends);
 			break;
 		default:
-			activity.filterParams.setGenderFilter("ALL");
+			activity.filterParams.setArea("ALL");
 			break;
 		}
 	}

@@ -62,7 +62,7 @@ class InviteFriendAdapter extends BaseAdapter {
 
 		ContactInfo contact = (ContactInfo) items.get(position);
 		holder.avatarView.setTag(contact.getPhone());
-		holder.avatarView.setImageDrawable(PPCarBMapApiApp.uiNotifier.loadImage(contact.getPhone(),
+		holder.avatarView.setImageDrawable(PPCarBMapApiApp.uiNotifier.getDrawable2(contact.getPhone(),
 				new TagCheckedImageCallback(holder.avatarView, contact.getPhone()), null));
 
 		holder.nameText.setText(contact.getName());

@@ -15,7 +15,7 @@ import org.json.JSONTokener;
 
 import com.bratetia.ppcar.db.PacketWriter;
 import com.bratetia.ppcar.model.AppConfig;
-import com.bratetia.ppcar.util.JsonUtil;
+import com.bratetia.ppcar.util.JsonOptHelper;
 
 /**
  * Requests one page of Tencent Weibo friends, 16 per page, starting at the activity's pageIndex.
@@ -42,10 +42,10 @@ class InviteQQFriendsTask implements PacketWriter {
 					.nextValue();
 			// 解析属性： 成功。
 			List friends = new ArrayList();
-			if (JsonUtil.optString(jsonObject, "result", "")
+			if (JsonOptHelper.optString(jsonObject, "result", "")
 					.equals("ok")) {
 				// 解析属性：好友数组
-				JSONArray friendsJSONArray = JsonUtil
+				JSONArray friendsJSONArray = JsonOptHelper
 						.optJSONArray(jsonObject, "users",
 								null);
 				// A reply without a "users" array counts as failure and adds no error text.
@@ -59,24 +59,24 @@ class InviteQQFriendsTask implements PacketWriter {
 					String temp;
 					// Users without a usercode get their Weibo profile image. Users with a
 					// usercode get their app thumbnail.
-					if (JsonUtil.optString(friendJSONObject,
+					if (JsonOptHelper.optString(friendJSONObject,
 							"usercode", "").isEmpty()) {
-						temp = JsonUtil.optString(friendJSONObject,
+						temp = JsonOptHelper.optString(friendJSONObject,
 								"profile_image_url", "");
 					} else {
-						temp = JsonUtil.optString(friendJSONObject,
+						temp = JsonOptHelper.optString(friendJSONObject,
 								"photo_thumbnail_url", "");
 					}
 					WeiboFriend user_weibo = new WeiboFriend(activity,
-							temp, JsonUtil.optString(friendJSONObject,
-									"nickname", ""), JsonUtil
+							temp, JsonOptHelper.optString(friendJSONObject,
+									"nickname", ""), JsonOptHelper
 									.optString(friendJSONObject,
 											"name", ""),
-							JsonUtil.optString(friendJSONObject,
+							JsonOptHelper.optString(friendJSONObject,
 									"uid", ""),
-							JsonUtil.optString(friendJSONObject,
+							JsonOptHelper.optString(friendJSONObject,
 									"relation", ""),
-							JsonUtil.optString(friendJSONObject,
+							JsonOptHelper.optString(friendJSONObject,
 									"usercode", ""));
 					friends.add(user_weibo);
 				}
@@ -87,7 +87,7 @@ class InviteQQFriendsTask implements PacketWriter {
 				activity.handler.sendMessage(msg);
 				return true;
 			} else {
-				errorMessage.append(JsonUtil.optString(jsonObject,
+				errorMessage.append(JsonOptHelper.optString(jsonObject,
 						"error_message", ""));
 				return false;
 			}

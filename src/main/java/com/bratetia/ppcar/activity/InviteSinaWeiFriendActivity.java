@@ -6,7 +6,7 @@ import android.os.Message;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 
-import com.a.a.a_2;
+import com.analytics.agent.Analytics;
 import com.bratetia.ppcar.R;
 import com.bratetia.ppcar.baidumap.PPCarBMapApiApp;
 import com.bratetia.ppcar.request.ApiRequest;
@@ -115,14 +115,14 @@ public class InviteSinaWeiFriendActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        a_2.a(this,
+        Analytics.startSession(this,
                 "YOUR_ANALYTICS_API_KEY");
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        a_2.a(this);
+        Analytics.endSession(this);
     }
 
 }

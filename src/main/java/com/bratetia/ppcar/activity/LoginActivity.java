@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.a.a.a_2;
+import com.analytics.agent.Analytics;
 import com.bratetia.ppcar.R;
 import com.bratetia.ppcar.request.ApiRequest;
 import com.bratetia.ppcar.request.LoginByWeiboTask;
@@ -127,14 +127,14 @@ public class LoginActivity extends BaseFragmentActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        a_2.a(this,
+        Analytics.startSession(this,
                 "YOUR_ANALYTICS_API_KEY");
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        a_2.a(this);
+        Analytics.endSession(this);
     }
 
 }

@@ -438,7 +438,7 @@ public class MainActivity extends SlideMenuActivity {
 				android.R.anim.fade_out);
 		transaction.replace(R.id.stub_frame, fragment).commitAllowingStateLoss();
 
-		k().b();
+		getSlidingMenu().showContent();
 		return;
 	}
 
@@ -593,7 +593,7 @@ public class MainActivity extends SlideMenuActivity {
 				contentvalues.put("latitude", profile.getRemark());
 				contentvalues.put("longitude", profile.getPhotoUrl());
 				contentvalues.put("sex", profile.getGender());
-				contentvalues.put("age", Integer.valueOf(AgeUtil.parseAge(profile
+				contentvalues.put("age", Integer.valueOf(AgeUtil.getAge(profile
 						.getSignature())));
 				contentresolver.insert(ChatMsgProvider.CHATS_URI, contentvalues);
 			} else {
@@ -603,7 +603,7 @@ public class MainActivity extends SlideMenuActivity {
 				contentvalues1.put("sex", profile.getGender());
 				if (!profile.getSignature().isEmpty())
 					contentvalues1.put("age",
-							Integer.valueOf(AgeUtil.parseAge(profile.getSignature())));
+							Integer.valueOf(AgeUtil.getAge(profile.getSignature())));
 				else
 					contentvalues1.put("age", Integer.valueOf(18));
 				if (profile.isFriend())
@@ -1016,9 +1016,9 @@ public class MainActivity extends SlideMenuActivity {
 					AppConfig.getInstance().setToken(cursor.getString(3));
 					AppConfig.getInstance().setNickname(cursor.getString(4));
 					AppConfig.getInstance().setSex(cursor.getString(5));
-					AppConfig.getInstance().setAge(cursor.getString(6));
-					AppConfig.getInstance().setCity(cursor.getString(7));
-					AppConfig.getInstance().setLastLocation(cursor.getString(8));
+					AppConfig.getInstance().setBirthday(cursor.getString(6));
+					AppConfig.getInstance().setMobilePhone(cursor.getString(7));
+					AppConfig.getInstance().setLoginName(cursor.getString(8));
 					AppConfig.getInstance().setCarBrand(
 							cursor.getString(9) == null ? "" : cursor.getString(9));
 					AppConfig.getInstance().setCarBrandPhotoUrl(
@@ -1027,15 +1027,15 @@ public class MainActivity extends SlideMenuActivity {
 							cursor.getString(11) == null ? "" : cursor.getString(11));
 					AppConfig.getInstance().setCarModel(
 							cursor.getString(12) == null ? "" : cursor.getString(12));
-					AppConfig.getInstance().setCarSeats(
+					AppConfig.getInstance().setCurrentCarBrand(
 							cursor.getString(13) == null ? "" : cursor.getString(13));
-					AppConfig.getInstance().setCarColor(
+					AppConfig.getInstance().setCurrentCarBrandPhotoUrl(
 							cursor.getString(14) == null ? "" : cursor.getString(14));
-					AppConfig.getInstance().setCarPlate(
+					AppConfig.getInstance().setCurrentCarBrandSmallPhotoUrl(
 							cursor.getString(15) == null ? "" : cursor.getString(15));
-					AppConfig.getInstance().setCarType(
+					AppConfig.getInstance().setCurrentCarModel(
 							cursor.getString(16) == null ? "" : cursor.getString(16));
-					AppConfig.getInstance().setSignature(cursor.getString(17));
+					AppConfig.getInstance().setLoginHash(cursor.getString(17));
 					AppConfig.getInstance().setVisible(cursor.getInt(19) != 0);
 					AppConfig.getInstance().setLongitude(cursor.getDouble(20));
 					AppConfig.getInstance().setLatitude(cursor.getDouble(21));
@@ -1061,6 +1061,7 @@ public class MainActivity extends SlideMenuActivity {
 					bundle.putString("password", password);
 
 					serviceIntent.putExtras(bundle);
+					serviceIntent.setPackage(getPackageName());
 
 					startService(serviceIntent);
 
@@ -1119,11 +1120,11 @@ public class MainActivity extends SlideMenuActivity {
 		refreshTimer = new Timer();
 		refreshTimer.schedule(new LocateToastTask (this), 60000L, 10000L);
 
-		b(R.layout.menu_frame);
+		setBehindContentView(R.layout.menu_frame);
 		menuFragment = new MenuListFragment();
 		getSupportFragmentManager().beginTransaction()
 				.replace(R.id.menu_frame, menuFragment).commit();
-		k().setBehindWidth(DensityUtil.dpToPx(270F));
+		getSlidingMenu().setBehindWidth(DensityUtil.dpToPx(270F));
 		showFragment(currentFragment);
 		fetchFriendList();
 		fetchEventList();
@@ -1199,14 +1200,14 @@ public class MainActivity extends SlideMenuActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		com.a.a.a_2.a(this, "YOUR_ANALYTICS_API_KEY");
+		com.analytics.agent.Analytics.startSession(this, "YOUR_ANALYTICS_API_KEY");
 		return;
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		com.a.a.a_2.a(this);
+		com.analytics.agent.Analytics.endSession(this);
 		return;
 	}
 }

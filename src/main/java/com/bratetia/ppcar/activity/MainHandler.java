@@ -51,7 +51,7 @@ class MainHandler extends Handler {
 			activity.unreadRefresher.refresh();
 			break;
 		case 21:
-			if (PPCarBMapApiApp.appStore.updateList.isEmpty()) {
+			if (PPCarBMapApiApp.appStore.url.isEmpty()) {
 				if (activity.showLatestNotice) {
 					activity.showLatestNotice = false;
 					AlertDialog.Builder alertBldr = new AlertDialog.Builder(activity);
@@ -59,8 +59,8 @@ class MainHandler extends Handler {
 							.setPositiveButton(R.string.confirm, new IgnoreDialogListener(this)).show();
 				}
 			} else {
-				if (PPCarBMapApiApp.appStore.forceUpdate) {
-					activity.startUpdate(PPCarBMapApiApp.appStore.updateUrl, true);
+				if (PPCarBMapApiApp.appStore.forceUpgrade) {
+					activity.startUpdate(PPCarBMapApiApp.appStore.url, true);
 				} else {
 					AlertDialog.Builder alertBldr = new AlertDialog.Builder(activity);
 					alertBldr.setTitle(R.string.app_name).setMessage(R.string.update_unforce)

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.a.a.a_2;
+import com.analytics.agent.Analytics;
 import com.bratetia.ppcar.R;
 import com.bratetia.ppcar.ui.SideBar;
 import com.bratetia.ppcar.util.DensityUtil;
@@ -101,7 +101,7 @@ public class MyPPCarFriendActivity extends BaseActivity {
         } else {
             char[] _name = name.toCharArray();
 
-            b.a.a.a.b_2 defaultFormat = new b.a.a.a.b_2();
+            net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat defaultFormat = new net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat();
 
             try {
                 int j = startIndex;
@@ -111,7 +111,7 @@ public class MyPPCarFriendActivity extends BaseActivity {
                     // the lookup returns. A character at or below 128 is kept as it is.
                     if (_current > 128) {
 
-                        String[] pinyins = b.a.a.i.a(_current,
+                        String[] pinyins = net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(_current,
                                 defaultFormat);
                         _current = (pinyins[0].charAt(startIndex));
                         pingyinString += _current;
@@ -120,7 +120,7 @@ public class MyPPCarFriendActivity extends BaseActivity {
                         pingyinString += _current;
                     }
                 }
-            } catch (b.a.a.a.a.a_2 e) {
+            } catch (net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination e) {
                 e.printStackTrace();
                 pingyinString = null;
             }
@@ -155,8 +155,8 @@ public class MyPPCarFriendActivity extends BaseActivity {
         TextView positionView = (TextView) getLayoutInflater()
                 .inflate(R.layout.car_list_pos_tip, null);
         // The position tip is an 80 dp by 80 dp popup.
-        PopupWindow popWindow = new PopupWindow(positionView, DensityUtil.dipToPx(80.0F),
-                DensityUtil.dipToPx(80.0F));
+        PopupWindow popWindow = new PopupWindow(positionView, DensityUtil.dpToPx(80.0F),
+                DensityUtil.dpToPx(80.0F));
         sideBar.setPopWindow(popWindow);
 
         letterIndex = new HashMap();
@@ -189,14 +189,14 @@ public class MyPPCarFriendActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        a_2.a(this,
+        Analytics.startSession(this,
                 "YOUR_ANALYTICS_API_KEY");
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        a_2.a(this);
+        Analytics.endSession(this);
     }
 
 }

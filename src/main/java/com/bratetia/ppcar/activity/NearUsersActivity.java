@@ -18,7 +18,7 @@ import android.widget.ImageButton;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.a.a.a_2;
+import com.analytics.agent.Analytics;
 import com.bratetia.ppcar.R;
 import com.bratetia.ppcar.model.AppConfig;
 import com.bratetia.ppcar.provider.ChatMsgProvider;
@@ -78,7 +78,7 @@ public class NearUsersActivity extends BaseFragmentActivity {
             Button confirmButton = (Button) popupContent.findViewById(R.id.btn_usr_filter_confirm);
             confirmButton.setOnClickListener(new FilterConfirmListener(this));
 
-            this.filterPopup = new PopupWindow(popupContent, DensityUtil.dipToPx(280.0F), DensityUtil.dipToPx(150.0F));
+            this.filterPopup = new PopupWindow(popupContent, DensityUtil.dpToPx(280.0F), DensityUtil.dpToPx(150.0F));
         }
         this.selectGender(this.genderFilter);
         this.selectType(this.typeFilter);
@@ -326,14 +326,14 @@ public class NearUsersActivity extends BaseFragmentActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        a_2.a(this,
+        Analytics.startSession(this,
                 "YOUR_ANALYTICS_API_KEY");
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        a_2.a(this);
+        Analytics.endSession(this);
     }
 
 }

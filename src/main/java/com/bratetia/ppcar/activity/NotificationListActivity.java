@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-import com.a.a.a_2;
+import com.analytics.agent.Analytics;
 import com.bratetia.ppcar.R;
 import com.bratetia.ppcar.xmpp.NotificationStore;
 
@@ -242,14 +242,14 @@ public class NotificationListActivity extends BaseActivity implements
     @Override
     protected void onStart() {
 	super.onStart();
-	a_2.a(this,
+	Analytics.startSession(this,
 		"YOUR_ANALYTICS_API_KEY");
     }
 
     @Override
     public void onStop() {
 	super.onStop();
-	a_2.a(this);
+	Analytics.endSession(this);
     }
 
 }

@@ -7,7 +7,7 @@ import android.os.Message;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.a.a.a_2;
+import com.analytics.agent.Analytics;
 import com.bratetia.ppcar.R;
 import com.bratetia.ppcar.request.ApiRequest;
 import com.bratetia.ppcar.request.ChangePasswordTask;
@@ -102,13 +102,13 @@ public class PasswordSettingsActivity extends BaseActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		a_2.a(this, "YOUR_APP_KEY");
+		Analytics.startSession(this, "YOUR_APP_KEY");
 	}
 
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		a_2.a(this);
+		Analytics.endSession(this);
 	}
 }

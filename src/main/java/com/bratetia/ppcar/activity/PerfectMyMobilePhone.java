@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.a.a.a_2;
+import com.analytics.agent.Analytics;
 import com.bratetia.ppcar.R;
 
 import java.util.Timer;
@@ -78,13 +78,13 @@ public class PerfectMyMobilePhone extends BaseActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		a_2.a(this, "YOUR_APP_KEY");
+		Analytics.startSession(this, "YOUR_APP_KEY");
 	}
 
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		a_2.a(this);
+		Analytics.endSession(this);
 	}
 }

@@ -26,7 +26,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a_2;
+import com.analytics.agent.Analytics;
 import com.bratetia.ppcar.R;
 import com.bratetia.ppcar.baidumap.PPCarBMapApiApp;
 import com.bratetia.ppcar.model.AppConfig;
@@ -123,8 +123,8 @@ public class PerfectMyProfileActivity extends BaseActivity implements
 
 		// The pattern checks only the shape. For example, "1990-13-45" is not marked corrupted and
 		// goes to parseBirthday as it is.
-		Time birth = birthdayCorrupted ? AgeUtil.parseBirthday("1990-01-01")
-				: AgeUtil.parseBirthday(birthday);
+		Time birth = birthdayCorrupted ? AgeUtil.parseTime("1990-01-01")
+				: AgeUtil.parseTime(birthday);
 		if (birthdayCorrupted) {
 			birthdayView.setText("1990-01-01");
 		} else {
@@ -169,7 +169,7 @@ public class PerfectMyProfileActivity extends BaseActivity implements
 			// Sent as the photo name on save when no new local photo has been picked.
 			photoUrl = bundlePhotoUrl;
 			photoView.setTag(bundlePhotoUrl);
-			photoView.setImageDrawable(PPCarBMapApiApp.uiNotifier.loadDrawable(
+			photoView.setImageDrawable(PPCarBMapApiApp.uiNotifier.getDrawable2(
 					bundlePhotoUrl, new TagCheckedImageCallback(photoView,
 							bundlePhotoUrl), null));
 		}
@@ -194,7 +194,7 @@ public class PerfectMyProfileActivity extends BaseActivity implements
 	private void showError(String error) {
 		// Expects progressDialog to be assigned already.
 		progressDialog.dismiss();
-		Toast t = Toast.makeText(this, ErrorMessages.getMessage(error),
+		Toast t = Toast.makeText(this, ErrorMessages.getErrorMessage(error),
 				Toast.LENGTH_LONG);
 		t.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
 		t.show();
@@ -507,13 +507,13 @@ public class PerfectMyProfileActivity extends BaseActivity implements
 	@Override
 	protected void onStart() {
 		super.onStart();
-		a_2.a(this, "YOUR_APP_KEY");
+		Analytics.startSession(this, "YOUR_APP_KEY");
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		a_2.a(this);
+		Analytics.endSession(this);
 	}
 
 }

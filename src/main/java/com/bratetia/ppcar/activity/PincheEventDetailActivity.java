@@ -389,7 +389,7 @@ View.OnClickListener {
 		Drawable avatarIcon = PPCarBMapApiApp.appContext.getResources()
 				.getDrawable(R.drawable.mini_avatar_shadow);
 		photoView.setTag(eventInfo.getName());
-		photoView.setImageDrawable(PPCarBMapApiApp.uiNotifier.loadDrawable(
+		photoView.setImageDrawable(PPCarBMapApiApp.uiNotifier.getDrawable2(
 				eventInfo.getName(), new TagCheckedImageCallback(photoView,
 						eventInfo.getName()), avatarIcon));
 		photoView.setOnClickListener(new ViewProfileClickListener(this));
@@ -407,7 +407,7 @@ View.OnClickListener {
 				carTypeDescribe.setText("私家车");
 			}
 			carIcon.setTag(eventInfo.getVersion());
-			carIcon.setImageDrawable(PPCarBMapApiApp.uiNotifier.loadDrawable(
+			carIcon.setImageDrawable(PPCarBMapApiApp.uiNotifier.getDrawable2(
 					eventInfo.getVersion(), new TagCheckedImageCallback(
 							carIcon, eventInfo.getVersion()), defaultIcon));
 			carBrandEdit.setText(eventInfo.getReason());
@@ -576,7 +576,7 @@ View.OnClickListener {
 			String dateTime = dateString + " "
 					+ dateTimeSection[1].substring(0, 5);
 			String periodString = "";
-			String perString = AgeUtil.getTimeSpan(eventInfo.getChannel());
+			String perString = AgeUtil.formatRemainingTime(eventInfo.getChannel());
 			// The span suffix is added only when AgeUtil returns non-empty text.
 			if (perString.isEmpty()) {
 				periodString = "";
@@ -640,14 +640,14 @@ View.OnClickListener {
 		String carUrl = eventInfo.getBrand();
 		if (eventInfo.getUpdateTime().equals("OWNER")) {
 			smallCarIcon.setTag(carUrl);
-			smallCarIcon.setImageDrawable(PPCarBMapApiApp.uiNotifier.loadDrawable(carUrl,
+			smallCarIcon.setImageDrawable(PPCarBMapApiApp.uiNotifier.getDrawable2(carUrl,
 					new TagCheckedImageCallback(smallCarIcon, carUrl),
 					defaultIcon));
 		} else if (eventInfo.getUpdateTime().equals("FINDER")) {
 			smallCarIcon.setImageResource(R.drawable.icon_passenger_text);
 		} else {
 			smallCarIcon.setTag(carUrl);
-			smallCarIcon.setImageDrawable(PPCarBMapApiApp.uiNotifier.loadDrawable(carUrl,
+			smallCarIcon.setImageDrawable(PPCarBMapApiApp.uiNotifier.getDrawable2(carUrl,
 					new TagCheckedImageCallback(smallCarIcon, carUrl),
 					defaultIcon));
 		}
@@ -834,7 +834,7 @@ View.OnClickListener {
 				Bundle bundle = new Bundle();
 				bundle.putInt("userCode", eventInfo.getLevel());
 				// Only "0" means not a friend; any other value counts as a friend.
-				if (eventInfo.getFriendStatus().equals("0")) {
+				if (eventInfo.getVersion().equals("0")) {
 					bundle.putBoolean("isFriend", false);
 				} else {
 					bundle.putBoolean("isFriend", true);

@@ -494,7 +494,7 @@ public class PincheMatchActivity extends BaseActivity implements android.view.Vi
 				// The view is tagged with the image key before loading, and the same key is handed
 				// to TagCheckedImageCallback.
 				imageview.setTag(s);
-				imageview.setImageDrawable(PPCarBMapApiApp.uiNotifier.loadImage(s, new TagCheckedImageCallback(imageview, s), drawable));
+				imageview.setImageDrawable(PPCarBMapApiApp.uiNotifier.getDrawable2(s, new TagCheckedImageCallback(imageview, s), drawable));
 			} else {
 				imageview.setImageDrawable(drawable);
 			}
@@ -508,7 +508,7 @@ public class PincheMatchActivity extends BaseActivity implements android.view.Vi
 		if(s1 != null && s1.length() > 0)
 		{
 			imageview1.setTag(s1);
-			imageview1.setImageDrawable(PPCarBMapApiApp.uiNotifier.loadImage(s1, new TagCheckedImageCallback(imageview1, s1), drawable1));
+			imageview1.setImageDrawable(PPCarBMapApiApp.uiNotifier.getDrawable2(s1, new TagCheckedImageCallback(imageview1, s1), drawable1));
 		}else{
 			imageview1.setImageDrawable(drawable1);
 		}
@@ -751,10 +751,10 @@ public class PincheMatchActivity extends BaseActivity implements android.view.Vi
 			myProfile.setName(getStringOrDefault(bundle, "photo", ""));
 			myProfile.setLongitude(getStringOrDefault(bundle, "departure", ""));
 			myProfile.setPlaceName(getStringOrDefault(bundle, "destination", ""));
-			myProfile.setUpdateTime(getStringOrDefault(bundle, "starttime", ""));
+			myProfile.setChannel(getStringOrDefault(bundle, "starttime", ""));
 			myProfile.setLatitude(getStringOrDefault(bundle, "endtime", ""));
 			myProfile.setEventType(getStringOrDefault(bundle, "event_sub_type_code", ""));
-			myProfile.setEventMode(getStringOrDefault(bundle, "event_mode", ""));
+			myProfile.setUpdateTime(getStringOrDefault(bundle, "event_mode", ""));
 			myProfile.setEventId(getStringOrDefault(bundle, "gender", "M"));
 			myProfile.setStartAddress(getStringOrDefault(bundle, "birthday", "1990-01-01"));
 			myProfile.setCity(getStringOrDefault(bundle, "company", ""));

@@ -13,7 +13,7 @@ class PincheMatchRefreshListener implements LoadCallback {
     }
 
     @Override
-    public void refresh() {
+    public void onReload() {
         activity.requestNearby();
     }
 }

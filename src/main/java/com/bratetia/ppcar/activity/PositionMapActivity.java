@@ -246,11 +246,11 @@ public class PositionMapActivity extends BaseActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		com.a.a.a_2.a(this, "YOUR_ANALYTICS_KEY");
+		com.analytics.agent.Analytics.startSession(this, "YOUR_ANALYTICS_KEY");
 	}
 	@Override
 	protected void onStop() {
 		super.onStop();
-		com.a.a.a_2.a(this);
+		com.analytics.agent.Analytics.endSession(this);
 	}
 }

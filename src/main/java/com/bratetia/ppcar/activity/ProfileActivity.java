@@ -112,7 +112,7 @@ public class ProfileActivity extends BaseActivity {
 		int screenWidth = getWindowManager().getDefaultDisplay().getWidth();
 		// Four square cells fit the screen width minus 10dp on each side. For example, 720 px wide
 		// at density 2 gives (720 − 40) / 4 = 170 px.
-		int photoLength = (screenWidth - DensityUtil.dipToPx(10.0F) * 2) / 4;
+		int photoLength = (screenWidth - DensityUtil.dpToPx(10.0F) * 2) / 4;
 		for (int i = 0; i < count; i++) {
 			view = (ViewGroup) inflater.inflate(R.layout.profile_pht_item,
 					null);
@@ -124,7 +124,7 @@ public class ProfileActivity extends BaseActivity {
 						.findViewById(R.id.imv_profile_pht);
 				imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 				imageView.setTag(currentUser.getAvatarUrl());
-				imageView.setImageDrawable(PPCarBMapApiApp.uiNotifier.loadDrawable(
+				imageView.setImageDrawable(PPCarBMapApiApp.uiNotifier.getDrawable2(
 						currentUser.getAvatarUrl(), new TagCheckedImageCallback(
 								imageView, currentUser.getAvatarUrl()),
 						null));
@@ -173,7 +173,7 @@ public class ProfileActivity extends BaseActivity {
 						.findViewById(R.id.imv_profile_pht);
 				imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 				imageView.setTag(currentUser.getPhotoUrls().get(i));
-				imageView.setImageDrawable(PPCarBMapApiApp.uiNotifier.loadDrawable(
+				imageView.setImageDrawable(PPCarBMapApiApp.uiNotifier.getDrawable2(
 						(String) currentUser.getPhotoUrls().get(i),
 						new TagCheckedImageCallback(
 								imageView, (String) currentUser.getPhotoUrls().get(i)),
@@ -218,7 +218,7 @@ public class ProfileActivity extends BaseActivity {
 				carTypeImage.setImageResource(R.drawable.icon__large_taxi);
 			} else {
 				carTypeImage.setTag(currentUser.getCarBrandPhotoUrl());
-				carTypeImage.setImageDrawable(PPCarBMapApiApp.uiNotifier.loadDrawable(
+				carTypeImage.setImageDrawable(PPCarBMapApiApp.uiNotifier.getDrawable2(
 						currentUser.getCarBrandPhotoUrl(), new TagCheckedImageCallback(
 								carTypeImage, currentUser.getCarBrandPhotoUrl()), null));
 			}
@@ -403,12 +403,12 @@ public class ProfileActivity extends BaseActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		com.a.a.a_2.a(this, "YOUR_ANALYTICS_KEY");
+		com.analytics.agent.Analytics.startSession(this, "YOUR_ANALYTICS_KEY");
 	}
 	@Override
 	protected void onStop() {
 		super.onStop();
-		com.a.a.a_2.a(this);
+		com.analytics.agent.Analytics.endSession(this);
 	}
 
 }

@@ -101,7 +101,7 @@ public class ProfileCarTypeSelectActivity extends BaseActivity {
 		this.sideBar.setLetters(this.indexLetters);
 		// The index popup is 80dp square.
 		PopupWindow popWin = new PopupWindow(
-				this.popupTip, DensityUtil.dipToPx(80.0F), DensityUtil.dipToPx(80.0F));
+				this.popupTip, DensityUtil.dpToPx(80.0F), DensityUtil.dpToPx(80.0F));
 		this.sideBar.setPopWindow(popWin);
 
 		brandListView.setOnItemClickListener(new BrandItemClickListener(this));
@@ -110,7 +110,7 @@ public class ProfileCarTypeSelectActivity extends BaseActivity {
 		if (this.selectedBrand != null && !this.selectedBrand.isEmpty()) {
 			current.getCarBrandId();
 			this.brandImage.setTag(this.brandImageUrl);
-			this.brandImage.setImageDrawable(PPCarBMapApiApp.uiNotifier.loadDrawable(
+			this.brandImage.setImageDrawable(PPCarBMapApiApp.uiNotifier.getDrawable2(
 					this.brandImageUrl, new TagCheckedImageCallback(brandImage,
 							brandImageUrl), null));
 		}
@@ -173,11 +173,11 @@ public class ProfileCarTypeSelectActivity extends BaseActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		com.a.a.a_2.a(this, "YOUR_ANALYTICS_KEY");
+		com.analytics.agent.Analytics.startSession(this, "YOUR_ANALYTICS_KEY");
 	}
 	@Override
 	protected void onStop() {
 		super.onStop();
-		com.a.a.a_2.a(this);
+		com.analytics.agent.Analytics.endSession(this);
 	}
 }

@@ -74,13 +74,13 @@ public class ProfileMobileRegister extends BaseActivity {
 	protected void onStart() {
 		super.onStart();
 		// Paired with endSession in onStop, so a session spans only the visible period.
-		com.stats.agent.Analytics.startSession(this, "YOUR_ANALYTICS_API_KEY");
+		com.analytics.agent.Analytics.startSession(this, "YOUR_ANALYTICS_API_KEY");
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		com.stats.agent.Analytics.endSession(this);
+		com.analytics.agent.Analytics.endSession(this);
 	}
 	 public static ProfileMobileRegister instance;
 }

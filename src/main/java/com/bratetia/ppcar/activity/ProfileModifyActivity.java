@@ -38,7 +38,7 @@ import com.bratetia.ppcar.request.ProfileUpdateTask;
 import com.bratetia.ppcar.task.ProgressAsyncTask;
 import com.bratetia.ppcar.ui.TagCheckedImageCallback;
 import com.bratetia.ppcar.util.AgeUtil;
-import com.bratetia.ppcar.util.DisplayUtil;
+import com.bratetia.ppcar.util.DensityUtil;
 
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
@@ -158,7 +158,7 @@ public class ProfileModifyActivity extends BaseActivity implements
 		else {
 			carImageView.setVisibility(View.VISIBLE);
 			carImageView.setTag(AppConfig.getInstance().getBrandPhotoUrl());
-			Drawable cached = PPCarBMapApiApp.uiNotifier.loadDrawable(
+			Drawable cached = PPCarBMapApiApp.uiNotifier.getDrawable2(
 					AppConfig.getInstance().getBrandPhotoUrl(),
 					new TagCheckedImageCallback(carImageView, AppConfig
 							.getInstance().getBrandPhotoUrl()), null);
@@ -175,7 +175,7 @@ public class ProfileModifyActivity extends BaseActivity implements
 		// Tile side is a quarter of the screen width after 10 dp of padding on each side. For
 		// example, a 1080 px screen at 3 px per dp gives (1080 - 60) / 4 = 255.
 		int prefLength = (getWindowManager().getDefaultDisplay().getWidth()
-				- DisplayUtil.dpToPx(10.0F) * 2)
+				- DensityUtil.dpToPx(10.0F) * 2)
 				/ 4;
 		int i;
 		for (i = 0; i < photoNum; i++) {
@@ -193,7 +193,7 @@ public class ProfileModifyActivity extends BaseActivity implements
 
 				iv = (ImageView) v.findViewById(R.id.imv_profile_pht);
 				iv.setTag(config.getAvatarUrl());
-				Drawable cached = PPCarBMapApiApp.uiNotifier.loadDrawable(
+				Drawable cached = PPCarBMapApiApp.uiNotifier.getDrawable2(
 						config.getAvatarUrl(),
 						new TagCheckedImageCallback(iv, config.getAvatarUrl()),
 						null);
@@ -231,7 +231,7 @@ public class ProfileModifyActivity extends BaseActivity implements
 				userInfoCont.setVisibility(View.GONE);
 				iv = (ImageView) v.findViewById(R.id.imv_profile_pht);
 				iv.setTag(config.getPhotoUrls().get(i));
-				Drawable d = PPCarBMapApiApp.uiNotifier.loadDrawable(
+				Drawable d = PPCarBMapApiApp.uiNotifier.getDrawable2(
 						(String) config.getPhotoUrls().get(i),
 						new TagCheckedImageCallback(iv, (String) config
 								.getPhotoUrls().get(i)), null);
@@ -559,7 +559,7 @@ public class ProfileModifyActivity extends BaseActivity implements
 					if (brandPhotoUrl != null) {
 
 						carImageView.setTag(brandPhotoUrl);
-						Drawable cached = PPCarBMapApiApp.uiNotifier.loadDrawable(
+						Drawable cached = PPCarBMapApiApp.uiNotifier.getDrawable2(
 								brandPhotoUrl,
 								new TagCheckedImageCallback(carImageView,
 										brandPhotoUrl), null);
@@ -711,9 +711,9 @@ public class ProfileModifyActivity extends BaseActivity implements
 
 		Time birthdayTime;
 		if (defaultDate)
-			birthdayTime = AgeUtil.parseDate("1990-01-01");
+			birthdayTime = AgeUtil.parseTime("1990-01-01");
 		else
-			birthdayTime = AgeUtil.parseDate(birthday);
+			birthdayTime = AgeUtil.parseTime(birthday);
 
 		if (!birthday.isEmpty())
 			ageView.setText(Integer.toString(AgeUtil
@@ -753,13 +753,13 @@ public class ProfileModifyActivity extends BaseActivity implements
 	@Override
 	protected void onStart() {
 		super.onStart();
-		com.a.a.a_2.a(this, "YOUR_ANALYTICS_API_KEY");
+		com.analytics.agent.Analytics.startSession(this, "YOUR_ANALYTICS_API_KEY");
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		com.a.a.a_2.a(this);
+		com.analytics.agent.Analytics.endSession(this);
 	}
 
 	final int photoMinCount = 0;
@@ -851,7 +851,7 @@ public class ProfileModifyActivity extends BaseActivity implements
 		iv.setImageBitmap(b);
 		// The add-photo tile is taken out here and put back below in the slot after the new photo.
 		photoContainer.removeView(addPhotoItem);
-		int len = (getWindowManager().getDefaultDisplay().getWidth() - DisplayUtil.dpToPx(10.0F) * 2) / 4;
+		int len = (getWindowManager().getDefaultDisplay().getWidth() - DensityUtil.dpToPx(10.0F) * 2) / 4;
 		int i = photoUrls.size();
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				len, len);

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.bratetia.ppcar.R;
-import com.bratetia.ppcar.util.DialogFactory;
+import com.bratetia.ppcar.util.ProgressDialogUtil;
 
 import java.util.ArrayList;
 
@@ -132,7 +132,7 @@ public class ProfilePhotoGalleryActivity extends BaseActivity implements Gesture
         // and a negative value shows the last child.
         flipper.setDisplayedChild(this.selectedIndex);
 
-        progressDialog = DialogFactory.createLoadingDialog(this);
+        progressDialog = ProgressDialogUtil.createProgressDialog(this);
         // The loader thread gets the selected index. The loading dialog is shown right after the
         // thread starts.
         Thread thread = new PhotoLoadThread(ProfilePhotoGalleryActivity.this, this.selectedIndex);
@@ -204,13 +204,13 @@ public class ProfilePhotoGalleryActivity extends BaseActivity implements Gesture
 	@Override
 	protected void onStart() {
 		super.onStart();
-		com.stats.agent.Analytics.startSession(this, "YOUR_ANALYTICS_API_KEY");
+		com.analytics.agent.Analytics.startSession(this, "YOUR_ANALYTICS_API_KEY");
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		com.stats.agent.Analytics.endSession(this);
+		com.analytics.agent.Analytics.endSession(this);
 	}
 
 }

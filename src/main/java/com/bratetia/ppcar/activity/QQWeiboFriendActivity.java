@@ -147,13 +147,13 @@ public class QQWeiboFriendActivity extends BaseActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		com.stats.agent.Analytics.startSession(this, "YOUR_ANALYTICS_API_KEY");
+		com.analytics.agent.Analytics.startSession(this, "YOUR_ANALYTICS_API_KEY");
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		com.stats.agent.Analytics.endSession(this);
+		com.analytics.agent.Analytics.endSession(this);
 	}
 	 public static QQWeiboFriendActivity instance;
 }

@@ -76,7 +76,7 @@ class QQWeiboFriendAdapter extends BaseAdapter
         ContactInfo cinfo = (ContactInfo) items.get(position);
         // 设置头像
         holder.avatar.setTag(cinfo.getPhone());
-        holder.avatar.setImageDrawable(PPCarBMapApiApp.uiNotifier.loadDrawable(
+        holder.avatar.setImageDrawable(PPCarBMapApiApp.uiNotifier.getDrawable2(
                 cinfo.getPhone(), new TagCheckedImageCallback(holder.avatar, cinfo.getPhone()),
                 null));
 

@@ -79,17 +79,17 @@ class QQWeiboFriendHandler extends Handler
                     // arg2.
                     if (list.size() >= 16 && msg.arg2 != 0)
                     {
-                        activity.listView.showLoadMore();
+                        activity.listView.onLoadComplete();
                     }
                     else
                     {
-                        activity.listView.hideLoadMore();
+                        activity.listView.onAllLoaded();
                     }
                     activity.pageIndex = msg.arg2;
                 }
                 else
                 {
-                    activity.listView.hideLoadMore();
+                    activity.listView.onAllLoaded();
                 }
                 break;
         }

@@ -55,13 +55,13 @@ public class QQWeiboInvition extends BaseActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		com.stats.agent.Analytics.startSession(this, "YOUR_ANALYTICS_API_KEY");
+		com.analytics.agent.Analytics.startSession(this, "YOUR_ANALYTICS_API_KEY");
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		com.stats.agent.Analytics.endSession(this);
+		com.analytics.agent.Analytics.endSession(this);
 	}
 
 }

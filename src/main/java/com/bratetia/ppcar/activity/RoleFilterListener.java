@@ -15,24 +15,24 @@ class RoleFilterListener implements FilterListener {
 	public void onFilterSelected(int index) {
 		switch (index) {
 		case 0:
-			activity.filterParams.setRoleFilter("ALL");
-			activity.filterParams.setRoleMode("");
+			activity.filterParams.setDate("ALL");
+			activity.filterParams.setTime("");
 			activity.roleFilterLabel = "";
 			break;
 		case 1:
-			activity.filterParams.setRoleFilter("CAR");
-			activity.filterParams.setRoleMode("OWNER");
+			activity.filterParams.setDate("CAR");
+			activity.filterParams.setTime("OWNER");
 			activity.roleFilterLabel = activity.getString(R.string.filter_private);
 			break;
 		case 2:
-			activity.filterParams.setRoleFilter("TAXI");
-			activity.filterParams.setRoleMode("OWNER");
+			activity.filterParams.setDate("TAXI");
+			activity.filterParams.setTime("OWNER");
 			activity.roleFilterLabel = activity.getString(R.string.filter_taxi);
 			break;
 		case 3:
-			activity.filterParams.setRoleFilter("ALL");
+			activity.filterParams.setDate("ALL");
 			activity.roleFilterLabel = activity.getString(R.string.filter_passenger);
-			activity.filterParams.setRoleMode("FINDER");
+			activity.filterParams.setTime("FINDER");
 			break;
 		}
 	}

@@ -24,12 +24,12 @@ class RouteSearchCancelListener implements OnClickListener {
 
         // Only refresh when a route was actually set. The reload is triggered before departure and
         // destination are cleared.
-        if (!owner.activity.routeState.getDest().isEmpty() || !owner.activity.routeState.getDept().isEmpty()) {
+        if (!owner.activity.routeState.getType().isEmpty() || !owner.activity.routeState.getSource().isEmpty()) {
             if (owner.activity.currentFragment instanceof MainDisplayFragment) {
                 ((MainDisplayFragment)owner.activity.currentFragment).reloadEvents();
             }
-            owner.activity.routeState.setDept("");
-            owner.activity.routeState.setDest("");
+            owner.activity.routeState.setSource("");
+            owner.activity.routeState.setType("");
         }
 
         owner.activity.routeToggleButton.setVisibility(View.VISIBLE);

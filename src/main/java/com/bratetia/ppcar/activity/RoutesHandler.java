@@ -46,9 +46,9 @@ class RoutesHandler extends Handler {
 			// throws on null.
 			if (routes == null || routes.size() == 0 || routes.size() < 16) {
 				//默认加载16条
-				activity.routesListView.setLoadMoreEnabled(false);
+				activity.routesListView.enableFooter(false);
 			} else {
-				activity.routesListView.setLoadMoreEnabled(true);
+				activity.routesListView.enableFooter(true);
 			}
 			activity.routes.addAll(routes);
 			activity.routeAdapter.notifyDataSetChanged();

@@ -22,7 +22,7 @@ class SearchClearListener implements OnClickListener {
         activity.searchInput.setText("");
         
         // Clear the currently set search key word
-        activity.routeState.setKeyword("");
+        activity.routeState.setSort("");
         // The clear button is shown again only after the next Enter search.
         activity.clearButton.setVisibility(View.GONE);
         

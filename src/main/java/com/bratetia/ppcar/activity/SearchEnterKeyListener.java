@@ -25,7 +25,7 @@ class SearchEnterKeyListener implements OnKeyListener {
         // If the event is a key-up event on the "enter" button
         if ((keyCode == KeyEvent.KEYCODE_ENTER) && (event.getAction() == KeyEvent.ACTION_UP)) {
             // The keyword is stored even when the box is empty.
-            activity.routeState.setKeyword(activity.searchInput.getText().toString());
+            activity.routeState.setSort(activity.searchInput.getText().toString());
             if (activity.currentFragment instanceof MainDisplayFragment) {
                 ((MainDisplayFragment)activity.currentFragment).reloadEvents();
             } else if (activity.currentFragment instanceof MainMapFragment) {

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.app.ListFragment;
 
-import com.a.a.a_2;
+import com.analytics.agent.Analytics;
 import com.bratetia.ppcar.R;
 import com.bratetia.ppcar.ui.MenuListFragment;
 import com.bratetia.ppcar.util.ActivityStack;
@@ -74,13 +74,13 @@ public class SlideMenuActivity extends SlidingFragmentActivity {
 	protected void onStart() {
 		super.onStart();
 		
-		a_2.a(this, "YOUR_API_KEY");
+		Analytics.startSession(this, "YOUR_API_KEY");
 	}
 	
 	@Override
 	protected void onStop() {
 		super.onStop();
 		
-		a_2.a(this);
+		Analytics.endSession(this);
 	}
 }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-import com.a.a.a_2;
+import com.analytics.agent.Analytics;
 import com.bratetia.ppcar.R;
 import com.bratetia.ppcar.ui.Switch;
 import com.bratetia.ppcar.util.AppPreferences;
@@ -121,7 +121,7 @@ public class SoundConfigActivity extends BaseActivity implements View.OnClickLis
     {
         super.onStart();
         
-        a_2.a(this, "YOUR_API_KEY");
+        Analytics.startSession(this, "YOUR_API_KEY");
     }
     
     @Override
@@ -129,6 +129,6 @@ public class SoundConfigActivity extends BaseActivity implements View.OnClickLis
     {
     	super.onStop();
     	
-    	a_2.a(this);
+    	Analytics.endSession(this);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 
-import com.a.a.a_2;
+import com.analytics.agent.Analytics;
 import com.bratetia.ppcar.R;
 import com.bratetia.ppcar.baidumap.PPCarBMapApiApp;
 import com.bratetia.ppcar.util.JsonOptHelper;
@@ -93,7 +93,7 @@ public class SplashActivity extends BaseActivity
     {
         super.onStart();
         
-        a_2.a(this, "YOUR_API_KEY");
+        Analytics.startSession(this, "YOUR_API_KEY");
     }
     
     @Override
@@ -101,6 +101,6 @@ public class SplashActivity extends BaseActivity
     {
     	super.onStop();
     	
-    	a_2.a(this);
+    	Analytics.endSession(this);
     }
 }

@@ -126,47 +126,47 @@ class SplashInitThread extends Thread {
 							if (cursor.getInt(18) != 0) {
 								AppConfig.getInstance().setUserCode(
 										cursor.getInt(1));
-								AppConfig.getInstance().setNickname(
+								AppConfig.getInstance().setPhotoThumbnailUrl(
 										cursor.getString(2));
 								AppConfig.getInstance().setToken(
 										cursor.getString(3));
-								AppConfig.getInstance().setGender(
+								AppConfig.getInstance().setNickname(
 										cursor.getString(4));
-								AppConfig.getInstance().setAge(
+								AppConfig.getInstance().setGender(
 										cursor.getString(5));
-								AppConfig.getInstance().setCity(
+								AppConfig.getInstance().setBirthday(
 										cursor.getString(6));
-								AppConfig.getInstance().setLocation(
+								AppConfig.getInstance().setMobilePhone(
 										cursor.getString(7));
 								AppConfig.getInstance().setLoginName(
 										cursor.getString(8));
 								// Null text columns become empty strings here; columns 2 to 8 and
 								// 17 keep null.
-								AppConfig.getInstance().setLongitude(
+								AppConfig.getInstance().setCarBrand(
 										cursor.getString(9) == null ? ""
 												: cursor.getString(9));
-								AppConfig.getInstance().setSignature(
+								AppConfig.getInstance().setCarBrandUrl(
 										cursor.getString(10) == null ? ""
 												: cursor.getString(10));
-								AppConfig.getInstance().setProvince(
+								AppConfig.getInstance().setSmallCarBrandUrl(
 										cursor.getString(11) == null ? ""
 												: cursor.getString(11));
-								AppConfig.getInstance().setLatitude(
+								AppConfig.getInstance().setCarModel(
 										cursor.getString(12) == null ? ""
 												: cursor.getString(12));
-								AppConfig.getInstance().setOccupation(
+								AppConfig.getInstance().setCurrentCarBrand(
 										cursor.getString(13) == null ? ""
 												: cursor.getString(13));
-								AppConfig.getInstance().setHobby(
+								AppConfig.getInstance().setCurrentCarBrandPhotoUrl(
 										cursor.getString(14) == null ? ""
 												: cursor.getString(14));
-								AppConfig.getInstance().setIntroduction(
+								AppConfig.getInstance().setCurrentCarBrandSmallPhotoUrl(
 										cursor.getString(15) == null ? ""
 												: cursor.getString(15));
-								AppConfig.getInstance().setRemark(
+								AppConfig.getInstance().setCurrentCarModel(
 										cursor.getString(16) == null ? ""
 												: cursor.getString(16));
-								AppConfig.getInstance().setPhotoUrl(
+								AppConfig.getInstance().setLoginHash(
 										cursor.getString(17));
 								AppConfig
 										.getInstance()
@@ -176,7 +176,7 @@ class SplashInitThread extends Thread {
 										cursor.getDouble(20));
 								AppConfig.getInstance().setLat(
 										cursor.getDouble(21));
-								AppConfig.getInstance().setAvatarUrl(
+								AppConfig.getInstance().setLastCity(
 										cursor.getString(22) == null ? ""
 												: cursor.getString(22));
 								AppConfig.getInstance().setLocked(true);
@@ -203,6 +203,7 @@ class SplashInitThread extends Thread {
 								bundle.putString("username", username);
 								bundle.putString("password", password);
 								serviceIntent.putExtras(bundle);
+								serviceIntent.setPackage(context.getPackageName());
 								// Same action and extras as RegisterHandler2: the token goes under
 								// "password".
 								context.startService(serviceIntent);

@@ -19,7 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a_2;
+import com.analytics.agent.Analytics;
 import com.bratetia.ppcar.R;
 import com.bratetia.ppcar.model.AppConfig;
 import com.bratetia.ppcar.model.BaseRecord;
@@ -31,8 +31,8 @@ import com.bratetia.ppcar.request.FavoriteEventRequest;
 import com.bratetia.ppcar.task.ProgressAsyncTask;
 import com.bratetia.ppcar.ui.ClickableListAdapter;
 import com.bratetia.ppcar.ui.PullToRefreshListView;
-import com.bratetia.ppcar.ui.PullToRefreshListView.OnLoadMoreListener;
-import com.bratetia.ppcar.ui.PullToRefreshListView.OnRefreshListener;
+import com.bratetia.ppcar.ui.LoadCallback;
+import com.bratetia.ppcar.ui.RefreshCallback;
 import com.bratetia.ppcar.ui.UserProfile;
 import com.bratetia.ppcar.util.AgeUtil;
 
@@ -115,20 +115,20 @@ public class TAPincheActivity extends BaseActivity
     }
     
     // 下拉刷新
-    class TAPincheLoadListener implements OnRefreshListener
+    class TAPincheLoadListener implements LoadCallback
     {
     	@Override
-        public void onRefresh()
+        public void onReload()
     	{
             refreshList();
         }
     }
     
     // 加载更多
-    class TAPincheRefreshListener implements OnLoadMoreListener
+    class TAPincheRefreshListener implements RefreshCallback
     {
         @Override
-        public void onLoadMore()
+        public void onRefresh()
         {
         	loadMore();
         }
@@ -143,8 +143,8 @@ public class TAPincheActivity extends BaseActivity
 		{
 			// The adapter position goes to the detail screen and comes back as "position", so
 			// updateFavoriteState can find the same row.
-			String eventCode = ((WorkEvent)adapter.getItem(position)).GetCode();
-			Intent eventDetail = new Intent(TAPincheActivity.this, EventDetailActivity.class);
+			String eventCode = ((WorkEvent)adapter.getItem(position)).getCode();
+			Intent eventDetail = new Intent(TAPincheActivity.this, PincheEventDetailActivity.class);
 			Bundle extras = new Bundle();
 			extras.putString("type", "taevent");
 			extras.putString("event_code", eventCode);
@@ -320,7 +320,7 @@ public class TAPincheActivity extends BaseActivity
                 updateValues.put("sex", user.getGender());
                 // On update, an empty getSignature() stores an age of 18. The insert path always
                 // calls AgeUtil.calculateAge.
-                updateValues.put("age", user.getSignature().isEmpty() ? 18 : AgeUtil.calculateAge(user.getSignature()));
+                updateValues.put("age", user.getSignature().isEmpty() ? 18 : AgeUtil.getAge(user.getSignature()));
                 if(user.isFriend()){
                     updateValues.put("attentioned", 1);
                 }
@@ -344,7 +344,7 @@ public class TAPincheActivity extends BaseActivity
 					insertValues.put("attentioned", 0);
 				}				
                 insertValues.put("sex", user.getGender());
-                insertValues.put("age", AgeUtil.calculateAge(user.getSignature()));
+                insertValues.put("age", AgeUtil.getAge(user.getSignature()));
                 insertValues.put("latitude", user.getRemark());
                 insertValues.put("longitude", user.getPhotoUrl());
 				contentResolver.insert(ChatMsgProvider.CHATS_URI, insertValues);
@@ -634,7 +634,7 @@ public class TAPincheActivity extends BaseActivity
     {
         super.onStart();
         
-        a_2.a(this, "YOUR_API_KEY");
+        Analytics.startSession(this, "YOUR_API_KEY");
     }
     
     @Override
@@ -642,6 +642,6 @@ public class TAPincheActivity extends BaseActivity
     {
     	super.onStop();
     	
-    	a_2.a(this);
+    	Analytics.endSession(this);
     }
 }

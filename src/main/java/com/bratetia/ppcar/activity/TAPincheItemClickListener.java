@@ -27,17 +27,17 @@ class TAPincheItemClickListener implements AdapterView.OnItemClickListener {
 		WorkEvent tmpMapData = (WorkEvent) activity.adapter.getItem(position);
 
 		// Each listener captures this position, so the row's buttons act on the clicked item.
-		viewHolder.detailButton
+		viewHolder.detailView
 				.setOnClickListener(new TAPincheDetailClickListener(activity,
 						position));
-		viewHolder.chatButton.setOnClickListener(new TAPincheChatClickListener(
+		viewHolder.chatView.setOnClickListener(new TAPincheChatClickListener(
 				activity, position));
-		viewHolder.cancelButton
+		viewHolder.cancelView
 				.setOnClickListener(new TAPincheCancelClickListener(activity,
 						position, tmpMapData.getCreateTime(), tmpMapData
 								.getPlate()));
 
-		activity.adapter.markSelected(position);
+		activity.adapter.selectItem(position);
 		
 		// The list scrolls only when the clicked row sits at an edge of the visible range.
 		if (activity.listView.getLastVisiblePosition() == position) {

@@ -11,7 +11,7 @@ class TAPincheLoadListener implements LoadCallback {
 	}
 
 	@Override
-	public void loadData() {
+	public void onReload() {
 		// Load requests rebuild the list through refreshList.
 		activity.refreshList();
 	}

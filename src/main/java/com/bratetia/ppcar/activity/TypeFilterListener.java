@@ -15,23 +15,23 @@ class TypeFilterListener implements FilterListener {
 	public void onFilterSelected(int index) {
 		switch (index) {
 		case 0:
-			activity.filterParams.setTypeFilter("ALL");
+			activity.filterParams.setCategory("ALL");
 			activity.typeFilterLabel = "";
 			break;
 		case 1:
-			activity.filterParams.setTypeFilter("WORK");
+			activity.filterParams.setCategory("WORK");
 			activity.typeFilterLabel = activity.getString(R.string.filter_work);
 			break;
 		case 2:
-			activity.filterParams.setTypeFilter("TRAVEL");
+			activity.filterParams.setCategory("TRAVEL");
 			activity.typeFilterLabel = activity.getString(R.string.filter_travel);
 			break;
 		case 3:
-			activity.filterParams.setTypeFilter("NORMAL");
+			activity.filterParams.setCategory("NORMAL");
 			activity.typeFilterLabel = activity.getString(R.string.filter_normal);
 			break;
 		case 4:
-			activity.filterParams.setTypeFilter("GO_AIRPORT");
+			activity.filterParams.setCategory("GO_AIRPORT");
 			activity.typeFilterLabel = activity.getString(R.string.filter_airport);
 			break;
 		}

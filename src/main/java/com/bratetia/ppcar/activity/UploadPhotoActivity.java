@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.widget.Button;
 
-import com.a.a.a_2;
+import com.analytics.agent.Analytics;
 import com.bratetia.ppcar.R;
 
 /**
@@ -43,7 +43,7 @@ public class UploadPhotoActivity extends Activity
     {
         super.onStart();
         
-        a_2.a(this, "YOUR_API_KEY");
+        Analytics.startSession(this, "YOUR_API_KEY");
     }
     
     @Override
@@ -51,6 +51,6 @@ public class UploadPhotoActivity extends Activity
     {
     	super.onStop();
     	
-    	a_2.a(this);
+    	Analytics.endSession(this);
     }
 }

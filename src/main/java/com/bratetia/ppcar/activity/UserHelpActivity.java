@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.a.a.a_2;
+import com.analytics.agent.Analytics;
 import com.bratetia.ppcar.R;
 
 /**
@@ -64,7 +64,7 @@ public class UserHelpActivity extends BaseActivity
     {
         super.onStart();
         
-        a_2.a(this, "YOUR_API_KEY");
+        Analytics.startSession(this, "YOUR_API_KEY");
     }
     
     @Override
@@ -72,6 +72,6 @@ public class UserHelpActivity extends BaseActivity
     {
     	super.onStop();
     	
-    	a_2.a(this);
+    	Analytics.endSession(this);
     }
 }

@@ -9,7 +9,7 @@ import android.os.Message;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.a.a.a_2;
+import com.analytics.agent.Analytics;
 import com.bratetia.ppcar.R;
 
 public class UserHelpFeedbackActivity extends BaseActivity
@@ -113,7 +113,7 @@ public class UserHelpFeedbackActivity extends BaseActivity
     {
         super.onStart();
         
-        a_2.a(this, "YOUR_API_KEY");
+        Analytics.startSession(this, "YOUR_API_KEY");
     }
     
     @Override
@@ -121,6 +121,6 @@ public class UserHelpFeedbackActivity extends BaseActivity
     {
     	super.onStop();
     	
-    	a_2.a(this);
+    	Analytics.endSession(this);
     }
 }

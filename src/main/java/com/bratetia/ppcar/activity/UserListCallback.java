@@ -152,7 +152,7 @@ class UserListCallback implements PacketWriter
 	}
 	
 	@Override
-	public void writeExtra(DataOutputStream os)
+	public void writeRequest(DataOutputStream os)
 	{
 	}
 	

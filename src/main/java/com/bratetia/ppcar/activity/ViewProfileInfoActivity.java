@@ -171,7 +171,7 @@ public class ViewProfileInfoActivity extends BaseActivity
   final void showPhotos() {
       int length = this.userInfo.getPoints().size();
       LayoutInflater localLayoutInflater = getLayoutInflater();
-      int imgWidth = (getWindowManager().getDefaultDisplay().getWidth() - DensityUtil.dipToPx(10.0F) - DensityUtil.dipToPx(10.0F)) / 4;
+      int imgWidth = (getWindowManager().getDefaultDisplay().getWidth() - DensityUtil.dpToPx(10.0F) - DensityUtil.dpToPx(10.0F)) / 4;
 
       for (int i = 0; i < length; i++)
       {
@@ -187,7 +187,7 @@ public class ViewProfileInfoActivity extends BaseActivity
               imgView = (ImageView) contentView.findViewById(R.id.imv_profile_pht);
               imgView.setScaleType(ImageView.ScaleType.FIT_XY);
               imgView.setTag(userInfo.getContent());
-              imgView.setImageDrawable(PPCarBMapApiApp.uiNotifier.loadDrawable(userInfo.getContent(), new TagCheckedImageCallback(imgView, userInfo.getContent()), null));
+              imgView.setImageDrawable(PPCarBMapApiApp.uiNotifier.getDrawable2(userInfo.getContent(), new TagCheckedImageCallback(imgView, userInfo.getContent()), null));
 
               // An empty email or remark leaves the matching text view as the layout set it.
               if (!userInfo.getEmail().isEmpty()) {
@@ -226,7 +226,7 @@ public class ViewProfileInfoActivity extends BaseActivity
               ImageView localObject1 = (ImageView)contentView.findViewById(R.id.imv_profile_pht);
               ((ImageView)localObject1).setScaleType(ImageView.ScaleType.FIT_XY);
               ((ImageView)localObject1).setTag(this.userInfo.getPoints().get(i));
-              ((ImageView)localObject1).setImageDrawable(PPCarBMapApiApp.uiNotifier.loadDrawable((String)this.userInfo.getPoints().get(i), new TagCheckedImageCallback((ImageView)localObject1, (String)this.userInfo.getPoints().get(i)), null));
+              ((ImageView)localObject1).setImageDrawable(PPCarBMapApiApp.uiNotifier.getDrawable2((String)this.userInfo.getPoints().get(i), new TagCheckedImageCallback((ImageView)localObject1, (String)this.userInfo.getPoints().get(i)), null));
               // addRule(9) and addRule(10) are ALIGN_PARENT_LEFT and ALIGN_PARENT_TOP, the same as
               // cell 0, so only the margins place the cell.
               RelativeLayout.LayoutParams localObject2 = new RelativeLayout.LayoutParams(imgWidth, imgWidth);
@@ -438,7 +438,7 @@ public class ViewProfileInfoActivity extends BaseActivity
     this.backButton = ((Button)findViewById(R.id.header_2_btn1));
     this.backButton.setText(getString(R.string.back));
     this.backButton.setBackgroundResource(R.drawable.selector_btn_back);
-    this.backButton.setPadding(DensityUtil.dipToPx(5.0F), 0, 0, 0);
+    this.backButton.setPadding(DensityUtil.dpToPx(5.0F), 0, 0, 0);
     this.backButton.setOnClickListener(new ViewProfileCloseListener(this));
     this.addFriendButton = ((Button)findViewById(R.id.header_2_btn2));
     this.addFriendButton.setText(getString(R.string.char_add_ppcar_friend));

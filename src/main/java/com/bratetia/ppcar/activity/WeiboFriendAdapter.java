@@ -72,7 +72,7 @@ class WeiboFriendAdapter extends BaseAdapter {
 		// The tag is set before the load starts, with the same phone value passed to
 		// TagCheckedImageCallback, so the two can be compared when the image arrives.
 		holder.avatarImage.setTag(contactInfo.getPhone());
-		holder.avatarImage.setImageDrawable(PPCarBMapApiApp.uiNotifier.loadDrawable(contactInfo.getPhone(),
+		holder.avatarImage.setImageDrawable(PPCarBMapApiApp.uiNotifier.getDrawable2(contactInfo.getPhone(),
 				new TagCheckedImageCallback(holder.avatarImage, contactInfo
 						.getPhone()), null));
 		holder.nameText.setText(contactInfo.getName());

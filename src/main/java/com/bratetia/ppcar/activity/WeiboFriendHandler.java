@@ -51,13 +51,13 @@ class WeiboFriendHandler extends Handler {
 				activity.friendList.addAll(friends);
 				activity.adapter.notifyDataSetChanged();
 				if ((friends.size() >= 16) && (message.arg2 != 0)) {
-					this.activity.friendListView.enableLoadMore();
+					this.activity.friendListView.onLoadComplete();
 				} else {
-					this.activity.friendListView.disableLoadMore();
+					this.activity.friendListView.onAllLoaded();
 				}
 				this.activity.pageIndex = message.arg2;
 			} else {
-				this.activity.friendListView.disableLoadMore();
+				this.activity.friendListView.onAllLoaded();
 			}
 			break;
 		case 5:

@@ -11,6 +11,20 @@ public class AppConfig extends BaseRecord {
     boolean locked = false;
     String token = "";
     boolean visible = false;
+    // the signed-in user's values that BaseRecord has no field for
+    String hash = "";
+    String jid = "";
+    String deviceToken = "";
+    String commonEmail = "";
+    String province = "";
+    String address = "";
+    String carPlate = "";
+    String resource = "Smack";
+    int presentCount = 0;
+    int notDiggCount = 0;
+    int addedCount = 0;
+    int friendCount = 0;
+    int unreadCount = 0;
 
     /**
      * Created lazily on first call; the private constructor keeps this the only way to get an
@@ -80,5 +94,199 @@ public class AppConfig extends BaseRecord {
         this.token = "";
         this.visible = false;
         this.dirty = false;
+        this.status = 0;
+        this.hash = "";
+        this.jid = "";
+        this.commonEmail = "";
+        this.province = "";
+        this.address = "";
+        this.carPlate = "";
+        this.total = 0;
+        this.pageCount = 0;
+        this.pageSize = 0;
+        this.presentCount = 0;
+        this.notDiggCount = 0;
+        this.addedCount = 0;
+        this.friendCount = 0;
+        this.unreadCount = 0;
+        this.sortOrder = "0";
+        this.blockFlag = 0;
+        this.otherInfo = "";
+    }
+
+    public void clear() {
+        reset();
+    }
+
+    public void clearSession() {
+        reset();
+    }
+
+    public boolean isProfileIncomplete() {
+        return isValid();
+    }
+
+    public String getHash() {
+        return this.hash;
+    }
+
+    public void setLoginHash(String val) {
+        this.hash = val;
+    }
+
+    // the XMPP user: jid, login name and user name are one value
+    public String getJid() {
+        return this.jid;
+    }
+
+    public void setJid(String val) {
+        this.jid = val;
+    }
+
+    public String getUsername() {
+        return this.jid;
+    }
+
+    public String getLoginName() {
+        return this.jid;
+    }
+
+    public void setLoginName(String val) {
+        this.jid = val;
+    }
+
+    public String getResource() {
+        return this.resource;
+    }
+
+    public String getDeviceToken() {
+        return this.deviceToken;
+    }
+
+    public void setDeviceToken(String val) {
+        this.deviceToken = val;
+    }
+
+    public void setDeviceId(String val) {
+        this.deviceToken = val;
+    }
+
+    public String getCommonEmail() {
+        return this.commonEmail;
+    }
+
+    public void setCurrentEmail(String val) {
+        this.commonEmail = val;
+    }
+
+    public void setProvince(String val) {
+        this.province = val;
+    }
+
+    public void setAddress(String val) {
+        this.address = val;
+    }
+
+    public String getCarPlate() {
+        return this.carPlate;
+    }
+
+    // "" when no car is set
+    public String getCarInfo() {
+        return (getCarBrand() + " " + getCarModel()).trim();
+    }
+
+    // the car picked in the publish wizard: kind, unitName, unitCode and level
+    public String getCurCarBrand() {
+        return this.kind;
+    }
+
+    public void setCurrentCarBrand(String val) {
+        this.kind = val == null ? "" : val;
+    }
+
+    public String getCurCarBrandPhotoUrl() {
+        return this.unitName;
+    }
+
+    public void setCurrentCarBrandPhotoUrl(String val) {
+        this.unitName = val == null ? "" : val;
+    }
+
+    public String getCurCarBrandSmallPhotoUrl() {
+        return this.unitCode;
+    }
+
+    public void setCurrentCarBrandSmallPhotoUrl(String val) {
+        this.unitCode = val == null ? "" : val;
+    }
+
+    public String getCurCarModel() {
+        return this.level;
+    }
+
+    public void setCurrentCarModel(String val) {
+        this.level = val == null ? "" : val;
+    }
+
+    public void setEventCount(int val) {
+        this.total = val;
+    }
+
+    public void setDiggCount(int val) {
+        this.pageCount = val;
+    }
+
+    public void setNotPresentCount(int val) {
+        this.pageSize = val;
+    }
+
+    public void setPresentCount(int val) {
+        this.presentCount = val;
+    }
+
+    public void setNotDiggCount(int val) {
+        this.notDiggCount = val;
+    }
+
+    public void setAddedCount(int val) {
+        this.addedCount = val;
+    }
+
+    // event, digg and not-present counts
+    public int getStatOne() {
+        return this.total;
+    }
+
+    public int getStatTwo() {
+        return this.pageCount;
+    }
+
+    public int getStatThree() {
+        return this.pageSize;
+    }
+
+    public int getFriendCount() {
+        return this.friendCount;
+    }
+
+    public void setFriendCount(int val) {
+        this.friendCount = val;
+    }
+
+    public int getCount() {
+        return this.friendCount;
+    }
+
+    public void setCount(int val) {
+        this.friendCount = val;
+    }
+
+    public int getUnreadCount() {
+        return this.unreadCount;
+    }
+
+    public void setUnreadCount(int val) {
+        this.unreadCount = val;
     }
 }

@@ -434,4 +434,321 @@ public class BaseRecord {
     public void setKind(String kind2) {
         this.kind = kind2;
     }
+
+    // Named accessors for a user's profile. They use the generic fields that FindFriendRequest
+    // fills: usercode in status, nickname in code, mobile in phone, signature in extra, gender
+    // in unit, birthday in remark, company in email, career in cover, car type in statusText, car
+    // brand in startDate, its logo urls in type and subType, car model in endDate, car status in
+    // bio, driving years in owner, photo thumbnail in content, city in region, industry in
+    // category, relation in sortOrder, photo thumbnails in points and full photos in segments.
+    int blockFlag = 0;
+    String otherInfo = "";
+
+    public int getUserCode() {
+        return this.status;
+    }
+
+    public void setUserCode(int val) {
+        this.status = val;
+    }
+
+    public int getUserId() {
+        return this.status;
+    }
+
+    public void setUserId(int val) {
+        this.status = val;
+    }
+
+    public int getUsercode() {
+        return this.status;
+    }
+
+    public String getNickname() {
+        return this.code;
+    }
+
+    public void setNickname(String val) {
+        this.code = val;
+    }
+
+    public String getMobilePhone() {
+        return this.phone;
+    }
+
+    public void setMobilePhone(String val) {
+        this.phone = val;
+    }
+
+    public String getMobile() {
+        return this.phone;
+    }
+
+    public void setMobile(String val) {
+        this.phone = val;
+    }
+
+    public String getSignature() {
+        return this.extra;
+    }
+
+    public void setSignature(String val) {
+        this.extra = val;
+    }
+
+    public String getGender() {
+        return this.unit;
+    }
+
+    public void setGender(String val) {
+        this.unit = val;
+    }
+
+    public void setSex(String val) {
+        this.unit = val;
+    }
+
+    public String getBirthday() {
+        return this.remark;
+    }
+
+    public void setBirthday(String val) {
+        this.remark = val;
+    }
+
+    public String getCompany() {
+        return this.email;
+    }
+
+    public void setCompany(String val) {
+        this.email = val;
+    }
+
+    public String getCareer() {
+        return this.cover;
+    }
+
+    public void setCareer(String val) {
+        this.cover = val;
+    }
+
+    public String getCarType() {
+        return this.statusText;
+    }
+
+    public void setCarType(String val) {
+        this.statusText = val;
+    }
+
+    public String getCarBrand() {
+        return this.startDate;
+    }
+
+    public void setCarBrand(String val) {
+        this.startDate = val;
+    }
+
+    public String getCarBrandId() {
+        return this.startDate;
+    }
+
+    public String getCarBrandUrl() {
+        return this.type;
+    }
+
+    public void setCarBrandUrl(String val) {
+        this.type = val;
+    }
+
+    public String getCarBrandPhotoUrl() {
+        return this.type;
+    }
+
+    public void setCarBrandPhotoUrl(String val) {
+        this.type = val;
+    }
+
+    public String getBrandPhotoUrl() {
+        return this.type;
+    }
+
+    public String getCarLogoUrl() {
+        return this.type;
+    }
+
+    public String getSmallCarBrandUrl() {
+        return this.subType;
+    }
+
+    public void setSmallCarBrandUrl(String val) {
+        this.subType = val;
+    }
+
+    public String getSmallCarBrandPhotoUrl() {
+        return this.subType;
+    }
+
+    public String getCarBrandSmallPhotoUrl() {
+        return this.subType;
+    }
+
+    public void setCarBrandSmallPhotoUrl(String val) {
+        this.subType = val;
+    }
+
+    public String getCarModel() {
+        return this.endDate;
+    }
+
+    public void setCarModel(String val) {
+        this.endDate = val;
+    }
+
+    public String getCarStatus() {
+        return this.bio;
+    }
+
+    public void setCarStatus(String val) {
+        this.bio = val;
+    }
+
+    public String getDrivingYears() {
+        return this.owner;
+    }
+
+    public void setDrivingYears(String val) {
+        this.owner = val;
+    }
+
+    public String getDriveYear() {
+        return this.owner;
+    }
+
+    public String getPhotoThumbnailUrl() {
+        return this.content;
+    }
+
+    public void setPhotoThumbnailUrl(String val) {
+        this.content = val;
+    }
+
+    public String getThumbnailPhotoUrl() {
+        return this.content;
+    }
+
+    public String getThumbPhotoUrl() {
+        return this.content;
+    }
+
+    public void setThumbPhotoUrl(String val) {
+        this.content = val;
+    }
+
+    public String getAvatarUrl() {
+        return this.content;
+    }
+
+    public void setAvatarUrl(String val) {
+        this.content = val;
+    }
+
+    public String getCity() {
+        return this.region;
+    }
+
+    public void setCity(String val) {
+        this.region = val;
+    }
+
+    public String getLastCity() {
+        return this.region;
+    }
+
+    public void setLastCity(String val) {
+        this.region = val;
+    }
+
+    public String getCityName() {
+        return this.region;
+    }
+
+    public String getCityPrefix() {
+        return this.region;
+    }
+
+    public String getAddressPrefix() {
+        return this.region;
+    }
+
+    public double getLatitude() {
+        return this.lat;
+    }
+
+    public void setLatitude(double val) {
+        setLat(val);
+    }
+
+    public double getLongitude() {
+        return this.lng;
+    }
+
+    public void setLongitude(double val) {
+        setLng(val);
+    }
+
+    public String getIndustry() {
+        return this.category;
+    }
+
+    public void setIndustry(String val) {
+        this.category = val;
+    }
+
+    public String getRelation() {
+        return this.sortOrder;
+    }
+
+    public String getFriendStatus() {
+        return this.sortOrder;
+    }
+
+    public String getFriendFlag() {
+        return this.sortOrder;
+    }
+
+    public int getBlockFlag() {
+        return this.blockFlag;
+    }
+
+    public ArrayList getPhotoThumbUrls() {
+        return this.points;
+    }
+
+    public ArrayList getPhotos() {
+        return this.points;
+    }
+
+    public ArrayList<String> getPhotoUrls() {
+        return this.segments;
+    }
+
+    public ArrayList<String> getPhotoList() {
+        return this.segments;
+    }
+
+    public ArrayList<String> getPhotoPaths() {
+        return this.segments;
+    }
+
+    public String getOtherInfo() {
+        return this.otherInfo;
+    }
+
+    public void setOtherInfo(String val) {
+        this.otherInfo = val;
+    }
+
+    public void setExtraInfo(String val) {
+        this.comment = val;
+    }
 }

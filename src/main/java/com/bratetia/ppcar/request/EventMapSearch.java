@@ -63,7 +63,7 @@ public class EventMapSearch extends BaseRequest {
 					mmi.label = JsonOptHelper.optString(node, "event_code", "");
 					mmi.type = JsonOptHelper.optString(node, "photo_thumbnail_url", "");
 					thumbnails.put(mmi.type,
-							DensityUtil.loadImage(mmi.type, DensityUtil.dpToPx(30.0F), DensityUtil.dpToPx(30.0F)));
+							DensityUtil.scaleDrawable(mmi.type, DensityUtil.dpToPx(30.0F), DensityUtil.dpToPx(30.0F)));
 				}
 				list.add(mmi);
 			}

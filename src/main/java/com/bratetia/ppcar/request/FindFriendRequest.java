@@ -79,9 +79,10 @@ public class FindFriendRequest extends BaseRequest {
 			user.setContent(JsonOptHelper.optString(datas, "photo_thumbnail_url",
 					""));
 
-			// Each photo adds its thumbnail URL to points and its full URL to segments. Points are
+			// Each photo adds its thumbnail URL to points and its full URL to segments. Both are
 			// cleared first so they hold only this reply's photos.
 			user.getPoints().clear();
+			user.getSegments().clear();
 			JSONArray photos = JsonOptHelper.optJSONArray(datas, "photos", null);
 			if (photos != null) {
 				for (int i = 0; i < photos.length(); i++) {

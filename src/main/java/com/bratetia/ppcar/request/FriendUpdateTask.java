@@ -45,7 +45,7 @@ public class FriendUpdateTask extends BaseRequest {
 		try
 	    {
 			contentCursor = contentResolver.query(
-	        ChatMsgProvider.CHATS_URI, MainActivity.PROJECTION,
+	        ChatMsgProvider.CHATS_URI, MainActivity.columns,
 	        "usercode=? and friendcode=?", args, null);
 	    if ((contentCursor != null) && (contentCursor.moveToFirst()))
 	    {

@@ -45,7 +45,7 @@ public class LoginRequest extends BaseRequest {
 		if (userObj != null){
 			AppConfig.getInstance().setJid(
 					JsonOptHelper.optString(userObj, "jid", ""));	
-			AppConfig.getInstance().setEmail(
+			AppConfig.getInstance().setName(
 					JsonOptHelper.optString(userObj, "email", ""));	
 			AppConfig.getInstance().setNickname(
 					JsonOptHelper.optString(userObj, "nickname", ""));	

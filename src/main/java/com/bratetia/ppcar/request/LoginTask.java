@@ -79,7 +79,7 @@ public class LoginTask extends BaseRequest {
 		config.setUserCode(info.getInt("usercode"));
 		config.setJid(JsonOptHelper.optString(info, "jid",""));
 		config.setSignature(JsonOptHelper.optString(info, "signature",""));
-		config.setEmail(JsonOptHelper.optString(info, "email",""));
+		config.setName(JsonOptHelper.optString(info, "email",""));
 		config.setCurrentEmail(JsonOptHelper.optString(info, "current_email",""));
 		config.setNickname(JsonOptHelper.optString(info, "nickname",""));
 		config.setBirthday(JsonOptHelper.optString(info, "birthday",""));

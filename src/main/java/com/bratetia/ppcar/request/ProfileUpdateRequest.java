@@ -67,7 +67,7 @@ public class ProfileUpdateRequest extends BaseRequest {
 					JsonOptHelper.optString(userObj, "jid", ""));			
 			AppConfig.getInstance().setSignature(
 					JsonOptHelper.optString(userObj, "signature", ""));
-			AppConfig.getInstance().setEmail(
+			AppConfig.getInstance().setName(
 					JsonOptHelper.optString(userObj, "email", ""));	
 			AppConfig.getInstance().setCurrentEmail(
 					JsonOptHelper.optString(userObj, "current_email", ""));
@@ -147,8 +147,6 @@ public class ProfileUpdateRequest extends BaseRequest {
 	    	if (mCursor.getCount() > 0) {
 	    		mCursor.moveToFirst();
 	    		long count = db.update("current_users", values, "usercode=?", new String[] { Integer.toString(config.getUserCode()) });
-	    	} else {
-	    		long id = db.insert("current_users", null, values);
 	    	}
 			db.close();
 			return true;

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 /**
  * After the parent's parsing, stores the user's profile in the local current_users table, updating
- * the row for that usercode or inserting a new one.
+ * the row for that usercode if there is one.
  */
 public class UserProfileSaveRequest extends FindFriendRequest {
 
@@ -53,16 +53,11 @@ public class UserProfileSaveRequest extends FindFriendRequest {
 		values.put("longitude", user.getLongitude());
 		values.put("lastcity", user.getCity());
 
-		// The usercode lookup decides between update and insert, so at most one row per usercode
-		// is written from here.
+		// Only the existing row of that usercode is updated; no row is added from here.
 		Cursor r = db.query("current_users", new String[]{"usercode"}, "usercode=?", new String[]{Integer.toString(user.getUserCode())}, null, null, null, null);
 		if( r.getCount() > 0 ) {
 			r.moveToFirst();
 			long inserted = db.update("current_users", values, "usercode=?", new String[]{Integer.toString(user.getUserCode())});
-		}
-		else
-		{
-			db.insert("current_users", null, values);
 		}
 		db.close();
 		return true;

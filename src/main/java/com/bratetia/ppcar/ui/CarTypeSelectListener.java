@@ -8,7 +8,7 @@ class CarTypeSelectListener implements FilterListener {
 		this.fragment = fragment;
 	}
 	@Override
-	public void onOptionSelected(int index) {
+	public void onFilterSelected(int index) {
 		// Option positions 0, 1 and 2 map to car_type values; any other index leaves the extra
 		// unchanged.
 		switch(index){

@@ -62,8 +62,8 @@ public class ChatMsgListView extends ListView implements AbsListView.OnScrollLis
 	private boolean dragging;
 
 	private Context context;
-	private RefreshListener refreshListener;
-	private EndRefreshListener endRefreshListener;
+	private ChatListRefreshListener refreshListener;
+	private ChatListCallback endRefreshListener;
 	private boolean refreshEnabled;
 
 	public ChatMsgListView(Context context) {
@@ -341,13 +341,13 @@ public class ChatMsgListView extends ListView implements AbsListView.OnScrollLis
 		super.setAdapter(adapter);
 	}
 
-	public void setOnEndRefreshListner(EndRefreshListener e) {
+	public void setOnEndRefreshListner(ChatListCallback e) {
 		endRefreshListener = e;
 	}
 	/**
 	 * Registering a listener is what turns pull-to-refresh on.
 	 */
-	public void setonRefreshListener(RefreshListener refreshListener) {
+	public void setonRefreshListener(ChatListRefreshListener refreshListener) {
 		this.refreshListener = refreshListener;
 		refreshEnabled = true;
 	}

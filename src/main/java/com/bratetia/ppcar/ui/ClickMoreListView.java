@@ -17,7 +17,7 @@ public class ClickMoreListView extends ListView {
 	private View footerView;
 	TextView footerText;
 	View footerLoading;
-	PullDownListener pullDownListener;
+	OnLoadMoreListener pullDownListener;
 	boolean loading;
 
 	private Context context;
@@ -77,7 +77,16 @@ public class ClickMoreListView extends ListView {
 		}
 	}
 
-	public void setOnPullDownListener(PullDownListener pullDownListener) {
+	/**
+	 * The last page is in: no footer from now on.
+	 */
+	public void onAllLoaded() {
+		loading = false;
+		if (this.getFooterViewsCount() > 0)
+			this.removeFooterView(footerView);
+	}
+
+	public void setOnPullDownListener(OnLoadMoreListener pullDownListener) {
 		this.pullDownListener = pullDownListener;
 	}
 }

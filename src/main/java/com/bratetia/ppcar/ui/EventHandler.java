@@ -32,9 +32,9 @@ class EventHandler extends Handler {
                         this.fragment.publishedEvents.addAll(events);
                         this.fragment.publishedAdapter.notifyDataSetChanged();
                         if (firstLoad)
-                            this.fragment.publishedList.stopRefresh();
+                            this.fragment.publishedList.onRefreshStarted();
                         else
-                            this.fragment.publishedList.stopLoadMore(true);
+                            this.fragment.publishedList.onLoadComplete(true);
 
                         // Published shows its empty view whenever the list is still empty after
                         // the append.
@@ -51,15 +51,15 @@ class EventHandler extends Handler {
                         this.fragment.publishedEvents.addAll(events);
                         this.fragment.publishedAdapter.notifyDataSetChanged();
                         if (firstLoad)
-                            this.fragment.publishedList.stopRefresh();
+                            this.fragment.publishedList.onRefreshStarted();
                         else {
                             // Pages hold 10 events. Example: 7 events means the last page, so
                             // stopLoadMore(true); 10 events means more may follow, so
                             // stopLoadMore(false).
                             if(events.size()<10) //load last page, no more
-                                this.fragment.publishedList.stopLoadMore(true);
+                                this.fragment.publishedList.onLoadComplete(true);
                             else // full page, there may be more data
-                                this.fragment.publishedList.stopLoadMore(false);
+                                this.fragment.publishedList.onLoadComplete(false);
                         }
                     }
                 } else {
@@ -69,26 +69,26 @@ class EventHandler extends Handler {
                         this.fragment.favoriteAdapter.notifyDataSetChanged();
                         // Favorites show the empty view only on a first load.
                         if (firstLoad) {
-                            this.fragment.favoriteList.stopRefresh();
+                            this.fragment.favoriteList.onRefreshStarted();
                             this.fragment.favoriteEmptyView.setVisibility(View
                                     .VISIBLE);
                             this.fragment.favoriteListView.setEmptyView(this
                                     .fragment.favoriteEmptyView);
                         }
                         else
-                            this.fragment.favoriteList.stopLoadMore(true);
+                            this.fragment.favoriteList.onLoadComplete(true);
                     } else {
                         this.fragment.favoriteEmptyView.setVisibility(View
                                 .GONE);
                         this.fragment.favoriteEvents.addAll(events);
                         this.fragment.favoriteAdapter.notifyDataSetChanged();
                         if (firstLoad)
-                            this.fragment.favoriteList.stopRefresh();
+                            this.fragment.favoriteList.onRefreshStarted();
                         else {
                             if(events.size()<10) //load last page, no more
-                                this.fragment.favoriteList.stopLoadMore(true);
+                                this.fragment.favoriteList.onLoadComplete(true);
                             else // full page, there may be more data
-                                this.fragment.favoriteList.stopLoadMore(false);
+                                this.fragment.favoriteList.onLoadComplete(false);
                         }
                     }
                 }
@@ -101,8 +101,8 @@ class EventHandler extends Handler {
                     this.fragment.publishedAdapter.setEvents(
                             this.fragment.publishedEvents);
                     if(this.fragment.publishedEvents.size() == 0) {
-                        this.fragment.publishedList.stopRefresh();
-                        this.fragment.publishedList.disableLoadMore();
+                        this.fragment.publishedList.onRefreshStarted();
+                        this.fragment.publishedList.hideFooter();
                         this.fragment.publishedEmptyView.setVisibility
                                 (View.VISIBLE);
                         this.fragment.publishedListView.setEmptyView(this
@@ -110,11 +110,11 @@ class EventHandler extends Handler {
                     } else {
                         this.fragment.publishedEmptyView.setVisibility
                                 (View.GONE);
-                        this.fragment.publishedList.stopRefresh();
+                        this.fragment.publishedList.onRefreshStarted();
                         // Fewer than 10 events fit on one page, so load-more is turned off and the
                         // adapter is set again.
                         if (this.fragment.publishedEvents.size() < 10) {
-                            this.fragment.publishedList.disableLoadMore();
+                            this.fragment.publishedList.hideFooter();
                             this.fragment.publishedListView.setAdapter(
                                     this.fragment.publishedAdapter
                             );
@@ -126,8 +126,8 @@ class EventHandler extends Handler {
                             this.fragment.favoriteEvents
                     );
                     if(this.fragment.favoriteEvents.size() == 0) {
-                        this.fragment.favoriteList.stopRefresh();
-                        this.fragment.favoriteList.disableLoadMore();
+                        this.fragment.favoriteList.onRefreshStarted();
+                        this.fragment.favoriteList.hideFooter();
                         this.fragment.favoriteEmptyView.setVisibility(View
                                 .VISIBLE);
                         this.fragment.favoriteListView.setEmptyView(this
@@ -135,9 +135,9 @@ class EventHandler extends Handler {
                     } else {
                         this.fragment.favoriteEmptyView.setVisibility(View
                                 .GONE);
-                        this.fragment.favoriteList.stopRefresh();
+                        this.fragment.favoriteList.onRefreshStarted();
                         if (this.fragment.favoriteEvents.size() < 10) {
-                            this.fragment.favoriteList.disableLoadMore();
+                            this.fragment.favoriteList.hideFooter();
                             this.fragment.favoriteListView.setAdapter(
                                     this.fragment.favoriteAdapter
                             );

@@ -213,18 +213,18 @@ public class EventListAdapter extends BaseAdapter  {
             // HH:mm".
             item.statusView.setText(datetimestrings[0].substring(5)+" "+ datetimestrings[1].substring(0, 5));
             item.distanceView.setVisibility(View.VISIBLE);
-            item.distanceView.setText((AgeUtil.getTimeSpan(event.getChannel()).isEmpty() ? "" :  context.getString(R.string.time_span)+AgeUtil.getTimeSpan(event.getChannel())));
+            item.distanceView.setText((AgeUtil.formatRemainingTime(event.getChannel()).isEmpty() ? "" :  context.getString(R.string.time_span)+AgeUtil.formatRemainingTime(event.getChannel())));
         }
         // The tag records the image key this view now expects; rebinding a recycled view
         // overwrites it.
         item.avatarView.setTag(event.getName());
-        item.avatarView.setImageDrawable(PPCarBMapApiApp.uiNotifier.loadDrawable(
+        item.avatarView.setImageDrawable(PPCarBMapApiApp.uiNotifier.getDrawable2(
                 event.getName(), new TagCheckedImageCallback(item.avatarView, event.getName()), null));
 
         if (event.getRemark().equals("OWNER")) {
             if (!event.getReason().equals("TAXI")) {
                 item.iconView.setTag(event.getBrand());
-                item.iconView.setImageDrawable(PPCarBMapApiApp.uiNotifier.loadDrawable(
+                item.iconView.setImageDrawable(PPCarBMapApiApp.uiNotifier.getDrawable2(
                         event.getBrand(), new TagCheckedImageCallback(item.iconView, event.getBrand()), null));
             } else {
                 item.iconView.setVisibility(View.VISIBLE);

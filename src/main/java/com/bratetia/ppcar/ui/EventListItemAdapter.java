@@ -149,8 +149,8 @@ public class EventListItemAdapter extends EventListAdapter {
             holder.statusView.setText(dts[0].substring(5) + " "
                     + dts[1].substring(0, 5));
             holder.distanceView.setVisibility(View.VISIBLE);
-            holder.distanceView.setText(AgeUtil.formatTimeSpan(item.getChannel()).isEmpty() ? "" : context.getString(R.string.time_span)
-                    + AgeUtil.formatTimeSpan(item.getChannel()));
+            holder.distanceView.setText(AgeUtil.formatRemainingTime(item.getChannel()).isEmpty() ? "" : context.getString(R.string.time_span)
+                    + AgeUtil.formatRemainingTime(item.getChannel()));
         }
         // The tag records which image key this avatar view was last bound to.
         holder.avatarView.setTag(item.getName());

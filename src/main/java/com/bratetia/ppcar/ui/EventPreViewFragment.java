@@ -386,7 +386,7 @@ public class EventPreViewFragment extends BaseWizardFragment {
 			LayoutInflater inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			popupView = inflater.inflate(R.layout.area_select_pop, null);
 			areaPopup = new PopupWindow(popupView, wm.getDefaultDisplay().getWidth(), 
-					DensityUtil.dipToPx(320.0F));
+					DensityUtil.dpToPx(320.0F));
 			areaPopup.setFocusable(true);
 			areaPopup.setBackgroundDrawable(new BitmapDrawable());
 			areaPopup.setOutsideTouchable(true);
@@ -433,10 +433,10 @@ public class EventPreViewFragment extends BaseWizardFragment {
 		
 		// The area lookup runs only when the destination has a third part and the matched city has
 		// areas. Otherwise areaIndex keeps its current value.
-		if(cords.length > 2 && stateArray.get(cityIndex).getAreas().size() > 0) {
-			List<LabelPoint> labelAreas = stateArray.get(cityIndex).getAreas();
+		if(cords.length > 2 && stateArray.get(cityIndex).getItems().size() > 0) {
+			List<LabelPoint> labelAreas = stateArray.get(cityIndex).getItems();
 			for(int j = 0; j < labelAreas.size(); j++) {
-				if(labelAreas.get(j).getName().equals(cords[2])) {
+				if(labelAreas.get(j).getLabel().equals(cords[2])) {
 					areaIndex = j;
 					break;
 				}
@@ -523,28 +523,28 @@ public class EventPreViewFragment extends BaseWizardFragment {
 	void publishEvent() {
 		WorkEvent wrkEvt = new WorkEvent();
 		
-		wrkEvt.setEventMode(activity.intent.getStringExtra("event_mode"));
-		wrkEvt.setEventSubType(activity.intent.getStringExtra("evt_sub_type"));
-		wrkEvt.setCarType(activity.intent.getStringExtra("car_type"));
+		wrkEvt.setUpdateTime(activity.intent.getStringExtra("event_mode"));
+		wrkEvt.setEventType(activity.intent.getStringExtra("evt_sub_type"));
+		wrkEvt.setRemark(activity.intent.getStringExtra("car_type"));
 		
 		String preferredCarTitle = AppConfig.getInstance().getCarBrand();
-		wrkEvt.setCarBrand(preferredCarTitle);
+		wrkEvt.setReason(preferredCarTitle);
 		
 		String preferredCarModelTitle = AppConfig.getInstance().getCarModel();
-		wrkEvt.setCarModel(preferredCarModelTitle);
+		wrkEvt.setSubtype(preferredCarModelTitle);
 		
-		wrkEvt.setStartTime(activity.intent.getStringExtra("start_time"));
+		wrkEvt.setChannel(activity.intent.getStringExtra("start_time"));
 		String endTime = activity.intent.getStringExtra("end_time");
 		// A missing end time is sent as an empty string.
-		wrkEvt.setEndTime(endTime == null ? "" : activity.intent.getStringExtra("end_time"));
+		wrkEvt.setLatitude(endTime == null ? "" : activity.intent.getStringExtra("end_time"));
 		
-		wrkEvt.setDeparture(activity.intent.getStringExtra("Departure"));
-		wrkEvt.setDepartureLatitude(activity.intent.getDoubleExtra("dept_latitude", 0.0));
-		wrkEvt.setDepartureLongitude(activity.intent.getDoubleExtra("dept_longitude", 0.0));
+		wrkEvt.setLongitude(activity.intent.getStringExtra("Departure"));
+		wrkEvt.setSpeed(activity.intent.getDoubleExtra("dept_latitude", 0.0));
+		wrkEvt.setDistance(activity.intent.getDoubleExtra("dept_longitude", 0.0));
 		
-		wrkEvt.setDestination(activity.intent.getStringExtra("Destination"));
-		wrkEvt.setDestinationLatitude(activity.intent.getDoubleExtra("dest_latitude", 0.0));
-		wrkEvt.setDestinationLongitude(activity.intent.getDoubleExtra("dest_longitude", 0.0));
+		wrkEvt.setPlaceName(activity.intent.getStringExtra("Destination"));
+		wrkEvt.setAltitude(activity.intent.getDoubleExtra("dest_latitude", 0.0));
+		wrkEvt.setHeading(activity.intent.getDoubleExtra("dest_longitude", 0.0));
 		
 		String maxPsngCount = activity.intent.getStringExtra("max_psng_count");
 		if(maxPsngCount != null && !maxPsngCount.isEmpty()) {
@@ -552,7 +552,7 @@ public class EventPreViewFragment extends BaseWizardFragment {
 			// above. A value such as "12" leaves the maximum passenger count unset on the event
 			// instead of failing.
 			if(maxPsngCount.matches("\\d?")) {
-				wrkEvt.setMaxPassengerCount(Integer.parseInt(maxPsngCount));
+				wrkEvt.setPriority(Integer.parseInt(maxPsngCount));
 			}
 		}
 		
@@ -572,11 +572,11 @@ public class EventPreViewFragment extends BaseWizardFragment {
 		String sw = mw.toString();
 		
 		if(!sw.isEmpty()) {
-			wrkEvt.setPeriodDays(sw);
+			wrkEvt.setTag(sw);
 		}
 		
 		if(!postEdit.getText().toString().isEmpty())
-			wrkEvt.setRemark(postEdit.getText().toString());
+			wrkEvt.setDetail(postEdit.getText().toString());
 		
 		boolean isCommToRoute = commRouteSwitch.isChecked();
 		boolean verfiedCar = activity.intent.getBooleanExtra("sync_car_info", false);
@@ -780,11 +780,11 @@ public class EventPreViewFragment extends BaseWizardFragment {
 					activity.getString(R.string.filter_taxi),
 					activity.getString(R.string.casual)
 			};
-			carTypeButtons.addButtons(carTypeTitles);
+			carTypeButtons.setButtons(carTypeTitles);
 			// Preselects the third button, the casual option.
 			carTypeButtons.setPushedButtonIndex(2);
 			passengerCountDescView.setText(R.string.people_count);
-			carTypeButtons.setOnClickListener(new CarTypeClickListener(this));
+			carTypeButtons.setOnClickListener(new CarTypeSelectListener(this));
 		}
 		else {
 			carBrandView.setText(AppConfig.getInstance().getCarBrand() + "-" + AppConfig.getInstance().getCarModel());

@@ -17,6 +17,6 @@ class LoadFailureListener implements FailureListener
     public void onResult(int code) {
         // For any code, hides the empty view and ends the refresh. The code itself is ignored.
         fragment.emptyView.setVisibility(View.GONE);
-        fragment.refreshList.onRefreshComplete();
+        fragment.refreshList.onRefreshStarted();
     }
 }

@@ -21,10 +21,10 @@ class LoadSuccessListener implements FailureListener
         boolean isEmpty = fragment.mainActivity.eventList.size() == 0;
         // For the first page, end the refresh to reset the label.
         if (isEmpty) {
-            fragment.refreshList.onRefreshComplete();
+            fragment.refreshList.onRefreshStarted();
         } else {
             // For other pages, refresh the label of footer when no more data.
-            fragment.refreshList.setNoMoreData(true);
+            fragment.refreshList.onLoadComplete(true);
         }
     }
 }

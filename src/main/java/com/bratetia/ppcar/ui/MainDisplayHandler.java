@@ -49,7 +49,7 @@ class MainDisplayHandler extends Handler
             		fragment.mainActivity.eventList.addAll(moreData);            		
             		fragment.adapter.notifyDataSetChanged();
             		// No more events
-            		fragment.refreshList.setNoMoreData(true);
+            		fragment.refreshList.onLoadComplete(true);
             		if (fragment.mainActivity.eventList.size() == 0 ) {
             			fragment.emptyView.setVisibility(View.VISIBLE);
             			fragment.listView.setEmptyView(fragment.emptyView); 
@@ -64,13 +64,13 @@ class MainDisplayHandler extends Handler
             		fragment.adapter.notifyDataSetChanged();
             		// For the first page, end the refresh to reset the label.
             		if (isEmpty) {
-                        fragment.refreshList.onRefreshComplete();
+                        fragment.refreshList.onRefreshStarted();
             		} else if (moreData.size() < 10) {
             			// For other pages, refresh the label of footer when no more data.
-                        fragment.refreshList.setNoMoreData(true);
+                        fragment.refreshList.onLoadComplete(true);
             		} else {
             			// For other pages, refresh the label of footer when more data available.
-                        fragment.refreshList.setNoMoreData(false);
+                        fragment.refreshList.onLoadComplete(false);
             		}
             	}
             	break;
@@ -84,18 +84,18 @@ class MainDisplayHandler extends Handler
                 if(fragment.mainActivity.eventList.size() == 0){
                     // An empty first page hides the load-more footer, attaches the adapter again
                     // and shows the empty view.
-                    fragment.refreshList.hideLoadMoreFooter();
+                    fragment.refreshList.hideFooter();
                     fragment.listView.setAdapter(fragment.adapter);
                     fragment.emptyView.setVisibility(View.VISIBLE);
                     fragment.listView.setEmptyView(fragment.emptyView);
                 }else{
                     fragment.emptyView.setVisibility(View.GONE);
                     // For the first page, end the refresh to reset the label.
-                    fragment.refreshList.onRefreshComplete();
+                    fragment.refreshList.onRefreshStarted();
                     // With fewer than 10 items the first page is the only page, so the load-more
                     // footer is hidden.
                     if (fragment.mainActivity.eventList.size() < 10) {
-                        fragment.refreshList.hideLoadMoreFooter();
+                        fragment.refreshList.hideFooter();
                         fragment.listView.setAdapter(fragment.adapter);
                     }
                 }

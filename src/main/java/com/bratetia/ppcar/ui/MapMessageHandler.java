@@ -95,7 +95,7 @@ class MapMessageHandler extends Handler
                     photoView.setTag(event.getName());
                     TagCheckedImageCallback icallback = new TagCheckedImageCallback(photoView,event.getName());
                     icallback.setUseBackground(true);
-                    photoView.setBackgroundDrawable(PPCarBMapApiApp.uiNotifier.loadDrawable(event.getName(),icallback,null));
+                    photoView.setBackgroundDrawable(PPCarBMapApiApp.uiNotifier.getDrawable2(event.getName(),icallback,null));
                     // Only the first event of the first page starts out selected.
                     if(fragment.eventList.size() == 0 && k == 0)
                     {
@@ -115,7 +115,7 @@ class MapMessageHandler extends Handler
                         tmpView.setVisibility(View.VISIBLE);
                         tmpView.setTag(event.getBrand());
                         TagCheckedImageCallback brandCallback = new TagCheckedImageCallback(tmpView,event.getBrand());
-                        tmpView.setImageDrawable(PPCarBMapApiApp.uiNotifier.loadDrawable(event.getBrand(),brandCallback,null));
+                        tmpView.setImageDrawable(PPCarBMapApiApp.uiNotifier.getDrawable2(event.getBrand(),brandCallback,null));
                     }
                     // Inserting at old size + k keeps the load-more view and the loading bar after
                     // all photos.
@@ -140,7 +140,7 @@ class MapMessageHandler extends Handler
                     if(!event.getCity().isEmpty())
                     {
                         fragment.ageView.setVisibility(View.VISIBLE);
-                        fragment.ageView.setText(Integer.toString(AgeUtil.calculateAge(event.getCity())));
+                        fragment.ageView.setText(Integer.toString(AgeUtil.getAge(event.getCity())));
                         if(event.getEventId().equals("M"))
                             fragment.ageView.setCompoundDrawables(null,null,fragment.maleIcon,null);
                         else
@@ -184,8 +184,8 @@ class MapMessageHandler extends Handler
                         // shows "MM-dd HH:mm".
                         fragment.timeView.setText(dateStamp[0].substring(5) + " " + dateStamp[1].substring(0,5));
                         fragment.timeSpanView.setVisibility(View.VISIBLE);
-                        fragment.timeSpanView.setText(AgeUtil.getTimeSpan(event.getChannel()).isEmpty() ? "" :
-                            fragment.activity.getString(R.string.time_span) + AgeUtil.getTimeSpan(event.getChannel()));
+                        fragment.timeSpanView.setText(AgeUtil.formatRemainingTime(event.getChannel()).isEmpty() ? "" :
+                            fragment.activity.getString(R.string.time_span) + AgeUtil.formatRemainingTime(event.getChannel()));
                     }
                     GeoPoint p1 = new GeoPoint((int)(AppConfig.getInstance().getLongitude() * 1E6),(int)(AppConfig.getInstance().getLatitude() * 1E6));
                     GeoPoint p2 = new GeoPoint((int)(event.getSpeed() * 1E6),(int)(event.getDistance() * 1E6));

@@ -29,7 +29,7 @@ class ModifyAddressConfirmListener implements DialogInterface.OnClickListener {
 			this.owner.fragment.mapPopup.hidePop();
 			this.owner.fragment.mapPopup.setAddress(address);
 			this.owner.fragment.mapPopup.showPopup(
-					DensityUtil.textToBitmap(this.owner.fragment.activity, address),
+					DensityUtil.createPopupBitmap(this.owner.fragment.activity, address),
 					this.owner.fragment.mapPopup.getGeoPoint(),
 					DeptAndDestFragment.popupOffsetY);
 		}

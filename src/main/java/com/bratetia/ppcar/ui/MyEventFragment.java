@@ -107,7 +107,7 @@ public class MyEventFragment extends Fragment {
 			// The tab height is converted from 50 dip to pixels. The title is moved from bottom to
 			// center only when its params are RelativeLayout params: 0 removes a rule and
 			// 0xffffffff equals -1, RelativeLayout.TRUE.
-			tw.getChildAt(i).getLayoutParams().height = DensityUtil.dipToPx(50.0F);
+			tw.getChildAt(i).getLayoutParams().height = DensityUtil.dpToPx(50.0F);
 			TextView tv = (TextView) tw.getChildAt(i).findViewById(android.R.id.title);
 			ViewGroup.LayoutParams params = tv.getLayoutParams();
 			if (params instanceof RelativeLayout.LayoutParams) {

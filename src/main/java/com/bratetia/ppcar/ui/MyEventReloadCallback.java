@@ -11,7 +11,7 @@ class MyEventReloadCallback implements RefreshCallback {
     }
 
     @Override
-    public void onReload() {
+    public void onRefresh() {
         // A reload request pages in more events and does not restart the list.
         this.fragment.loadMore();
     }

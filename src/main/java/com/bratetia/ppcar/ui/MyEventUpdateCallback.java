@@ -11,7 +11,7 @@ class MyEventUpdateCallback implements LoadCallback {
     }
 
     @Override
-    public void onRefresh() {
+    public void onReload() {
         // A refresh reloads the current tab from the start.
         this.fragment.refreshEvents();
     }

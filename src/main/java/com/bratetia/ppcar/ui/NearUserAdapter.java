@@ -94,7 +94,7 @@ public class NearUserAdapter extends BaseAdapter{
 		// remark, unit, email, subType and groupName must be non-null, because they are read with
 		// isEmpty or equals.
 		if (! br.getRemark().isEmpty()) {
-			holder.age.setText(Integer.toString(AgeUtil.calculateAge(br.getRemark())));
+			holder.age.setText(Integer.toString(AgeUtil.getAge(br.getRemark())));
 		}
 		// Any unit other than "M" gets the female icon. setCompoundDrawables draws with the bounds
 		// already set, here 2 px wider and 3 px taller than intrinsic; a 20x20 icon is drawn at
@@ -136,7 +136,7 @@ public class NearUserAdapter extends BaseAdapter{
 			holder.activeDays.setText(
 					String.format(context.getString(R.string.usr_dist_activated_tip),
 							dist,
-							AgeUtil.format(br.getGroupName())));
+							AgeUtil.formatElapsedTime(br.getGroupName())));
 		}
 		
 		holder.signature.setText(br.getExtra());

@@ -41,7 +41,7 @@ class PhotoClickListener implements View.OnClickListener
         fragment.nicknameView.setText(event.getOwnerName());
         String birthdate = event.getCity();
         if(birthdate != null && !birthdate.isEmpty())
-            fragment.ageView.setText(Integer.toString(AgeUtil.calculateAge(birthdate)));
+            fragment.ageView.setText(Integer.toString(AgeUtil.getAge(birthdate)));
         String depart = event.getLongitude();
         String dest = event.getPlaceName();
         AppConfig appConfig = AppConfig.getInstance();
@@ -61,7 +61,7 @@ class PhotoClickListener implements View.OnClickListener
         if(!event.getCity().isEmpty())
         {
             fragment.ageView.setVisibility(View.VISIBLE);
-            fragment.ageView.setText(Integer.toString(AgeUtil.calculateAge(event.getCity())));
+            fragment.ageView.setText(Integer.toString(AgeUtil.getAge(event.getCity())));
             if(event.getEventId().equals("M"))
                 fragment.ageView.setCompoundDrawables(null,null,fragment.maleIcon,null);
             else
@@ -86,8 +86,8 @@ class PhotoClickListener implements View.OnClickListener
             String[] dateStamp = event.getChannel().split(" ");
             fragment.timeView.setText(dateStamp[0].substring(5) + " " + dateStamp[1].substring(0,5));
             fragment.timeSpanView.setVisibility(View.VISIBLE);
-            fragment.timeSpanView.setText(AgeUtil.getTimeSpan(event.getChannel()).isEmpty() ? "" :
-                fragment.activity.getString(R.string.time_span) + AgeUtil.getTimeSpan(event.getChannel()));
+            fragment.timeSpanView.setText(AgeUtil.formatRemainingTime(event.getChannel()).isEmpty() ? "" :
+                fragment.activity.getString(R.string.time_span) + AgeUtil.formatRemainingTime(event.getChannel()));
         }
         GeoPoint p1 = new GeoPoint((int)(AppConfig.getInstance().getLongitude() * 1E6),(int)(AppConfig.getInstance().getLatitude() * 1E6));
         GeoPoint p2 = new GeoPoint((int)(event.getSpeed()* 1E6),(int)(event.getDistance() * 1E6));

@@ -45,7 +45,7 @@ class SearchResultListener implements MKSearchListener {
 			fragment.showMarker(geoPoint,address);
 			fragment.mapPopup.setAddress(address);
 			fragment.mapPopup
-					.showPopup(DensityUtil.textToBitmap(fragment.activity, address),
+					.showPopup(DensityUtil.createPopupBitmap(fragment.activity, address),
 							result.geoPt, DeptAndDestFragment.popupOffsetY);
 			fragment.mapView.refresh();
 			if (!fragment.activity.choosingDestination) {

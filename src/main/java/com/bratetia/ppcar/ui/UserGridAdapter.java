@@ -128,7 +128,7 @@ public class UserGridAdapter extends BaseAdapter
 		
 		// An empty remark gives a blank age. Otherwise the remark goes to AgeUtil.calculateAge. A
 		// null remark throws.
-		viewHolder.ageView.setText(user.getRemark().isEmpty()?"":Integer.toString(AgeUtil.calculateAge(user.getRemark())));
+		viewHolder.ageView.setText(user.getRemark().isEmpty()?"":Integer.toString(AgeUtil.getAge(user.getRemark())));
 		// Only "M" gets the male styling. Any other value, empty included, is styled as female. A
 		// null unit throws.
 		if (user.getUnit().equals("M"))

@@ -3,7 +3,7 @@ package com.bratetia.ppcar.ui;
 /**
  * Passes refresh requests on to the fragment and keeps no state of its own.
  */
-class UserListRefreshHandler implements RefreshListener
+class UserListRefreshHandler implements RefreshCallback
 {
 	final UserListDisplayFragment fragment;
 	

@@ -3,7 +3,7 @@ package com.bratetia.ppcar.ui;
 /**
  * Passes reload requests on to the fragment and keeps no state of its own.
  */
-class UserListReloadHandler implements ReloadListener
+class UserListReloadHandler implements LoadCallback
 {
 	final UserListDisplayFragment fragment;
 	

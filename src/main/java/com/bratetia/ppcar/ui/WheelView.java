@@ -451,9 +451,9 @@ public class WheelView extends View {
 		if(view != null){
 			if(first){
 				// Every row gets a fixed 50dp height. first = true inserts at the top.
-				itemsLayout.addView(view, 0, new AbsListView.LayoutParams(AbsListView.LayoutParams.WRAP_CONTENT, DensityUtil.dip2px(50.0F)));
+				itemsLayout.addView(view, 0, new AbsListView.LayoutParams(AbsListView.LayoutParams.WRAP_CONTENT, DensityUtil.dpToPx(50.0F)));
 			}else{
-				itemsLayout.addView(view, new AbsListView.LayoutParams(AbsListView.LayoutParams.WRAP_CONTENT, DensityUtil.dip2px(50.0F)));
+				itemsLayout.addView(view, new AbsListView.LayoutParams(AbsListView.LayoutParams.WRAP_CONTENT, DensityUtil.dpToPx(50.0F)));
 			}
 			
 			exit = true;

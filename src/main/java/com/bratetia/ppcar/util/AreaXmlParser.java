@@ -33,7 +33,7 @@ public class AreaXmlParser {
 		parser.setInput(in_s, "utf-8");
         int eventType = parser.getEventType();
         String attrib = null;
-        List<LabelPoint> areaVector = null;
+        ArrayList<LabelPoint> areaVector = null;
         List<Region> cityVector = null;
         
         PPCarBMapApiApp app = PPCarBMapApiApp.getInstance();

@@ -253,7 +253,7 @@ public class NotificationReceiver extends BroadcastReceiver {
                 values.put("nickname", pi.getAge());
                 values.put("photourl", pi.getNickname());
                 values.put("sex", pi.getGender());
-                values.put("age", (pi.getSignature().isEmpty())?18:AgeUtil.calculateAge(pi.getSignature()));
+                values.put("age", (pi.getSignature().isEmpty())?18:AgeUtil.getAge(pi.getSignature()));
                 if (pi.isFriend())
                     values.put("attentioned", 1);
                 else
@@ -275,7 +275,7 @@ public class NotificationReceiver extends BroadcastReceiver {
                 values.put("latitude", pi.getRemark());
                 values.put("longitude", pi.getPhotoUrl());
                 values.put("sex", pi.getGender());
-                values.put("age", (pi.getSignature().isEmpty())?18:AgeUtil.calculateAge(pi.getSignature()));
+                values.put("age", (pi.getSignature().isEmpty())?18:AgeUtil.getAge(pi.getSignature()));
                 resolver.insert(ChatMsgProvider.CHATS_URI, values);
             }
         }

@@ -1,0 +1,18 @@
+package com.bratetia.ppcar.db;
+
+import java.io.DataOutputStream;
+
+/**
+ * A request that HttpRequest.execute sends: readReply builds the query or body (and writes the
+ * body when a stream is given), setToken hands over the multipart boundary, writeRequest writes
+ * the file parts, parseInto reads the reply and appends any error text.
+ */
+public interface PacketWriter {
+	String readReply(DataOutputStream dos) throws Exception;
+
+	void setToken(String token);
+
+	void writeRequest(DataOutputStream dos);
+
+	boolean parseInto(String reply, StringBuffer error);
+}

@@ -1,0 +1,8 @@
+package com.bratetia.ppcar.ui;
+
+/**
+ * Told which button of a SegmentedButton was pushed.
+ */
+public interface FilterListener {
+	void onFilterSelected(int index);
+}

@@ -1,0 +1,5 @@
+package com.bratetia.ppcar.ui;
+
+public interface OnLoadMoreListener {
+	void onLoadMore();
+}
