@@ -93,7 +93,7 @@ class AttentionRequest implements PacketWriter{
 				String userCode =  Integer.toString(AppConfig.getInstance().getUserCode()); 
 				Cursor cursor = null;
 				try {
-					cursor = cr.query(ChatMsgProvider.CHATS_URI, MainActivity.PROJECTION,
+					cursor = cr.query(ChatMsgProvider.CHATS_URI, MainActivity.columns,
 						"usercode=? and friendcode=?", new String[] {userCode, this.friendCode}, null);
 					// The update runs only when at least one chat row matches this user and
 					// friend.

@@ -40,7 +40,7 @@ class ChatMessageReceiver extends BroadcastReceiver {
 			values.put("time", time);
 			values.put("photourl", photourl);
 			locdb.insert("chatmsg", null, values);
-			activity.addChatMessage(userCode, content, time, false, true);
+			activity.updateChatSummary(userCode, content, time, false, true);
 		} else if (type.equals("position")) {
 			String longitude = bundle.getString("longitude");
 			String latitude = bundle.getString("latitude");
@@ -52,9 +52,9 @@ class ChatMessageReceiver extends BroadcastReceiver {
 			values.put("time", time);
 			values.put("photourl", photourl);
 			locdb.insert("chatmsg", null, values);
-			activity.addChatMessage(userCode, content, time, true, true);
+			activity.updateChatSummary(userCode, content, time, true, true);
 		}
 		locdb.close();
-		activity.refreshUnread();
+		activity.reloadChatList();
 	}
 }

@@ -31,13 +31,13 @@ class DeptKeyListener implements OnKeyListener {
                 ((MainDisplayFragment)owner.activity.currentFragment).reloadEvents();
 
                 // The default "我的位置" text is stored as an empty departure.
-                if (owner.activity.deptInput.getText().toString().equals("我的位置")) {
-                    owner.activity.routeState.setSource("");
+                if (owner.activity.keywordInputOne.getText().toString().equals("我的位置")) {
+                    owner.activity.filterConditions.setSource("");
                 } else {
-                    owner.activity.routeState.setSource(owner.activity.deptInput.getText().toString());
+                    owner.activity.filterConditions.setSource(owner.activity.keywordInputOne.getText().toString());
                 }
                 // The destination is stored as typed, including empty.
-                owner.activity.routeState.setType(owner.activity.destInput.getText().toString());
+                owner.activity.filterConditions.setType(owner.activity.keywordInputTwo.getText().toString());
                 
             } else if (owner.activity.currentFragment instanceof MainMapFragment) {
             }

@@ -31,12 +31,12 @@ class DestKeyListener implements OnKeyListener {
                 ((MainDisplayFragment)owner.activity.currentFragment).reloadEvents();
 
                 // The default "我的位置" text becomes an empty departure.
-                if (owner.activity.deptInput.getText().toString().equals("我的位置")) {
-                    owner.activity.routeState.setSource("");
+                if (owner.activity.keywordInputOne.getText().toString().equals("我的位置")) {
+                    owner.activity.filterConditions.setSource("");
                 } else {
-                    owner.activity.routeState.setSource(owner.activity.deptInput.getText().toString());
+                    owner.activity.filterConditions.setSource(owner.activity.keywordInputOne.getText().toString());
                 }
-                owner.activity.routeState.setType(owner.activity.destInput.getText().toString());
+                owner.activity.filterConditions.setType(owner.activity.keywordInputTwo.getText().toString());
                 
             } else if (owner.activity.currentFragment instanceof MainMapFragment) {
             }

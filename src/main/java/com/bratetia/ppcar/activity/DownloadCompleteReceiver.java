@@ -34,7 +34,7 @@ class DownloadCompleteReceiver extends BroadcastReceiver {
 				packageURI = Uri.fromFile(localFile);
 			}
 			if (null != packageURI) {
-				MainActivity.installUpdate(activity,packageURI);
+				activity.installApk(packageURI);
 			}
 		}
 	}

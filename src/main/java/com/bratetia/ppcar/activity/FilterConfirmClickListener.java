@@ -15,8 +15,8 @@ class FilterConfirmClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View view) {
-		if (activity.typeFilterLabel.isEmpty() && activity.roleFilterLabel.isEmpty() && activity.genderFilterLabel.isEmpty()) {
-			activity.filterDialog.dismiss();
+		if (activity.draftOne.isEmpty() && activity.draftTwo.isEmpty() && activity.draftThree.isEmpty()) {
+			activity.filterPopup.dismiss();
 		} else {
 
 			if (activity.currentFragment instanceof MainDisplayFragment) {
@@ -30,19 +30,19 @@ class FilterConfirmClickListener implements View.OnClickListener {
 			}
 			
 			String sep = ",";
-			activity.filterSummary = (activity.typeFilterLabel.isEmpty() ? "" : activity.typeFilterLabel + sep)
-					+ (activity.roleFilterLabel.isEmpty() ? "" : activity.roleFilterLabel + sep)
-					+ (activity.genderFilterLabel.isEmpty() ? "" : activity.genderFilterLabel + sep);
+			activity.filterSummary = (activity.draftOne.isEmpty() ? "" : activity.draftOne + sep)
+					+ (activity.draftTwo.isEmpty() ? "" : activity.draftTwo + sep)
+					+ (activity.draftThree.isEmpty() ? "" : activity.draftThree + sep);
 			if (activity.filterSummary.charAt(activity.filterSummary.length() - 1) == sep.charAt(0)) {
 				activity.filterSummary = activity.filterSummary.substring(0, activity.filterSummary.length() - 1);
 			}
 
 			if (!activity.filterSummary.isEmpty()) {
-				activity.filterTipView.setText(String.format(activity.getString(R.string.filter_tip),
+				activity.filterTip.setText(String.format(activity.getString(R.string.filter_tip),
 						activity.filterSummary));
-				activity.filterTipView.setVisibility(View.VISIBLE);
+				activity.filterTip.setVisibility(View.VISIBLE);
 			}
-			activity.filterDialog.dismiss();
+			activity.filterPopup.dismiss();
 		}
 	}
 }

@@ -14,10 +14,10 @@ class FilterResetClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View view) {
-		activity.filterParams.reset();
-		activity.typeGroup.setPushedButtonIndex(0);
-		activity.roleGroup.setPushedButtonIndex(0);
-		activity.genderGroup.setPushedButtonIndex(0);
+		activity.filterConditions.reset();
+		activity.filterGroup1.setPushedButtonIndex(0);
+		activity.filterGroup2.setPushedButtonIndex(0);
+		activity.filterGroup3.setPushedButtonIndex(0);
 
 		if (activity.currentFragment instanceof MainDisplayFragment) {
 			MainDisplayFragment fragment = (MainDisplayFragment) activity.currentFragment;
@@ -28,9 +28,9 @@ class FilterResetClickListener implements View.OnClickListener {
 			fragment.forceRefresh = true;
 			fragment.scheduleRefresh();
 		}
-		activity.genderFilterLabel = activity.roleFilterLabel = activity.typeFilterLabel = activity.filterSummary = "";
-		activity.filterTipView.setVisibility(View.GONE);
-		activity.filterDialog.dismiss();
+		activity.draftThree = activity.draftTwo = activity.draftOne = activity.filterSummary = "";
+		activity.filterTip.setVisibility(View.GONE);
+		activity.filterPopup.dismiss();
 		return;
 	}
 }

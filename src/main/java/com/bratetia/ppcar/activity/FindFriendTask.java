@@ -19,7 +19,7 @@ class FindFriendTask implements Runnable {
 	public void run() {
 
 		HttpRequest request = new HttpRequest(RequestMethod.GET, "/users/find_friend.json");
-		Message message = activity.messageHandler.obtainMessage(200);
+		Message message = activity.handler.obtainMessage(200);
 		message.obj = new StringBuffer();
 		if (position == 0)
 			return;
@@ -28,6 +28,6 @@ class FindFriendTask implements Runnable {
 		} else {
 			message.arg1 = 0;
 		}
-		activity.messageHandler.sendMessage(message);
+		activity.handler.sendMessage(message);
 	}
 }

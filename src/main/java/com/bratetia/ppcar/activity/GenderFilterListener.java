@@ -15,23 +15,23 @@ class GenderFilterListener implements FilterListener {
 	public void onFilterSelected(int index) {
 		switch (index) {
 		case 0:
-			activity.filterParams.setArea("ALL");
-			activity.genderFilterLabel = "";
+			activity.filterConditions.setArea("ALL");
+			activity.draftThree = "";
 			break;
 		case 1:
-			activity.filterParams.setArea("M");
-			activity.genderFilterLabel = activity.getString(R.string.gender_male);
+			activity.filterConditions.setArea("M");
+			activity.draftThree = activity.getString(R.string.gender_male);
 			break;
 		case 2:
-			activity.filterParams.setArea("F");
-			activity.genderFilterLabel = activity.getString(R.string.gender_female);
+			activity.filterConditions.setArea("F");
+			activity.draftThree = activity.getString(R.string.gender_female);
 			break;
 		case 3:
-			activity.filterParams.setStatus("ADDED");
-			activity.genderFilterLabel = activity.getString(R.string.ppcar_friends);
+			activity.filterConditions.setStatus("ADDED");
+			activity.draftThree = activity.getString(R.string.ppcar_friends);
 			break;
 		default:
-			activity.filterParams.setArea("ALL");
+			activity.filterConditions.setArea("ALL");
 			break;
 		}
 	}

@@ -238,6 +238,10 @@ public class MainActivity extends SlideMenuActivity {
 
 	boolean pendingRefresh = false;
 
+	boolean showLatestNotice = false;
+
+	boolean locationFound = false;
+
 	public boolean eventPublished = false;
 
 	Handler handler = new MainHandler(this);
@@ -263,7 +267,7 @@ public class MainActivity extends SlideMenuActivity {
 		super(R.string.app_name);
 	}
 
-	private void installApk(Uri uri) {
+	void installApk(Uri uri) {
 		Intent intent = new Intent();
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setAction(Intent.ACTION_VIEW);

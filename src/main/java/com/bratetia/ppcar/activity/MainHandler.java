@@ -36,19 +36,19 @@ class MainHandler extends Handler {
 		case 10:
 
 			UserProfile profile = (UserProfile) msg.obj;
-			activity.showUserInfo(profile);
-			activity.refreshUnread();
+			activity.upsertChat(profile);
+			activity.reloadChatList();
 			break;
 		case 20:
-			if (activity.onlineCountContainer != null && activity.onlineCountContainer.getVisibility() == View.VISIBLE) {
+			if (activity.registerPanel != null && activity.registerPanel.getVisibility() == View.VISIBLE) {
 				PPCarBMapApiApp.flagCounter = (Integer) msg.obj;
 				DecimalFormat df = new DecimalFormat(",###");
 				String numberStr = df.format(PPCarBMapApiApp.flagCounter);
-				activity.onlineCountView.setText(numberStr);
+				activity.userCountView.setText(numberStr);
 			}
 			break;
 		case 22:
-			activity.unreadRefresher.refresh();
+			activity.menuFragment.startAdRotation();
 			break;
 		case 21:
 			if (PPCarBMapApiApp.appStore.url.isEmpty()) {
@@ -60,7 +60,7 @@ class MainHandler extends Handler {
 				}
 			} else {
 				if (PPCarBMapApiApp.appStore.forceUpgrade) {
-					activity.startUpdate(PPCarBMapApiApp.appStore.url, true);
+					activity.downloadUpdate(PPCarBMapApiApp.appStore.url, true);
 				} else {
 					AlertDialog.Builder alertBldr = new AlertDialog.Builder(activity);
 					alertBldr.setTitle(R.string.app_name).setMessage(R.string.update_unforce)
@@ -74,7 +74,7 @@ class MainHandler extends Handler {
 			File install = new File(path);
 			if (install.exists()) {
 				Uri packageURI = Uri.fromFile(install);
-				MainActivity.installUpdate(activity, packageURI);
+				activity.installApk(packageURI);
 			}
 			break;
 		default:

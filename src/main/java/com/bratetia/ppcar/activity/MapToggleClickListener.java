@@ -11,10 +11,10 @@ class MapToggleClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View view) {
-		if (activity.getDrawer().isOpen()) {
-			activity.getDrawer().close();
+		if (activity.getSlidingMenu().isMenuShowing()) {
+			activity.getSlidingMenu().showContent();
 		} else {
-			activity.getDrawer().open();
+			activity.getSlidingMenu().showMenu();
 		}
 	}
 

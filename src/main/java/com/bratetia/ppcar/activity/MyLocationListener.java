@@ -32,7 +32,7 @@ public class MyLocationListener implements BDLocationListener {
         activity.locationData.direction = location.getDerect();
         // Set locationFound before cancelling so that a toast task already running sees the fix.
         activity.locationFound = true;
-        activity.locateTimer.cancel();
+        activity.refreshTimer.cancel();
         
         GeoPoint geoPoint = null;
         // When AppConfig is not visible, the new fix also becomes the stored position.
@@ -52,7 +52,7 @@ public class MyLocationListener implements BDLocationListener {
             int lng = (int)(AppConfig.getInstance().getLng() * 1e6);
             geoPoint = new GeoPoint(lat, lng);
         }
-        activity.geoCoder.reverseGeocode(geoPoint);
+        activity.searchEngine.reverseGeocode(geoPoint);
     }
 
     @Override

@@ -127,7 +127,7 @@ public class NearUsersActivity extends BaseFragmentActivity {
         try {
             // 判断联系人是否存在
             c = cr.query(ChatMsgProvider.CHATS_URI,
-                    MainActivity.PROJECTION,
+                    MainActivity.columns,
                     "usercode=? and friendcode=?",
                     mwhere, null);
             // Only the existence of a row is checked. The update applies to every row matching
@@ -217,7 +217,7 @@ public class NearUsersActivity extends BaseFragmentActivity {
 
                 try {
                     // 判断聊天记录是否存在
-                    c = cr.query(ChatMsgProvider.CHATS_URI, MainActivity.PROJECTION, "usercode=? and friendcode=?",
+                    c = cr.query(ChatMsgProvider.CHATS_URI, MainActivity.columns, "usercode=? and friendcode=?",
                             mwhere, null);
                     if (c != null && c.moveToFirst()) {  //聊天记录存在
                         ContentValues cv = new ContentValues();
@@ -232,7 +232,7 @@ public class NearUsersActivity extends BaseFragmentActivity {
                         if (flag) {
                             // Reads newmsgnum at MainActivity.newMsgNumColumn, so that index must
                             // point to it in MainActivity.PROJECTION. Example: 3 becomes 4.
-                            int newMsgLength = c.getInt(MainActivity.newMsgNumColumn);
+                            int newMsgLength = c.getInt(MainActivity.columnNewMsgNum);
                             cv.put("newmsgnum", ++newMsgLength);
                         } else {
                             cv.put("newmsgnum", 0);

@@ -40,12 +40,12 @@ class NoticeReceiver extends BroadcastReceiver {
 
 			if (type.equals("recommend_events")) {
 				final String eventCode = bundle.getString("event_code");
-				activity.addRecommendEvent(userCode, eventCode, content, time, type);
+				activity.insertSystemMsg(userCode, eventCode, content, time, type);
 			} else {
-				activity.addNotice(userCode, content, time, type, photoUrl);
+				activity.insertSystemMsgWithPhoto(userCode, content, time, type, photoUrl);
 			}
-			activity.addUserProfile(profile);
+			activity.saveAttentionChat(profile);
 		}
-		activity.refreshUnread();
+		activity.reloadChatList();
 	}
 }

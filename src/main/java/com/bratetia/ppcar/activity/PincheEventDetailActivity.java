@@ -162,7 +162,7 @@ View.OnClickListener {
 				Cursor cursor = null;
 				try {
 					cursor = cr.query(ChatMsgProvider.CHATS_URI,
-							MainActivity.PROJECTION,
+							MainActivity.columns,
 							"usercode=? and friendcode=?", selectionArgs, null);
 					if (cursor != null && cursor.moveToFirst()) {
 						ContentValues values = new ContentValues();
@@ -179,7 +179,7 @@ View.OnClickListener {
 						// is reset to 0.
 						if (newMsg) {
 							int msgCount = cursor
-									.getInt(MainActivity.newMsgNumColumn);
+									.getInt(MainActivity.columnNewMsgNum);
 							values.put("newmsgnum", msgCount + 1);
 						} else {
 							values.put("newmsgnum", 0);
@@ -721,7 +721,7 @@ View.OnClickListener {
 		Cursor cursor = null;
 		try {
 			cursor = cr.query(ChatMsgProvider.CHATS_URI,
-					MainActivity.PROJECTION, "usercode=? and friendcode=?",
+					MainActivity.columns, "usercode=? and friendcode=?",
 					selectionArgs, null);
 			if (cursor != null && cursor.moveToFirst()) {
 				ContentValues values = new ContentValues();

@@ -242,7 +242,7 @@ public class PincheMatchActivity extends BaseActivity implements android.view.Vi
 				as[1] = Integer.toString(i);
 			try
 			{
-				cursor = contentResolver.query(ChatMsgProvider.CHATS_URI, MainActivity.PROJECTION, "usercode=? and friendcode=?", as, null);
+				cursor = contentResolver.query(ChatMsgProvider.CHATS_URI, MainActivity.columns, "usercode=? and friendcode=?", as, null);
 				if(cursor != null && cursor.moveToFirst())
 				{
 					ContentValues contentvalues1 = new ContentValues();
@@ -255,7 +255,7 @@ public class PincheMatchActivity extends BaseActivity implements android.view.Vi
 					// it is reset to 0. For example, a stored 3 becomes 4 or 0.
 					if(flag1)
 					{
-						int k = 1 + cursor.getInt(MainActivity.newMsgNumColumn);
+						int k = 1 + cursor.getInt(MainActivity.columnNewMsgNum);
 						contentvalues1.put("newmsgnum", Integer.valueOf(k));
 					}
 					else
@@ -615,7 +615,7 @@ public class PincheMatchActivity extends BaseActivity implements android.view.Vi
 			as[1] = Integer.toString(userprofile.getDistance());
 		try
 		{
-			cursor = contentResolver.query(ChatMsgProvider.CHATS_URI, MainActivity.PROJECTION, "usercode=? and friendcode=?", as, null);
+			cursor = contentResolver.query(ChatMsgProvider.CHATS_URI, MainActivity.columns, "usercode=? and friendcode=?", as, null);
 			if(cursor != null && cursor.moveToFirst())
 			{
 				ContentValues contentvalues1 = new ContentValues();

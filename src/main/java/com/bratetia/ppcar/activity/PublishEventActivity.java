@@ -88,6 +88,8 @@ public class PublishEventActivity extends BaseFragmentActivity implements
 	public boolean carPicked = false;
 	public boolean timePicked = false;
 	public boolean routePicked = false;
+	public boolean flagU = false;
+	public boolean flagV = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -15,24 +15,24 @@ class RoleFilterListener implements FilterListener {
 	public void onFilterSelected(int index) {
 		switch (index) {
 		case 0:
-			activity.filterParams.setDate("ALL");
-			activity.filterParams.setTime("");
-			activity.roleFilterLabel = "";
+			activity.filterConditions.setDate("ALL");
+			activity.filterConditions.setTime("");
+			activity.draftTwo = "";
 			break;
 		case 1:
-			activity.filterParams.setDate("CAR");
-			activity.filterParams.setTime("OWNER");
-			activity.roleFilterLabel = activity.getString(R.string.filter_private);
+			activity.filterConditions.setDate("CAR");
+			activity.filterConditions.setTime("OWNER");
+			activity.draftTwo = activity.getString(R.string.filter_private);
 			break;
 		case 2:
-			activity.filterParams.setDate("TAXI");
-			activity.filterParams.setTime("OWNER");
-			activity.roleFilterLabel = activity.getString(R.string.filter_taxi);
+			activity.filterConditions.setDate("TAXI");
+			activity.filterConditions.setTime("OWNER");
+			activity.draftTwo = activity.getString(R.string.filter_taxi);
 			break;
 		case 3:
-			activity.filterParams.setDate("ALL");
-			activity.roleFilterLabel = activity.getString(R.string.filter_passenger);
-			activity.filterParams.setTime("FINDER");
+			activity.filterConditions.setDate("ALL");
+			activity.draftTwo = activity.getString(R.string.filter_passenger);
+			activity.filterConditions.setTime("FINDER");
 			break;
 		}
 	}

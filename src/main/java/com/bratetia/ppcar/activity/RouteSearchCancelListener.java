@@ -16,22 +16,22 @@ class RouteSearchCancelListener implements OnClickListener {
     public void onClick(View v) {
         // Hide the panel first, then reset the inputs to their defaults: "我的位置" for departure and
         // empty for destination.
-        owner.activity.routeSearchLayout.setVisibility(View.GONE);
-        if (!owner.activity.destInput.getText().toString().isEmpty() || !owner.activity.deptInput.getText().toString().isEmpty()) {
-            owner.activity.deptInput.setText("我的位置");
-            owner.activity.destInput.setText("");
+        owner.activity.filterContainer.setVisibility(View.GONE);
+        if (!owner.activity.keywordInputTwo.getText().toString().isEmpty() || !owner.activity.keywordInputOne.getText().toString().isEmpty()) {
+            owner.activity.keywordInputOne.setText("我的位置");
+            owner.activity.keywordInputTwo.setText("");
         }
 
         // Only refresh when a route was actually set. The reload is triggered before departure and
         // destination are cleared.
-        if (!owner.activity.routeState.getType().isEmpty() || !owner.activity.routeState.getSource().isEmpty()) {
+        if (!owner.activity.filterConditions.getType().isEmpty() || !owner.activity.filterConditions.getSource().isEmpty()) {
             if (owner.activity.currentFragment instanceof MainDisplayFragment) {
                 ((MainDisplayFragment)owner.activity.currentFragment).reloadEvents();
             }
-            owner.activity.routeState.setSource("");
-            owner.activity.routeState.setType("");
+            owner.activity.filterConditions.setSource("");
+            owner.activity.filterConditions.setType("");
         }
 
-        owner.activity.routeToggleButton.setVisibility(View.VISIBLE);
+        owner.activity.routeLink.setVisibility(View.VISIBLE);
     }
 }

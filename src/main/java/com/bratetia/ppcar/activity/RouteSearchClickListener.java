@@ -25,27 +25,27 @@ class RouteSearchClickListener implements OnClickListener {
     public void onClick(View v) {
         // A null layout means the stub has not been inflated yet. A ViewStub can be inflated only
         // once, so later clicks must reuse the stored layout.
-        if (activity.routeSearchLayout == null) {
+        if (activity.filterContainer == null) {
             ViewStub routesearchView = (ViewStub)activity.findViewById(R.id.vstb_route_search);
-            activity.routeSearchLayout = (ViewGroup)routesearchView.inflate();
+            activity.filterContainer = (ViewGroup)routesearchView.inflate();
 
-            activity.routeToggleButton.setVisibility(View.GONE);
+            activity.routeLink.setVisibility(View.GONE);
 
-            activity.deptInput = (EditText)activity.routeSearchLayout.findViewById(R.id.ed_search_dept);
-            activity.destInput = (EditText)activity.routeSearchLayout.findViewById(R.id.ed_search_dest);
-            activity.routeCancelButton = (Button)activity.routeSearchLayout.findViewById(R.id.btn_route_search_cancel);
+            activity.keywordInputOne = (EditText)activity.filterContainer.findViewById(R.id.ed_search_dept);
+            activity.keywordInputTwo = (EditText)activity.filterContainer.findViewById(R.id.ed_search_dest);
+            activity.extraButton = (Button)activity.filterContainer.findViewById(R.id.btn_route_search_cancel);
             // Listeners are attached only at first inflation, so they are never added twice.
-            activity.routeCancelButton.setOnClickListener(new RouteSearchCancelListener(this));
+            activity.extraButton.setOnClickListener(new RouteSearchCancelListener(this));
 
-            activity.deptInput.setOnKeyListener(new DeptKeyListener(this));
-            activity.destInput.setOnKeyListener(new DestKeyListener(this));
+            activity.keywordInputOne.setOnKeyListener(new DeptKeyListener(this));
+            activity.keywordInputTwo.setOnKeyListener(new DestKeyListener(this));
 
         } else {
-            activity.routeSearchLayout.setVisibility(View.VISIBLE);
-            activity.routeToggleButton.setVisibility(View.GONE);
+            activity.filterContainer.setVisibility(View.VISIBLE);
+            activity.routeLink.setVisibility(View.GONE);
         }
 
         // Raise the overlay so the panel draws above the other content.
-        activity.overlayContainer.bringToFront();
+        activity.searchBarContainer.bringToFront();
     }
 }

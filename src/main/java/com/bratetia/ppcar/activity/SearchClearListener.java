@@ -22,9 +22,9 @@ class SearchClearListener implements OnClickListener {
         activity.searchInput.setText("");
         
         // Clear the currently set search key word
-        activity.routeState.setSort("");
+        activity.filterConditions.setSort("");
         // The clear button is shown again only after the next Enter search.
-        activity.clearButton.setVisibility(View.GONE);
+        activity.getAllButton.setVisibility(View.GONE);
         
         // Update the data for the active fragment
         if (activity.currentFragment instanceof MainDisplayFragment) {

@@ -25,14 +25,14 @@ class SearchEnterKeyListener implements OnKeyListener {
         // If the event is a key-up event on the "enter" button
         if ((keyCode == KeyEvent.KEYCODE_ENTER) && (event.getAction() == KeyEvent.ACTION_UP)) {
             // The keyword is stored even when the box is empty.
-            activity.routeState.setSort(activity.searchInput.getText().toString());
+            activity.filterConditions.setSort(activity.searchInput.getText().toString());
             if (activity.currentFragment instanceof MainDisplayFragment) {
                 ((MainDisplayFragment)activity.currentFragment).reloadEvents();
             } else if (activity.currentFragment instanceof MainMapFragment) {
                 ((MainMapFragment)activity.currentFragment).scheduleRefresh();
             }
             
-            activity.clearButton.setVisibility(View.VISIBLE);
+            activity.getAllButton.setVisibility(View.VISIBLE);
             
             // Hide the soft keyboard
             InputMethodManager imm = (InputMethodManager)v.getContext().getSystemService(

@@ -312,7 +312,7 @@ public class TAPincheActivity extends BaseActivity
 		String[] userUserCode = new String[] { Integer.toString(currentUser), Integer.toString(user.getDistance()) };
 		Cursor cursor = null;
 		try{
-			cursor = contentResolver.query(ChatMsgProvider.CHATS_URI, MainActivity.PROJECTION, "usercode=? and friendcode=?", userUserCode, null);
+			cursor = contentResolver.query(ChatMsgProvider.CHATS_URI, MainActivity.columns, "usercode=? and friendcode=?", userUserCode, null);
 			if (cursor != null && cursor.moveToFirst()){
 				ContentValues updateValues = new ContentValues();
 				updateValues.put("nickname", user.getAge());
@@ -521,7 +521,7 @@ public class TAPincheActivity extends BaseActivity
 		String[] userFriendCode = new String[] { Integer.toString(currentUser), Integer.toString(partnerCode) };
 		Cursor cursor = null;
 		try{
-			cursor = contentResolver.query(ChatMsgProvider.CHATS_URI, MainActivity.PROJECTION, "usercode=? and friendcode=?", userFriendCode, null);
+			cursor = contentResolver.query(ChatMsgProvider.CHATS_URI, MainActivity.columns, "usercode=? and friendcode=?", userFriendCode, null);
 			if (cursor != null && cursor.moveToFirst()){
 				ContentValues updateValues = new ContentValues();
 				int newMessageNumber = 0;
@@ -536,7 +536,7 @@ public class TAPincheActivity extends BaseActivity
 				// newmsgnum goes up by one for a message received from the partner and is reset to
 				// 0 otherwise. An inserted row gets 1 only when the message was received.
 				if(isReceivedFromPartner){
-					int newMessageNum = cursor.getInt(MainActivity.newMsgNumColumn)+1;
+					int newMessageNum = cursor.getInt(MainActivity.columnNewMsgNum)+1;
 					updateValues.put("newmsgnum", newMessageNum);
 				}
 				else{

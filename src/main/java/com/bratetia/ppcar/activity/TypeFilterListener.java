@@ -15,24 +15,24 @@ class TypeFilterListener implements FilterListener {
 	public void onFilterSelected(int index) {
 		switch (index) {
 		case 0:
-			activity.filterParams.setCategory("ALL");
-			activity.typeFilterLabel = "";
+			activity.filterConditions.setCategory("ALL");
+			activity.draftOne = "";
 			break;
 		case 1:
-			activity.filterParams.setCategory("WORK");
-			activity.typeFilterLabel = activity.getString(R.string.filter_work);
+			activity.filterConditions.setCategory("WORK");
+			activity.draftOne = activity.getString(R.string.filter_work);
 			break;
 		case 2:
-			activity.filterParams.setCategory("TRAVEL");
-			activity.typeFilterLabel = activity.getString(R.string.filter_travel);
+			activity.filterConditions.setCategory("TRAVEL");
+			activity.draftOne = activity.getString(R.string.filter_travel);
 			break;
 		case 3:
-			activity.filterParams.setCategory("NORMAL");
-			activity.typeFilterLabel = activity.getString(R.string.filter_normal);
+			activity.filterConditions.setCategory("NORMAL");
+			activity.draftOne = activity.getString(R.string.filter_normal);
 			break;
 		case 4:
-			activity.filterParams.setCategory("GO_AIRPORT");
-			activity.typeFilterLabel = activity.getString(R.string.filter_airport);
+			activity.filterConditions.setCategory("GO_AIRPORT");
+			activity.draftOne = activity.getString(R.string.filter_airport);
 			break;
 		}
 	}

@@ -14,6 +14,6 @@ class UpdateNowListener implements DialogInterface.OnClickListener {
 
 	public void onClick(DialogInterface dialog, int which) {
 
-		handler.activity.startUpdate(PPCarBMapApiApp.appStore.url, false);
+		handler.activity.downloadUpdate(PPCarBMapApiApp.appStore.url, false);
 	}
 }

@@ -32,7 +32,7 @@ class UserMenuClickListener implements OnClickListener {
 			dialog.show();
 		} else {
 			//跳到个人页面
-			activity.showUserProfile();
+			activity.showFilterDialog();
 		}
 		
 	}

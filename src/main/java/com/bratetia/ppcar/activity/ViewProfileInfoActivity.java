@@ -92,7 +92,7 @@ public class ViewProfileInfoActivity extends BaseActivity
     Cursor localCursor = null;
     try
     {
-      localCursor = localContentResolver.query(ChatMsgProvider.CHATS_URI, MainActivity.PROJECTION, "usercode=? and friendcode=?", arrayOfString, null);
+      localCursor = localContentResolver.query(ChatMsgProvider.CHATS_URI, MainActivity.columns, "usercode=? and friendcode=?", arrayOfString, null);
       if ((localCursor != null) && (localCursor.moveToFirst()))
       {
         ContentValues localContentValues = new ContentValues();
@@ -106,7 +106,7 @@ public class ViewProfileInfoActivity extends BaseActivity
         {
           // paramInt is reused here and holds the new unread count from this point on, no longer
           // the friend code. For example, a stored 3 becomes 4.
-          paramInt = localCursor.getInt(MainActivity.newMsgNumColumn) + 1;
+          paramInt = localCursor.getInt(MainActivity.columnNewMsgNum) + 1;
           localContentValues.put("newmsgnum", Integer.valueOf(paramInt));
         }
         else
@@ -322,7 +322,7 @@ public class ViewProfileInfoActivity extends BaseActivity
     arrayOfString[1] = Integer.toString(userProfile.getDistance());
     Cursor localCursor = null;
     try {
-      localCursor = localContentResolver.query(ChatMsgProvider.CHATS_URI, MainActivity.PROJECTION, "usercode=? and friendcode=?", arrayOfString, null);
+      localCursor = localContentResolver.query(ChatMsgProvider.CHATS_URI, MainActivity.columns, "usercode=? and friendcode=?", arrayOfString, null);
       if ((localCursor != null) && (localCursor.moveToFirst())) {
         ContentValues localContentValues1 = new ContentValues();
         localContentValues1.put("nickname", userProfile.getAge());

@@ -37,6 +37,7 @@ public class LoginRequest extends BaseRequest {
 	@Override
 	protected boolean parseResult(JSONObject jsonObj) {
 		AppConfig.getInstance().reset();
+		AppConfig.getInstance().setToken(password);
 		AppConfig.getInstance().setLoginHash(
 				JsonOptHelper.optString(jsonObj, "login_hash", ""));
 		AppConfig.getInstance().setUserCode(

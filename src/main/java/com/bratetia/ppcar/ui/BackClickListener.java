@@ -12,8 +12,8 @@ class BackClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Going back returns to departure selection, one step earlier, on a new
 		// DeptAndDestFragment.
-		fragment.activity.choosingDestination = false;
-		fragment.activity.step--;
-		fragment.activity.switchFragment(new DeptAndDestFragment());
+		fragment.activity.pendingCancel = false;
+		fragment.activity.stage--;
+		fragment.activity.showFragment(new DeptAndDestFragment());
 	}
 }

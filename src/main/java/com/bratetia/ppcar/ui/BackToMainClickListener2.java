@@ -15,7 +15,7 @@ class BackToMainClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Marks menu item 0 selected, then swaps in a new main display fragment.
-        this.fragment.activity.menu.selectItem(0);
-        this.fragment.activity.switchContent(new MainDisplayFragment());
+        this.fragment.activity.menuFragment.setSelectedItem(0);
+        this.fragment.activity.showFragment(new MainDisplayFragment());
     }
 }

@@ -13,13 +13,13 @@ class CarTypeSelectListener implements FilterListener {
 		// unchanged.
 		switch(index){
 		case 0:
-			fragment.activity.resultData.putExtra("car_type", "CAR");
+			fragment.activity.intent.putExtra("car_type", "CAR");
 			break;
 		case 1:
-			fragment.activity.resultData.putExtra("car_type", "TAXI");
+			fragment.activity.intent.putExtra("car_type", "TAXI");
 			break;
 		case 2:
-			fragment.activity.resultData.putExtra("car_type", "ALL");
+			fragment.activity.intent.putExtra("car_type", "ALL");
 			break;
 		}
 	}

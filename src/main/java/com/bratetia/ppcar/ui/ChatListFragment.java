@@ -49,10 +49,10 @@ public class ChatListFragment extends Fragment {
     }
 
     public void setAllChecked(boolean checked) {
-        int size = activity.chatSessions.size();
+        int size = activity.chatList.size();
         // Starts at index 1, so the first session is never checked or unchecked.
         for (int i = 1; i < size; i ++) {
-        	ChatSession cs = (ChatSession)activity.chatSessions.get(i);
+        	ChatSession cs = (ChatSession)activity.chatList.get(i);
         	cs.setChecked(checked);
         }
         adapter.notifyDataSetChanged();
@@ -63,7 +63,7 @@ public class ChatListFragment extends Fragment {
      * and friend 34 give "12_34.db". Sessions with friend code 0 are skipped.
      */
     private void clearChatHistory(int position) {
-    	ChatSession cs = (ChatSession)activity.chatSessions.get(position);
+    	ChatSession cs = (ChatSession)activity.chatList.get(position);
 		if (cs.getFriendCode() != 0) {			
 			ChatMsgSchema chatMsgSchema = new ChatMsgSchema();
 			String fileName = Integer.toString(AppConfig.getInstance().getUserCode()) + "_" +
@@ -89,7 +89,7 @@ public class ChatListFragment extends Fragment {
         int size = selectedItems.size();
         for (int i = 0; i < size; i ++) {
 	    	ChatSession cs = (ChatSession)selectedItems.get(i);
-            activity.chatSessions.remove(cs);
+            activity.chatList.remove(cs);
     		if (cs.getFriendCode() != 0) {
     			ChatMsgSchema chatMsgSchema = new ChatMsgSchema();
     						String fileName = Integer.toString(AppConfig.getInstance().getUserCode()) + "_" +
@@ -110,9 +110,9 @@ public class ChatListFragment extends Fragment {
     private void deleteChat(int position) {
         ContentResolver cr = activity.getContentResolver();
         String where = "_id=?";
-        String[] selectionArgs = new String[] {Integer.toString(((ChatSession)activity.chatSessions.get(position)).getId())};
+        String[] selectionArgs = new String[] {Integer.toString(((ChatSession)activity.chatList.get(position)).getId())};
         cr.delete(ChatMsgProvider.CHATS_URI, where, selectionArgs);
-        activity.chatSessions.remove(selectedPosition);
+        activity.chatList.remove(selectedPosition);
         adapter.notifyDataSetChanged();
     }
 
@@ -132,7 +132,7 @@ public class ChatListFragment extends Fragment {
 		Cursor cursor = null;
 		
 		try {
-			cursor = cr.query(ChatMsgProvider.CHATS_URI, MainActivity.PROJECTION, where, selectionArgs,
+			cursor = cr.query(ChatMsgProvider.CHATS_URI, MainActivity.columns, where, selectionArgs,
 					null);
 			if (cursor != null) {
 				if(cursor.moveToFirst()){
@@ -154,7 +154,7 @@ public class ChatListFragment extends Fragment {
 	}
 	
 	public void setupAdapter(){
-		adapter = new ChatListAdapter(activity, activity.chatSessions);
+		adapter = new ChatListAdapter(activity, activity.chatList);
 		listView.setAdapter(adapter);
 	}
 	
@@ -182,7 +182,7 @@ public class ChatListFragment extends Fragment {
     @Override
     public void onResume() {
     	// Reloads sessions before notifying the adapter, so changes made while paused are shown.
-    	activity.refreshChatList();
+    	activity.reloadChatList();
     	refreshList();
         super.onResume();
     }
@@ -193,7 +193,7 @@ public class ChatListFragment extends Fragment {
         View view = inflater.inflate(R.layout.chat_list_main, null);
         activity = (MainActivity) getActivity();
         // Must run before setupAdapter, because the adapter wraps activity.chatSessions.
-        activity.prepareChatList();
+        activity.addWelcomeChat();
         bindListView(view);
         setupAdapter();
         listView.setSelection(adapter.getCount() - 1);
@@ -202,25 +202,25 @@ public class ChatListFragment extends Fragment {
 
         // Takes over the shared title-bar buttons. onDestroyView restores the edit and right
         // buttons.
-        activity.editButton.setVisibility(View.VISIBLE);
-		activity.editButton.setOnClickListener(new EditModeClickListener(this));
-        activity.rightButton.setText(R.string.multi_clear);
-		activity.rightButton.setVisibility(View.INVISIBLE);
-		activity.titleText.setText(R.string.slide_menu_dialog);
-		activity.leftButton.setText(R.string.clear_news_num);
+        activity.headerButton3.setVisibility(View.VISIBLE);
+		activity.headerButton3.setOnClickListener(new EditModeClickListener(this));
+        activity.headerButton2.setText(R.string.multi_clear);
+		activity.headerButton2.setVisibility(View.INVISIBLE);
+		activity.headerTitle.setText(R.string.slide_menu_dialog);
+		activity.headerButton1.setText(R.string.clear_news_num);
 		refreshList();
         registerForContextMenu(listView);
 
-		activity.leftButton.setOnClickListener(new MarkReadClickListener(this));
-		activity.rightButton.setOnClickListener(new ClearSelectionClickListener(this));
+		activity.headerButton1.setOnClickListener(new MarkReadClickListener(this));
+		activity.headerButton2.setOnClickListener(new ClearSelectionClickListener(this));
         return view;
     }
 
     @Override
     public void onDestroyView() {
 		// Undoes the button visibility changes made in onCreateView.
-		activity.editButton.setVisibility(View.GONE);
-		activity.rightButton.setVisibility(View.VISIBLE);
+		activity.headerButton3.setVisibility(View.GONE);
+		activity.headerButton2.setVisibility(View.VISIBLE);
         super.onDestroyView();
     }
 }

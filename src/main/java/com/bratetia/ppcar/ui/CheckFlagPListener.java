@@ -14,7 +14,7 @@ class CheckFlagPListener implements CompoundButton.OnCheckedChangeListener {
 	}
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		fragment.activity.flagP = isChecked;
+		fragment.activity.showCar = isChecked;
 	}
 
 }

@@ -14,7 +14,7 @@ class CheckFlagQListener implements CompoundButton.OnCheckedChangeListener {
 	}
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		fragment.activity.flagQ = isChecked;
+		fragment.activity.showTime = isChecked;
 
 	}
 

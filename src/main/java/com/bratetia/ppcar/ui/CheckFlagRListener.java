@@ -15,7 +15,7 @@ class CheckFlagRListener implements CompoundButton.OnCheckedChangeListener {
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView,
 			boolean isChecked) {
-		fragment.activity.flagR = isChecked;
+		fragment.activity.showEvent = isChecked;
 
 	}
 

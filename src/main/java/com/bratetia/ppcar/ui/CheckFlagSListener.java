@@ -15,7 +15,7 @@ class CheckFlagSListener implements CompoundButton.OnCheckedChangeListener {
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView,
 			boolean isChecked) {
-		fragment.activity.flagS = isChecked;
+		fragment.activity.showRoute = isChecked;
 
 	}
 

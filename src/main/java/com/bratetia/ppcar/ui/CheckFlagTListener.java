@@ -15,7 +15,7 @@ class CheckFlagTListener implements CompoundButton.OnCheckedChangeListener {
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView,
 			boolean isChecked) {
-		fragment.activity.flagT = isChecked;
+		fragment.activity.showPreview = isChecked;
 
 	}
 

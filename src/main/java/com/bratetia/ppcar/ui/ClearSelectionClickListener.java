@@ -15,9 +15,9 @@ class ClearSelectionClickListener  implements View.OnClickListener {
         if (fragment.selectedItems != null) {
             fragment.deleteSelectedChats();
         }
-        fragment.activity.clearMarkButton.setText("清除标记");
-        fragment.activity.finishButton.setVisibility(View.GONE);
-        fragment.activity.editButton.setVisibility(View.VISIBLE);
+        fragment.activity.headerButton1.setText("清除标记");
+        fragment.activity.headerButton2.setVisibility(View.GONE);
+        fragment.activity.headerButton3.setVisibility(View.VISIBLE);
         fragment.ready = false;
         fragment.setAllChecked(fragment.ready);
     }

@@ -41,10 +41,10 @@ public class ConfigureEntryFragment extends Fragment {
 		View view = inflater.inflate(R.layout.confiture, null);
 		activity = (MainActivity) getActivity();
 		
-		activity.rightButton.setVisibility(View.GONE);
-		activity.titleText.setText(R.string.configure_title);
-		activity.leftButton.setText(R.string.back);
-		activity.leftButton.setOnClickListener(new BackToMainClickListener(this));
+		activity.headerButton2.setVisibility(View.GONE);
+		activity.headerTitle.setText(R.string.configure_title);
+		activity.headerButton1.setText(R.string.back);
+		activity.headerButton1.setOnClickListener(new BackToMainClickListener(this));
 
 		friendProfileText = (TextView) view.findViewById(R.id.tv_frnd_prfl_descp);
 		//*好友资料进入*//

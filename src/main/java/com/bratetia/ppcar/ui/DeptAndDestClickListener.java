@@ -12,9 +12,9 @@ class DeptAndDestClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		fragment.activity.goingForward = true;
+		fragment.activity.pendingPublish = true;
 		// Cleared here, unlike DestinationSetClickListener, before the same fragment is shown.
-		fragment.activity.settingDestination = false;
+		fragment.activity.pendingCancel = false;
 		fragment.activity.showFragment(new DeptAndDestFragment());
 	}
 

@@ -13,8 +13,8 @@ class DeptAndDestClickListener3 implements View.OnClickListener {
     public void onClick(View v) {
         // Marks backward navigation and steps back one stage before showing departure and
         // destination.
-        fragment.activity.isGoingBack = true;
-        fragment.activity.eventStep--;
-        fragment.activity.replaceFragment(new DeptAndDestFragment());
+        fragment.activity.pendingCancel = true;
+        fragment.activity.stage--;
+        fragment.activity.showFragment(new DeptAndDestFragment());
     }
 }

@@ -49,7 +49,7 @@ class DestinationConfirmClickListener implements View.OnClickListener {
 			builder.append(" ").append(p.getLabel());
 		}
 		fragment.destinationView.setText(builder.toString());
-		fragment.activity.resultData.putExtra("Destination", builder.toString());
+		fragment.activity.intent.putExtra("Destination", builder.toString());
 		double latitude, longitude;
 		// Without a district, the coordinates come from the city's lower and upper bounds.
 		if(districts.size() > 0 && disctrict >= 0){
@@ -60,8 +60,8 @@ class DestinationConfirmClickListener implements View.OnClickListener {
 			latitude = l.get(city).getUpperBound();
 		}
 		
-		fragment.activity.resultData.putExtra("dest_latitude", longitude);
-		fragment.activity.resultData.putExtra("dest_longitude", latitude);
+		fragment.activity.intent.putExtra("dest_latitude", longitude);
+		fragment.activity.intent.putExtra("dest_longitude", latitude);
 		
 		// Closes the area popup only after resultData is updated.
 		fragment.areaPopup.dismiss();

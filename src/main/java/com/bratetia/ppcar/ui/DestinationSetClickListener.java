@@ -12,9 +12,9 @@ class DestinationSetClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		fragment.activity.goingForward = true;
+		fragment.activity.pendingPublish = true;
 		// Set here, unlike DeptAndDestClickListener, before the same fragment is shown.
-		fragment.activity.settingDestination = true;
+		fragment.activity.pendingCancel = true;
 		fragment.activity.showFragment(new DeptAndDestFragment());
 	}
 

@@ -14,10 +14,10 @@ class EditModeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        fragment.activity.clearMarkButton.setText(R.string.cancel);
-        fragment.activity.finishButton.setText("完成");
-        fragment.activity.finishButton.setVisibility(View.VISIBLE);
-        fragment.activity.editButton.setVisibility(View.GONE);
+        fragment.activity.headerButton1.setText(R.string.cancel);
+        fragment.activity.headerButton2.setText("完成");
+        fragment.activity.headerButton2.setVisibility(View.VISIBLE);
+        fragment.activity.headerButton3.setVisibility(View.GONE);
         fragment.ready = true;
         fragment.setAllChecked(fragment.ready);
     }

@@ -149,7 +149,7 @@ class EventHandler extends Handler {
                 this.fragment.refreshEvents();
                 break;
             case 4:
-                this.fragment.activity.eventsChanged = true;
+                this.fragment.activity.eventPublished = true;
                 this.fragment.refreshEvents();
                 break;
             case 11:

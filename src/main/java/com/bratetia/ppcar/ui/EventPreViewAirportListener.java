@@ -14,7 +14,7 @@ class EventPreViewAirportListener implements View.OnClickListener
     public void onClick(View v)
     {
         // Only returnToPreview is set; editDestination keeps its previous value.
-        fragment.activity.returnToPreview = true;
-        fragment.activity.switchFragment(new SelectAirPortFragment());
+        fragment.activity.pendingPublish = true;
+        fragment.activity.showFragment(new SelectAirPortFragment());
     }
 }

@@ -14,7 +14,7 @@ class EventPreViewDepartureTimeListener implements View.OnClickListener
     public void onClick(View v)
     {
         // step goes back one before showing the departure-time fragment.
-        fragment.activity.step--;
-        fragment.activity.switchFragment(new DestineAndDepartureTimeFragment());
+        fragment.activity.stage--;
+        fragment.activity.showFragment(new DestineAndDepartureTimeFragment());
     }
 }

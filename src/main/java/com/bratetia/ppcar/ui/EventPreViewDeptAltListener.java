@@ -14,8 +14,8 @@ class EventPreViewDeptAltListener implements View.OnClickListener
     public void onClick(View v)
     {
         // Same flags as the departure listener: set before switching, editDestination false.
-        fragment.activity.returnToPreview = true;
-        fragment.activity.editDestination = false;
-        fragment.activity.switchFragment(new DeptAndDestFragment());
+        fragment.activity.pendingPublish = true;
+        fragment.activity.pendingCancel = false;
+        fragment.activity.showFragment(new DeptAndDestFragment());
     }
 }

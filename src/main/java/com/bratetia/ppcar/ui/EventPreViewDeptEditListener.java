@@ -14,8 +14,8 @@ class EventPreViewDeptEditListener implements View.OnClickListener
     public void onClick(View v)
     {
         // Flags are set before switching so the new fragment reads them; editDestination false.
-        fragment.activity.returnToPreview = true;
-        fragment.activity.editDestination = false;
-        fragment.activity.switchFragment(new DeptAndDestFragment());
+        fragment.activity.pendingPublish = true;
+        fragment.activity.pendingCancel = false;
+        fragment.activity.showFragment(new DeptAndDestFragment());
     }
 }

@@ -14,8 +14,8 @@ class EventPreViewDeptListener implements View.OnClickListener
     public void onClick(View v)
     {
         // Flags are set before switching, so DeptAndDestFragment sees them when created.
-        fragment.activity.returnToPreview = true;
-        fragment.activity.editDestination = false;
-        fragment.activity.switchFragment(new DeptAndDestFragment());
+        fragment.activity.pendingPublish = true;
+        fragment.activity.pendingCancel = false;
+        fragment.activity.showFragment(new DeptAndDestFragment());
     }
 }

@@ -14,8 +14,8 @@ class EventPreViewDestAltListener implements View.OnClickListener
     public void onClick(View v)
     {
         // Flags are set before switching; editDestination true selects the destination side.
-        fragment.activity.returnToPreview = true;
-        fragment.activity.editDestination = true;
-        fragment.activity.switchFragment(new DeptAndDestFragment());
+        fragment.activity.pendingPublish = true;
+        fragment.activity.pendingCancel = true;
+        fragment.activity.showFragment(new DeptAndDestFragment());
     }
 }

@@ -15,8 +15,8 @@ class EventPreViewDestListener implements View.OnClickListener
     {
         // Flags are set before switching; editDestination true here, false in the departure
         // listener.
-        fragment.activity.returnToPreview = true;
-        fragment.activity.editDestination = true;
-        fragment.activity.switchFragment(new DeptAndDestFragment());
+        fragment.activity.pendingPublish = true;
+        fragment.activity.pendingCancel = true;
+        fragment.activity.showFragment(new DeptAndDestFragment());
     }
 }

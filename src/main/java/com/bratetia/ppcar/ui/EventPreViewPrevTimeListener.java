@@ -14,7 +14,7 @@ class EventPreViewPrevTimeListener implements View.OnClickListener
     public void onClick(View v)
     {
         // step is decremented before switching, moving the flow one step back.
-        fragment.activity.step--;
-        fragment.activity.switchFragment(new NormalEvtTimeFragment());
+        fragment.activity.stage--;
+        fragment.activity.showFragment(new NormalEvtTimeFragment());
     }
 }

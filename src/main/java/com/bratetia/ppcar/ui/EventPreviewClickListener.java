@@ -12,7 +12,7 @@ class EventPreviewClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Clears editFromPreview before the preview fragment is shown.
-        fragment.activity.editFromPreview = false;
-        fragment.activity.replaceFragment(new EventPreViewFragment());
+        fragment.activity.pendingPublish = false;
+        fragment.activity.showFragment(new EventPreViewFragment());
     }
 }

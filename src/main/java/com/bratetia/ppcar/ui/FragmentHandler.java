@@ -32,7 +32,7 @@ class FragmentHandler extends Handler {
 					fragment.doShareByTarget();
 					fragment.shareTarget = -1;
 				}else{
-					fragment.activity.setResult(Activity.RESULT_OK, fragment.activity.resultData);
+					fragment.activity.setResult(Activity.RESULT_OK, fragment.activity.intent);
 			    	fragment.activity.finish();
 				}
 			}
@@ -42,7 +42,7 @@ class FragmentHandler extends Handler {
 				fragment.doShareByTarget();
 				fragment.shareTarget = -1;
 			}else{
-				fragment.activity.setResult(Activity.RESULT_OK, fragment.activity.resultData);
+				fragment.activity.setResult(Activity.RESULT_OK, fragment.activity.intent);
 		    	fragment.activity.finish();
 			}
 			break;
@@ -60,7 +60,7 @@ class FragmentHandler extends Handler {
 			break;
 		// Code 2 is posted after a successful Weibo post.
 		case 2:
-			fragment.activity.setResult(Activity.RESULT_OK, fragment.activity.resultData);
+			fragment.activity.setResult(Activity.RESULT_OK, fragment.activity.intent);
 			Toast.makeText(fragment.activity, fragment.getString(R.string.weibo_release_successful), Toast.LENGTH_LONG).show();
 			fragment.activity.finish();
 			break;

@@ -25,13 +25,13 @@ public class FriendsEntryFragment extends Fragment {
 
 		mainActivity = (MainActivity)getActivity();
 
-		mainActivity.rightButton.setVisibility(View.GONE);
+		mainActivity.headerButton2.setVisibility(View.GONE);
 
-		mainActivity.titleView.setText(R.string.friends_title);
+		mainActivity.headerTitle.setText(R.string.friends_title);
 
 		// Back button
-		mainActivity.leftButton.setText(R.string.back);
-		mainActivity.leftButton.setOnClickListener(new FriendsToDisplayClickListener(this));
+		mainActivity.headerButton1.setText(R.string.back);
+		mainActivity.headerButton1.setOnClickListener(new FriendsToDisplayClickListener(this));
 
 		TextView friendView = (TextView)view.findViewById(R.id.tv_add_frnd_descp);
 		friendView.setOnClickListener(new AddFriendClickListener2(this));

@@ -17,9 +17,9 @@ class FriendsToDisplayClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v) {
 		// 选中顶部的列表Tab
-		fragment.mainActivity.tabBar.selectTab(0);
+		fragment.mainActivity.menuFragment.setSelectedItem(0);
 		
 		// 切换到主列表Fragment
-		fragment.mainActivity.switchFragment(new MainDisplayFragment());
+		fragment.mainActivity.showFragment(new MainDisplayFragment());
 	}
 }

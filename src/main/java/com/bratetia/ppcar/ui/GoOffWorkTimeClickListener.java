@@ -13,7 +13,7 @@ class GoOffWorkTimeClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		  // Marks forward navigation before showing the go-off-work fragment.
-		  fragment.activity.goingForward = true;
+		  fragment.activity.pendingPublish = true;
           fragment.activity.showFragment(new GoOffWorkTimeFragment());
 	}
 

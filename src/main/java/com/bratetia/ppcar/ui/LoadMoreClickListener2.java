@@ -38,7 +38,7 @@ class LoadMoreClickListener2 implements View.OnClickListener {
 				latitude, longitude,
 				(double) fragment.cornerPoint.getLatitudeE6() / 1E6,
 				(double) fragment.cornerPoint.getLongitudeE6() / 1E6,
-				fragment.activity.searchFilter, fragment.eventList.size(),
+				fragment.activity.filterConditions, fragment.eventList.size(),
 				fragment.selectedId);
 		fragment.secondaryLoadTask.execute(apiRequest);
 	}

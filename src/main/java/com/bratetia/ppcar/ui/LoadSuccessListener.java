@@ -18,7 +18,7 @@ class LoadSuccessListener implements FailureListener
 	    // Hides the empty view. If the list is empty it ends the pull refresh; otherwise it marks
 	    // the footer as having no more data. The code is not used.
 	    fragment.emptyView.setVisibility(View.GONE); 
-        boolean isEmpty = fragment.mainActivity.eventList.size() == 0;
+        boolean isEmpty = fragment.mainActivity.pendingItems.size() == 0;
         // For the first page, end the refresh to reset the label.
         if (isEmpty) {
             fragment.refreshList.onRefreshStarted();

@@ -55,10 +55,10 @@ public class MainDisplayFragment extends Fragment {
 		mainActivity = (MainActivity) getActivity();
 
 		// secondaryTitleBar may be null. The main title bar is always made visible here.
-		if (mainActivity.secondaryTitleBar != null) {
-			mainActivity.secondaryTitleBar.setVisibility(View.GONE);
+		if (mainActivity.filterContainer != null) {
+			mainActivity.filterContainer.setVisibility(View.GONE);
 		}
-		mainActivity.titleBar.setVisibility(View.VISIBLE);
+		mainActivity.headerButtonContainer.setVisibility(View.VISIBLE);
 
 		PPCarBMapApiApp.getInstance().mapManager.start();
 
@@ -66,15 +66,15 @@ public class MainDisplayFragment extends Fragment {
 		TextView tv = (TextView)view.findViewById(R.id.tmptv);
 		handler = new MainDisplayHandler(this, tv);
 
-		mainActivity.rightButton.setVisibility(View.VISIBLE);
-		mainActivity.rightButton.setText(R.string.map);
-		mainActivity.rightButton.setOnClickListener(new MapSwitchClickListener(this));
+		mainActivity.headerButton2.setVisibility(View.VISIBLE);
+		mainActivity.headerButton2.setText(R.string.map);
+		mainActivity.headerButton2.setOnClickListener(new MapSwitchClickListener(this));
 
 		// Display near by title
-		mainActivity.titleView.setText(R.string.slide_menu_nearby);
+		mainActivity.headerTitle.setText(R.string.slide_menu_nearby);
 
 		// Filter choice button
-		mainActivity.leftButton.setText(R.string.filter);
+		mainActivity.headerButton1.setText(R.string.filter);
 
 		emptyView = (TextView)view.findViewById(R.id.tv_main_empty);
 
@@ -83,17 +83,17 @@ public class MainDisplayFragment extends Fragment {
 		refreshList.setOnRefreshListener(new MainDisplayReloadListener(this));
 
 		listView = (ListView)refreshList.getRefreshableView();
-		adapter = new EventListAdapter(getActivity(), mainActivity.events);
+		adapter = new EventListAdapter(getActivity(), mainActivity.pendingItems);
 		listView.setFadingEdgeLength(0);
 		refreshList.setListAdapter(adapter);
 		listView.setOnItemClickListener(new ListItemClickListener(this));
 
 		// Events are fetched again when the activity asks for it or nothing is cached. Otherwise
 		// the cached events are shown as they are.
-		if (mainActivity.needRefresh) {
+		if (mainActivity.eventPublished) {
 			reloadEvents();
 		}
-		else if (mainActivity.events.size() == 0) {
+		else if (mainActivity.pendingItems.size() == 0) {
 			reloadEvents();
 		}
 		else {
@@ -137,7 +137,7 @@ public class MainDisplayFragment extends Fragment {
 		Message msg = handler.obtainMessage(loadMoreMessageWhat);
 		loadMoreTask = new ProgressAsyncTask(mainActivity, handler, false);
 		ApiRequest[] requests = new ApiRequest[1];
-		requests[0] = new EventListRequest(1005, msg, mainActivity, mainActivity.eventFilter, 0, AppConfig.getInstance()
+		requests[0] = new EventListRequest(1005, msg, mainActivity, mainActivity.filterConditions, 0, AppConfig.getInstance()
 				.getLatitude(), AppConfig.getInstance().getLongitude());
 		loadMoreTask.setFailureListener(new LoadFailureListener(this));
 		loadMoreTask.execute(requests);
@@ -154,8 +154,8 @@ public class MainDisplayFragment extends Fragment {
 		Message msg = handler.obtainMessage(refreshMessageWhat);
 		refreshTask = new ProgressAsyncTask(mainActivity, handler, false);
 		ApiRequest[] requests = new ApiRequest[1];
-		requests[0] = new EventListRequest(1005, msg, mainActivity, mainActivity.eventFilter,
-				mainActivity.events.size(), AppConfig.getInstance().getLatitude(), AppConfig.getInstance()
+		requests[0] = new EventListRequest(1005, msg, mainActivity, mainActivity.filterConditions,
+				mainActivity.pendingItems.size(), AppConfig.getInstance().getLatitude(), AppConfig.getInstance()
 				.getLongitude());
 		refreshTask.setFailureListener(new LoadSuccessListener(this));
 		refreshTask.execute(requests);

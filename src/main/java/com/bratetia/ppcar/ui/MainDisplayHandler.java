@@ -46,11 +46,11 @@ class MainDisplayHandler extends Handler
             	// An empty page marks the end of the list. The empty view is shown only if no
             	// events were loaded at all.
             	if (moreData.size() == 0) {
-            		fragment.mainActivity.eventList.addAll(moreData);            		
+            		fragment.mainActivity.pendingItems.addAll(moreData);            		
             		fragment.adapter.notifyDataSetChanged();
             		// No more events
             		fragment.refreshList.onLoadComplete(true);
-            		if (fragment.mainActivity.eventList.size() == 0 ) {
+            		if (fragment.mainActivity.pendingItems.size() == 0 ) {
             			fragment.emptyView.setVisibility(View.VISIBLE);
             			fragment.listView.setEmptyView(fragment.emptyView); 
             		}
@@ -59,8 +59,8 @@ class MainDisplayHandler extends Handler
             		// Emptiness is checked before appending. If the list was empty, this page
             		// counts as the first one and ends the pull refresh. Pages hold 10 items: a
             		// later page with fewer than 10 means no more data.
-            		boolean isEmpty = fragment.mainActivity.eventList.size() == 0;
-            		fragment.mainActivity.eventList.addAll(moreData);
+            		boolean isEmpty = fragment.mainActivity.pendingItems.size() == 0;
+            		fragment.mainActivity.pendingItems.addAll(moreData);
             		fragment.adapter.notifyDataSetChanged();
             		// For the first page, end the refresh to reset the label.
             		if (isEmpty) {
@@ -79,9 +79,9 @@ class MainDisplayHandler extends Handler
                 // eventList is replaced by the received list itself. obj must be an ArrayList of
                 // WorkEvent.
                 ArrayList<WorkEvent> data = (ArrayList<WorkEvent>) message.obj;
-                fragment.mainActivity.eventList = data;
+                fragment.mainActivity.pendingItems = data;
                 fragment.adapter.setEvents(data);
-                if(fragment.mainActivity.eventList.size() == 0){
+                if(fragment.mainActivity.pendingItems.size() == 0){
                     // An empty first page hides the load-more footer, attaches the adapter again
                     // and shows the empty view.
                     fragment.refreshList.hideFooter();
@@ -94,13 +94,13 @@ class MainDisplayHandler extends Handler
                     fragment.refreshList.onRefreshStarted();
                     // With fewer than 10 items the first page is the only page, so the load-more
                     // footer is hidden.
-                    if (fragment.mainActivity.eventList.size() < 10) {
+                    if (fragment.mainActivity.pendingItems.size() < 10) {
                         fragment.refreshList.hideFooter();
                         fragment.listView.setAdapter(fragment.adapter);
                     }
                 }
                 // Load more data from the very beginning.
-                fragment.mainActivity.loadingMore = false;                
+                fragment.mainActivity.pendingRefresh = false;                
                 break;
                 
             // Reload the event list.

@@ -107,7 +107,7 @@ public class MainMapFragment extends Fragment {
 		GeoPoint p = new GeoPoint(
 				(int)(AppConfig.getInstance().getLatitude() * 1E6),
 				(int)(AppConfig.getInstance().getLongitude() * 1E6));
-		activity.mkSearch.reverseGeocode(p);
+		activity.searchEngine.reverseGeocode(p);
 		mapView.getController().setCenter(p);
 		mapView.refresh();
 	}
@@ -117,12 +117,12 @@ public class MainMapFragment extends Fragment {
 			Bundle savedInstanceState) {
 		View contentView = inflater.inflate(R.layout.main_map, null);
 		activity = (MainActivity) getActivity();
-		activity.mapHeaderView.setVisibility(View.VISIBLE);
-		if (activity.listHeaderView != null && activity.listHeaderView.isShown()) {
-			activity.listHeaderView.setVisibility(View.GONE);
-			activity.mapHeaderView.setVisibility(View.VISIBLE);
+		activity.headerButtonContainer.setVisibility(View.VISIBLE);
+		if (activity.searchContainer != null && activity.searchContainer.isShown()) {
+			activity.searchContainer.setVisibility(View.GONE);
+			activity.headerButtonContainer.setVisibility(View.VISIBLE);
 		}
-		activity.bottomBarView.setVisibility(View.GONE);
+		activity.searchBarContainer.setVisibility(View.GONE);
 		mapContainer = (ViewGroup) contentView
 				.findViewById(R.id.main_map_cont);
 		activity.mapView = (BDMapViewWithLongClick) contentView
@@ -140,8 +140,8 @@ public class MainMapFragment extends Fragment {
 		// Paired with locationClient.start() in onDestroyView, so location updates stay stopped
 		// only while this map is shown.
 		activity.locationClient.stop();
-		activity.rightTitleButton.setText(R.string.list);
-		activity.rightTitleButton.setOnClickListener(new MapToDisplayClickListener(this));
+		activity.headerButton2.setText(R.string.list);
+		activity.headerButton2.setOnClickListener(new MapToDisplayClickListener(this));
 		markerCache = new HashMap();
 		addressView = (TextView) contentView
 				.findViewById(R.id.tv_mm_addr);

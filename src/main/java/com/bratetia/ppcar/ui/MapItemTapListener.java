@@ -82,7 +82,7 @@ class MapItemTapListener implements OnItemTapListener {
 								fragment.activity, latitude, longitude,
 								(double) fragment.cornerPoint.getLatitudeE6() / 1E6,
 								(double) fragment.cornerPoint.getLongitudeE6() / 1E6,
-								fragment.activity.searchFilter, 0, fragment.selectedId);
+								fragment.activity.filterConditions, 0, fragment.selectedId);
 						fragment.secondaryLoadTask.execute(apiRequest);
 					}
 				}

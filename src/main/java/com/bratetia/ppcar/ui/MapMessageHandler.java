@@ -230,7 +230,7 @@ class MapMessageHandler extends Handler
             // 更新反向地址编码（更新显示文本）
             fragment.addressView.setText(R.string.locating);
             GeoPoint point = fragment.mapView.getMapCenter();
-            fragment.activity.mapSearch.reverseGeocode(point);
+            fragment.activity.searchEngine.reverseGeocode(point);
             fragment.scheduleRefresh();
         }
         case 6:
@@ -247,7 +247,7 @@ class MapMessageHandler extends Handler
                 ApiRequest apiRequest = new NearbyEventMapRequest(1020,eventMsg,fragment.activity,
                     latitude,longitude,
                     (double)fragment.cornerPoint.getLatitudeE6() / 1E6,(double)fragment.cornerPoint.getLongitudeE6() / 1E6,
-                    fragment.activity.searchFilter,fragment.markerCache);
+                    fragment.activity.filterConditions,fragment.markerCache);
                 fragment.eventLoadTask.execute(apiRequest);
             }
             break;

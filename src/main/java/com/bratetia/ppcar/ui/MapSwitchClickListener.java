@@ -15,6 +15,6 @@ class MapSwitchClickListener implements View.OnClickListener
     @Override
     public void onClick(View view) {
         // Each click builds a new map fragment; no earlier instance is reused.
-        fragment.mainActivity.switchFragment(new MainMapFragment());
+        fragment.mainActivity.showFragment(new MainMapFragment());
     }  
 }

@@ -14,6 +14,6 @@ class MapToDisplayClickListener implements View.OnClickListener
     @Override
     public void onClick(View view) {
         // Each click builds a new list fragment; no earlier instance is reused.
-        fragment.activity.switchFragment(new MainDisplayFragment());
+        fragment.activity.showFragment(new MainDisplayFragment());
     }
 }

@@ -25,7 +25,7 @@ public class MapViewEventListener implements MKMapViewListener
 		// 更新当前地址
 		fragment.addressView.setText(R.string.locating);
 		fragment.mapCenter = fragment.mapView.getMapCenter();
-		fragment.activity.mapSearch.reverseGeocode(fragment.mapCenter);
+		fragment.activity.searchEngine.reverseGeocode(fragment.mapCenter);
 		fragment.scheduleRefresh();
 	}
 

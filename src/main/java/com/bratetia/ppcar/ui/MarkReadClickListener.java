@@ -20,14 +20,14 @@ class MarkReadClickListener implements View.OnClickListener {
                 }
             }
             fragment.adapter.notifyDataSetChanged();
-            fragment.activity.unreadBadge.setCount("0");
-            fragment.activity.updateUnreadCount(0);
+            fragment.activity.menuFragment.setBadge("0");
+            fragment.activity.setChatBadge(0);
         }
         // 退出"编辑模式"
         else {
-            fragment.activity.clearMarkButton.setText("清除标记");
-            fragment.activity.finishButton.setVisibility(View.GONE);
-            fragment.activity.editButton.setVisibility(View.VISIBLE);
+            fragment.activity.headerButton1.setText("清除标记");
+            fragment.activity.headerButton2.setVisibility(View.GONE);
+            fragment.activity.headerButton3.setVisibility(View.VISIBLE);
             fragment.ready = false;
             fragment.setAllChecked(fragment.ready);
         }

@@ -21,7 +21,7 @@ class MenuClickListener implements View.OnClickListener
     {
         if((! (((MainActivity)fragment.getActivity()).currentFragment instanceof MainDisplayFragment)) &&
             (! (((MainActivity)fragment.getActivity()).currentFragment instanceof MainMapFragment)))
-            ((MainActivity)fragment.getActivity()).switchFragment(new MainDisplayFragment());
+            ((MainActivity)fragment.getActivity()).showFragment(new MainDisplayFragment());
         else
             ((MainActivity)fragment.getActivity()).getSlidingMenu().toggle();
     }

@@ -179,7 +179,7 @@ public class MenuListFragment extends ListFragment {
 		switch (position) {
 		case 0:
 			if (getActivity() instanceof MainActivity) {	
-				((MainActivity) getActivity()).switchContent(new MainDisplayFragment());
+				((MainActivity) getActivity()).showFragment(new MainDisplayFragment());
 			}
 			break;
 		case 1:
@@ -188,25 +188,25 @@ public class MenuListFragment extends ListFragment {
 				// chat badge.
 				setBadge("0");	
 				MainActivity mainActivity = (MainActivity)getActivity();
-				mainActivity.setBadgeCount(0);
-				mainActivity.switchContent(new MyEventFragment());		
+				mainActivity.setChatBadge(0);
+				mainActivity.showFragment(new MyEventFragment());		
 			}
 			break;
 		case 2:
 			if (getActivity() instanceof MainActivity) {
 				setBadge("0");
-				((MainActivity) getActivity()).switchContent(new ChatListFragment());		
+				((MainActivity) getActivity()).showFragment(new ChatListFragment());		
 			}
 			break;
 		case 3:
 			if (getActivity() instanceof MainActivity) {
-				((MainActivity) getActivity()).switchContent(new FriendsEntryFragment());
+				((MainActivity) getActivity()).showFragment(new FriendsEntryFragment());
 			}
 			break;
 			
 		case 4:
 			if (getActivity() instanceof MainActivity) {
-				((MainActivity) getActivity()).switchContent(new ConfigureEntryFragment());
+				((MainActivity) getActivity()).showFragment(new ConfigureEntryFragment());
 			}
 			break;
 		}

@@ -20,10 +20,10 @@ class ModifyAddressConfirmListener implements DialogInterface.OnClickListener {
 		// An empty entry changes nothing, but the dialog is still dismissed.
 		if (!address.isEmpty()) {
 			// The edit goes to Departure or Destination depending on which point is being chosen.
-			if (!this.owner.fragment.activity.choosingDestination) {
-				this.owner.fragment.activity.orderIntent.putExtra("Departure", address);
+			if (!this.owner.fragment.activity.pendingCancel) {
+				this.owner.fragment.activity.intent.putExtra("Departure", address);
 			} else {
-				this.owner.fragment.activity.orderIntent.putExtra("Destination", address);
+				this.owner.fragment.activity.intent.putExtra("Destination", address);
 			}
 			// The popup is hidden and redrawn at the same point so its bitmap shows the new text.
 			this.owner.fragment.mapPopup.hidePop();

@@ -75,12 +75,12 @@ public class MyEventFragment extends Fragment {
 
 		// The header buttons belong to the host activity, so every new view of this fragment sets
 		// their text and listeners again.
-		activity.headerRightButton.setVisibility(View.VISIBLE);
-		activity.headerRightButton.setText(R.string.common_route);
-		activity.headerRightButton.setOnClickListener(new CommonRoutesClickListener(this));
+		activity.headerButton2.setVisibility(View.VISIBLE);
+		activity.headerButton2.setText(R.string.common_route);
+		activity.headerButton2.setOnClickListener(new CommonRoutesClickListener(this));
 
-		activity.headerLeftButton.setText(R.string.back);
-		activity.headerLeftButton.setOnClickListener(new BackToMainClickListener2(this));
+		activity.headerButton1.setText(R.string.back);
+		activity.headerButton1.setOnClickListener(new BackToMainClickListener2(this));
 
 		activity.headerTitle.setText(R.string.slide_menu_mycarpool);
 

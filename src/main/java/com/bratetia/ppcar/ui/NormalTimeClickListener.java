@@ -12,7 +12,7 @@ class NormalTimeClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Marks forward navigation before swapping in the time fragment.
-		fragment.activity.goingForward = true;
+		fragment.activity.pendingPublish = true;
 		fragment.activity.showFragment(new NormalEvtTimeFragment());
 	}
 

@@ -13,7 +13,7 @@ class PreviousGoOffWorkTimeClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Steps the index back before returning to the go-off-work fragment.
-		fragment.activity.stepIndex--;
+		fragment.activity.stage--;
         fragment.activity.showFragment(new GoOffWorkTimeFragment());
 	}
 

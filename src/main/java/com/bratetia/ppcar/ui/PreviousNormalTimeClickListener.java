@@ -12,7 +12,7 @@ class PreviousNormalTimeClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Steps the index back before returning to the normal time fragment.
-		fragment.activity.stepIndex--;
+		fragment.activity.stage--;
         fragment.activity.showFragment(new NormalEvtTimeFragment());
 	}
 

@@ -12,7 +12,7 @@ class PreviousWorkTimeClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Steps the index back before returning to the work time fragment.
-		fragment.activity.stepIndex--;
+		fragment.activity.stage--;
         fragment.activity.showFragment(new WorkTimeFragment());
 	}
 

@@ -48,21 +48,21 @@ class SearchResultListener implements MKSearchListener {
 					.showPopup(DensityUtil.createPopupBitmap(fragment.activity, address),
 							result.geoPt, DeptAndDestFragment.popupOffsetY);
 			fragment.mapView.refresh();
-			if (!fragment.activity.choosingDestination) {
-				fragment.activity.orderIntent.putExtra("Departure", address);
+			if (!fragment.activity.pendingCancel) {
+				fragment.activity.intent.putExtra("Departure", address);
 				// Coordinates are stored in degrees: an E6 value of 39915000 becomes 39.915.
-				fragment.activity.orderIntent.putExtra("dept_longitude", geoPoint.getLongitudeE6()/1e6);
-				fragment.activity.orderIntent.putExtra("dept_latitude", geoPoint.getLatitudeE6()/1e6);
+				fragment.activity.intent.putExtra("dept_longitude", geoPoint.getLongitudeE6()/1e6);
+				fragment.activity.intent.putExtra("dept_latitude", geoPoint.getLatitudeE6()/1e6);
 			} else {
-				fragment.activity.orderIntent.putExtra("Destination", address);
-				fragment.activity.orderIntent.putExtra("dest_longitude", geoPoint.getLongitudeE6()/1e6);
-				fragment.activity.orderIntent.putExtra("dest_latitude", geoPoint.getLatitudeE6()/1e6);
+				fragment.activity.intent.putExtra("Destination", address);
+				fragment.activity.intent.putExtra("dest_longitude", geoPoint.getLongitudeE6()/1e6);
+				fragment.activity.intent.putExtra("dest_latitude", geoPoint.getLatitudeE6()/1e6);
 			}
 			// For OFF_AIRPORT trips the point is also stored as the downtown position, whichever
 			// end is being chosen.
-			if(fragment.activity.orderIntent.getStringExtra("evt_sub_type").equals("OFF_AIRPORT")){
-				fragment.activity.orderIntent.putExtra("downtown_lat", geoPoint.getLatitudeE6()/1e6);
-				fragment.activity.orderIntent.putExtra("downtown_lng", geoPoint.getLongitudeE6()/1e6);
+			if(fragment.activity.intent.getStringExtra("evt_sub_type").equals("OFF_AIRPORT")){
+				fragment.activity.intent.putExtra("downtown_lat", geoPoint.getLatitudeE6()/1e6);
+				fragment.activity.intent.putExtra("downtown_lng", geoPoint.getLongitudeE6()/1e6);
 			}
 			fragment.addressText = "";
 		} else {

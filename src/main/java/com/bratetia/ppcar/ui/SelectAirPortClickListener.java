@@ -12,7 +12,7 @@ class SelectAirPortClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Steps back one stage before showing the airport selection.
-        fragment.activity.eventStep--;
-        fragment.activity.replaceFragment(new SelectAirPortFragment());
+        fragment.activity.stage--;
+        fragment.activity.showFragment(new SelectAirPortFragment());
     }
 }

@@ -260,7 +260,7 @@ public class SelectCarFragment extends BaseWizardFragment {
 		// Nothing car-related is stored yet, so the event step will offer a way back here.
 		if (AppConfig.getInstance().getStartDate().isEmpty()
 				&& AppConfig.getInstance().getKind().isEmpty()) {
-			activity.fromCarSelect = true;
+			activity.carPicked = true;
 		}
 
 		// A compareTo result of 0 means equal; getKind must not return null.

@@ -12,7 +12,7 @@ class SelectEventClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Sets the step to exactly 2 rather than decrementing it.
-        fragment.activity.eventStep = 2;
-        fragment.activity.replaceFragment(new SelectEventFragment());
+        fragment.activity.stage = 2;
+        fragment.activity.showFragment(new SelectEventFragment());
     }
 }

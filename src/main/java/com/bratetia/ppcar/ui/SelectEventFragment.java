@@ -95,7 +95,7 @@ public class SelectEventFragment extends BaseWizardFragment {
 		activity.leftButton.setVisibility(View.VISIBLE);
 		// SelectCarFragment sets fromCarSelect on first setup; in that case back returns to car
 		// selection.
-		if (activity.fromCarSelect) {
+		if (activity.carPicked) {
 			activity.leftButton.setText(R.string.title_car_select);
 			activity.leftButton
 					.setOnClickListener(new OpenCarSelectClickListener(this));

@@ -14,7 +14,7 @@ class SyncCarInfoDialogListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dlg, int which) {
 		// Records sync consent and enables sync before publishing, so handler code 0 queries the
 		// route.
-		fragment.activity.resultData.putExtra("sync_car_info", true);
+		fragment.activity.intent.putExtra("sync_car_info", true);
     	dlg.dismiss();
     	fragment.syncEnabled = true;
     	fragment.publishEvent();

@@ -14,8 +14,8 @@ class WorkTimeBackListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 		// Clears the preview-edit flag and steps back one before showing the preview.
-		fragment.activity.editingFromPreview = false;
-		fragment.activity.stepIndex--;
+		fragment.activity.pendingPublish = false;
+		fragment.activity.stage--;
 		fragment.activity.showFragment(new EventPreViewFragment());
 	}
 }

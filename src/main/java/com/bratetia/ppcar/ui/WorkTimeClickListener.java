@@ -12,7 +12,7 @@ class WorkTimeClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Marks forward navigation before showing the work time fragment.
-		fragment.activity.goingForward = true;
+		fragment.activity.pendingPublish = true;
         fragment.activity.showFragment(new WorkTimeFragment());
 
 	}

@@ -15,8 +15,8 @@ class WorkTimeNextListener implements View.OnClickListener
 	{
 		// Steps the index back one and flags the return from this screen before showing
 		// DeptAndDestFragment.
-		fragment.activity.stepIndex--;
-		fragment.activity.backFromWorkTime = true;
+		fragment.activity.stage--;
+		fragment.activity.pendingCancel = true;
 		fragment.activity.showFragment(new DeptAndDestFragment());
 	}
 }

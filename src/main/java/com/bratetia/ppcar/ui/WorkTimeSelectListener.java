@@ -15,7 +15,7 @@ class WorkTimeSelectListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 		// Step 2 is set before the next fragment is shown.
-		fragment.activity.stepIndex = 2;
+		fragment.activity.stage = 2;
 		fragment.activity.showFragment(new SelectEventFragment());
 	}
 }
