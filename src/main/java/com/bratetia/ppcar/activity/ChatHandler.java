@@ -29,7 +29,7 @@ class ChatHandler extends Handler
 			case 3:
 			{
 				@SuppressWarnings("unchecked")
-				List<ChatMsgEntity> msgs = (ArrayList<ChatMsgEntity>)msg.obj;
+				List<MapMarkerInfo2> msgs = (ArrayList<MapMarkerInfo2>)msg.obj;
 				// An empty page clears initialized and ends the refresh without moving the list.
 				if (msgs.size() == 0)
 				{

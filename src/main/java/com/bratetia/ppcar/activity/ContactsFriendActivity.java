@@ -242,5 +242,5 @@ public class ContactsFriendActivity extends BaseActivity {
   		 toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
   		 toast.show();
 	}
-	Handler handler = new ContactsHandler(this);
+	Handler handler = new ContactsFriendHandler(this);
 }

@@ -41,7 +41,7 @@ import com.weibo.sdk.android.Weibo;
 public class ProfileActivity extends BaseActivity {
 
 	Weibo weibo;
-	WeiboListener weiboAuthListener;
+	SinaAuthListener weiboAuthListener;
 	Button backButton, editButton;
 	TextView titleText;
 	ViewGroup hzPhotoContainer;
@@ -74,15 +74,15 @@ public class ProfileActivity extends BaseActivity {
 	Bundle bundle = new Bundle();
 
 	/**
-	 * Registers the WeiboAuthCallback before auth is started.
+	 * Registers the QqAuthListener before auth is started.
 	 */
 	final void registerAuth(long appId, String appSecret) {
-		AuthHelper.register(this, appId, appSecret, new WeiboAuthCallback(this));
+		AuthHelper.register(this, appId, appSecret, new QqAuthListener(this));
 		AuthHelper.auth(this, "");
 	}
 
 	/**
-	 * Reply message 2 (MSG_PROFILE_LOADED) goes to ProfileHandler. Request 1011 is sent with the
+	 * Reply message 2 (MSG_PROFILE_LOADED) goes to ProfileMessageHandler. Request 1011 is sent with the
 	 * user's code.
 	 */
 	private void loadProfile() {
@@ -95,7 +95,7 @@ public class ProfileActivity extends BaseActivity {
 	}
 
 	private void initHandler() {
-		this.handler = new ProfileHandler(this);
+		this.handler = new ProfileMessageHandler(this);
 	}
 
 	/**
@@ -195,7 +195,7 @@ public class ProfileActivity extends BaseActivity {
 					this.photoContainer.addView(view);
 				}
 			}
-			view.setOnClickListener(new PhotoClickListener(this, i));
+			view.setOnClickListener(new ProfilePhotoClickListener(this, i));
 		}
 
 	}
@@ -251,12 +251,12 @@ public class ProfileActivity extends BaseActivity {
 	}
 
 	/**
-	 * Request 1050, reply 3. Failures go to ProfileInfoCallback.
+	 * Request 1050, reply 3. Failures go to SinaLogoutConfirmListener.
 	 */
 	public void fetchProfileInfo() {
 		Message msg = handler.obtainMessage(3);
 		ProgressAsyncTask task = new ProgressAsyncTask(this, handler, true);
-		task.setFailureListener(new ProfileInfoCallback(this));
+		task.setFailureListener(new SinaLogoutConfirmListener(this));
 		ApiRequest request = new ApiRequest(1050, msg, this);
 		task.execute(request);
 	}
@@ -273,12 +273,12 @@ public class ProfileActivity extends BaseActivity {
 	}
 
 	/**
-	 * Request 1052, reply 1024. Failures go to UploadCallback.
+	 * Request 1052, reply 1024. Failures go to QqLogoutConfirmListener.
 	 */
 	public void uploadPhoto() {
 		Message msg = handler.obtainMessage(1024);
 		ProgressAsyncTask task = new ProgressAsyncTask(this, handler, true);
-		task.setFailureListener(new UploadCallback(this));
+		task.setFailureListener(new QqLogoutConfirmListener(this));
 		ApiRequest request = new ApiRequest(1052, msg,
 				this);
 		task.execute(request);
@@ -329,7 +329,7 @@ public class ProfileActivity extends BaseActivity {
 		instance = this;
 		setContentView(R.layout.profile);
 		weibo = Weibo.getInstance("YOUR_WEIBO_APP_KEY", "http://www.sample-host.example");
-		weiboAuthListener = new WeiboListener(this);
+		weiboAuthListener = new SinaAuthListener(this);
 		this.snWeiboIcon = (ImageView) findViewById(R.id.profile_sn_weibo);
 		// The Weibo icon shows whether the stored token is still valid.
 		if (WeiboTokenStore.readAccessToken(this).isSessionValid()) {
@@ -337,7 +337,7 @@ public class ProfileActivity extends BaseActivity {
 		} else {
 			snWeiboIcon.setBackgroundResource(R.drawable.ic_sina_1);
 		}
-		this.snWeiboIcon.setOnClickListener(new WeiboClickListener(this));
+		this.snWeiboIcon.setOnClickListener(new ProfileSinaBindClickListener(this));
 
 		this.snTencentIcon = (ImageView) findViewById(R.id.profile_sn_tencent);
 		String appTencentToken = Util.getSharePersistent(getApplicationContext(), "ACCESS_TOKEN");
@@ -346,7 +346,7 @@ public class ProfileActivity extends BaseActivity {
 		} else {
 			this.snTencentIcon.setBackgroundResource(R.drawable.ic_tencent);
 		}
-		this.snTencentIcon.setOnClickListener(new TencentClickListener(this));
+		this.snTencentIcon.setOnClickListener(new ProfileQqBindClickListener(this));
 
 		this.snWeixinIcon = (ImageView) findViewById(R.id.profile_sn_weixin);
 		final IWXAPI api = WXAPIFactory.createWXAPI(this,
@@ -387,8 +387,8 @@ public class ProfileActivity extends BaseActivity {
 		this.carTypeImage = (ImageView) findViewById(R.id.profile_car_type_img);
 		this.maleIcon = getResources().getDrawable(R.drawable.ic_malepng);
 		this.femaleIcon = getResources().getDrawable(R.drawable.ic_female);
-		editButton.setOnClickListener(new EditClickListener(this));
-		backButton.setOnClickListener(new ProfileBackListener(this));
+		editButton.setOnClickListener(new ProfileEditClickListener(this));
+		backButton.setOnClickListener(new ProfileFinishClickListener(this));
 
 		initHandler();
 		loadProfile();

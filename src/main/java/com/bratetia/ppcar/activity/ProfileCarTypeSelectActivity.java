@@ -43,8 +43,8 @@ public class ProfileCarTypeSelectActivity extends BaseActivity {
 	Button backButton, okButton;
 	RadioGroup typeRadioGroup;
 	SideBar sideBar;
-	BrandAdapter brandAdapter;
-	TaxiAdapter taxiAdapter;
+	CarBrandAdapter brandAdapter;
+	CarNameAdapter taxiAdapter;
 	public static  ProfileCarTypeSelectActivity instance ;
 	int selectedPosition = -1;
 	final int MSG_CAR_INFO = 1;
@@ -71,7 +71,7 @@ public class ProfileCarTypeSelectActivity extends BaseActivity {
 		ListView taxiListView = (ListView) this.taxiPanel
 				.findViewById(R.id.lstv_evt_pub_taxi);
 		taxiListView.setAdapter(this.taxiAdapter);
-		taxiListView.setOnItemClickListener(new TaxiItemClickListener(
+		taxiListView.setOnItemClickListener(new CarTypeItemClickListener(
 				this));
 		if (this.sideBar != null)
 			this.sideBar.setVisibility(View.GONE);
@@ -93,7 +93,7 @@ public class ProfileCarTypeSelectActivity extends BaseActivity {
 		this.brandImage = (ImageView) this.brandPanel
 				.findViewById(R.id.car_select_brand_imv);
 
-		this.brandAdapter = new BrandAdapter(this, this, brandList, 5);
+		this.brandAdapter = new CarBrandAdapter(this, this, brandList, 5);
 		brandListView.setAdapter(brandAdapter);
 
 		this.sideBar = (SideBar) this.brandPanel
@@ -104,7 +104,7 @@ public class ProfileCarTypeSelectActivity extends BaseActivity {
 				this.popupTip, DensityUtil.dpToPx(80.0F), DensityUtil.dpToPx(80.0F));
 		this.sideBar.setPopWindow(popWin);
 
-		brandListView.setOnItemClickListener(new BrandItemClickListener(this));
+		brandListView.setOnItemClickListener(new CarBrandItemClickListener(this));
 		// The brand image comes from the car_brand_pht_url extra. It is shown only when a brand
 		// was passed in.
 		if (this.selectedBrand != null && !this.selectedBrand.isEmpty()) {
@@ -132,19 +132,19 @@ public class ProfileCarTypeSelectActivity extends BaseActivity {
 		this.backButton = (Button) findViewById(R.id.header_1_lft_btn1);
 		this.backButton.setText(R.string.back);
 
-		this.backButton.setOnClickListener(new HeaderBackListener(this));
+		this.backButton.setOnClickListener(new CarTypeCancelClickListener(this));
 		this.selectedBrand = this.intent.getStringExtra("car_brand");
 		this.selectedModel = this.intent.getStringExtra("car_model");
 		this.brandImageUrl = this.intent.getStringExtra("car_brand_pht_url");
 		this.okButton = ((Button) findViewById(R.id.car_type_select_ok_btn));
 		this.okButton.setText(R.string.ok);
-		this.okButton.setOnClickListener(new OkClickListener(this));
+		this.okButton.setOnClickListener(new CarTypeConfirmClickListener(this));
 		brandList = new ArrayList();
 		this.popupTip = ((TextView) getLayoutInflater().inflate(
 				R.layout.car_list_pos_tip, null));
 
 		this.taxiList = new ArrayList();
-		this.taxiAdapter = new TaxiAdapter(this, this, taxiList);
+		this.taxiAdapter = new CarNameAdapter(this, this, taxiList);
 
 		this.typeRadioGroup = ((RadioGroup) findViewById(R.id.car_select_rgp));
 		this.typeRadioGroup
@@ -160,8 +160,8 @@ public class ProfileCarTypeSelectActivity extends BaseActivity {
 			typeRadioGroup.check(R.id.car_select_prv_rb);
 		}
 
-		this.handler = new CarTypeHandler(this);
-		// Request 1100. Its reply is MSG_CAR_INFO to CarTypeHandler. Both lists start empty.
+		this.handler = new CarTypeListHandler(this);
+		// Request 1100. Its reply is MSG_CAR_INFO to CarTypeListHandler. Both lists start empty.
 		requestTask = new ProgressAsyncTask(this, this.handler,
 				true);
 		Message msg = handler.obtainMessage(MSG_CAR_INFO);

@@ -270,7 +270,7 @@ public class ViewProfileInfoActivity extends BaseActivity
       // action runs.
       CharSequence[] arrayOfCharSequence = new CharSequence[] { getString(R.string.doblacklist), getString(R.string.doaccusation), getString(R.string.cancel) };
       AlertDialog.Builder localBuilder = new AlertDialog.Builder(context);
-      localBuilder.setItems(arrayOfCharSequence, new ViewProfileItemListener(this));
+      localBuilder.setItems(arrayOfCharSequence, new ViewProfileMenuListener(this));
       localBuilder.setTitle(getString(R.string.operation));
       this.operationDialog = localBuilder.create();
       // Gravity 80 is Gravity.BOTTOM, which shows the list as a bottom sheet.
@@ -291,7 +291,7 @@ public class ViewProfileInfoActivity extends BaseActivity
       // text.
       CharSequence[] arrayOfCharSequence = new CharSequence[] { getString(R.string.accusation_one), getString(R.string.accusation_two), getString(R.string.accusation_three), getString(R.string.accusation_four), getString(R.string.accusation_five), getString(R.string.cancel) };
       AlertDialog.Builder localBuilder = new AlertDialog.Builder(context);
-      localBuilder.setItems(arrayOfCharSequence, new AccusationItemListener(this, arrayOfCharSequence));
+      localBuilder.setItems(arrayOfCharSequence, new ViewProfileItemListener(this, arrayOfCharSequence));
       localBuilder.setTitle(getString(R.string.operation));
       this.accusationDialog = localBuilder.create();
       this.accusationDialog.getWindow().setGravity(80);

@@ -532,10 +532,6 @@ public class BaseRecord {
         this.cover = val;
     }
 
-    public String getCarType() {
-        return this.statusText;
-    }
-
     public void setCarType(String val) {
         this.statusText = val;
     }

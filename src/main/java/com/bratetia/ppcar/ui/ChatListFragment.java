@@ -52,8 +52,8 @@ public class ChatListFragment extends Fragment {
         int size = activity.chatList.size();
         // Starts at index 1, so the first session is never checked or unchecked.
         for (int i = 1; i < size; i ++) {
-        	ChatSession cs = (ChatSession)activity.chatList.get(i);
-        	cs.setChecked(checked);
+        	UserProfile cs = (UserProfile)activity.chatList.get(i);
+        	cs.setVerified(checked);
         }
         adapter.notifyDataSetChanged();
     }
@@ -63,11 +63,11 @@ public class ChatListFragment extends Fragment {
      * and friend 34 give "12_34.db". Sessions with friend code 0 are skipped.
      */
     private void clearChatHistory(int position) {
-    	ChatSession cs = (ChatSession)activity.chatList.get(position);
-		if (cs.getFriendCode() != 0) {			
+    	UserProfile cs = (UserProfile)activity.chatList.get(position);
+		if (cs.getDistance() != 0) {			
 			ChatMsgSchema chatMsgSchema = new ChatMsgSchema();
 			String fileName = Integer.toString(AppConfig.getInstance().getUserCode()) + "_" +
-						Integer.toString(cs.getFriendCode()) + ".db";
+						Integer.toString(cs.getDistance()) + ".db";
 			
 			SQLiteDatabase db = (new DatabaseHelper(activity, fileName, 2, chatMsgSchema)).getWritableDatabase();
 			// A null where clause deletes every row in the chatmsg table.
@@ -88,12 +88,12 @@ public class ChatListFragment extends Fragment {
 
         int size = selectedItems.size();
         for (int i = 0; i < size; i ++) {
-	    	ChatSession cs = (ChatSession)selectedItems.get(i);
+	    	UserProfile cs = (UserProfile)selectedItems.get(i);
             activity.chatList.remove(cs);
-    		if (cs.getFriendCode() != 0) {
+    		if (cs.getDistance() != 0) {
     			ChatMsgSchema chatMsgSchema = new ChatMsgSchema();
     						String fileName = Integer.toString(AppConfig.getInstance().getUserCode()) + "_" +
-    							Integer.toString(cs.getFriendCode()) + ".db";
+    							Integer.toString(cs.getDistance()) + ".db";
     			SQLiteDatabase db = (new DatabaseHelper(activity, fileName, 2, chatMsgSchema)).getWritableDatabase();
     			db.delete("chatmsg", null, null);
     			db.close();
@@ -101,7 +101,7 @@ public class ChatListFragment extends Fragment {
 
             ContentResolver cr = activity.getContentResolver();
             String where = "_id=?";
-            String[] selectionArgs = new String[] {Integer.toString(cs.getId())};
+            String[] selectionArgs = new String[] {Integer.toString(cs.getSeatCount())};
             cr.delete(ChatMsgProvider.CHATS_URI, where, selectionArgs);
         }
         selectedItems = null;
@@ -110,7 +110,7 @@ public class ChatListFragment extends Fragment {
     private void deleteChat(int position) {
         ContentResolver cr = activity.getContentResolver();
         String where = "_id=?";
-        String[] selectionArgs = new String[] {Integer.toString(((ChatSession)activity.chatList.get(position)).getId())};
+        String[] selectionArgs = new String[] {Integer.toString(((UserProfile)activity.chatList.get(position)).getSeatCount())};
         cr.delete(ChatMsgProvider.CHATS_URI, where, selectionArgs);
         activity.chatList.remove(selectedPosition);
         adapter.notifyDataSetChanged();

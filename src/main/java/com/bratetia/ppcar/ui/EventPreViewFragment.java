@@ -128,9 +128,9 @@ public class EventPreViewFragment extends BaseWizardFragment {
 	}
 	
 	final void registerQqAuth(long appId, String accessToken) {
-		AuthHelper.register(activity, appId, accessToken, new QqAuthListener(this));
+		AuthHelper.register(activity, appId, accessToken, new WeiboAuthListener3(this));
 		
-		// Starts the QQ auth flow; the outcome goes to the QqAuthListener registered just above.
+		// Starts the QQ auth flow; the outcome goes to the WeiboAuthListener3 registered just above.
 		AuthHelper.auth(activity, "");
 	}
 	
@@ -289,7 +289,7 @@ public class EventPreViewFragment extends BaseWizardFragment {
 			currentDialog = new AlertDialog.Builder(activity)
 			.setTitle(getString(R.string.app_name_zh))
 			.setMessage(getString(R.string.bind_sina_weibo_tip))
-			.setPositiveButton(getString(R.string.ok), new SinaBindConfirmListener(this))
+			.setPositiveButton(getString(R.string.ok), new WeiboAuthorizeDialogListener(this))
 			.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
 
 				@Override
@@ -308,7 +308,7 @@ public class EventPreViewFragment extends BaseWizardFragment {
 			// Attaches the configured latitude and longitude, converted to strings, to the Sina
 			// status update.
 			statusApi.update(buildShareText(), String.valueOf(AppConfig.getInstance().getLatitude()),
-					String.valueOf(AppConfig.getInstance().getLongitude()), new SinaShareListener(this));
+					String.valueOf(AppConfig.getInstance().getLongitude()), new WeiboPostListener(this));
 		}
 		else if(shareTarget == SHARE_QQ){
 			String token = Util.getSharePersistent(activity.getApplicationContext(), "ACCESS_TOKEN");
@@ -444,28 +444,28 @@ public class EventPreViewFragment extends BaseWizardFragment {
 		}
 		
 		statePicker.setVisibleItems(5);
-		CityStateAdapter stateAdapter = new CityStateAdapter(activity, stateNames);
+		ArrayWheelAdapter stateAdapter = new ArrayWheelAdapter(activity, stateNames);
 		statePicker.setViewAdapter(stateAdapter);
 		
 		cityPicker.setVisibleItems(5);
 		List<Region> cityNames = (List<Region>)((PPCarBMapApiApp)PPCarBMapApiApp.getInstance())
 				.cache.get(stateNames[stateIndex]);
-		CityListAdapter cityAdapter = new CityListAdapter(activity, cityNames);
+		TextListAdapter cityAdapter = new TextListAdapter(activity, cityNames);
 		cityPicker.setViewAdapter(cityAdapter);
 		
 		areaPicker.setVisibleItems(5);
 		// Each picker gets a listener that holds the other pickers, so scrolling one can update
 		// the pickers that depend on it.
-		areaPicker.addScrollingListener(new AreaScrollListener(this, statePicker, cityPicker, areaPicker));
+		areaPicker.addChangingListener(new CityWheelSyncListener(this, statePicker, cityPicker, areaPicker));
 		
-		cityPicker.addScrollingListener(new CityScrollListener(this, statePicker, areaPicker));
+		cityPicker.addChangingListener(new CityChangeListener(this, statePicker, areaPicker));
 		
-		statePicker.addScrollingListener(new StateScrollListener(this, cityPicker, areaPicker));
+		statePicker.addChangingListener(new ProvinceChangeListener(this, cityPicker, areaPicker));
 		
 		statePicker.setCurrentItem(stateIndex);
 		
 		Button btnConfirm = (Button)popupView.findViewById(R.id.btn_confirm_area_pop);
-		btnConfirm.setOnClickListener(new AreaConfirmClickListener(this, statePicker, cityPicker, areaPicker));
+		btnConfirm.setOnClickListener(new DestinationConfirmClickListener(this, statePicker, cityPicker, areaPicker));
 		
 		// Gravity 0 makes the offsets relative to the top-left, so a y offset of screen height
 		// minus popup height puts the popup's bottom edge at the screen's bottom. For example,
@@ -607,7 +607,7 @@ public class EventPreViewFragment extends BaseWizardFragment {
 		
 		ProgressAsyncTask ptask = new ProgressAsyncTask(activity, messageHandler, true);
 		
-		ptask.setFailureListener(new StateQueryFailureListener(this));
+		ptask.setFailureListener(new ClearCookiesCallback(this));
 		ptask.execute(new ApiRequest(1050, msg, activity));
 	}
 	
@@ -617,7 +617,7 @@ public class EventPreViewFragment extends BaseWizardFragment {
 			currentDialog = new AlertDialog.Builder(activity)
 			.setTitle(getString(R.string.app_name_zh))
 			.setMessage(getString(R.string.bind_qq_weibo_tip))
-			.setPositiveButton(getString(R.string.ok), new QqBindConfirmListener(this))
+			.setPositiveButton(getString(R.string.ok), new TencentKeyDialogListener(this))
 			.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
 
 				@Override
@@ -639,7 +639,7 @@ public class EventPreViewFragment extends BaseWizardFragment {
 		Message msg = messageHandler.obtainMessage(REQUEST_EVENT_CODE);
 		
 		ProgressAsyncTask ptask = new ProgressAsyncTask(activity, messageHandler, true);
-		ptask.setFailureListener(new CityQueryFailureListener(this));
+		ptask.setFailureListener(new ClearShareCallback(this));
 		ptask.execute(new ApiRequest(1052, msg, activity));
 	}
 	
@@ -655,7 +655,7 @@ public class EventPreViewFragment extends BaseWizardFragment {
 		weiboInstance = Weibo.getInstance("YOUR_WEIBO_APP_KEY", "http://www.carpool.example");
 		sharedWeiboToken = WeiboTokenStore.loadToken(activity);
 		
-		weiboCallback = new QqShareCallback(this);
+		weiboCallback = new EventPublishCallback(this);
 		
 		rootContainer = (RelativeLayout)previewLayout.findViewById(R.id.container);
 		departureDescView = (TextView) previewLayout.findViewById(R.id.tv_dept_descp_epreview);
@@ -701,9 +701,9 @@ public class EventPreViewFragment extends BaseWizardFragment {
 				// by at least five characters.
 				String clockString = timeArray[1].substring(0, 5);
 				
-				departureView.setOnClickListener(new WorkDepartureClickListener(this));
+				departureView.setOnClickListener(new DeptAndDestClickListener(this));
 				
-				destinationView.setOnClickListener(new WorkDestinationClickListener(this));
+				destinationView.setOnClickListener(new DestinationSetClickListener(this));
 				
 				if(evtSubType.equals("WORK")) {
 					String endTimeString = activity.intent.getStringExtra("end_time");
@@ -712,14 +712,14 @@ public class EventPreViewFragment extends BaseWizardFragment {
 					// end_time.
 					clockString += "-" + endTimeArray[1].substring(0, 5);
 					activity.leftButton.setText(R.string.work_time_sel_title);
-					activity.leftButton.setOnClickListener(new WorkTimeTitleClickListener(this));
+					activity.leftButton.setOnClickListener(new PreviousWorkTimeClickListener(this));
 					departureTimeView.setOnClickListener(new WorkTimeClickListener(this));
 				}
 				else {
 					activity.leftButton.setText(evtSubType.equals("GO_WORK") ? 
 							R.string.go_work_time_sel_title : R.string.off_work_time_sel_title);
-					activity.leftButton.setOnClickListener(new CommuteTimeTitleClickListener(this));
-					departureTimeView.setOnClickListener(new CommuteTimeClickListener(this));
+					activity.leftButton.setOnClickListener(new PreviousGoOffWorkTimeClickListener(this));
+					departureTimeView.setOnClickListener(new GoOffWorkTimeClickListener(this));
 				}
 						
 				departureTimeView.setText(clockString);
@@ -730,8 +730,8 @@ public class EventPreViewFragment extends BaseWizardFragment {
 					departureDescView.setText(R.string.title_departure);
 					destinationDescView.setText(R.string.title_destination);
 					activity.leftButton.setText(R.string.title_start_time);
-					activity.leftButton.setOnClickListener(new NormalTimeTitleClickListener(this));
-					departureView.setOnClickListener(new NormalDepartureClickListener(this));
+					activity.leftButton.setOnClickListener(new PreviousNormalTimeClickListener(this));
+					departureView.setOnClickListener(new EventPreViewDeptListener(this));
 					destinationView.setOnClickListener(new View.OnClickListener() {
 
 						@Override
@@ -743,29 +743,29 @@ public class EventPreViewFragment extends BaseWizardFragment {
 					departureDescView.setText(R.string.title_departure);
 					destinationDescView.setText(R.string.title_airport);
 					activity.leftButton.setText(R.string.title_start_time);
-					activity.leftButton.setOnClickListener(new GoAirportTimeTitleClickListener(this));
-					departureView.setOnClickListener(new GoAirportDepartureClickListener(this));
-					destinationView.setOnClickListener(new GoAirportDestinationClickListener(this));
+					activity.leftButton.setOnClickListener(new EventPreViewBackToTimeListener(this));
+					departureView.setOnClickListener(new EventPreViewDeptEditListener(this));
+					destinationView.setOnClickListener(new EventPreViewAirportListener(this));
 				}
 				else if(evtSubType.equals("OFF_AIRPORT")) {
 					departureDescView.setText(R.string.title_airport);
 					destinationDescView.setText(R.string.title_destination);
 					activity.leftButton.setText(R.string.title_start_time);
-					activity.leftButton.setOnClickListener(new OffAirportTimeTitleClickListener(this));
-					destinationView.setOnClickListener(new OffAirportDestinationClickListener(this));
-					departureView.setOnClickListener(new OffAirportDepartureClickListener(this));
+					activity.leftButton.setOnClickListener(new EventPreViewPrevTimeListener(this));
+					destinationView.setOnClickListener(new EventPreViewDestListener(this));
+					departureView.setOnClickListener(new EventPreViewAirportEditListener(this));
 				}
 				else if(evtSubType.equals("TRAVEL")) {
 					departureDescView.setText(R.string.title_departure);
 					destinationDescView.setText(R.string.title_destination);
 					activity.leftButton.setText(R.string.title_destine_departure_time);
-					activity.leftButton.setOnClickListener(new TravelTimeTitleClickListener(this));
-					departureView.setOnClickListener(new TravelDepartureClickListener(this));
-					destinationView.setOnClickListener(new TravelDestinationClickListener(this));
+					activity.leftButton.setOnClickListener(new EventPreViewDepartureTimeListener(this));
+					departureView.setOnClickListener(new EventPreViewDeptAltListener(this));
+					destinationView.setOnClickListener(new EventPreViewDestAltListener(this));
 				}
 
 				departureTimeView.setText(activity.intent.getStringExtra("start_time"));
-				departureTimeView.setOnClickListener(new StartTimeClickListener(this));			
+				departureTimeView.setOnClickListener(new NormalTimeClickListener(this));			
 				periodContainer.setVisibility(View.GONE);
 			}
 		}
@@ -812,9 +812,9 @@ public class EventPreViewFragment extends BaseWizardFragment {
 		passengerCountEdit = (EditText)previewLayout.findViewById(R.id.ed_pasng_count);
 		// Default count of 3, matching the fallback used in publishOrSync.
 		passengerCountEdit.setText("3");
-		passengerCountEdit.addTextChangedListener(new PassengerCountWatcher(this));
+		passengerCountEdit.addTextChangedListener(new PriceTextWatcher(this));
 		
-		messageHandler = new PublishResultHandler(this);
+		messageHandler = new FragmentHandler(this);
 		
 		monCheckBox = (CheckBox)previewLayout.findViewById(R.id.cb_mon);
 		monCheckBox.setChecked(activity.showCar);

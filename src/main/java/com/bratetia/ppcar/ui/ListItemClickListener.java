@@ -20,9 +20,9 @@ class ListItemClickListener implements AdapterView.OnItemClickListener
     @Override
     public void onItemClick(AdapterView paramAdapterView, View text, int position,
             long id) {
-        // Row views must carry an EventItemHolder tag. Both listeners are rebound on every click
+        // Row views must carry an EventViewHolder tag. Both listeners are rebound on every click
         // so they use this row's current position.
-        final EventItemHolder holder = (EventItemHolder) text.getTag();
+        final EventViewHolder holder = (EventViewHolder) text.getTag();
         
         // Set favorite event handler
         holder.actionView.setOnClickListener(

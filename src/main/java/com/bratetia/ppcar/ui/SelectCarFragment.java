@@ -92,12 +92,12 @@ public class SelectCarFragment extends BaseWizardFragment {
 			// selectIndex refers to.
 			if ((null != taxiContainer) && (View.VISIBLE == taxiContainer.getVisibility())) {
 				unit = "TAXI";
-				model = ((CarBrand) taxiList.get(selectIndex)).name;
+				model = ((CarModel) taxiList.get(selectIndex)).name;
 				group = "";
 			} else {
-				unit = ((CarBrand) brandList.get(selectIndex)).name;
+				unit = ((CarModel) brandList.get(selectIndex)).name;
 				model = modelEdit.getText().toString();
-				group = ((CarBrand) brandList.get(selectIndex)).logoUrl;
+				group = ((CarModel) brandList.get(selectIndex)).logoUrl;
 			}
 
 			//if it's first time to set car type, it will set the default value

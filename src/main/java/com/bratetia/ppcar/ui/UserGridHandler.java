@@ -26,7 +26,7 @@ class UserGridHandler extends Handler{
 			ArrayList<BaseRecord> moreUsers = (ArrayList<BaseRecord>)msg.obj;
 			fragment.activity.nearbyUsers.addAll(moreUsers);
 			fragment.adapter.notifyDataSetChanged();
-			fragment.pageHelper.onLoadMoreDone();
+			fragment.pageHelper.resetFooter();
 			break;
 		}
 		case 1: {
@@ -38,7 +38,7 @@ class UserGridHandler extends Handler{
 			// activity's list by position.
 			fragment.activity.nearbyUsers = newUsers;
 			fragment.adapter.setUsers(newUsers);
-			fragment.pageHelper.onRefreshDone();
+			fragment.pageHelper.resetHeader();
 			break;
 		}
 		default:

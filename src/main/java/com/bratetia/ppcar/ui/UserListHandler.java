@@ -33,13 +33,13 @@ class UserListHandler extends Handler{
 				fragment.activity.nearbyUsers.addAll(moreUsers);
 				fragment.adapter.notifyDataSetChanged();
 				if(bIsEmpty){
-					fragment.pageHelper.onDataReloaded();
+					fragment.pageHelper.onRefreshStarted();
 				}else{
 					// fewer than 10 results means this was the last page
 					if(moreUsers.size() < 10){
-						fragment.pageHelper.onPageLoaded(true);
+						fragment.pageHelper.onLoadComplete(true);
 					}else{
-						fragment.pageHelper.onPageLoaded(false);
+						fragment.pageHelper.onLoadComplete(false);
 					}
 				}
 			}else{
@@ -47,7 +47,7 @@ class UserListHandler extends Handler{
 				// loaded at all.
 				fragment.activity.nearbyUsers.addAll(moreUsers);
 				fragment.adapter.notifyDataSetChanged();
-				fragment.pageHelper.onNoMoreData();
+				fragment.pageHelper.hideFooter();
 				fragment.listView.setAdapter(fragment.adapter);
 				if(fragment.activity.nearbyUsers.size() == 0){
 					fragment.emptyView.setVisibility(View.VISIBLE);
@@ -61,7 +61,7 @@ class UserListHandler extends Handler{
 			// activity see the rows on screen.
 			fragment.activity.nearbyUsers = (ArrayList<BaseRecord>)msg.obj; 
 			fragment.adapter.setUsers(fragment.activity.nearbyUsers);
-			fragment.pageHelper.onDataReloaded();
+			fragment.pageHelper.onRefreshStarted();
 			break;
 		}
 		default:
