@@ -45,7 +45,7 @@ public class BlackListActivity extends BaseActivity implements
     
 	private BroadcastReceiver receiver = new LoginReceiver(this);
 
-	ArrayList restoredItems = null;
+	ArrayList<UserInfo> restoredItems = null;
 
 	ProgressDialog progressDialog = null;
 
@@ -56,14 +56,14 @@ public class BlackListActivity extends BaseActivity implements
 	
 	public static BlackListActivity instance;
 
-	private void showToast(String error_code) {
+	void showToast(String error_code) {
 		String error_message = ErrorMessages.getErrorMessage(error_code);
 		Toast toast = Toast.makeText(this, error_message, Toast.LENGTH_LONG);
 		toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
 		toast.show();
 	}
 
-	private void refreshList(ArrayList users) {
+	void refreshList(ArrayList users) {
 		
 		loadThread = null;
 		
@@ -95,7 +95,7 @@ public class BlackListActivity extends BaseActivity implements
 	 * Leaving selection mode also clears the selected flags, so no earlier choice carries into the
 	 * next restore. Entering it only makes rows selectable.
 	 */
-	private void setAllChecked(boolean checked) {
+	void setAllChecked(boolean checked) {
 		int size = items.size();
 		for ( int i=0; i<size; i++ ) {
 		    if (checked)
@@ -109,7 +109,7 @@ public class BlackListActivity extends BaseActivity implements
 		adapter.notifyDataSetChanged();
 	}
 
-	private void onLoadError(String error_code) {
+	void onLoadError(String error_code) {
 		loadThread = null;
 		listView.onRefreshComplete();
 	}
@@ -118,7 +118,7 @@ public class BlackListActivity extends BaseActivity implements
 	 * A fetched page is appended at the end. The offset for the next page is items.size(), so
 	 * items may only grow by appending.
 	 */
-	private void appendItems(ArrayList list) {
+	void appendItems(ArrayList list) {
 		restoreThread = null;
 
 		int size = items.size();
@@ -127,7 +127,7 @@ public class BlackListActivity extends BaseActivity implements
 		listView.setLoadOver(false);
 	}
 
-	private void updateButtons(boolean selecting) {
+	void updateButtons(boolean selecting) {
 		if ( selecting ) {
 			restoreButton.setText(getString(R.string.blacklist_finish));
 			backButton.setText(getString(R.string.cancel));

@@ -23,7 +23,7 @@ class CarTypeSelectClickListener implements View.OnClickListener
         // Hands the current brand and model to the picker.
         intent.putExtra("car_brand", activity.brand);
         intent.putExtra("car_model", activity.model);
-        intent.putExtra("car_brand_pht_url", activity.carBrandPhotoUrl);
+        intent.putExtra("car_brand_pht_url", activity.brandPhotoUrl);
         // Request code 1005 is how the activity's onActivityResult tells this result apart.
         activity.startActivityForResult(intent, 1005);
     }

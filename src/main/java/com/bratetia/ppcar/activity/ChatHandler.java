@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.bratetia.ppcar.ui.MapMarkerInfo2;
+
 import java.util.ArrayList;
 import java.util.List;
 

@@ -115,7 +115,7 @@ public class ChatMsgActivity extends BaseActivity implements View.OnClickListene
 
 	}
 
-	private void sendTextMessage(String text) {
+	void sendTextMessage(String text) {
 		MapMarkerInfo2 msg = new MapMarkerInfo2();
 		msg.setAddress(text);
 		msg.setTitle(currentTime());

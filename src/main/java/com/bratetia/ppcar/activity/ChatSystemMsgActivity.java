@@ -66,7 +66,7 @@ public class ChatSystemMsgActivity extends BaseActivity implements View.OnClickL
 		loadMessages();	
 	}
 	
-	private void addMessage(String[] data) {
+	void addMessage(String[] data) {
 		SystemMsgItem msg = new SystemMsgItem();
 		msg.setContent(data[1]);
 		msg.setRecTime(data[2]);

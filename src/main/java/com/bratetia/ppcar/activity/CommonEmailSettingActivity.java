@@ -19,7 +19,7 @@ public class CommonEmailSettingActivity extends BaseActivity {
 
 	private Button backButton;
 	private Button saveButton;
-	private ImageView clearButton;
+	ImageView clearButton;
 	EditText emailInput;
 	public static Context context;
 

@@ -63,7 +63,7 @@ public class ContactsFriendActivity extends BaseActivity {
 	private final int index10 = 10;
 	ArrayList contacts = new ArrayList();
 	String inviteText="";
-	private void showToast(String errCode){
+	void showToast(String errCode){
 		Toast toast = Toast.makeText(this, 
 				ErrorMessages.getErrorMessage(errCode), Toast.LENGTH_LONG);
 		toast.setGravity(Gravity.CENTER_VERTICAL, 0,0);
@@ -144,7 +144,7 @@ public class ContactsFriendActivity extends BaseActivity {
 	}
 	/*************************************************************/
 	
-	private void onContactsLoaded(ArrayList result){
+	void onContactsLoaded(ArrayList result){
 		progressDialog.dismiss();
 		contacts.addAll(result);
 		friendAdapter = new ContactFriendAdapter(this,this,contacts);

@@ -25,7 +25,7 @@ class FilterConfirmClickListener implements View.OnClickListener {
 			}
 			if (activity.currentFragment instanceof MainMapFragment) {
 				MainMapFragment fragment = (MainMapFragment) activity.currentFragment;
-				fragment.forceRefresh = true;
+				fragment.forceRequest = true;
 				fragment.scheduleRefresh();
 			}
 			

@@ -25,7 +25,7 @@ class FilterResetClickListener implements View.OnClickListener {
 		}
 		if (activity.currentFragment instanceof MainMapFragment) {
 			MainMapFragment fragment = (MainMapFragment) activity.currentFragment;
-			fragment.forceRefresh = true;
+			fragment.forceRequest = true;
 			fragment.scheduleRefresh();
 		}
 		activity.draftThree = activity.draftTwo = activity.draftOne = activity.filterSummary = "";

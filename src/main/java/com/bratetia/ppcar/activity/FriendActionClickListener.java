@@ -21,10 +21,10 @@ class FriendActionClickListener implements View.OnClickListener {
 		ContactInfo contactInfo = (ContactInfo) this.activity.friendList
 				.get(this.position);
 		if (contactInfo.getCity().equals("0"))
-			this.activity.loadWeiboFriend(this.position,
+			this.activity.followFriend(this.position,
 					contactInfo.getZipCode());
 		else
-			this.activity.sendInvite(this.position,
+			this.activity.inviteFriend(this.position,
 					contactInfo.getZipCode());
 	}
 }

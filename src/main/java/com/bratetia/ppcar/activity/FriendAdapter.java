@@ -41,14 +41,14 @@ class FriendAdapter extends BaseAdapter implements SectionIndexer {
         for (int i = 0; i < friends.size(); i++)
         {  
         	// current letter  
-        	String currentStr = this.activity.getSectionLetter(((FriendItem)friends.get(i)).getSortName());  
+        	String currentStr = this.activity.getSectionLetter(((FriendItem)friends.get(i)).getSortLetter());  
         	// previous letter  
-        	String previewStr = (i - 1) >= 0 ? this.activity.getSectionLetter(((FriendItem)friends.get(i - 1)).getSortName()) : " ";  
+        	String previewStr = (i - 1) >= 0 ? this.activity.getSectionLetter(((FriendItem)friends.get(i - 1)).getSortLetter()) : " ";  
         	Log.d("MyPPCarFriendActivity", currentStr);
         	Log.d("MyPPCarFriendActivity", previewStr);
         	if (!previewStr.equals(currentStr))  
         	{  
-        		String name = this.activity.getSectionLetter(((FriendItem)friends.get(i)).getSortName());  
+        		String name = this.activity.getSectionLetter(((FriendItem)friends.get(i)).getSortLetter());  
 			   activity.letterIndex.put(name, i);  
 			   this.activity.sectionLetters[i] = name;  
         	}  
@@ -97,9 +97,9 @@ class FriendAdapter extends BaseAdapter implements SectionIndexer {
 		holder.signatureView.setText(user.getSignature());	
 		
 		// current letter  
-    	String currentStr = activity.getSectionLetter(((FriendItem)friends.get(position)).getSortName());  
+    	String currentStr = activity.getSectionLetter(((FriendItem)friends.get(position)).getSortLetter());  
     	// previous letter  
-    	String previewStr = (position - 1) >= 0 ? activity.getSectionLetter(((FriendItem)friends.get(position - 1)).getSortName()) : " ";  
+    	String previewStr = (position - 1) >= 0 ? activity.getSectionLetter(((FriendItem)friends.get(position - 1)).getSortLetter()) : " ";  
     	// This uses the same rule as the constructor, so the header appears only on a section's
     	// first row. It must be hidden explicitly, because a recycled row may still be showing
     	// one.
@@ -121,7 +121,7 @@ class FriendAdapter extends BaseAdapter implements SectionIndexer {
         // the first matching row, or -1 when no row matches.
         for (int i = 0; i < friends.size(); i++)
         {  
-        	String sortStr = activity.getSectionLetter(((FriendItem)friends.get(i)).getSortName());  
+        	String sortStr = activity.getSectionLetter(((FriendItem)friends.get(i)).getSortLetter());  
         	char firstChar = sortStr.charAt(0);  
         	if (firstChar == section)
         	{  

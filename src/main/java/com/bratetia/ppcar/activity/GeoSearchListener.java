@@ -45,7 +45,7 @@ class GeoSearchListener implements MKSearchListener {
             MainMapFragment mapFragment = (MainMapFragment)activity.currentFragment;
             // needCenter is a one-shot flag. The first result centres the map and drops a marker,
             // then clearing the flag stops later results from adding more markers.
-            if (mapFragment.needCenter) {
+            if (mapFragment.eventsEnabled) {
                 activity.mapView.getController().animateTo(mKAddrInfo.geoPt);
                 mapFragment.overlayItem = new OverlayItem(mKAddrInfo.geoPt, mKAddrInfo.strAddr, null);
                 mapFragment.overlayItem.setMarker(activity.getResources().getDrawable(R.drawable.icon_marka));
@@ -53,7 +53,7 @@ class GeoSearchListener implements MKSearchListener {
     
                 // Refresh only after the marker has been added, so it appears.
                 activity.mapView.refresh();
-                mapFragment.needCenter = false;
+                mapFragment.eventsEnabled = false;
             }   
     
             // The address text is updated on every result, including after centring.

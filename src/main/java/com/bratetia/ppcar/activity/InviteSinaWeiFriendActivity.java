@@ -109,7 +109,7 @@ public class InviteSinaWeiFriendActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Releases the shared uiNotifier whenever this screen is destroyed.
-        PPCarBMapApiApp.uiNotifier.release();
+        PPCarBMapApiApp.uiNotifier.clearQueue();
     }
 
     @Override

@@ -123,7 +123,7 @@ public class MainActivity extends SlideMenuActivity {
 
 	TextView searchMark;
 
-	ViewGroup searchBarContainer;
+	public ViewGroup searchBarContainer;
 
 	TextView filterTip;
 
@@ -236,9 +236,9 @@ public class MainActivity extends SlideMenuActivity {
 
 	public boolean dialogShown = false;
 
-	boolean pendingRefresh = false;
+	public boolean pendingRefresh = false;
 
-	boolean showLatestNotice = false;
+	public boolean showLatestNotice = false;
 
 	boolean locationFound = false;
 
@@ -531,7 +531,7 @@ public class MainActivity extends SlideMenuActivity {
 		}
 	}
 
-	void fetchFriendList() {
+	public void fetchFriendList() {
 		Message msg = handler.obtainMessage(21);
 		friendTask = new ProgressAsyncTask(this, handler, false);
 		ApiRequest request = new ApiRequest(1101, msg, this);

@@ -53,9 +53,9 @@ public class MyPPCarFriendActivity extends BaseActivity {
 
     private BaseAdapter adapter;
 
-    public List friends = new ArrayList();
+    public List<FriendItem> friends = new ArrayList<FriendItem>();
 
-    private void bindFriends(List friendList) {
+    void bindFriends(List friendList) {
         adapter = new FriendAdapter(this, this, friendList);
         listView.setAdapter(adapter);
     }

@@ -122,7 +122,7 @@ public class NearUsersActivity extends BaseFragmentActivity {
         ContentResolver cr = getContentResolver();
         AppConfig mAppConfig = AppConfig.getInstance();
         int uid = mAppConfig.getUserCode();
-        String[] mwhere = {Integer.toString(uid), Integer.toString(mUserProfile.getUserCode())};
+        String[] mwhere = {Integer.toString(uid), Integer.toString(mUserProfile.getDistance())};
 
         try {
             // 判断联系人是否存在
@@ -134,38 +134,38 @@ public class NearUsersActivity extends BaseFragmentActivity {
             // both codes.
             if (c != null && c.moveToFirst()) {  //存在更新信息
                 ContentValues cv = new ContentValues();
-                cv.put("nickname", mUserProfile.getNickname());
-                cv.put("photourl", mUserProfile.getPhotoUrl());
-                cv.put("sex", mUserProfile.getSex());
+                cv.put("nickname", mUserProfile.getAge());
+                cv.put("photourl", mUserProfile.getNickname());
+                cv.put("sex", mUserProfile.getGender());
                 // On update, an empty birthday stores age 18 instead of a computed age.
-                if (!mUserProfile.getBirthday().isEmpty()) {
-                    cv.put("age", AgeUtil.getAge(mUserProfile.getBirthday()));
+                if (!mUserProfile.getSignature().isEmpty()) {
+                    cv.put("age", AgeUtil.getAge(mUserProfile.getSignature()));
                 } else {
                     cv.put("age", 18);
                 }
-                if (mUserProfile.isAttentioned())
+                if (mUserProfile.isFriend())
                     cv.put("attentioned", 1);
                 else
                     cv.put("attentioned", 0);
 
-                cv.put("latitude", mUserProfile.getLatitude());
-                cv.put("longitude", mUserProfile.getLongitude());
+                cv.put("latitude", mUserProfile.getRemark());
+                cv.put("longitude", mUserProfile.getPhotoUrl());
 
                 cr.update(ChatMsgProvider.CHATS_URI, cv, "usercode=? and friendcode=?", mwhere);
             } else {   //添加好友
                 ContentValues cv = new ContentValues();
                 cv.put("usercode", uid);
-                cv.put("friendcode", mUserProfile.getUserCode());
-                cv.put("nickname", mUserProfile.getNickname());
-                cv.put("photourl", mUserProfile.getPhotoUrl());
-                if (mUserProfile.isAttentioned())
+                cv.put("friendcode", mUserProfile.getDistance());
+                cv.put("nickname", mUserProfile.getAge());
+                cv.put("photourl", mUserProfile.getNickname());
+                if (mUserProfile.isFriend())
                     cv.put("attentioned", 1);
                 else
                     cv.put("attentioned", 0);
-                cv.put("sex", mUserProfile.getSex());
-                cv.put("age", AgeUtil.getAge(mUserProfile.getBirthday()));
-                cv.put("latitude", mUserProfile.getLatitude());
-                cv.put("longitude", mUserProfile.getLongitude());
+                cv.put("sex", mUserProfile.getGender());
+                cv.put("age", AgeUtil.getAge(mUserProfile.getSignature()));
+                cv.put("latitude", mUserProfile.getRemark());
+                cv.put("longitude", mUserProfile.getPhotoUrl());
                 cr.insert(ChatMsgProvider.CHATS_URI, cv);
             }
         } finally {

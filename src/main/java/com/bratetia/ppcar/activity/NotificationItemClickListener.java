@@ -34,6 +34,6 @@ class NotificationItemClickListener implements AdapterView.OnItemClickListener {
         builder.setPositiveButton("OK", (DialogInterface.OnClickListener) null);
         // show() does not block, so the status update is sent as soon as the dialog appears.
         builder.show();
-        this.activity.sendUpdateMessage(id, status, position);
+        this.activity.postItemUpdate(id, status, position);
     }
 }

@@ -191,7 +191,7 @@ public class PerfectMyProfileActivity extends BaseActivity implements
 	}
 
 	// 关闭进度框并提示错误信息
-	private void showError(String error) {
+	void showError(String error) {
 		// Expects progressDialog to be assigned already.
 		progressDialog.dismiss();
 		Toast t = Toast.makeText(this, ErrorMessages.getErrorMessage(error),

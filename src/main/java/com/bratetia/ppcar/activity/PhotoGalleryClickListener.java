@@ -24,7 +24,7 @@ class PhotoGalleryClickListener implements View.OnClickListener {
 		for (int j = 0; j < i; j++) {
 			ImageView imageView = (ImageView) ((ViewGroup) this.activity.photoContainer
 					.getChildAt(j)).getChildAt(0);
-			activity.extrasBundle.putParcelable(String.valueOf(j),
+			activity.dataBundle.putParcelable(String.valueOf(j),
 					this.activity.drawableToBitmap(
 							imageView.getDrawable(),
 							imageView.getWidth(),
@@ -32,7 +32,7 @@ class PhotoGalleryClickListener implements View.OnClickListener {
 		}
 		Intent intent = new Intent(this.activity,
 				ProfilePhotoGalleryActivity.class);
-		intent.putExtras(this.activity.extrasBundle);
+		intent.putExtras(this.activity.dataBundle);
 		intent.putExtra("selected_index", this.position);
 		this.activity.startActivityForResult(intent, 2);
 	}

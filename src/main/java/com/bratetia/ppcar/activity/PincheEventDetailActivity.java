@@ -461,7 +461,7 @@ View.OnClickListener {
 		popwindow.setFocusable(true);
 		popwindow.setOutsideTouchable(true);
 		popwindow.update();
-		popwindow.showAtLocation(findViewById(R.id.pinche_detail_ui),
+		popwindow.showAtLocation((View) findViewById(R.id.pinche_detail_ui),
 				Gravity.CENTER, 0, 0);
 
 		ImageView phoneImg = (ImageView) layout

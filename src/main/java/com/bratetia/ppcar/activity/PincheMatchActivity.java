@@ -218,7 +218,7 @@ public class PincheMatchActivity extends BaseActivity implements android.view.Vi
 		}
 	}
 
-	private void showFavoriteError(int i, String s)
+	void showFavoriteError(int i, String s)
 	{
 		Toast.makeText(appContext, (new StringBuilder(String.valueOf(appContext.getString(R.string.favorite_fail)))).append(s).toString(), 0).show();
 	}
@@ -302,7 +302,7 @@ public class PincheMatchActivity extends BaseActivity implements android.view.Vi
 		adapter.notifyDataSetChanged();
 	}
 
-	private void finishRefresh(String s)
+	void finishRefresh(String s)
 	{
 		refreshTask = null;
 		pullRefreshList.onRefreshStarted();
@@ -316,7 +316,7 @@ public class PincheMatchActivity extends BaseActivity implements android.view.Vi
 		}
 	}
 
-	private void requestMatchList(String s, int i)
+	void requestMatchList(String s, int i)
 	{
 		Message message = handler.obtainMessage(7);
 		new ProgressAsyncTask(this, handler, false).execute(new ApiRequest[] {
@@ -327,7 +327,7 @@ public class PincheMatchActivity extends BaseActivity implements android.view.Vi
 	/**
 	 * Replaces both the list and the adapter, so any earlier adapter no longer reflects the data.
 	 */
-	private void setMatchList(ArrayList arraylist)
+	void setMatchList(ArrayList arraylist)
 	{
 		refreshTask = null;
 		matches = null;
@@ -356,7 +356,7 @@ public class PincheMatchActivity extends BaseActivity implements android.view.Vi
 		}
 	}
 
-	private void markFavorite(int i)
+	void markFavorite(int i)
 	{
 		WorkEvent event = (WorkEvent)adapter.getItem(i);
 		event.setPlate("1");
@@ -364,12 +364,12 @@ public class PincheMatchActivity extends BaseActivity implements android.view.Vi
 		adapter.notifyDataSetChanged();
 	}
 
-	private void showCancelFavoriteError(int i, String s)
+	void showCancelFavoriteError(int i, String s)
 	{
 		Toast.makeText(appContext, (new StringBuilder(String.valueOf(appContext.getString(R.string.cancel_favorite_fail)))).append(":").append(s).toString(), 0).show();
 	}
 
-	private void finishLoadMore(String s)
+	void finishLoadMore(String s)
 	{
 		loadTask = null;
 		if(matches.size() == 0)
@@ -383,7 +383,7 @@ public class PincheMatchActivity extends BaseActivity implements android.view.Vi
 		}
 	}
 
-	private void requestMatchListMore(String s, int i)
+	void requestMatchListMore(String s, int i)
 	{
 		Message message = handler.obtainMessage(11);
 		new ProgressAsyncTask(this, handler, false).execute(new ApiRequest[] {
@@ -391,7 +391,7 @@ public class PincheMatchActivity extends BaseActivity implements android.view.Vi
 		});
 	}
 
-	private void appendMatchList(ArrayList arraylist)
+	void appendMatchList(ArrayList arraylist)
 	{
 		loadTask = null;
 		boolean flag = false;

@@ -19,10 +19,10 @@ class PositionMapTouchListener implements TouchListener {
     public void onTouch(MotionEvent event) {
         int curX = (int) event.getX();
         int curY = (int) event.getY();
-        activity.mapView.getLocationOnScreen(activity.tmpLocation);
+        activity.mapView.getLocationOnScreen(activity.location);
         // Offsets by the view's screen origin, e.g. x 300 with the view at x 20 gives pixel 280.
-        curX = curX - activity.tmpLocation[0];
-        curY = curY - activity.tmpLocation[1];
+        curX = curX - activity.location[0];
+        curY = curY - activity.location[1];
         GeoPoint p = activity.mapView.getProjection()
                 .fromPixels(curX, curY);
         activity.search.reverseGeocode(p);

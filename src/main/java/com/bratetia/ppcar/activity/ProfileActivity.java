@@ -332,7 +332,7 @@ public class ProfileActivity extends BaseActivity {
 		weiboAuthListener = new SinaAuthListener(this);
 		this.snWeiboIcon = (ImageView) findViewById(R.id.profile_sn_weibo);
 		// The Weibo icon shows whether the stored token is still valid.
-		if (WeiboTokenStore.readAccessToken(this).isSessionValid()) {
+		if (WeiboTokenStore.loadToken(this).isSessionValid()) {
 			snWeiboIcon.setBackgroundResource(R.drawable.ic_sina);
 		} else {
 			snWeiboIcon.setBackgroundResource(R.drawable.ic_sina_1);

@@ -15,6 +15,7 @@ import android.widget.PopupWindow;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.bratetia.ppcar.ui.CarModel;
 import com.bratetia.ppcar.R;
 import com.bratetia.ppcar.baidumap.PPCarBMapApiApp;
 import com.bratetia.ppcar.model.AppConfig;
@@ -36,7 +37,7 @@ public class ProfileCarTypeSelectActivity extends BaseActivity {
 	ListView brandListView;
 	EditText modelEditText;
 	ImageView brandImage;
-	ArrayList brandList, taxiList;
+	ArrayList<CarModel> brandList, taxiList;
 	ViewGroup brandPanel = null, taxiPanel = null;
 
 	TextView titleText, popupTip;
@@ -98,7 +99,7 @@ public class ProfileCarTypeSelectActivity extends BaseActivity {
 
 		this.sideBar = (SideBar) this.brandPanel
 				.findViewById(R.id.sidebar_alpha_index);
-		this.sideBar.setLetters(this.indexLetters);
+		this.sideBar.setIndexChars(this.indexLetters);
 		// The index popup is 80dp square.
 		PopupWindow popWin = new PopupWindow(
 				this.popupTip, DensityUtil.dpToPx(80.0F), DensityUtil.dpToPx(80.0F));

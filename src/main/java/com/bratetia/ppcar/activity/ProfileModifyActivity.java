@@ -802,7 +802,7 @@ public class ProfileModifyActivity extends BaseActivity implements
 	ViewGroup ageContainer;
 	ViewGroup fifthInfoContainer;
 	ImageView carImageView;
-	ArrayList photoUrls;
+	ArrayList<String> photoUrls;
 	Button backButton;
 	Button finishButton;
 	TextView titleView;

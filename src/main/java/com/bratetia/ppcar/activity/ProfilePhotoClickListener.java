@@ -34,13 +34,13 @@ class ProfilePhotoClickListener implements View.OnClickListener {
             Bitmap bmp = activity.drawableToBitmap(image.getDrawable(), image.getWidth(), image
                     .getHeight());
             // Keys are the indices "0", "1" and so on, added to the activity's shared extras.
-            activity.extras.putParcelable(String.valueOf(i), bmp);
+            activity.bundle.putParcelable(String.valueOf(i), bmp);
         }
 
         // Hands the shared AppConfig over through a static field alongside the intent.
         PPCarBMapApiApp.dataStore = AppConfig.getInstance();
         Intent intent = new Intent(activity, ProfilePhotoGalleryActivity.class);
-        intent.putExtras(activity.extras);
+        intent.putExtras(activity.bundle);
         intent.putExtra("selected_index", position);
         // Request code 10 marks the gallery's result.
         activity.startActivityForResult(intent, 10);

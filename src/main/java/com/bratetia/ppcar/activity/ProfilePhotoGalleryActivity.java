@@ -38,7 +38,7 @@ public class ProfilePhotoGalleryActivity extends BaseActivity implements Gesture
 
     ViewFlipper flipper;
 
-    ArrayList photos;
+    ArrayList<PhotoSlot> photos;
 
     int photoCount;
 

@@ -51,7 +51,7 @@ public class QQWeiboFriendActivity extends BaseActivity {
 	int pageIndex = 0;
 	
 	//Friends shown in the list
-	public List friends = new ArrayList();
+	public List<ContactInfo> friends = new ArrayList<ContactInfo>();
 	
 	/**
 	 * Sends request 1012 for the given openId, along with the row position and an empty

@@ -13,6 +13,6 @@ class RefreshListenerImpl implements OnLoadMoreListener {
 	}
 
 	public void onLoadMore() {
-		this.activity.loadFriendPage();
+		this.activity.loadMoreFriends();
 	}
 }

@@ -15,6 +15,6 @@ class RegisterQQLoginClickListener implements View.OnClickListener
     public void onClick(android.view.View v)
     {
         // Passes the QQ login click to the current fragment.
-        activity.currentFragment.onQqLoginClick();
+        activity.currentFragment.onStepPrevious();
     }
 }

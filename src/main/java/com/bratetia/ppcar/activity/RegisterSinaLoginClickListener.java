@@ -15,6 +15,6 @@ class RegisterSinaLoginClickListener implements View.OnClickListener
     public void onClick(android.view.View v)
     {
         // Passes the Sina login click to the current fragment.
-        activity.currentFragment.onSinaLoginClick();
+        activity.currentFragment.onStepNext();
     }
 }

@@ -28,7 +28,7 @@ public class UserHelpFeedbackActivity extends BaseActivity
 	private final int stateDone = 2;
 
 	// 提交反馈处理程序
-	Handler feedbackHandler = new UserHelpFeedbackHandler(this);
+	Handler handler = new com.bratetia.ppcar.activity.UserHelpFeedbackHandler(this);
     
 	/**
 	 * Shows the submit result in a dialog. With arg1 0, pressing OK closes the screen; otherwise

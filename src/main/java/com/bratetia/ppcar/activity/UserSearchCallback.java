@@ -101,7 +101,7 @@ class UserSearchCallback implements PacketWriter {
 					String longitude = JsonOptHelper.optString(jUserProfile,
 							"longitude", "");
 					profile.setPhotoUrl(longitude);
-					activity.saveProfileToDb(profile);
+					activity.saveUserProfile(profile);
 				} catch (Exception exception) {
 					Log.e("kgy", "send failed");
 					entries.append(exception.getLocalizedMessage());

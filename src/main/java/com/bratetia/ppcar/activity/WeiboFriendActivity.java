@@ -140,7 +140,7 @@ public class WeiboFriendActivity extends BaseActivity
     {
       super.onDestroy();
       // uiNotifier is static and shared, so clearing it here affects every screen using it.
-      PPCarBMapApiApp.uiNotifier.clear();
+      PPCarBMapApiApp.uiNotifier.clearQueue();
     }
 
   @Override

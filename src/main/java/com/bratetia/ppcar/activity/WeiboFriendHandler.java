@@ -29,14 +29,14 @@ class WeiboFriendHandler extends Handler {
 			Bundle data = message.getData();
 			int count = AppConfig.getInstance().getFriendCount() + 1;
 			AppConfig.getInstance().setFriendCount(count);
-			this.activity.updateFriendRemark(data.getInt("position"),
+			this.activity.updateFriendState(data.getInt("position"),
 					data.getString("friend_code"), data.getString("relation"));
 			break;
 		case 9:
 			Bundle bundle = message.getData();
 			int i = -1 + AppConfig.getInstance().getFriendCount();
 			AppConfig.getInstance().setFriendCount(i);
-			this.activity.updateFriendRemark(bundle.getInt("position"),
+			this.activity.updateFriendState(bundle.getInt("position"),
 					bundle.getString("friend_code"),
 					bundle.getString("relation"));
 			break;
@@ -51,32 +51,32 @@ class WeiboFriendHandler extends Handler {
 				activity.friendList.addAll(friends);
 				activity.adapter.notifyDataSetChanged();
 				if ((friends.size() >= 16) && (message.arg2 != 0)) {
-					this.activity.friendListView.onLoadComplete();
+					this.activity.listView.onLoadComplete();
 				} else {
-					this.activity.friendListView.onAllLoaded();
+					this.activity.listView.onAllLoaded();
 				}
 				this.activity.pageIndex = message.arg2;
 			} else {
-				this.activity.friendListView.onAllLoaded();
+				this.activity.listView.onAllLoaded();
 			}
 			break;
 		case 5:
 			// Shows a toast only when arg1 is 0.
 			if (message.arg1 == 0) {
-				this.activity.showToast(message.obj.toString());
+				this.activity.showError(message.obj.toString());
 				return;
 			}
 			break;
 		case 7:
-			this.activity.showToast(message.obj.toString());
+			this.activity.showError(message.obj.toString());
 			break;
 		case 8:
 			if (message.arg1 == 0) {
-				this.activity.showErrorToast(message.obj.toString());
+				this.activity.showMessage(message.obj.toString());
 			}
 			break;
 		case 10:
-			this.activity.showErrorToast(message.obj.toString());
+			this.activity.showMessage(message.obj.toString());
 			break;
 		default:
 			break;

@@ -14,20 +14,20 @@ class WorkInfoConfirmClickListener implements View.OnClickListener {
 	 * a list entry. -1 passed to setResult is Activity.RESULT_OK.
 	 */
 	public void onClick(View view) {
-		if (this.activity.selectedIndex != -1) {
-			if (this.activity.selectedIndex == -1 + this.activity.careerTypes.length) {
-				this.activity.sourceIntent.putExtra("selected_ind",
-						(this.activity.careerNameEdit.getText()).toString());
+		if (this.activity.selectedPosition != -1) {
+			if (this.activity.selectedPosition == -1 + this.activity.careerTypes.length) {
+				this.activity.intent.putExtra("selected_ind",
+						(this.activity.careerEdit.getText()).toString());
 			} else {
-				this.activity.sourceIntent
+				this.activity.intent
 						.putExtra("selected_ind",
-								this.activity.careerTypes[this.activity.selectedIndex]);
+								this.activity.careerTypes[this.activity.selectedPosition]);
 			}
 		} else {
-			this.activity.sourceIntent.putExtra("selected_ind",
-					(this.activity.careerNameEdit.getText()).toString());
+			this.activity.intent.putExtra("selected_ind",
+					(this.activity.careerEdit.getText()).toString());
 		}
-		this.activity.setResult(-1, this.activity.sourceIntent);
+		this.activity.setResult(-1, this.activity.intent);
 		this.activity.finish();
 	}
 }

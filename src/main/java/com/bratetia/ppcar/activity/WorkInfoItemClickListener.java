@@ -21,12 +21,12 @@ class WorkInfoItemClickListener implements AdapterView.OnItemClickListener {
 
 		// Tapping the selected row again clears the selection to -1. Invalidating the adapter
 		// redraws every row's checked state.
-		if (position == this.activity.selectedIndex) {
-			this.activity.selectedIndex = -1;
+		if (position == this.activity.selectedPosition) {
+			this.activity.selectedPosition = -1;
 		} else {
-			this.activity.selectedIndex = position;
+			this.activity.selectedPosition = position;
 		}
-		this.adapter.setSelectedPosition(this.activity.selectedIndex);
+		this.adapter.setSelectedPosition(this.activity.selectedPosition);
 		this.adapter.notifyDataSetInvalidated();
 	}
 }

@@ -18,7 +18,7 @@ class BrandItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		ImageView image = (ImageView)view.findViewById(R.id.imv_car_brand_sel);
-		fragment.selectedIndex = position;
+		fragment.selectIndex = position;
 		fragment.brandImage.setImageDrawable(image.getDrawable());
 	}
 

@@ -19,21 +19,21 @@ class CarItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> view, View currentView,
 			int position, long id) {
 		ImageView imageView = (ImageView)currentView.findViewById(R.id.carrer_select_img);
-		if(currentView == fragment.unusedView){
+		if(currentView == fragment.contentView){
 			// tapping the selected item again clears the selection
 			imageView.setVisibility(View.INVISIBLE);
 			fragment.activity.intent.putExtra("car_model", "");
-			fragment.selectedIndex = -1;
-			fragment.unusedView = null;
+			fragment.selectIndex = -1;
+			fragment.contentView = null;
 		}else{
 			imageView.setVisibility(View.VISIBLE);
-			fragment.selectedIndex = position;
+			fragment.selectIndex = position;
 			// Hide the mark on the previously checked row before remembering the new one.
-			if(fragment.unusedView != null){
-				ImageView iv = (ImageView)fragment.unusedView.findViewById(R.id.carrer_select_img);
+			if(fragment.contentView != null){
+				ImageView iv = (ImageView)fragment.contentView.findViewById(R.id.carrer_select_img);
 				iv.setVisibility(View.INVISIBLE);
 			}
-			fragment.unusedView = currentView;
+			fragment.contentView = currentView;
 			fragment.activity.intent.putExtra("car_model", ((CarModel) fragment.taxiList.get(position)).name);
 		}
 	}

@@ -276,7 +276,7 @@ public class DeptAndDestFragment extends BaseWizardFragment {
     @Override
     public void onResume() {
         mapView.onResume();
-        mapPopup.showPopup(DensityUtil.createPopupBitmap(activity, mapPopup.getText()), mapPopup.getPosition(), popupOffsetY);
+        mapPopup.showPopup(DensityUtil.createPopupBitmap(activity, mapPopup.getAddress()), mapPopup.getGeoPoint(), popupOffsetY);
         super.onResume();
     }
 }

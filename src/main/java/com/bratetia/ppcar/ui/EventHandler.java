@@ -98,7 +98,7 @@ class EventHandler extends Handler {
                     // The fragment's list is replaced by the object in msg.obj, so later appends
                     // go into that list.
                     this.fragment.publishedEvents = (ArrayList) msg.obj;
-                    this.fragment.publishedAdapter.setEvents(
+                    this.fragment.publishedAdapter.setItems(
                             this.fragment.publishedEvents);
                     if(this.fragment.publishedEvents.size() == 0) {
                         this.fragment.publishedList.onRefreshStarted();
@@ -122,7 +122,7 @@ class EventHandler extends Handler {
                     }
                 } else {
                     this.fragment.favoriteEvents = (ArrayList) msg.obj;
-                    this.fragment.favoriteAdapter.setEvents(
+                    this.fragment.favoriteAdapter.setItems(
                             this.fragment.favoriteEvents
                     );
                     if(this.fragment.favoriteEvents.size() == 0) {

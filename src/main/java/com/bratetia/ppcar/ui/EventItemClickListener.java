@@ -24,6 +24,6 @@ class EventItemClickListener implements AdapterView.OnItemClickListener {
         viewHolder.footerView.setOnClickListener(new
                 EndEventClickListener2(this.fragment, position));
 
-        this.fragment.publishedAdapter.selectItem(position);
+        this.fragment.publishedAdapter.toggleExpanded(position);
     }
 }

@@ -36,6 +36,6 @@ class EventItemSelectListener implements AdapterView.OnItemClickListener {
         viewHolder.actionView.setOnClickListener(new
                 CancelFavoriteClickListener(this.fragment, position));
 
-        this.fragment.favoriteAdapter.selectItem(position);
+        this.fragment.favoriteAdapter.toggleExpanded(position);
     }
 }

@@ -456,11 +456,11 @@ public class EventPreViewFragment extends BaseWizardFragment {
 		areaPicker.setVisibleItems(5);
 		// Each picker gets a listener that holds the other pickers, so scrolling one can update
 		// the pickers that depend on it.
-		areaPicker.addChangingListener(new CityWheelSyncListener(this, statePicker, cityPicker, areaPicker));
+		areaPicker.addChangedListener(new CityWheelSyncListener(this, statePicker, cityPicker, areaPicker));
 		
-		cityPicker.addChangingListener(new CityChangeListener(this, statePicker, areaPicker));
+		cityPicker.addChangedListener(new CityChangeListener(this, statePicker, areaPicker));
 		
-		statePicker.addChangingListener(new ProvinceChangeListener(this, cityPicker, areaPicker));
+		statePicker.addChangedListener(new ProvinceChangeListener(this, cityPicker, areaPicker));
 		
 		statePicker.setCurrentItem(stateIndex);
 		

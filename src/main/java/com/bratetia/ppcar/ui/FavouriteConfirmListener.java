@@ -20,6 +20,6 @@ class FavouriteConfirmListener implements DialogInterface.OnClickListener
 	@Override
 	public void onClick(DialogInterface dialog, int which)
 	{
-		parent.fragment.requestFavorite(eventCode, parent.position);
+		parent.fragment.requestEventDetail(eventCode, parent.position);
 	}
 }

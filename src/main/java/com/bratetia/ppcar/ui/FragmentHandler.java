@@ -23,7 +23,7 @@ class FragmentHandler extends Handler {
         switch(msg.what){
 		// Code 0 queries the route only when sync is enabled, otherwise it ends like code 1.
 		case 0:
-			if(fragment.syncEnabled){
+			if(fragment.autoSync){
 				fragment.queryRoute();
 			}else{
 				// A pending share target is used once and reset to -1; without one the activity
@@ -55,7 +55,7 @@ class FragmentHandler extends Handler {
 			fragment.publishOrSync();
 			break;
 		case 3:
-			fragment.sinaWeiboIcon.setBackgroundResource(R.drawable.ic_sina);
+			fragment.sinaIcon.setBackgroundResource(R.drawable.ic_sina);
 			fragment.publishOrSync();
 			break;
 		// Code 2 is posted after a successful Weibo post.

@@ -32,7 +32,7 @@ class ListItemClickListener implements AdapterView.OnItemClickListener
         		fragment, position));
         
         // Select the clicked item and keep it in view at the list edges.
-        fragment.adapter.setSelectedItem(position);
+        fragment.adapter.toggleExpanded(position);
         // An item clicked at either visible edge is scrolled to, bringing a partly hidden edge row
         // fully into view.
         if (fragment.listView.getLastVisiblePosition() == position) {

@@ -36,10 +36,10 @@ class LoadMoreClickListener2 implements View.OnClickListener {
 		ApiRequest apiRequest = new NearbyEventMapRequest(
 				1020, eventMsg, fragment.activity,
 				latitude, longitude,
-				(double) fragment.cornerPoint.getLatitudeE6() / 1E6,
-				(double) fragment.cornerPoint.getLongitudeE6() / 1E6,
+				(double) fragment.anchorPoint.getLatitudeE6() / 1E6,
+				(double) fragment.anchorPoint.getLongitudeE6() / 1E6,
 				fragment.activity.filterConditions, fragment.eventList.size(),
-				fragment.selectedId);
+				fragment.selectedIndex);
 		fragment.secondaryLoadTask.execute(apiRequest);
 	}
 }

@@ -183,11 +183,11 @@ public class MainDisplayFragment extends Fragment {
 		adapter.notifyDataSetChanged();
 	}
 
-	private void showFavoriteError(int pos, String error) {
+	void showFavoriteError(int pos, String error) {
 		Toast.makeText(mainActivity, "收藏失败: " + error, Toast.LENGTH_SHORT).show();
 	}
 
-	private void requestFavorite(String id, int evtPos) {
+	void requestFavorite(String id, int evtPos) {
 		// Request code 1007 favorites and 1008 cancels. The list position travels with the request
 		// alongside the event id.
 		Message msg = handler.obtainMessage(14);
@@ -196,7 +196,7 @@ public class MainDisplayFragment extends Fragment {
 					new FavoriteEventRequest(1007, msg, mainActivity, id, evtPos)});
 	}
 
-	private void cancelFavorite(int pos) {
+	void cancelFavorite(int pos) {
 		WorkEvent evt = (WorkEvent)adapter.getItem(pos);
 		// Cancelling sets the flag to an empty string.
 		evt.setPlate("");
@@ -204,11 +204,11 @@ public class MainDisplayFragment extends Fragment {
 		adapter.notifyDataSetChanged();
 	}
 
-	private void showCancelFavoriteError(int pos, String error) {
+	void showCancelFavoriteError(int pos, String error) {
 		Toast.makeText(mainActivity, "取消收藏失败: " + error, Toast.LENGTH_SHORT).show();
 	}
 
-	private void requestCancelFavorite(String id, int evtPos) {
+	void requestCancelFavorite(String id, int evtPos) {
 		Message msg = handler.obtainMessage(11);
 		new ProgressAsyncTask(mainActivity, handler, false).execute(
 				new ApiRequest[]  {

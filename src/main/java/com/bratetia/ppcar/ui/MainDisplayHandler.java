@@ -80,7 +80,7 @@ class MainDisplayHandler extends Handler
                 // WorkEvent.
                 ArrayList<WorkEvent> data = (ArrayList<WorkEvent>) message.obj;
                 fragment.mainActivity.pendingItems = data;
-                fragment.adapter.setEvents(data);
+                fragment.adapter.setItems(data);
                 if(fragment.mainActivity.pendingItems.size() == 0){
                     // An empty first page hides the load-more footer, attaches the adapter again
                     // and shows the empty view.

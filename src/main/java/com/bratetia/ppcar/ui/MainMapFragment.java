@@ -82,7 +82,8 @@ public class MainMapFragment extends Fragment {
 	Timer refreshTimer = null;
 	/*********** Special: Event Item List on Map **********/
 	HashMap markerCache = null;
-	ArrayList itemList = null, eventList = null;
+	ArrayList<MapMarkerInfo> itemList = null;
+	ArrayList<WorkEvent> eventList = null;
 	/**
 	 * -1 means no event is selected.
 	 */
@@ -181,8 +182,8 @@ public class MainMapFragment extends Fragment {
 		femaleIcon = activity.getResources().getDrawable(R.drawable.ic_female);
 		femaleIcon.setBounds(0, 0, femaleIcon.getIntrinsicWidth(),
 				femaleIcon.getIntrinsicHeight());
-		itemList = new ArrayList();
-		eventList = new ArrayList();
+		itemList = new ArrayList<MapMarkerInfo>();
+		eventList = new ArrayList<WorkEvent>();
 		// Re-enabled in onDestroyView; leaving it off would disable the sliding menu on the other
 		// screens.
 		activity.getSlidingMenu().setSlidingEnabled(false);
@@ -372,7 +373,7 @@ public class MainMapFragment extends Fragment {
 	 * Marks the event at this index as a favourite by setting its plate to "1"; removeFavourite
 	 * clears it to "". The index must be valid in eventList.
 	 */
-	private void addFavourite(int aSelectedIndex) {
+	void addFavourite(int aSelectedIndex) {
 		Toast.makeText(activity, "收藏成功", Toast.LENGTH_SHORT).show();
 		((WorkEvent) eventList.get(aSelectedIndex)).setPlate("1");
 		// The button icon changes only while the detail panel is visible.

@@ -38,9 +38,9 @@ class MapItemTapListener implements OnItemTapListener {
 				((ViewGroup) fragment.sponsorsScroll.getChildAt(0))
 						.addView(fragment.loadingBar);
 				fragment.eventList.clear();
-				fragment.selectedId = -1;
+				fragment.selectedIndex = -1;
 				fragment.unusedCount = 0;
-				fragment.selectedPhotoView = null;
+				fragment.backgroundView = null;
 				fragment.eventDetailContainer.setVisibility(View.GONE);
 			} else {
 				// 未登录时提示登录
@@ -50,7 +50,7 @@ class MapItemTapListener implements OnItemTapListener {
 					MapMarkerInfo markerInfo = fragment.itemList.get(index);
 					// Tapping the marker already shown while the panel is visible does nothing, so
 					// the same page is not loaded twice.
-					if (fragment.selectedId != markerInfo.id
+					if (fragment.selectedIndex != markerInfo.id
 							|| fragment.eventDetailContainer.getVisibility() != View.VISIBLE) {
 						if (fragment.eventList.size() > 0) {
 							((ViewGroup) fragment.sponsorsScroll.getChildAt(0))
@@ -63,7 +63,7 @@ class MapItemTapListener implements OnItemTapListener {
 							fragment.loadingBar.setVisibility(View.VISIBLE);
 							fragment.eventList.clear();
 						}
-						fragment.selectedId = markerInfo.id;
+						fragment.selectedIndex = markerInfo.id;
 						// The marker's count becomes the total that decides whether load-more is
 						// shown.
 						fragment.unusedCount = markerInfo.count;
@@ -80,9 +80,9 @@ class MapItemTapListener implements OnItemTapListener {
 						ApiRequest apiRequest = new NearbyEventMapRequest(
 								1020, eventMsg,
 								fragment.activity, latitude, longitude,
-								(double) fragment.cornerPoint.getLatitudeE6() / 1E6,
-								(double) fragment.cornerPoint.getLongitudeE6() / 1E6,
-								fragment.activity.filterConditions, 0, fragment.selectedId);
+								(double) fragment.anchorPoint.getLatitudeE6() / 1E6,
+								(double) fragment.anchorPoint.getLongitudeE6() / 1E6,
+								fragment.activity.filterConditions, 0, fragment.selectedIndex);
 						fragment.secondaryLoadTask.execute(apiRequest);
 					}
 				}

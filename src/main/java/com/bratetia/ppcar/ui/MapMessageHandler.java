@@ -100,7 +100,7 @@ class MapMessageHandler extends Handler
                     if(fragment.eventList.size() == 0 && k == 0)
                     {
                         photoView.setImageResource(R.drawable.photo_border);
-                        fragment.selectedPhotoView = photoView;
+                        fragment.backgroundView = photoView;
                     }
                     TextView psgView = (TextView)profileLayout.findViewById(R.id.tv_map_detail_psg);
                     ImageView tmpView = (ImageView)profileLayout.findViewById(R.id.tv_map_detail_brand);
@@ -218,7 +218,7 @@ class MapMessageHandler extends Handler
             break;
         case 3:
             int isuccessFavorite = (Integer)msg.obj;
-            MainMapFragment.addFavourite(fragment,isuccessFavorite);
+            fragment.addFavourite(isuccessFavorite);
             break;
         case 4:
             int isuccessRemove = (Integer)msg.obj;
@@ -246,7 +246,7 @@ class MapMessageHandler extends Handler
                 fragment.eventLoadTask = new ProgressAsyncTask(fragment.activity,fragment.handler,false);
                 ApiRequest apiRequest = new NearbyEventMapRequest(1020,eventMsg,fragment.activity,
                     latitude,longitude,
-                    (double)fragment.cornerPoint.getLatitudeE6() / 1E6,(double)fragment.cornerPoint.getLongitudeE6() / 1E6,
+                    (double)fragment.anchorPoint.getLatitudeE6() / 1E6,(double)fragment.anchorPoint.getLongitudeE6() / 1E6,
                     fragment.activity.filterConditions,fragment.markerCache);
                 fragment.eventLoadTask.execute(apiRequest);
             }

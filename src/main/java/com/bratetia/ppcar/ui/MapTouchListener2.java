@@ -72,9 +72,9 @@ class MapTouchListener2 implements View.OnTouchListener
                     ((ViewGroup)mapFragment.sponsorsScroll.getChildAt(0)).addView(mapFragment.loadMoreView);
                     ((ViewGroup)mapFragment.sponsorsScroll.getChildAt(0)).addView(mapFragment.loadingBar);
                     mapFragment.eventList.clear();
-                    mapFragment.selectedId = -1;
+                    mapFragment.selectedIndex = -1;
                     mapFragment.unusedCount = 0;
-                    mapFragment.selectedPhotoView = null;
+                    mapFragment.backgroundView = null;
                     mapFragment.eventDetailContainer.setVisibility(View.GONE);
                 }
             }

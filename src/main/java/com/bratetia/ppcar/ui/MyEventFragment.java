@@ -174,7 +174,7 @@ public class MyEventFragment extends Fragment {
 	 * idx must be a valid index into favoriteEvents; after removal the whole current tab is
 	 * reloaded from the server.
 	 */
-	private void removeItem(int idx) {
+	void removeItem(int idx) {
 		WorkEvent itm = (WorkEvent)favoriteEvents.remove(idx);
 
 		Toast.makeText(activity, "成功", Toast.LENGTH_SHORT).show();

@@ -13,7 +13,7 @@ class NoSyncDialogListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dlg, int which) {
     	dlg.dismiss();
     	// With sync disabled, handler code 0 skips the route query.
-    	fragment.syncEnabled = false;
+    	fragment.autoSync = false;
     	fragment.publishEvent();
 	}
 

@@ -34,10 +34,10 @@ class PhotoClickListener implements View.OnClickListener
         WorkEvent event = fragment.eventList.get(position);
         // Clearing the previous image removes its border, so only one photo shows photo_border at
         // a time.
-        if(fragment.selectedPhotoView != null)
-            fragment.selectedPhotoView.setImageDrawable(null);
+        if(fragment.backgroundView != null)
+            fragment.backgroundView.setImageDrawable(null);
         ((ImageView)arg0).setImageResource(R.drawable.photo_border);
-        fragment.selectedPhotoView = (ImageView)arg0;
+        fragment.backgroundView = (ImageView)arg0;
         fragment.nicknameView.setText(event.getOwnerName());
         String birthdate = event.getCity();
         if(birthdate != null && !birthdate.isEmpty())

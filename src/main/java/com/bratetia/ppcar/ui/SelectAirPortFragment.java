@@ -146,7 +146,7 @@ public class SelectAirPortFragment extends BaseWizardFragment {
 
 			for (int j = 0; j < PPCarBMapApiApp.getInstance().eventList.get(
 					mProvinceIndex).getItems().size(); j++) {
-				GeoPoint2 gp = PPCarBMapApiApp.getInstance().eventList.get(
+				GeoPoint2 gp = (GeoPoint2) PPCarBMapApiApp.getInstance().eventList.get(
 						mProvinceIndex).getItems().get(j);
 				if (array[1].equals(gp.getName())) {
 					mAirportIndex = j;
@@ -161,7 +161,7 @@ public class SelectAirPortFragment extends BaseWizardFragment {
 				ItemGroup group = PPCarBMapApiApp.getInstance().eventList
 						.get(i);
 				for (int j = 0; j < group.getItems().size(); j++) {
-					GeoPoint2 gp = group.getItems().get(j);
+					GeoPoint2 gp = (GeoPoint2) group.getItems().get(j);
 					GeoPoint dest = new GeoPoint((int) (gp.getLatitude() * 1E6),
 							(int) (gp.getDistance() * 1E6));
 					double distance = DistanceCalculator.getDistanceKm(

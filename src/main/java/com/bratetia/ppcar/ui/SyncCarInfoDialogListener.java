@@ -16,7 +16,7 @@ class SyncCarInfoDialogListener implements DialogInterface.OnClickListener {
 		// route.
 		fragment.activity.intent.putExtra("sync_car_info", true);
     	dlg.dismiss();
-    	fragment.syncEnabled = true;
+    	fragment.autoSync = true;
     	fragment.publishEvent();
 	}
 

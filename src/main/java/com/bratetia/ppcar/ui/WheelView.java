@@ -555,7 +555,7 @@ public class WheelView extends View {
 	 * 滑动
 	 * @param delta 滑动的像素
 	 */
-	private void doScroll(int delta) {
+	void doScroll(int delta) {
 		// scrollOffset accumulates pixels. Whole rows become currentItem changes, and a remainder
 		// over half a row rounds to the neighbour. Example: rows 50, offset 130: addDelta 2, extra
 		// 30 > 25 makes it 3, so current moves back 3 and offset becomes -20. In non-cyclic mode

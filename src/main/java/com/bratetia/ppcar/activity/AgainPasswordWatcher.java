@@ -1,0 +1,27 @@
+package com.bratetia.ppcar.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Watches the repeated password box; the checks run on save.
+ */
+class AgainPasswordWatcher implements TextWatcher {
+	final PasswordSettingsActivity activity;
+
+	AgainPasswordWatcher(PasswordSettingsActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+	}
+
+	@Override
+	public void afterTextChanged(Editable s) {
+	}
+}
