@@ -103,7 +103,7 @@ public class PPCarServer implements HttpHandler {
 
 	private final HttpServer http;
 	private final File dir;
-	private final String domain = System.getProperty("ppcar.xmpp.domain", "localhost");
+	private final String domain = XmppPusher.domain;
 	private final SecureRandom random = new SecureRandom();
 	private final Map<Integer, User> users = new LinkedHashMap<Integer, User>();
 	private final Map<String, Item> events = new LinkedHashMap<String, Item>();

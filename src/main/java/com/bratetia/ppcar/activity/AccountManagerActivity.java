@@ -64,6 +64,7 @@ public class AccountManagerActivity extends BaseActivity implements View.OnClick
 
 		// stop push service
 		Intent xmppIntent = new Intent("com.bratetia.ppcar.xmppService.action");
+		xmppIntent.setPackage(getPackageName());
 		ConfigureEntryFragment.activity.stopService(xmppIntent);
 		
 		// delete all cookies

@@ -28,6 +28,7 @@ class LoginHandler extends Handler {
 			String usr = appConfig.getUsername();
 			String pwd = appConfig.getToken();
 			Intent intent = new Intent("com.bratetia.ppcar.xmppService.action");
+			intent.setPackage(activity.getPackageName());
 			Bundle bundle = new Bundle();
 			bundle.putString("username", usr);
 			bundle.putString("password", pwd);

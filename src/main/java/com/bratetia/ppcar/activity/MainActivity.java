@@ -1058,6 +1058,7 @@ public class MainActivity extends SlideMenuActivity {
 					sqlitedatabase.close();
 					Intent serviceIntent = new Intent(
 							"com.bratetia.ppcar.xmppService.action");
+					serviceIntent.setPackage(getPackageName());
 
 					Bundle bundle = new Bundle();
 
@@ -1143,7 +1144,7 @@ public class MainActivity extends SlideMenuActivity {
 		unregisterReceiver(downloadReceiver);
 		XMPPService service = XMPPService.getInstance();
 		if (service != null && service.getStatus() == 1)
-			stopService(new Intent("com.bratetia.ppcar.xmppService.action"));
+			stopService(new Intent("com.bratetia.ppcar.xmppService.action").setPackage(getPackageName()));
 		if (userCountTask != null
 				&& userCountTask.getStatus() == AsyncTask.Status.RUNNING) {
 			userCountTask.cancel(true);

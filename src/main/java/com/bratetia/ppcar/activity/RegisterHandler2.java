@@ -38,6 +38,7 @@ class RegisterHandler2 extends Handler {
 			// SplashInitThread.
 			Intent serviceIntent = new Intent(
 					"com.bratetia.ppcar.xmppService.action");
+			serviceIntent.setPackage(activity.getPackageName());
 			Bundle bundle = new Bundle();
 			bundle.putString("username", username);
 			bundle.putString("password", password);

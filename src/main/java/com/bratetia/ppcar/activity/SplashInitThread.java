@@ -199,6 +199,7 @@ class SplashInitThread extends Thread {
 
 								Intent serviceIntent = new Intent(
 										"com.bratetia.ppcar.xmppService.action");
+								serviceIntent.setPackage(context.getPackageName());
 								Bundle bundle = new Bundle();
 								bundle.putString("username", username);
 								bundle.putString("password", password);

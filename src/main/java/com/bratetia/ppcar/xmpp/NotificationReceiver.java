@@ -193,7 +193,7 @@ public class NotificationReceiver extends BroadcastReceiver {
 
         Cursor cursor = null;
         try {
-            cursor = resolver.query(ChatMsgProvider.CHATS_URI, MainActivity.PROJECTION, "usercode=? and friendcode=?", where, null);
+            cursor = resolver.query(ChatMsgProvider.CHATS_URI, MainActivity.columns, "usercode=? and friendcode=?", where, null);
             if (cursor != null && cursor.moveToFirst()) { // 更新lastmsg值
                 ContentValues values = new ContentValues();
                 String posNotify = context.getResources().getString(R.string.position);
@@ -203,7 +203,7 @@ public class NotificationReceiver extends BroadcastReceiver {
                     values.put("lastmsg", msgContent);
 
                 if (newMsg)
-                    values.put("newmsgnum", (cursor.getInt(MainActivity.newMsgNumColumn) + 1));
+                    values.put("newmsgnum", (cursor.getInt(MainActivity.columnNewMsgNum) + 1));
                 else
                     values.put("newmsgnum", 0);
                 values.put("lasttime", time);
@@ -246,7 +246,7 @@ public class NotificationReceiver extends BroadcastReceiver {
 
         Cursor c = null;
         try {
-            c = resolver.query(ChatMsgProvider.CHATS_URI, MainActivity.PROJECTION, "usercode=? and friendcode=?", where, null);
+            c = resolver.query(ChatMsgProvider.CHATS_URI, MainActivity.columns, "usercode=? and friendcode=?", where, null);
             if (c != null && c.moveToFirst()) { // 该用户消息项已存在
                 ContentValues values = new ContentValues();
 

@@ -63,7 +63,7 @@ public class XMPPService extends Service {
         loginTask = null;
     }
 
-    private void broadcastMessage(String msgType) {
+    void broadcastMessage(String msgType) {
         final String action = "com.bratetia.ppcar.xmppService.MSG_RECEIVED";
         Intent brdIntent = new Intent(action);
         Bundle bundle = new Bundle();
@@ -83,7 +83,7 @@ public class XMPPService extends Service {
         context.sendBroadcast(brdIntent);
     }
 
-    private void retryConnection(XMPPConnection connection) {
+    void retryConnection(XMPPConnection connection) {
         this.connection = connection;
 
         status = 0;

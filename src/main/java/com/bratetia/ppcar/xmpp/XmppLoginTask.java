@@ -63,6 +63,19 @@ class XmppLoginTask extends AsyncTask<String, Integer, Boolean> {
 		Boolean exception_occur = false;
 		try {
 			connection.connect();
+			// The listeners come before login, whose presence makes the server hand over the
+			// messages kept while the user was away.
+			MessageTypeFilter chatFilter = new MessageTypeFilter(
+					Message.Type.chat);
+			// Chat-type messages carry plain text bodies, while normal-type messages carry
+			// JSON events.
+			connection.addPacketListener(new ChatPacketListener(this),
+					chatFilter);
+
+			MessageTypeFilter eventFilter = new MessageTypeFilter(
+					Message.Type.normal);
+			connection.addPacketListener(new EventPacketListener(this),
+					eventFilter);
 			String account = StringUtils.parseName(jid);
 			AppConfig appConfig = AppConfig.getInstance();
 			connection.login(account, password, appConfig.getResource());
@@ -76,18 +89,6 @@ class XmppLoginTask extends AsyncTask<String, Integer, Boolean> {
 				Log.e("DEV", "XMPP Connected");
 				// logged in
 				service.status = 1;
-
-				MessageTypeFilter chatFilter = new MessageTypeFilter(
-						Message.Type.chat);
-				// Chat-type messages carry plain text bodies, while normal-type messages carry
-				// JSON events.
-				connection.addPacketListener(new ChatPacketListener(this),
-						chatFilter);
-
-				MessageTypeFilter eventFilter = new MessageTypeFilter(
-						Message.Type.normal);
-				connection.addPacketListener(new EventPacketListener(this),
-						eventFilter);
 			}
 		} catch (XMPPException e) {
 
