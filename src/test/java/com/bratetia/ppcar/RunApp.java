@@ -12,6 +12,9 @@ import org.robolectric.RobolectricTestRunner;
 /** The app's start outside the tests: Robolectric hosts it, the stubs/ HTTP server serves it. */
 public class RunApp {
 	public static void main(String[] args) {
+		if (System.getProperty("ppcar.port") == null) {
+			System.setProperty("ppcar.port", "8080");
+		}
 		Result r = JUnitCore.runClasses(Start.class);
 		for (Failure f : r.getFailures()) {
 			System.out.println(f.getTrace());
