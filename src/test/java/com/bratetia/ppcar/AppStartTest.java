@@ -1,7 +1,6 @@
 package com.bratetia.ppcar;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -24,6 +23,6 @@ public class AppStartTest {
 				.getLaunchIntentForPackage("com.bratetia.ppcar");
 		assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
-		assertNotNull(splash.findViewById(android.R.id.content));
+		assertTrue(TestApp.texts(splash.getWindow().getDecorView()).contains(splash.getString(R.string.app_name_zh)));
 	}
 }
