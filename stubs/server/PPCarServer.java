@@ -308,6 +308,8 @@ public class PPCarServer implements HttpHandler {
 			User u = user(r.get("friend_code"));
 			if (key.equals("users/remove_friend")) {
 				me.follows.remove(u.code);
+			} else if (u.black.contains(me.code)) {
+				throw new Err("E001019002", "对方已将您加入黑名单，无法进行此操作");
 			} else if (me.follows.add(u.code) && u != me) {
 				push(u, m("type", "add_friend", "friend_code", String.valueOf(me.code), "created_at", now(),
 						"nickname", me.g("nickname"), "title", name(me) + " 关注了你", "photo_thumbnail_url", avatar(me)));

@@ -81,7 +81,7 @@ class ChatHandler extends Handler
 			{
 				// scroll to bottom
 				if (msg.arg1 == 2)
-					activity.listView.setSelection(activity.adapter.getCount() - 1);
+					activity.listView.setSelection(activity.listView.getCount() - 1);
 				break;
 			}
 			

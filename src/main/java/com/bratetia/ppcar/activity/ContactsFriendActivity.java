@@ -207,7 +207,7 @@ public class ContactsFriendActivity extends BaseActivity {
 				aInfo.setIndex(socialId);
 				String phoneNumber = phones.getString(1);
 				aInfo.setPhoneNumber(phoneNumber);
-				String email = phones.getString(3);
+				String email = phones.getString(4);
 				aInfo.setEmail(email);
 				
 				contactList.add(aInfo);
@@ -236,7 +236,6 @@ public class ContactsFriendActivity extends BaseActivity {
 	}
 	
 	final void onInviteResult(String errCode){
-		errCode = ErrorMessages.getErrorMessage(errCode);
 		progressDialog.dismiss();
   		 Toast toast = Toast.makeText(this,errCode,Toast.LENGTH_LONG);
   		 toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);

@@ -25,10 +25,7 @@ class DeptKeyListener implements OnKeyListener {
         // If the event is a key-up event on the "enter" button
         if ((keyCode == KeyEvent.KEYCODE_ENTER) && (event.getAction() == KeyEvent.ACTION_UP)) {
 
-            // reloadEvents is triggered before departure and destination are written to the route
-            // state.
             if (owner.activity.currentFragment instanceof MainDisplayFragment) {
-                ((MainDisplayFragment)owner.activity.currentFragment).reloadEvents();
 
                 // The default "我的位置" text is stored as an empty departure.
                 if (owner.activity.keywordInputOne.getText().toString().equals("我的位置")) {
@@ -38,6 +35,7 @@ class DeptKeyListener implements OnKeyListener {
                 }
                 // The destination is stored as typed, including empty.
                 owner.activity.filterConditions.setType(owner.activity.keywordInputTwo.getText().toString());
+                ((MainDisplayFragment)owner.activity.currentFragment).reloadEvents();
                 
             } else if (owner.activity.currentFragment instanceof MainMapFragment) {
             }

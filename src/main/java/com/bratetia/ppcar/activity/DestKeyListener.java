@@ -25,10 +25,8 @@ class DestKeyListener implements OnKeyListener {
         // If the event is a key-up event on the "enter" button
         if ((keyCode == KeyEvent.KEYCODE_ENTER) && (event.getAction() == KeyEvent.ACTION_UP)) {
 
-            // The display fragment reload is triggered before the route state is updated. The map
-            // fragment branch does nothing here.
+            // The map fragment branch does nothing here.
             if (owner.activity.currentFragment instanceof MainDisplayFragment) {
-                ((MainDisplayFragment)owner.activity.currentFragment).reloadEvents();
 
                 // The default "我的位置" text becomes an empty departure.
                 if (owner.activity.keywordInputOne.getText().toString().equals("我的位置")) {
@@ -37,6 +35,7 @@ class DestKeyListener implements OnKeyListener {
                     owner.activity.filterConditions.setSource(owner.activity.keywordInputOne.getText().toString());
                 }
                 owner.activity.filterConditions.setType(owner.activity.keywordInputTwo.getText().toString());
+                ((MainDisplayFragment)owner.activity.currentFragment).reloadEvents();
                 
             } else if (owner.activity.currentFragment instanceof MainMapFragment) {
             }

@@ -19,9 +19,9 @@ class LocateToastTask extends TimerTask {
     @Override
     public void run () {
         if (!activity.locationFound) {
-            // A Toast needs a Looper on the calling thread, and the timer thread has none by
-            // default.
-            Looper.prepare();
+            // A Toast needs a Looper on the calling thread, made at the first run only.
+            if (Looper.myLooper() == null)
+                Looper.prepare();
             Toast.makeText(activity, "目前不能定位", Toast.LENGTH_LONG).show();
         }
     }

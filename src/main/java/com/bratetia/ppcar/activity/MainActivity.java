@@ -796,7 +796,8 @@ public class MainActivity extends SlideMenuActivity {
 				profile.setCity(c.getString(columnLastMsg));
 				profile.setAge(c.getString(columnNickname));
 				profile.setDistance(c.getInt(columnFriendCode));
-				if (profile.getDistance() != 0) {
+				if (profile.getDistance() != 0 && !android.text.TextUtils.isEmpty(c.getString(columnLatitude))
+						&& !android.text.TextUtils.isEmpty(c.getString(columnLongitude))) {
 					int mylatitude = (int) (AppConfig.getInstance().getLatitude() * 1E6);
 					int mylongitude = (int) (AppConfig.getInstance().getLongitude() * 1E6);
 					double strLatitude = Double.parseDouble(c
@@ -1004,6 +1005,8 @@ public class MainActivity extends SlideMenuActivity {
 		chatList = new ArrayList();
 		if (initialIntent.getStringExtra("source") == null) {
 			currentFragment = new MainDisplayFragment();
+		} else {
+			currentFragment = new ChatListFragment();
 		}
 		setContentView(R.layout.main_frame);
 		Intent intent = getIntent();
@@ -1173,6 +1176,7 @@ public class MainActivity extends SlideMenuActivity {
 					.setPositiveButton(R.string.confirm, new ExitDialogListener (this))
 					.setNegativeButton(R.string.cancel, new NoOpDialogListener (this))
 					.show();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

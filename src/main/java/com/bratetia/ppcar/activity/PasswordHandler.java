@@ -1,9 +1,14 @@
 package com.bratetia.ppcar.activity;
 
 import android.app.AlertDialog;
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Handler;
 import android.os.Message;
 
+import com.bratetia.ppcar.db.CurrentUsersSchema;
+import com.bratetia.ppcar.db.PPCarDbHelper;
+import com.bratetia.ppcar.model.AppConfig;
 import com.bratetia.ppcar.util.AppPreferences;
 
 class PasswordHandler extends Handler {
@@ -36,11 +41,17 @@ class PasswordHandler extends Handler {
             alertDlgBuilder.setPositiveButton("\u786e\u5b9a", null);
             alertDlgBuilder.show();
             return;
-        // The new password is stored locally before the dialog is shown, and only for these two
-        // codes.
+        // The new password is stored locally (preferences, config, current_users) before the
+        // dialog is shown, and only for these two codes.
         case 3: case 5:
             // 密码设置成功
         	AppPreferences.setPassword(activity.newPassword);
+        	AppConfig.getInstance().setToken(activity.newPassword);
+        	ContentValues values = new ContentValues();
+        	values.put("password", activity.newPassword);
+        	SQLiteDatabase db = new PPCarDbHelper(activity, 1, new CurrentUsersSchema()).getWritableDatabase();
+        	db.update("current_users", values, "usercode=?", new String[] { Integer.toString(AppConfig.getInstance().getUserCode()) });
+        	db.close();
             // 密码保存成功提示
             alertDlgBuilder = new AlertDialog.Builder(PasswordSettingsActivity.context);
             alertDlgBuilder.setTitle("\u62c9\u62c9\u62fc\u8f66\u6e29\u99a8\u63d0\u793a");

@@ -205,7 +205,7 @@ public class ProfileActivity extends BaseActivity {
 		this.signatureText.setText(currentUser.getSignature());
 		this.nicknameText.setText(currentUser.getNickname());
 		this.userCodeText.setText(Integer.toString(currentUser.getUserCode()));
-		this.emailText.setText(currentUser.getEmail());
+		this.emailText.setText(currentUser.getName());
 		this.mobileText.setText(currentUser.getMobile());
 		this.companyText.setText(currentUser.getCompany());
 		this.careerText.setText(currentUser.getCareer());

@@ -100,6 +100,7 @@ public class ProfileCarTypeSelectActivity extends BaseActivity {
 		this.sideBar = (SideBar) this.brandPanel
 				.findViewById(R.id.sidebar_alpha_index);
 		this.sideBar.setIndexChars(this.indexLetters);
+		this.sideBar.setListView(brandListView);
 		// The index popup is 80dp square.
 		PopupWindow popWin = new PopupWindow(
 				this.popupTip, DensityUtil.dpToPx(80.0F), DensityUtil.dpToPx(80.0F));

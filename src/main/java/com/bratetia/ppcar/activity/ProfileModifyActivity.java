@@ -126,7 +126,7 @@ public class ProfileModifyActivity extends BaseActivity implements
 		nicknameEdit.setText(info.getNickname());
 		phoneView.setText(info.getPhone());
 		companyEdit.setText(info.getCompany());
-		emailEdit.setText(info.getEmail());
+		emailEdit.setText(info.getName());
 		// Status is matched against string resources. Anything unrecognised selects the old-car
 		// button.
 		if (getString(R.string.car_status_new).equals(info.getCarStatus()))
@@ -463,10 +463,10 @@ public class ProfileModifyActivity extends BaseActivity implements
 		} else if ((requestCode == 1002 || requestCode == 1003)
 				&& resultCode == RESULT_OK) {
 
-			if (cameraUri != null) {
+			// Decodes the cropped file, downsampled so both sides stay near or above 640.
+			Bitmap bm = cameraUri == null ? null : decodeSampledBitmap(cameraUri);
+			if (bm != null) {
 				
-				// Decodes the cropped file, downsampled so both sides stay near or above 640.
-				Bitmap bm = decodeSampledBitmap(cameraUri);
 				// trigger a media rescan of the external storage
 				Intent mediaScanIntent = new Intent(
 						Intent.ACTION_MEDIA_MOUNTED);
@@ -496,7 +496,7 @@ public class ProfileModifyActivity extends BaseActivity implements
 					if (!tmpFile.exists())
 						tmpFile.createNewFile();
 					fos = new FileOutputStream(tmpFile);
-					new BufferedOutputStream(fos).write(_data);
+					fos.write(_data);
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -748,6 +748,8 @@ public class ProfileModifyActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// ProfileMobileRegister stores a verified number in AppConfig; show it, as Save sends this text.
+		phoneView.setText(AppConfig.getInstance().getPhone());
 	}
 
 	@Override
@@ -814,7 +816,7 @@ public class ProfileModifyActivity extends BaseActivity implements
 		update.setNickname(nicknameEdit.getText().toString());
 		update.setSignature(signatureEdit.getText().toString());
 		update.setCompany(companyEdit.getText().toString());
-		update.setEmail(emailEdit.getText().toString());
+		update.setName(emailEdit.getText().toString());
 		update.setGender(gender);
 		update.setCareer(careerView.getText().toString());
 		update.setOtherInfo(AppConfig.getInstance().getOtherInfo());

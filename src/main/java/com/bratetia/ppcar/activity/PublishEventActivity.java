@@ -273,10 +273,10 @@ public class PublishEventActivity extends BaseFragmentActivity implements
 	
 	@Override
 	public boolean onKeyDown(int keyId, KeyEvent event) {
-		// The cancel dialog appears only on the first press, not on key repeats. The key is still
-		// passed to the superclass afterwards.
+		// The cancel dialog appears only on the first press, not on key repeats.
 		if (keyId == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			this.showCancelDialog();
+			return true;
 		}
 
 		return super.onKeyDown(keyId, event);

@@ -75,6 +75,7 @@ public class RegisterActivity extends BaseFragmentActivity {
 		weiboApi = Weibo.getInstance("YOUR_WEIBO_APP_KEY",
 				"http://www.carpool.example");
 		tencentApi = Tencent.createInstance("YOUR_QQ_APP_ID", RegisterActivity.this.getApplicationContext());
+		token = new ParamBundle();
 		backButton = (Button) this.findViewById(R.id.header_1_lft_btn1);
 		backButton.setOnClickListener(new RegisterQQLoginClickListener(this));
 
@@ -129,8 +130,7 @@ public class RegisterActivity extends BaseFragmentActivity {
 		
 
 	/**
-	 * Same request as submitRegistrationBasic plus token. This class never assigns token, so it
-	 * passes whatever another class stored there.
+	 * Same request as submitRegistrationBasic plus token, which the QQ sign-in fills.
 	 */
 	public void submitRegistration() {
 		Message message = handler.obtainMessage(2);

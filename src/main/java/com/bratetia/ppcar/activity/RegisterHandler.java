@@ -7,6 +7,8 @@ import android.widget.Toast;
 import com.bratetia.ppcar.R;
 import com.bratetia.ppcar.model.AppConfig;
 
+import java.util.Timer;
+
 class RegisterHandler extends Handler
 {
 	final ProfileMobileRegister activity;
@@ -30,6 +32,7 @@ class RegisterHandler extends Handler
 			 activity.vcodeButton.setEnabled(false);
 			 activity.vcodeButton.setText(
 					 String.format(activity.getString(R.string.req_vcode_wait), activity.countdown));
+			 activity.timer = new Timer();
 			 activity.timer.schedule(new CountdownTask2(this), 1000, 1000);
 			break;
 		case 1:

@@ -23,6 +23,6 @@ class SoundEffectListener implements CompoundButton.OnCheckedChangeListener {
 			AppPreferences.setVibrate("off");
 			activity.vibrateSwitch.setTextOff("关");
 		}
-		SoundConfigActivity.vibrateOn = true;
+		SoundConfigActivity.vibrateOn = isChecked;
 	}
 }

@@ -20,6 +20,6 @@ class SoundMusicListener implements CompoundButton.OnCheckedChangeListener {
 		} else {
 			AppPreferences.setMute("off");
 		}
-		SoundConfigActivity.muteOn = true;
+		SoundConfigActivity.muteOn = isChecked;
 	}
 }

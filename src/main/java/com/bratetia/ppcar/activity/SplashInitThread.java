@@ -237,9 +237,8 @@ class SplashInitThread extends Thread {
 			// 区分线程被中断与异常终止
 			if (!(e instanceof InterruptedException)
 					&& !(e instanceof ClosedByInterruptException)) {
-				// No message is sent from here, so after an exception neither the main screen nor
-				// the error dialog opens.
 				Log.e("Splash init thread", "Thread stopped abnormally!");
+				context.handler.sendEmptyMessage(1);
 			} else {
 				Log.w("Splash init thread", "Thread was broken!");
 			}

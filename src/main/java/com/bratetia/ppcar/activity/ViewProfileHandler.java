@@ -30,12 +30,14 @@ class ViewProfileHandler extends Handler {
 			case 1:
 				// 1 and 6 show an error only when arg1 is 0.
 				if (msg.arg1 == 0) {
-					activity.onOperationFailed(msg.obj.toString());
+					activity.progressDialog.dismiss();
+					Toast.makeText(activity, msg.obj.toString(), 1).show();
 				}
 				break;
 			case 6:
 				if (msg.arg1 == 0) {
-					activity.onOperationFailed(msg.obj.toString());
+					activity.progressDialog.dismiss();
+					Toast.makeText(activity, msg.obj.toString(), 1).show();
 				}
 				break;
 			case 7:
@@ -77,6 +79,10 @@ class ViewProfileHandler extends Handler {
 				}
 				break;
 			case 4:// 加好友
+				if (msg.arg1 == 0) {
+					Toast.makeText(activity, msg.obj.toString(), 4000).show();
+					break;
+				}
 				int friendNum1 = AppConfig.getInstance().getFriendCount();
 				// The stored friend count goes up by one on each 4.
 				friendNum1++;

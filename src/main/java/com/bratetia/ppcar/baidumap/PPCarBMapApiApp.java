@@ -11,6 +11,7 @@ import com.baidu.mapapi.BMapManager;
 import com.bratetia.ppcar.R;
 import com.bratetia.ppcar.activity.MainActivity;
 import com.bratetia.ppcar.activity.PerfectMyProfileActivity;
+import com.bratetia.ppcar.crash.CrashHandler;
 import com.bratetia.ppcar.model.AppConfig;
 import com.bratetia.ppcar.model.BaseRecord;
 import com.bratetia.ppcar.model.ItemGroup;
@@ -71,6 +72,7 @@ public class PPCarBMapApiApp extends Application {
 		appContext = getApplicationContext();
 		mapManager = new BMapManager(this);
 		uiNotifier = new ImageLoader(this);
+		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
 	}
 
 	// 资料不完整时提示完善资料

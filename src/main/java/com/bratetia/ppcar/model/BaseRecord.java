@@ -24,9 +24,9 @@ public class BaseRecord {
     String key = "";
     String kind = "";
     String label = "";
-    double lat;
+    volatile double lat;
     String level = "";
-    double lng;
+    volatile double lng;
     String name = "";
     String owner = "";
     int pageCount = 0;

@@ -41,9 +41,8 @@ public class ProfileUpdateRequest extends BaseRequest {
 	
 	String joinPhotoUrls () {
 		StringBuffer buf = new StringBuffer();
-		buf.append(photoUrls.get(0));
-		for (int i = 1; i < photoUrls.size(); i++) {
-			buf.append("|").append((String)photoUrls.get(i));
+		for (int i = 0; i < photoUrls.size(); i++) {
+			buf.append(i == 0 ? "" : "|").append((String)photoUrls.get(i));
 		}
 		return buf.toString();
 	}

@@ -97,11 +97,11 @@ public class UpdateDownloadTask extends AsyncTask<String, Integer, String> {
             // Read buffer to OutputStream.
             do {
                 len = input.read(buffer);
-                total += len;
-                this.publishProgress(total, fileLength);
                 if (len <= 0) {
                     break;
                 }
+                total += len;
+                this.publishProgress(total, fileLength);
                 output.write(buffer, 0, len);
             } while (!isCancelled());
             output.close();
@@ -124,7 +124,9 @@ public class UpdateDownloadTask extends AsyncTask<String, Integer, String> {
         }
 
         message.obj = this.downloadDir + "/ppcar.apk";
-        handler.sendMessage(message);
+        if ("".equals(errInfo)) {
+            handler.sendMessage(message);
+        }
     }
 
     protected void updateProgress(Integer... progress) {
@@ -132,7 +134,9 @@ public class UpdateDownloadTask extends AsyncTask<String, Integer, String> {
         progressText.setText(String.format(
                 activity.getString(R.string.update_progress), progress[0] / 1024f,
                 progress[1] / 1024f));
-        progressBar.setProgress((int) (100f * progress[0] / progress[1]));
+        if (progress[1] > 0) {
+            progressBar.setProgress((int) (100f * progress[0] / progress[1]));
+        }
     }
 
     @Override

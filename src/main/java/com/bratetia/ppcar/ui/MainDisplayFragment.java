@@ -138,7 +138,7 @@ public class MainDisplayFragment extends Fragment {
 		loadMoreTask = new ProgressAsyncTask(mainActivity, handler, false);
 		ApiRequest[] requests = new ApiRequest[1];
 		requests[0] = new EventListRequest(1005, msg, mainActivity, mainActivity.filterConditions, 0, AppConfig.getInstance()
-				.getLatitude(), AppConfig.getInstance().getLongitude());
+				.getLongitude(), AppConfig.getInstance().getLatitude());
 		loadMoreTask.setFailureListener(new LoadFailureListener(this));
 		loadMoreTask.execute(requests);
 	}
@@ -155,8 +155,8 @@ public class MainDisplayFragment extends Fragment {
 		refreshTask = new ProgressAsyncTask(mainActivity, handler, false);
 		ApiRequest[] requests = new ApiRequest[1];
 		requests[0] = new EventListRequest(1005, msg, mainActivity, mainActivity.filterConditions,
-				mainActivity.pendingItems.size(), AppConfig.getInstance().getLatitude(), AppConfig.getInstance()
-				.getLongitude());
+				mainActivity.pendingItems.size(), AppConfig.getInstance().getLongitude(), AppConfig.getInstance()
+				.getLatitude());
 		refreshTask.setFailureListener(new LoadSuccessListener(this));
 		refreshTask.execute(requests);
 	}

@@ -17,6 +17,6 @@ class OpenAccountManagerClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		ConfigureEntryFragment.activity.startActivity(new Intent(ConfigureEntryFragment.activity, AccountManagerActivity.class));
+		ConfigureEntryFragment.activity.startActivityForResult(new Intent(ConfigureEntryFragment.activity, AccountManagerActivity.class), 8);
 	}
 }

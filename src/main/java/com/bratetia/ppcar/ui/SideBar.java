@@ -118,11 +118,11 @@ public class SideBar extends View {
 								(int) event.getRawY());
 					}
 
-					// ListView wraps its adapter when headers or footers exist, so the indexer is
+					// ListView wraps its adapter when headers or footers exist; then the indexer is
 					// taken from inside the wrapper.
 					if (indexer == null) {
-						indexer = (SectionIndexer) ((HeaderViewListAdapter) listView
-								.getAdapter()).getWrappedAdapter();
+						indexer = (SectionIndexer) (listView.getAdapter() instanceof HeaderViewListAdapter
+								? ((HeaderViewListAdapter) listView.getAdapter()).getWrappedAdapter() : listView.getAdapter());
 					}
 					int position = indexer.getPositionForSection(indexChars[idx]);
 

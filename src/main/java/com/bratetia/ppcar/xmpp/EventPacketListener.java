@@ -85,6 +85,7 @@ class EventPacketListener implements PacketListener {
 			} else if (messageType.equals("register")) {
 				task.service.messageContent = returnValue.getString("title");
 				task.service.extraValue = returnValue.getString("friend_code");
+				task.service.fromUser = task.service.extraValue;
 				task.service.photoUrl = returnValue
 						.getString("photo_thumbnail_url");
 				task.service.time = returnValue.getString("created_at");

@@ -154,7 +154,7 @@ public class NotificationReceiver extends BroadcastReceiver {
         notification.flags = Notification.FLAG_AUTO_CANCEL;
         notification.setLatestEventInfo(context, fromUser, content, pendingIntent);
 
-        if (AppPreferences.isMuteOn()) {
+        if (!AppPreferences.isMuteOn()) {
             if (AppPreferences.isNewAlarmOn()) {
                 if (ready)
                     notifyAlert(true);
