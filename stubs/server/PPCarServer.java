@@ -383,7 +383,6 @@ public class PPCarServer implements HttpHandler {
 			event(r.get("event_code")).fav.remove(me(r).code);
 			return ok();
 		case "users/*/favorite_routes":
-		case "eventsrecommend":
 			return routes(r);
 		case "users/*/route_add": {
 			User me = me(r);

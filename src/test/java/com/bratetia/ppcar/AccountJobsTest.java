@@ -2,24 +2,32 @@ package com.bratetia.ppcar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.MotionEvent;
+import android.webkit.WebView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.bratetia.ppcar.activity.MainActivity;
 import com.bratetia.ppcar.activity.SoundConfigActivity;
+import com.bratetia.ppcar.activity.SplashActivity;
 import com.bratetia.ppcar.baidumap.PPCarBMapApiApp;
+import com.bratetia.ppcar.encoding.Md5Util;
 import com.bratetia.ppcar.model.AppConfig;
 import com.bratetia.ppcar.util.AppPreferences;
 
@@ -30,11 +38,14 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Base64;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -163,8 +174,8 @@ public class AccountJobsTest {
 	private static String serverLogin(String account, String password) throws Exception {
 		String time = "2024-01-01 10:00:00";
 		return call("GET", "/users/login.json?email_or_usercode=" + account + "&login_time="
-				+ java.util.Base64.getEncoder().encodeToString(time.getBytes("UTF-8")) + "&hash="
-				+ com.bratetia.ppcar.encoding.Md5Util.md5("Dolphin-" + time + "-" + password), null);
+				+ Base64.getEncoder().encodeToString(time.getBytes("UTF-8")) + "&hash="
+				+ Md5Util.md5("Dolphin-" + time + "-" + password), null);
 	}
 
 	/** Logs in on the login screen that the main screen opens; returns the login screen. */
@@ -191,11 +202,12 @@ public class AccountJobsTest {
 	// A1 without network: the error dialog.
 	@Test
 	public void startWithoutNetworkShowsError() throws Exception {
-		shadowOf((android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.bratetia.ppcar");
-		Activity splash = org.robolectric.Robolectric.buildActivity(com.bratetia.ppcar.activity.SplashActivity.class, launch).setup().get();
-		until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		Activity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+		TestApp.idle(500);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
 		assertEquals("Yur device did not connect to network", dialogMessage());
 		assertNull(shadowOf(splash).getNextStartedActivity());
 	}
@@ -205,7 +217,7 @@ public class AccountJobsTest {
 	public void guideShownOnFirstStartOnly() throws Exception {
 		Activity main = TestApp.launch();
 		Activity guide = TestApp.next(main);
-		android.widget.ViewFlipper pages = (android.widget.ViewFlipper) guide.findViewById(R.id.ViewFlipper1);
+		ViewFlipper pages = (ViewFlipper) guide.findViewById(R.id.ViewFlipper1);
 		for (int i = 0; i < 3; i++) {
 			guide.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 400, 300, 0));
 			guide.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 300, 300, 0));
@@ -230,6 +242,7 @@ public class AccountJobsTest {
 		assertTrue(shows(main).contains("我是车主"));
 		int code = AppConfig.getInstance().getUserCode();
 		assertTrue(code > 0);
+		assertFalse(AppConfig.getInstance().getHash().isEmpty());
 
 		AppConfig.getInstance().reset();
 		MainActivity again = (MainActivity) TestApp.launch();
@@ -249,6 +262,7 @@ public class AccountJobsTest {
 		Activity login = open(main, R.id.btn_login);
 		click(login, R.id.tv_weibo_entry_descp);
 		until(() -> login.isFinishing());
+		System.clearProperty("ppcar.sina.uid");
 		back(main, login);
 		assertTrue(shows(main).contains("我是车主"));
 		assertTrue(AppConfig.getInstance().getUserCode() > 0);
@@ -262,6 +276,7 @@ public class AccountJobsTest {
 		Activity login = open(main, R.id.btn_login);
 		click(login, R.id.tv_qq_entry_descp);
 		until(() -> login.isFinishing());
+		System.clearProperty("ppcar.qq.openid");
 		back(main, login);
 		assertTrue(shows(main).contains("我是车主"));
 		assertTrue(AppConfig.getInstance().isDirty());
@@ -341,6 +356,7 @@ public class AccountJobsTest {
 		Activity reg = open(main, R.id.btn_reg);
 		click(reg, R.id.tv_qq_entry_descp);
 		until(() -> reg.isFinishing());
+		System.clearProperty("ppcar.qq.openid");
 		back(main, reg);
 		main.findViewById(R.id.btn_main_owner).performClick();
 		answer(DialogInterface.BUTTON_POSITIVE);
@@ -358,7 +374,7 @@ public class AccountJobsTest {
 		click(phone, R.id.ok_btn);
 		until(() -> phone.isFinishing());
 		back(profile, phone);
-		androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(profile);
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(profile);
 		click(profile, R.id.header_2_btn2);
 		until(() -> profile.isFinishing());
 		String user = call("GET", "/users/find_friend.json?find_value=" + mobile, null);
@@ -377,12 +393,14 @@ public class AccountJobsTest {
 		String mobile = mobile();
 		type(reg, R.id.ed_reg_phone_num, mobile);
 		click(reg, R.id.btn_reg_vcode);
-		until(() -> PPCarServer.lastMobileCode(mobile) != null);
-		assertFalse(reg.findViewById(R.id.btn_reg_vcode).isEnabled());
+		until(() -> !reg.findViewById(R.id.btn_reg_vcode).isEnabled());
+		assertTrue(text(reg, R.id.btn_reg_vcode).endsWith("秒后重新获取"));
 		type(reg, R.id.ed_reg_vcode, PPCarServer.lastMobileCode(mobile));
 		click(reg, R.id.ok_btn);
 		until(() -> reg.isFinishing());
 		assertEquals(mobile, AppConfig.getInstance().getMobilePhone());
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(modify);
+		assertEquals(mobile, text(modify, R.id.profile_ui_mphone_md));
 	}
 
 	// A10: log out from the account settings; the main screen offers register and login again.
@@ -410,8 +428,9 @@ public class AccountJobsTest {
 		type(password, R.id.old_password_inpt, "old001");
 		type(password, R.id.new_password_inpt, "new001");
 		type(password, R.id.again_password_inpt, "new001");
+		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
 		click(password, R.id.password_setting_btn);
-		until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		until(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
 		assertTrue(serverLogin(mobile, "new001").contains("\"result\":\"ok\""));
 		assertEquals("new001", AppPreferences.getPassword());
 		AppConfig.getInstance().reset();
@@ -464,7 +483,7 @@ public class AccountJobsTest {
 		assertEquals("V1.0", text(help, R.id.carpool_version_release));
 		Activity detail = open(help, R.id.userhelp_help_descp);
 		assertEquals("file:///android_asset/help.html",
-				shadowOf((android.webkit.WebView) detail.findViewById(R.id.userhelp_detail_content)).getLastLoadedUrl());
+				shadowOf((WebView) detail.findViewById(R.id.userhelp_detail_content)).getLastLoadedUrl());
 		Activity feedback = open(help, R.id.userhelp_feedback_descp);
 		click(feedback, R.id.feedback_send);
 		assertEquals("请输入意见。", answer(DialogInterface.BUTTON_POSITIVE));
@@ -480,8 +499,9 @@ public class AccountJobsTest {
 	public void checkVersionAndForcedUpdate() throws Exception {
 		MainActivity main = signUp(mobile(), "pw0005");
 		settings(main);
+		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
 		click(main, R.id.tv_ver_upgd_descp);
-		until(() -> dialogMessage() != null);
+		until(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
 		assertEquals("当前已是最新版本", answer(DialogInterface.BUTTON_POSITIVE));
 
 		File dir = Files.createTempDirectory("ppcar-version").toFile();

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.bratetia.ppcar.activity.ChatMsgActivity;
 import com.bratetia.ppcar.activity.MainActivity;
+import com.bratetia.ppcar.activity.PincheMatchActivity;
 import com.bratetia.ppcar.activity.PositionMapActivity;
 import com.bratetia.ppcar.activity.ViewProfileInfoActivity;
 import com.bratetia.ppcar.ui.ChatListFragment;
@@ -54,7 +55,7 @@ import java.util.Scanner;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobsTest {
-	private static int seq = (int) (System.currentTimeMillis() % 100000);
+	static int seq = (int) (System.currentTimeMillis() % 100000);
 
 	@Before
 	public void setUp() {
@@ -62,7 +63,7 @@ public class ChatJobsTest {
 	}
 
 	/** POSTs the form, its values raw as the app sends them, to the HTTP replacement and returns its JSON reply. */
-	private static JSONObject post(String path, String... kv) throws Exception {
+	static JSONObject post(String path, String... kv) throws Exception {
 		StringBuilder body = new StringBuilder();
 		for (int i = 0; i < kv.length; i += 2) {
 			body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(kv[i + 1]);
@@ -77,16 +78,26 @@ public class ChatJobsTest {
 	}
 
 	/** Signs up a user through the server's endpoints: {usercode, hash, mobile}. */
-	private static String[] signUp(String password) throws Exception {
+	static String[] signUp(String password) throws Exception {
 		String mobile = "139" + String.format("%08d", seq++);
 		post("/users/auth_mobilephone.json", "mobilephone", mobile);
 		JSONObject r = post("/users/register.json", "user[mobilephone]", mobile, "user[password]", password,
 				"user[nickname]", "u" + mobile.substring(7));
-		return new String[] { r.getString("usercode"), r.getString("login_hash"), mobile };
+		String[] user = { r.getString("usercode"), r.getString("login_hash"), mobile };
+		// the XMPP server outlives the HTTP one, whose user codes start again: signing in once takes
+		// what earlier runs left for this code
+		try {
+			XMPPConnection c = login(user, password);
+			TestApp.idle(300);
+			c.disconnect();
+		} catch (Exception e) {
+			// another run changed this code's password: the app's own sign-in shows it
+		}
+		return user;
 	}
 
 	/** App in front (true) or behind, as NotificationReceiver asks ActivityManager. */
-	private static void front(boolean inFront) {
+	static void front(boolean inFront) {
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
 		task.topActivity = new ComponentName(inFront ? "com.bratetia.ppcar" : "com.android.launcher", "X");
 		Application app = RuntimeEnvironment.getApplication();
@@ -94,7 +105,7 @@ public class ChatJobsTest {
 	}
 
 	/** From the launcher: MainActivity's login button, the login form, then the XMPP service the app starts. */
-	private static MainActivity signIn(String mobile, String password) throws Exception {
+	static MainActivity signIn(String mobile, String password) throws Exception {
 		MainActivity main = (MainActivity) TestApp.launch();
 		main.findViewById(R.id.btn_login).performClick();
 		Activity login = TestApp.next(main);
@@ -116,7 +127,10 @@ public class ChatJobsTest {
 		return main;
 	}
 
-	private static int count(String file, String where) {
+	static int count(String file, String where) {
+		if (!RuntimeEnvironment.getApplication().getDatabasePath(file).exists()) {
+			return 0;
+		}
 		SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase(file, 0, null);
 		Cursor c = db.rawQuery("select count(*) from chatmsg where " + where, null);
 		c.moveToFirst();
@@ -143,11 +157,14 @@ public class ChatJobsTest {
 
 	/** The peer's XMPP inbox (its account on the XMPP server), for what the app sends it. */
 	static PacketCollector inbox(String[] peer, String password) throws Exception {
-		ConnectionConfiguration config = new ConnectionConfiguration("127.0.0.1", 5222, "ppcar.local");
-		XMPPConnection c = new XMPPConnection(config);
+		return login(peer, password).createPacketCollector(new MessageTypeFilter(Message.Type.normal));
+	}
+
+	static XMPPConnection login(String[] user, String password) throws Exception {
+		XMPPConnection c = new XMPPConnection(new ConnectionConfiguration("127.0.0.1", 5222, "ppcar.local"));
 		c.connect();
-		c.login(peer[0], password, "peer");
-		return c.createPacketCollector(new MessageTypeFilter(Message.Type.normal));
+		c.login(user[0], password, "peer");
+		return c;
 	}
 
 	static String nextBody(PacketCollector inbox, String part) {
@@ -207,16 +224,20 @@ public class ChatJobsTest {
 	String[] me, peer;
 	MainActivity main;
 
-	/** Two users; the app's one signs in, the peer's first message arrives and is listed. */
-	private ChatMsgActivity openChat() throws Exception {
+	/** Two users; the app's one signs in with the app in front. */
+	void signInPair() throws Exception {
 		me = signUp("pass1234");
 		peer = signUp("pass5678");
 		front(true);
 		main = signIn(me[2], "pass1234");
+	}
+
+	/** The peer's first message arrives and is listed; its row opens the conversation. */
+	ChatMsgActivity openChat() throws Exception {
+		signInPair();
 		peerSays(peer, me, "hello");
 		String file = me[0] + "_" + peer[0] + ".db";
-		assertTrue(await(() -> RuntimeEnvironment.getApplication().getDatabasePath(file).exists()
-				&& count(file, "content='hello' and msgtype=0") == 1));
+		assertTrue(await(() -> count(file, "content='hello' and msgtype=0") == 1));
 		chatList(main);
 		return (ChatMsgActivity) tapRow(main, "hello");
 	}
@@ -229,8 +250,7 @@ public class ChatJobsTest {
 		main = signIn(me[2], "pass1234");
 		peerSays(peer, me, "hello there");
 		String file = me[0] + "_" + peer[0] + ".db";
-		assertTrue(await(() -> RuntimeEnvironment.getApplication().getDatabasePath(file).exists()
-				&& count(file, "content='hello there' and msgtype=0") == 1));
+		assertTrue(await(() -> count(file, "content='hello there' and msgtype=0") == 1));
 	}
 
 	@Test
@@ -324,10 +344,7 @@ public class ChatJobsTest {
 
 	@Test
 	public void d6ListsConversationsWithUnreadCountsAndMarksThemRead() throws Exception {
-		me = signUp("pass1234");
-		peer = signUp("pass5678");
-		front(true);
-		main = signIn(me[2], "pass1234");
+		signInPair();
 		peerSays(peer, me, "one");
 		peerSays(peer, me, "two");
 		TextView badge = (TextView) main.findViewById(R.id.tv_msg_indication);
@@ -343,5 +360,45 @@ public class ChatJobsTest {
 		TestApp.idle(200);
 		main.refreshChatBadge();
 		assertEquals(View.INVISIBLE, badge.getVisibility());
+	}
+
+	/** An event of the user, at the same places for everyone: {event_code}. */
+	static String publish(String[] user, String mode) throws Exception {
+		return post("/events.json", "hash", user[1], "event[event_mode]", mode, "event[event_type_code]", "NORMAL",
+				"event[departure]", "Hongqiao", "event[dep_longitude]", "121.32", "event[dep_latitude]", "31.19",
+				"event[destination]", "Pudong", "event[dest_longitude]", "121.80", "event[dest_latitude]", "31.14",
+				"event[start_time]", "2030-01-01 08:00").getString("event_code");
+	}
+
+	@Test
+	public void d7StoresAndListsSystemNoticesAndAnEventNoticeOpensItsMatches() throws Exception {
+		signInPair();
+		post("/users/add_friend.json", "hash", peer[1], "friend_code", me[0]);
+		publish(me, "DRIVER");
+		String match = publish(peer, "PASSENGER");
+		chatList(main);
+		assertTrue(await(() -> shown(main).contains("有新的拼车与您的行程匹配")));
+		Activity notices = tapRow(main, "有新的拼车与您的行程匹配");
+		String seen = shown(notices);
+		assertTrue(seen, seen.contains(" 关注了你") && seen.contains("有新的拼车与您的行程匹配: Hongqiao - Pudong"));
+		((View) find(notices.getWindow().getDecorView(), "有新的拼车与您的行程匹配: Hongqiao - Pudong").getParent().getParent())
+				.performClick();
+		Intent matches = shadowOf(notices).getNextStartedActivity();
+		assertEquals(PincheMatchActivity.class.getName(), matches.getComponent().getClassName());
+		assertEquals(match, matches.getStringExtra("event_code"));
+	}
+
+	@Test
+	public void d9SignsInToXmppAfterLoginAndAtTheNextStart() throws Exception {
+		signInPair();
+		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) {
+		}
+		TestApp.launch();
+		Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertEquals(me[0] + "@ppcar.local", start.getStringExtra("username"));
+		XMPPService xmpp = Robolectric.buildService(XMPPService.class, start).create().startCommand(0, 0).get();
+		assertTrue(await(() -> xmpp.getStatus() == 1));
+		peerSays(peer, me, "welcome back");
+		assertTrue(await(() -> count(me[0] + "_" + peer[0] + ".db", "content='welcome back'") >= 1));
 	}
 }

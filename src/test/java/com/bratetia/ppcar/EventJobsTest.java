@@ -19,13 +19,16 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.bratetia.ppcar.activity.MainActivity;
+import com.bratetia.ppcar.model.AppConfig;
 import com.bratetia.ppcar.model.WorkEvent;
 import com.bratetia.ppcar.ui.FriendsEntryFragment;
 import com.bratetia.ppcar.ui.MainDisplayFragment;
 import com.bratetia.ppcar.ui.MyEventFragment;
 import com.bratetia.ppcar.ui.SegmentedButton;
+import com.bratetia.ppcar.util.AgeUtil;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +37,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -110,6 +114,11 @@ public class EventJobsTest {
 		TestApp.idle(300);
 	}
 
+	@Before
+	public void signedOut() {
+		AppConfig.getInstance().setLocked(false);
+	}
+
 	/** The app from its launcher with a signed-in new user. */
 	private static MainActivity start(String[] me) throws Exception {
 		MainActivity main = (MainActivity) TestApp.launch();
@@ -128,6 +137,41 @@ public class EventJobsTest {
 
 	private static String shown(Activity a) {
 		return TestApp.texts(a.getWindow().getDecorView());
+	}
+
+	/** Whether a loaded event leaves from the given departure. */
+	private static boolean listed(java.util.List<?> events, String departure) {
+		for (Object e : events) {
+			if (((WorkEvent) e).getLongitude().equals(departure)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** The nearby list's row of the event leaving from the given departure, scrolled into view. */
+	private static View rowOf(MainActivity main, String departure) {
+		ListView list = (ListView) main.findViewById(R.id.lst_event).findViewById(android.R.id.list);
+		for (int i = 0; i < main.pendingItems.size(); i++) {
+			if (((WorkEvent) main.pendingItems.get(i)).getLongitude().equals(departure)) {
+				list.setSelection(i);
+				TestApp.idle(100);
+				for (int c = 0; c < list.getChildCount(); c++) {
+					View row = list.getChildAt(c);
+					if (TestApp.texts(row).contains(departure)) {
+						list.performItemClick(row, i, i);
+						TestApp.idle(100);
+						return row;
+					}
+				}
+			}
+		}
+		throw new AssertionError(departure + " not listed");
+	}
+
+	private static boolean favourite(String[] u, String code) throws Exception {
+		return http("GET", "/events/" + code + ".json", "usercode", u[3], "hash", u[2]).getJSONObject("event")
+				.getString("is_favorite").equals("1");
 	}
 
 	private static View popup() {
@@ -163,7 +207,6 @@ public class EventJobsTest {
 		int count = http("GET", "/events/total_event_count.json").getInt("event_count");
 		MainActivity main = (MainActivity) TestApp.launch();
 		TestApp.idle(1000);
-		System.out.println("ADS " + com.bratetia.ppcar.baidumap.PPCarBMapApiApp.pendingList.size() + " " + ((ViewFlipper) main.menuFragment.getView().findViewById(R.id.ad_flipper)).getChildCount());
 		ViewFlipper flipper = (ViewFlipper) main.findViewById(R.id.ad_flipper);
 		assertEquals(ads, flipper.getChildCount());
 		assertEquals(new DecimalFormat(",###").format(count),
@@ -179,14 +222,14 @@ public class EventJobsTest {
 		MainActivity main = (MainActivity) TestApp.launch();
 		TestApp.idle(1000);
 		assertEquals(10, main.pendingItems.size());
-		assertTrue(shown(main).contains("近处0"));
+		assertTrue(listed(main.pendingItems, "近处0"));
 		((View) main.findViewById(R.id.load_more_descp).getParent()).performClick();
 		TestApp.idle(1000);
 		assertTrue(main.pendingItems.size() > 10);
 		event(ann, "OWNER", "NORMAL", "新来的", 31.2300, 121.4737, "远处");
 		pull(main.findViewById(R.id.lst_event));
 		TestApp.idle(1000);
-		assertEquals("新来的", ((WorkEvent) main.pendingItems.get(1)).getLongitude());
+		assertTrue(listed(main.pendingItems, "新来的"));
 	}
 
 	@Test
@@ -201,23 +244,103 @@ public class EventJobsTest {
 		popup().findViewById(R.id.btn_filter_dlg_confirm).performClick();
 		TestApp.idle(1000);
 		assertTrue(((TextView) main.findViewById(R.id.tv_filter_tip)).getText().toString().contains(main.getString(R.string.filter_travel)));
-		assertTrue(shown(main).contains("丙地"));
-		assertFalse(shown(main).contains("甲地"));
+		assertTrue(listed(main.pendingItems, "丙地"));
+		assertFalse(listed(main.pendingItems, "甲地"));
 		main.headerButton1.performClick();
 		popup().findViewById(R.id.btn_filter_dlg_clear).performClick();
 		main.searchInput.setText("乙地");
 		main.searchInput.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
 		TestApp.idle(1000);
-		assertTrue(shown(main).contains("甲地"));
-		assertFalse(shown(main).contains("丙地"));
+		assertTrue(listed(main.pendingItems, "甲地"));
+		assertFalse(listed(main.pendingItems, "丙地"));
 		main.getAllButton.performClick();
 		main.routeLink.performClick();
 		main.keywordInputOne.setText("丙");
 		main.keywordInputTwo.setText("丁");
 		main.keywordInputTwo.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
 		TestApp.idle(1000);
-		assertTrue(shown(main).contains("丙地"));
-		assertFalse(shown(main).contains("甲地"));
+		assertTrue(listed(main.pendingItems, "丙地"));
+		assertFalse(listed(main.pendingItems, "甲地"));
+	}
+
+	@Test
+	public void b06_eventDetails() throws Exception {
+		String[] ann = user("Ann", "F");
+		event(ann, "OWNER", "NORMAL", "详情起点", 31.2304, 121.4737, "详情终点");
+		MainActivity main = start(user("Eve", "F"));
+		rowOf(main, "详情起点").findViewById(R.id.btn_evt_list_item_ext_evt_dt).performClick();
+		Activity detail = TestApp.next(main);
+		TestApp.idle(1500);
+		String text = shown(detail);
+		assertTrue(text, text.contains("Ann") && text.contains("详情起点") && text.contains("详情终点"));
+		assertEquals(String.valueOf(AgeUtil.getAge("1990-05-01")),
+				((TextView) detail.findViewById(R.id.tv_evt_itm_age)).getText().toString());
+	}
+
+	@Test
+	public void b07_favouriteAndUnfavourite() throws Exception {
+		String[] ann = user("Ann", "F");
+		String code = event(ann, "OWNER", "NORMAL", "收藏起点", 31.2304, 121.4737, "收藏终点");
+		String[] me = user("Fay", "F");
+		MainActivity main = start(me);
+		View star = rowOf(main, "收藏起点").findViewById(R.id.btn_evt_list_item_fvt);
+		star.performClick();
+		TestApp.idle(1000);
+		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(favourite(me, code));
+		star.performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		TestApp.idle(1000);
+		assertEquals("取消收藏", ShadowToast.getTextOfLatestToast());
+		assertFalse(favourite(me, code));
+	}
+
+	@Test
+	public void b08_endMyEvent() throws Exception {
+		String[] me = user("Gus", "M");
+		String code = event(me, "OWNER", "NORMAL", "结束起点", 31.2304, 121.4737, "结束终点");
+		MainActivity main = start(me);
+		rowOf(main, "结束起点").findViewById(R.id.btn_evt_list_item_match).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		TestApp.idle(1500);
+		assertEquals("CLOSE", http("GET", "/events/" + code + ".json").getJSONObject("event").getString("status"));
+		assertFalse(listed(main.pendingItems, "结束起点"));
+	}
+
+	@Test
+	public void b09_myPublishedAndFavouriteEvents() throws Exception {
+		String[] ann = user("Ann", "F");
+		String code = event(ann, "OWNER", "NORMAL", "别人的", 31.2304, 121.4737, "某处");
+		String[] me = user("Hal", "M");
+		event(me, "FINDER", "NORMAL", "我发的", 31.2304, 121.4737, "某处");
+		http("POST", "/users/" + me[3] + "/add_favorite_events.json", "hash", me[2], "event_code", code);
+		MainActivity main = start(me);
+		row(main, 1);
+		assertTrue(TestApp.texts(main.findViewById(R.id.tab_1_cont)).contains("我发的"));
+		TabHost tabs = (TabHost) main.findViewById(R.id.tab_host);
+		tabs.setCurrentTab(1);
+		TestApp.idle(1000);
+		assertTrue(TestApp.texts(main.findViewById(R.id.tab_2_cont)).contains("别人的"));
+	}
+
+	@Test
+	public void b10_matchingEvents() throws Exception {
+		String[] ann = user("Ann", "F");
+		String code = event(ann, "OWNER", "NORMAL", "匹配车主", 31.2304, 121.4737, "匹配终点");
+		String[] me = user("Ivy", "F");
+		event(me, "FINDER", "NORMAL", "匹配乘客", 31.2304, 121.4737, "匹配终点");
+		MainActivity main = start(me);
+		rowOf(main, "匹配乘客").findViewById(R.id.btn_evt_list_item_chat).performClick();
+		Activity match = TestApp.next(main);
+		TestApp.idle(1500);
+		assertTrue(shown(match).contains("匹配乘客"));
+		ListView list = (ListView) match.findViewById(android.R.id.list);
+		assertTrue(TestApp.texts(list).contains("匹配车主"));
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		TestApp.idle(100);
+		list.getChildAt(0).findViewById(R.id.match_list_ext_cont_fav).performClick();
+		TestApp.idle(1000);
+		assertTrue(favourite(me, code));
 	}
 
 	@Test

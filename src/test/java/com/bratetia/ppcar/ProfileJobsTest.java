@@ -130,6 +130,7 @@ public class ProfileJobsTest {
 
 	static Activity click(Activity a, int id) throws Exception {
 		a.findViewById(id).performClick();
+		TestApp.idle(1000);
 		Activity next = TestApp.next(a);
 		TestApp.idle(1000);
 		return next;
@@ -213,9 +214,14 @@ public class ProfileJobsTest {
 		ListView brands = (ListView) select.findViewById(R.id.car_select_brand_lv);
 		// '顶' then A..Z: touch the row of X (index 24)
 		float y = index.getHeight() * 24.5f / 27;
+		System.out.println("DBG sidebar h=" + index.getHeight() + " list=" + brands.getCount() + " lh=" + brands.getHeight() + " kids=" + brands.getChildCount());
 		index.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 5, y, 0));
 		index.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, y, 0));
-		TestApp.idle(200);
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+		java.lang.reflect.Field f = index.getClass().getDeclaredField("indexer");
+		f.setAccessible(true);
+		System.out.println("DBG indexer=" + f.get(index));
+		System.out.println("DBG first=" + brands.getFirstVisiblePosition() + " sel=" + brands.getSelectedItemPosition() + " popup=" + texts(select));
 		int row = brands.getSelectedItemPosition() < 0 ? brands.getFirstVisiblePosition() : brands.getSelectedItemPosition();
 		brands.performItemClick(brands.getAdapter().getView(row, null, brands), row, row);
 		((EditText) select.findViewById(R.id.car_select_model_et)).setText("ix35");
@@ -299,7 +305,8 @@ public class ProfileJobsTest {
 	public void c7SearchAnAccount() throws Exception {
 		String[] me = newUser("小明"), other = newUser("小红");
 		Activity view = search(me, other[0]);
-		assertTrue(texts(view), texts(view).contains("小红 | 小红 | 帐号: | " + other[1]));
+		System.out.println("DBG view=" + view + " toast=" + ShadowToast.getTextOfLatestToast() + " texts=" + (view == null ? "" : texts(view)));
+		assertTrue(texts(view), texts(view).contains("昵称: | 小红 | 帐号: | " + other[1]));
 	}
 
 	@Test

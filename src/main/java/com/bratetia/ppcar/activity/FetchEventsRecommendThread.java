@@ -20,7 +20,7 @@ class FetchEventsRecommendThread extends Thread {
 
     public void run() {
         HttpRequest localHttpRequest = new HttpRequest(
-                RequestMethod.GET, "/eventsrecommend.json");
+                RequestMethod.GET, "/events/recommend.json");
         // Message 15 is sent only on execute failure. Its text needs a non-null static
         // activeContext.
         Message localMessage = this.activity.handler.obtainMessage(15);

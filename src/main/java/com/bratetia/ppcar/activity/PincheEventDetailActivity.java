@@ -481,7 +481,7 @@ View.OnClickListener {
 		commentView.setText(eventInfo.getStartAddress());
 		ageView = (TextView) findViewById(R.id.tv_evt_itm_age);
 		try {
-			ageView.setText(AgeUtil.getAge(eventInfo.getCity()));
+			ageView.setText(String.valueOf(AgeUtil.getAge(eventInfo.getCity())));
 		} catch (Exception e) {
 			ageView.setText("");
 		}

@@ -79,7 +79,7 @@ public class PincheMatchActivity extends BaseActivity implements android.view.Vi
 				break;
 
 			case 3: // '\003'
-				activity.markFavorite(message.arg1);
+				activity.markFavorite((Integer)message.obj);
 				break;
 
 			case 2: // '\002'
@@ -92,7 +92,7 @@ public class PincheMatchActivity extends BaseActivity implements android.view.Vi
 				break;
 
 			case 6: // '\006'
-				activity.unmarkFavorite(message.arg1);
+				activity.unmarkFavorite((Integer)message.obj);
 				break;
 
 			case 4: // '\004'
@@ -318,9 +318,9 @@ public class PincheMatchActivity extends BaseActivity implements android.view.Vi
 
 	void requestMatchList(String s, int i)
 	{
-		Message message = handler.obtainMessage(7);
+		Message message = handler.obtainMessage(3);
 		new ProgressAsyncTask(this, handler, false).execute(new ApiRequest[] {
-		new FavoriteEventRequest(1008, message, this, s, i)
+		new FavoriteEventRequest(1007, message, this, s, i)
 		});
 	}
 
@@ -385,9 +385,9 @@ public class PincheMatchActivity extends BaseActivity implements android.view.Vi
 
 	void requestMatchListMore(String s, int i)
 	{
-		Message message = handler.obtainMessage(11);
+		Message message = handler.obtainMessage(6);
 		new ProgressAsyncTask(this, handler, false).execute(new ApiRequest[] {
-		new FavoriteEventRequest(1007, message, this, s, i)
+		new FavoriteEventRequest(1008, message, this, s, i)
 		});
 	}
 
@@ -756,8 +756,8 @@ public class PincheMatchActivity extends BaseActivity implements android.view.Vi
 			myProfile.setEventType(getStringOrDefault(bundle, "event_sub_type_code", ""));
 			myProfile.setUpdateTime(getStringOrDefault(bundle, "event_mode", ""));
 			myProfile.setEventId(getStringOrDefault(bundle, "gender", "M"));
-			myProfile.setStartAddress(getStringOrDefault(bundle, "birthday", "1990-01-01"));
-			myProfile.setCity(getStringOrDefault(bundle, "company", ""));
+			myProfile.setCity(getStringOrDefault(bundle, "birthday", "1990-01-01"));
+			myProfile.setStartAddress(getStringOrDefault(bundle, "company", ""));
 			myProfile.setBrand(getStringOrDefault(bundle, "smallcaricon", ""));
 
 		} else if(activatedFrom.equals("ChatSystemMsgViewAdapter")){

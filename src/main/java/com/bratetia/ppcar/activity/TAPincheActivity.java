@@ -143,10 +143,11 @@ public class TAPincheActivity extends BaseActivity
 		{
 			// The adapter position goes to the detail screen and comes back as "position", so
 			// updateFavoriteState can find the same row.
-			String eventCode = ((WorkEvent)adapter.getItem(position)).getCode();
+			String eventCode = ((WorkEvent)adapter.getItem(position)).getCreateTime();
 			Intent eventDetail = new Intent(TAPincheActivity.this, PincheEventDetailActivity.class);
 			Bundle extras = new Bundle();
 			extras.putString("type", "taevent");
+			extras.putString("startfrom", "PincheMatchActivity");
 			extras.putString("event_code", eventCode);
 			extras.putInt("position", position);
 			extras.putString("favorite", "0");
@@ -167,12 +168,12 @@ public class TAPincheActivity extends BaseActivity
     	@Override
     	public void handleMessage(Message msg){
     		// Codes 13 and 16 are replies to favourite and unfavourite requests, with arg2 as the
-    		// row position. Codes 4 and 7 are the first page and the next page. arg1 0 means
+    		// row position. Codes 4 and 7 are the first page and the next page. arg1 1 means
     		// success; otherwise obj holds the error text.
     		switch(msg.what){
     			// 收藏回应结果
     			case 13:
-    				if(msg.arg1 == 0){
+    				if(msg.arg1 == 1){
     					setFavoriteSuccess(msg.arg2);
     				}else{
     					showFavoriteFailure(msg.arg1, (String)msg.obj);
@@ -180,7 +181,7 @@ public class TAPincheActivity extends BaseActivity
     				break;
     			// 取消收藏回应结果
     			case 16:
-    				if(msg.arg1 == 0){
+    				if(msg.arg1 == 1){
     					setUnfavorite(msg.arg2);
     				}else{
     					showUnfavoriteFailure(msg.arg1, (String)msg.obj);
@@ -189,7 +190,7 @@ public class TAPincheActivity extends BaseActivity
     			// 拼车活动获取回应结果
     			case 4:
     				clearRefreshTask("Refresh");
-    				if(msg.arg1 == 0){
+    				if(msg.arg1 == 1){
     					showFirstPage((ArrayList)msg.obj);
     				}else{
     					Toast.makeText(TAPincheActivity.this, (String)msg.obj, Toast.LENGTH_LONG).show();
@@ -197,7 +198,7 @@ public class TAPincheActivity extends BaseActivity
     				break;
     			case 7:
     				clearRefreshTask("loadMore");
-    				if(msg.arg1 == 0){
+    				if(msg.arg1 == 1){
     					appendPage((ArrayList)msg.obj);				
     				}else{
     					Toast.makeText(TAPincheActivity.this, (String)msg.obj, Toast.LENGTH_LONG).show();

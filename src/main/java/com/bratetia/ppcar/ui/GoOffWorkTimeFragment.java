@@ -27,10 +27,10 @@ public class GoOffWorkTimeFragment extends BaseWizardFragment {
 	@Override
 	public void onStepNext() {
 		Time t=new Time();
-		t.set(t.toMillis(false));
+		t.setToNow();
 		// Time months are 0-based, hence month+1. The text view holds "HH:mm", so ":00" adds
 		// seconds for the "yyyy-MM-dd HH:mm:ss" pattern parsed back below.
-		publishActivity.intent.putExtra("start_time", Integer.toString(t.year) + "-0" + Integer.toString(t.month+1) + "-0" + Integer.toString(t.monthDay)
+		publishActivity.intent.putExtra("start_time", String.format("%d-%02d-%02d", t.year, t.month + 1, t.monthDay)
 				+ " " + timeTextView.getText().toString() + ":00");
 		// The stage is advanced before the preview is shown.
 		publishActivity.stage++;

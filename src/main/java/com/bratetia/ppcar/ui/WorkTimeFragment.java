@@ -29,10 +29,11 @@ public class WorkTimeFragment extends BaseWizardFragment {
     public void onStepNext() {
 
         Time t = new Time();
+        t.setToNow();
         // Date part comes from t. The time part is the shown text, e.g. "08:00" plus ":00",
         // matching the "yyyy-MM-dd HH:mm:ss" pattern parsed in onCreateView.
-        String goWorkTimeStr = Integer.toString(t.year) + "-0" + Integer.toString(t.month + 1) + "-0" + Integer.toString(t.monthDay) + " " + goTimeView.getText().toString() + ":00";
-        String offWorkTimeStr = Integer.toString(t.year) + "-0" + Integer.toString(t.month + 1) + "-0" + Integer.toString(t.monthDay) + " " + offTimeView.getText().toString() + ":00";
+        String goWorkTimeStr = String.format("%d-%02d-%02d", t.year, t.month + 1, t.monthDay) + " " + goTimeView.getText().toString() + ":00";
+        String offWorkTimeStr = String.format("%d-%02d-%02d", t.year, t.month + 1, t.monthDay) + " " + offTimeView.getText().toString() + ":00";
         activity.intent.putExtra("start_time", goWorkTimeStr);
         activity.intent.putExtra("end_time", offWorkTimeStr);
 
