@@ -9,6 +9,8 @@ if up; then
 	echo "127.0.0.1:5222 is taken by another server (Debian's own prosody service? service prosody stop)" >&2
 	exit 1
 fi
+# the HTTP replacement keeps its users in memory: a new start begins with no accounts
+rm -rf "$RUN/data"
 mkdir -p "$RUN/data"
 [ -f "$RUN/ppcar.local.key" ] || openssl req -x509 -newkey rsa:2048 -nodes -days 3650 -subj /CN=ppcar.local \
 	-addext subjectAltName=DNS:ppcar.local -keyout "$RUN/ppcar.local.key" -out "$RUN/ppcar.local.crt" 2>/dev/null
