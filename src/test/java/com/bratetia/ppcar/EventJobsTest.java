@@ -62,7 +62,7 @@ public class EventJobsTest {
 	private static int seq = (int) (System.nanoTime() % 100000);
 
 	/** Calls the server replacement the way the app does (form body, JSON reply). */
-	private static JSONObject http(String method, String path, String... kv) throws Exception {
+	static JSONObject http(String method, String path, String... kv) throws Exception {
 		StringBuilder body = new StringBuilder();
 		for (int i = 0; i < kv.length; i += 2) {
 			body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8").replace("+", "%20"));
@@ -83,7 +83,7 @@ public class EventJobsTest {
 	}
 
 	/** Registers a user through register.json; returns {mobile, password, hash, usercode}. */
-	private static String[] user(String nickname, String gender) throws Exception {
+	static String[] user(String nickname, String gender) throws Exception {
 		String mobile = "139" + String.format("%08d", seq++);
 		JSONObject r = http("POST", "/users/register.json", "user[mobilephone]", mobile, "user[password]", "pw123456",
 				"user[nickname]", nickname, "user[gender]", gender, "user[birthday]", "1990-05-01", "user[company]", "ACME");
@@ -91,7 +91,7 @@ public class EventJobsTest {
 	}
 
 	/** Another user's event, posted as the app's wizard sends it. */
-	private static String event(String[] u, String mode, String sub, String dep, double lat, double lng, String dest) throws Exception {
+	static String event(String[] u, String mode, String sub, String dep, double lat, double lng, String dest) throws Exception {
 		JSONObject r = http("POST", "/events.json", "usercode", u[3], "hash", u[2], "event[event_mode]", mode,
 				"event[event_type_code]", "CAR", "event[event_sub_type_code]", sub, "event[car_type]", "CAR",
 				"event[start_time]", "2030-01-01 08:00:00", "event[departure]", dep, "event[dep_latitude]", "" + lat,
@@ -101,7 +101,7 @@ public class EventJobsTest {
 	}
 
 	/** Logs in through the register panel's login button and LoginActivity. */
-	private static void login(MainActivity main, String[] u) throws Exception {
+	static void login(MainActivity main, String[] u) throws Exception {
 		main.findViewById(R.id.btn_login).performClick();
 		Activity login = TestApp.next(main);
 		((EditText) login.findViewById(R.id.ed_lg_acct_inpt)).setText(u[0]);
@@ -117,10 +117,13 @@ public class EventJobsTest {
 	@Before
 	public void signedOut() {
 		AppConfig.getInstance().setLocked(false);
+		AppConfig.getInstance().setLat(0);
+		AppConfig.getInstance().setLng(0);
+		System.clearProperty("ppcar.location.lat");
 	}
 
 	/** The app from its launcher with a signed-in new user. */
-	private static MainActivity start(String[] me) throws Exception {
+	static MainActivity start(String[] me) throws Exception {
 		MainActivity main = (MainActivity) TestApp.launch();
 		TestApp.idle(500);
 		login(main, me);
@@ -140,7 +143,7 @@ public class EventJobsTest {
 	}
 
 	/** Whether a loaded event leaves from the given departure. */
-	private static boolean listed(java.util.List<?> events, String departure) {
+	static boolean listed(java.util.List<?> events, String departure) {
 		for (Object e : events) {
 			if (((WorkEvent) e).getLongitude().equals(departure)) {
 				return true;
@@ -150,7 +153,7 @@ public class EventJobsTest {
 	}
 
 	/** The nearby list's row of the event leaving from the given departure, scrolled into view. */
-	private static View rowOf(MainActivity main, String departure) {
+	static View rowOf(MainActivity main, String departure) {
 		ListView list = (ListView) main.findViewById(R.id.lst_event).findViewById(android.R.id.list);
 		for (int i = 0; i < main.pendingItems.size(); i++) {
 			if (((WorkEvent) main.pendingItems.get(i)).getLongitude().equals(departure)) {
@@ -169,12 +172,12 @@ public class EventJobsTest {
 		throw new AssertionError(departure + " not listed");
 	}
 
-	private static boolean favourite(String[] u, String code) throws Exception {
+	static boolean favourite(String[] u, String code) throws Exception {
 		return http("GET", "/events/" + code + ".json", "usercode", u[3], "hash", u[2]).getJSONObject("event")
 				.getString("is_favorite").equals("1");
 	}
 
-	private static View popup() {
+	static View popup() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 	}
 
@@ -326,9 +329,10 @@ public class EventJobsTest {
 	@Test
 	public void b10_matchingEvents() throws Exception {
 		String[] ann = user("Ann", "F");
-		String code = event(ann, "OWNER", "NORMAL", "匹配车主", 31.2304, 121.4737, "匹配终点");
+		String code = event(ann, "OWNER", "NORMAL", "匹配车主", 30.5, 121.4737, "匹配终点");
 		String[] me = user("Ivy", "F");
-		event(me, "FINDER", "NORMAL", "匹配乘客", 31.2304, 121.4737, "匹配终点");
+		event(me, "FINDER", "NORMAL", "匹配乘客", 30.5, 121.4737, "匹配终点");
+		System.setProperty("ppcar.location.lat", "30.5");
 		MainActivity main = start(me);
 		rowOf(main, "匹配乘客").findViewById(R.id.btn_evt_list_item_chat).performClick();
 		Activity match = TestApp.next(main);
@@ -341,6 +345,43 @@ public class EventJobsTest {
 		list.getChildAt(0).findViewById(R.id.match_list_ext_cont_fav).performClick();
 		TestApp.idle(1000);
 		assertTrue(favourite(me, code));
+	}
+
+	@Test
+	public void b11_anotherUsersEvents() throws Exception {
+		String[] ann = user("Ann", "F");
+		event(ann, "OWNER", "NORMAL", "她的起点", 31.2304, 121.4737, "她的终点");
+		MainActivity main = start(user("Jon", "M"));
+		rowOf(main, "她的起点").findViewById(R.id.imv_sponsor).performClick();
+		Activity profile = TestApp.next(main);
+		TestApp.idle(1000);
+		profile.findViewById(R.id.view_profile_button_ppcar).performClick();
+		Activity ta = TestApp.next(profile);
+		TestApp.idle(1500);
+		ListView list = (ListView) ta.findViewById(android.R.id.list);
+		assertTrue(TestApp.texts(list).contains("她的起点"));
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		Activity detail = TestApp.next(ta);
+		TestApp.idle(1500);
+		assertTrue(shown(detail).contains("她的终点"));
+	}
+
+	@Test
+	public void b13_commonRoutesListAndRefresh() throws Exception {
+		String[] me = user("Kim", "F");
+		http("POST", "/users/" + me[3] + "/route_add.json", "hash", me[2], "route[name]", "上班路",
+				"route[event_sub_type_code]", "NORMAL", "route[departure]", "家", "route[destination]", "公司");
+		MainActivity main = start(me);
+		row(main, 1);
+		main.headerButton2.performClick();
+		Activity routes = TestApp.next(main);
+		TestApp.idle(1500);
+		assertTrue(shown(routes).contains("上班路"));
+		http("POST", "/users/" + me[3] + "/route_add.json", "hash", me[2], "route[name]", "回家路",
+				"route[event_sub_type_code]", "NORMAL", "route[departure]", "公司", "route[destination]", "家");
+		pull(routes.findViewById(R.id.commonrouteslistview));
+		TestApp.idle(1500);
+		assertTrue(shown(routes).contains("回家路"));
 	}
 
 	@Test

@@ -151,8 +151,8 @@ public class ProfileJobsTest {
 	}
 
 	/** Signs in and finds the user with the given code through the add-friend search. */
-	static Activity search(String[] me, String find) throws Exception {
-		Activity add = menu(signIn(me), 3, R.id.tv_add_frnd_descp);
+	static Activity search(MainActivity main, String find) throws Exception {
+		Activity add = menu(main, 3, R.id.tv_add_frnd_descp);
 		((EditText) add.findViewById(R.id.edit_friend_account)).setText(find);
 		return click(add, R.id.ok_btn);
 	}
@@ -212,17 +212,12 @@ public class ProfileJobsTest {
 		Activity select = click(modify, R.id.profile_car_type_cont);
 		View index = select.findViewById(R.id.sidebar_alpha_index);
 		ListView brands = (ListView) select.findViewById(R.id.car_select_brand_lv);
-		// '顶' then A..Z: touch the row of X (index 24)
-		float y = index.getHeight() * 24.5f / 27;
-		System.out.println("DBG sidebar h=" + index.getHeight() + " list=" + brands.getCount() + " lh=" + brands.getHeight() + " kids=" + brands.getChildCount());
+		// '顶' then A..Z: touch the row of X (index 24); the list jumps to 现代 (xiandai)
+		float y = index.getHeight() / 27 * 24 + 2;
 		index.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 5, y, 0));
 		index.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, y, 0));
 		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
-		java.lang.reflect.Field f = index.getClass().getDeclaredField("indexer");
-		f.setAccessible(true);
-		System.out.println("DBG indexer=" + f.get(index));
-		System.out.println("DBG first=" + brands.getFirstVisiblePosition() + " sel=" + brands.getSelectedItemPosition() + " popup=" + texts(select));
-		int row = brands.getSelectedItemPosition() < 0 ? brands.getFirstVisiblePosition() : brands.getSelectedItemPosition();
+		int row = brands.getSelectedItemPosition();
 		brands.performItemClick(brands.getAdapter().getView(row, null, brands), row, row);
 		((EditText) select.findViewById(R.id.car_select_model_et)).setText("ix35");
 		select.findViewById(R.id.car_type_select_ok_btn).performClick();
@@ -279,7 +274,8 @@ public class ProfileJobsTest {
 	@Test
 	public void c6FollowReportAndBlockAnotherUser() throws Exception {
 		String[] me = newUser("小明"), other = newUser("小红");
-		Activity view = search(me, other[1]);
+		MainActivity main = signIn(me);
+		Activity view = search(main, other[1]);
 		assertTrue(texts(view), texts(view).contains("小红"));
 		view.findViewById(R.id.add_friend_con).performClick();
 		TestApp.idle(1500);
@@ -293,7 +289,7 @@ public class ProfileJobsTest {
 		dialogItem(0);
 		assertTrue(view.isFinishing());
 		assertEquals(view.getString(R.string.accusation_finish), ShadowToast.getTextOfLatestToast());
-		view = search(me, other[1]);
+		view = search(main, other[1]);
 		view.findViewById(R.id.la_black_con).performClick();
 		dialogItem(0);
 		assertTrue(view.isFinishing());
@@ -304,8 +300,7 @@ public class ProfileJobsTest {
 	@Test
 	public void c7SearchAnAccount() throws Exception {
 		String[] me = newUser("小明"), other = newUser("小红");
-		Activity view = search(me, other[0]);
-		System.out.println("DBG view=" + view + " toast=" + ShadowToast.getTextOfLatestToast() + " texts=" + (view == null ? "" : texts(view)));
+		Activity view = search(signIn(me), other[0]);
 		assertTrue(texts(view), texts(view).contains("昵称: | 小红 | 帐号: | " + other[1]));
 	}
 
@@ -337,5 +332,23 @@ public class ProfileJobsTest {
 		assertEquals(c[1], http("/users/" + me[1] + "/blacklist.json", "hash=" + me[2])
 				.getJSONArray("users").getJSONObject(0).getString("usercode"));
 		assertTrue(texts(black), !texts(black).contains("小红"));
+	}
+
+	@Test
+	public void c11FollowASinaWeiboFriendOnTheApp() throws Exception {
+		String[] me = newUser("小明"), other = newUser("小红");
+		http("/user_accounts/" + other[1] + "/add.json", "hash=" + other[2] + "&account[account_type]=sina"
+				+ "&account[user_or_open_id]=777&account[name]=hong");
+		MainActivity main = signIn(me);
+		menu(main, 4, R.id.tv_frnd_prfl_descp).findViewById(R.id.profile_sn_weibo).performClick();
+		dialogButton(DialogInterface.BUTTON_POSITIVE);
+		Activity weibo = click(menu(main, 3, R.id.tv_add_frnd_descp), R.id.profile_sina_descp);
+		ListView list = (ListView) weibo.findViewById(R.id.addedpp_list);
+		View row = list.getAdapter().getView(0, null, list);
+		assertTrue(TestApp.texts(row), TestApp.texts(row).contains("hong | 小红"));
+		row.findViewById(R.id.contact_invite_btn).performClick();
+		TestApp.idle(1500);
+		assertEquals(other[1], http("/users/all_friends.json", "hash=" + me[2]).getJSONArray("users")
+				.getJSONObject(0).getString("usercode"));
 	}
 }
