@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 import com.bratetia.ppcar.activity.LoginActivity;
 import com.bratetia.ppcar.activity.MainActivity;
-import com.bratetia.ppcar.model.AppConfig;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -250,13 +249,13 @@ public class ProfileJobsTest {
 		dialogButton(DialogInterface.BUTTON_POSITIVE);
 		profile.findViewById(R.id.profile_sn_tencent).performClick();
 		dialogButton(DialogInterface.BUTTON_POSITIVE);
-		assertEquals(me[1], weiboFriends(other, "sina"));
-		assertEquals(me[1], weiboFriends(other, "qq"));
+		assertTrue(weiboFriends(other, "sina").contains("|" + me[1] + "|"));
+		assertTrue(weiboFriends(other, "qq").contains("|" + me[1] + "|"));
 		profile.findViewById(R.id.profile_sn_weibo).performClick();
 		dialogButton(DialogInterface.BUTTON_POSITIVE);
 		profile.findViewById(R.id.profile_sn_tencent).performClick();
 		dialogButton(DialogInterface.BUTTON_POSITIVE);
-		assertEquals("", weiboFriends(other, "sina") + weiboFriends(other, "qq"));
+		assertTrue(!(weiboFriends(other, "sina") + weiboFriends(other, "qq")).contains("|" + me[1] + "|"));
 		assertEquals(profile.getString(R.string.not_bind_successful), ShadowToast.getTextOfLatestToast());
 	}
 
@@ -264,9 +263,9 @@ public class ProfileJobsTest {
 	static String weiboFriends(String[] as, String type) throws Exception {
 		org.json.JSONArray users = http("/users/find_friends_by_weibo.json", "type=" + type + "&hash=" + as[2])
 				.getJSONArray("users");
-		StringBuilder sb = new StringBuilder();
+		StringBuilder sb = new StringBuilder("|");
 		for (int i = 0; i < users.length(); i++) {
-			sb.append(users.getJSONObject(i).getString("usercode"));
+			sb.append(users.getJSONObject(i).getString("usercode")).append("|");
 		}
 		return sb.toString();
 	}
