@@ -339,13 +339,6 @@ public class EventJobsTest {
 		TestApp.idle(1500);
 		assertTrue(shown(match).contains("匹配乘客"));
 		ListView list = (ListView) match.findViewById(android.R.id.list);
-		TestApp.idle(3000);
-		for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
-			StringBuilder b = new StringBuilder("THREAD " + t.getKey().getName());
-			for (StackTraceElement e : t.getValue()) b.append("\n   ").append(e);
-			if (b.indexOf("bratetia") > 0 && b.indexOf("b10_") < 0) System.out.println(b.substring(0, Math.min(b.length(), 900)));
-		}
-		System.out.println("MATCHDBG " + ShadowToast.getTextOfLatestToast() + list.getChildCount() + " " + list.getCount() + " " + shown(match));
 		assertTrue(TestApp.texts(list).contains("匹配车主"));
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		TestApp.idle(100);

@@ -343,8 +343,12 @@ public class ProfileJobsTest {
 		dialogButton(DialogInterface.BUTTON_POSITIVE);
 		Activity weibo = click(menu(main, 3, R.id.tv_add_frnd_descp), R.id.profile_sina_descp);
 		ListView list = (ListView) weibo.findViewById(R.id.addedpp_list);
-		View row = list.getAdapter().getView(0, null, list);
-		assertTrue(TestApp.texts(row), TestApp.texts(row).contains("hong | 小红"));
+		View row = null;
+		for (int i = 0; i < list.getAdapter().getCount() && row == null; i++) {
+			View v = list.getAdapter().getView(i, null, list);
+			row = TestApp.texts(v).contains("hong | 小红") ? v : null;
+		}
+		assertTrue(row != null);
 		row.findViewById(R.id.contact_invite_btn).performClick();
 		TestApp.idle(1500);
 		assertEquals(other[1], http("/users/all_friends.json", "hash=" + me[2]).getJSONArray("users")

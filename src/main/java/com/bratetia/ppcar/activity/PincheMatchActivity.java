@@ -335,7 +335,7 @@ public class PincheMatchActivity extends BaseActivity implements android.view.Vi
 		matches.addAll(arraylist);
 		adapter = null;
 		adapter = new BaseListAdapter(this, matches);
-		listView.setAdapter(adapter);
+		pullRefreshList.setListAdapter(adapter);
 		adapter.reset();
 		adapter.notifyDataSetChanged();
 		if(arraylist.size() == 0)
@@ -596,7 +596,7 @@ public class PincheMatchActivity extends BaseActivity implements android.view.Vi
 		Message message = handler.obtainMessage(17);
 		loadTask = new ProgressAsyncTask(this, handler, false);
 		ApiRequest aapirequest[] = new ApiRequest[1];
-		aapirequest[0] = new EventListRequest(1016, message, this, matches.size(), appconfig.getLatitude(), appconfig.getLongitude(), eventCode);
+		aapirequest[0] = new EventListRequest(1016, message, this, matches.size(), appconfig.getLongitude(), appconfig.getLatitude(), eventCode);
 		loadTask.execute(aapirequest);
 	}
 
@@ -668,7 +668,7 @@ public class PincheMatchActivity extends BaseActivity implements android.view.Vi
 		Message message = handler.obtainMessage(14);
 		refreshTask = new ProgressAsyncTask(this, handler, false);
 		ApiRequest aapirequest[] = new ApiRequest[1];
-		aapirequest[0] = new EventListRequest(1016, message, this, 0, appconfig.getLatitude(), appconfig.getLongitude(), eventCode);
+		aapirequest[0] = new EventListRequest(1016, message, this, 0, appconfig.getLongitude(), appconfig.getLatitude(), eventCode);
 		refreshTask.execute(aapirequest);
 	}
 
