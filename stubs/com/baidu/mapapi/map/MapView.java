@@ -1,8 +1,9 @@
-// Stand-in for the Baidu map SDK's MapView: draws no tiles; keeps centre, zoom, overlays and listener.
+// Stand-in for the Baidu map SDK's MapView: draws no tiles; keeps centre, zoom, overlays and listener; a drag pans.
 package com.baidu.mapapi.map;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
 import com.baidu.mapapi.BMapManager;
@@ -29,6 +30,19 @@ public class MapView extends FrameLayout {
 
 	public MapView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+	}
+
+	private float lastX, lastY;
+
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		if (event.getAction() == MotionEvent.ACTION_MOVE) {
+			center = getProjection().fromPixels(Math.round(getWidth() / 2f + lastX - event.getX()),
+					Math.round(getHeight() / 2f + lastY - event.getY()));
+		}
+		lastX = event.getX();
+		lastY = event.getY();
+		return true;
 	}
 
 	public MapController getController() {

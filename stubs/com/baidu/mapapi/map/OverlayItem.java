@@ -21,6 +21,10 @@ public class OverlayItem {
 		return point;
 	}
 
+	public Drawable getMarker() {
+		return marker;
+	}
+
 	public void setMarker(Drawable marker) {
 		this.marker = marker;
 	}

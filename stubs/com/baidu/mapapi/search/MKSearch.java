@@ -137,12 +137,12 @@ public class MKSearch {
 		Map<String, String> provinceOf = new HashMap<String, String>();
 		for (Map.Entry<String, List<Region>> e : app.cache.entrySet()) {
 			for (Region r : e.getValue() == null ? new ArrayList<Region>() : e.getValue()) {
-				// a city keeps its longitude in lowerBound and its latitude in upperBound
-				places.add(new Place(r.getName(), r.getName(), e.getKey(), r.getUpperBound(), r.getLowerBound()));
+				// as the app reads them: a city keeps its latitude in lowerBound, an area in its "longitude"
+				places.add(new Place(r.getName(), r.getName(), e.getKey(), r.getLowerBound(), r.getUpperBound()));
 				provinceOf.put(r.getName(), e.getKey());
 				for (Object o : r.getItems() == null ? new ArrayList<Object>() : r.getItems()) {
 					LabelPoint lp = (LabelPoint) o;
-					places.add(new Place(lp.getLabel(), r.getName(), e.getKey(), lp.getLatitude(), lp.getLongitude()));
+					places.add(new Place(lp.getLabel(), r.getName(), e.getKey(), lp.getLongitude(), lp.getLatitude()));
 				}
 			}
 		}

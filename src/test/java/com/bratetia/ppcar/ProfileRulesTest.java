@@ -20,11 +20,13 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.bratetia.ppcar.activity.UploadPhotoActivity;
 import com.bratetia.ppcar.model.AppConfig;
 
 import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -100,5 +102,16 @@ public class ProfileRulesTest {
 		add.findViewById(R.id.ok_btn).performClick();
 		TestApp.idle(1500);
 		assertEquals("查找的用户不存在", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** The upload screen (nothing in the app starts it) sends its photo by PUT; the server stores it. */
+	@Test
+	public void theUploadScreenSendsThePhotoByPut() throws Exception {
+		String[] me = newUser("小明");
+		signIn(me);
+		Activity upload = Robolectric.buildActivity(UploadPhotoActivity.class).setup().get();
+		upload.findViewById(R.id.btn_gen_forward).performClick();
+		TestApp.idle(1500);
+		assertEquals(1, ProfileJobsTest.user(me[1]).getJSONArray("photos").length());
 	}
 }

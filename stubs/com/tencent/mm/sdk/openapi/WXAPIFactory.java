@@ -6,6 +6,9 @@ import android.content.Context;
 import android.content.Intent;
 
 public class WXAPIFactory {
+	// the last request WeChat accepted, as it would share it
+	public static BaseReq sent;
+
 	public static IWXAPI createWXAPI(Context context, String appId) {
 		return createWXAPI(context, appId, false);
 	}
@@ -21,6 +24,7 @@ public class WXAPIFactory {
 			}
 
 			public boolean sendReq(BaseReq req) {
+				sent = isWXAppInstalled() ? req : sent;
 				return isWXAppInstalled();
 			}
 

@@ -50,7 +50,7 @@ public class NearUsersActivity extends BaseFragmentActivity {
     public ViewGroup headerContainer;
     PopupWindow filterPopup;
 
-    public Handler handler;
+    public Handler handler = new Handler();
 
     /**
      * The popup is built once and then reused. Later calls only re-sync the pushed buttons with

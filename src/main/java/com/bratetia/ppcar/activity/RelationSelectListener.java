@@ -11,17 +11,16 @@ class RelationSelectListener implements FilterListener {
 
 	@Override
 	public void onFilterSelected(int pos) {
-		// Relation is kept as the strings "ALL", "true" or "false". Other positions keep the
-		// previous value.
+		// The car type is kept as "ALL", "CAR" or "TAXI". Other positions keep the previous value.
 		switch(pos) {
 		case 0:
 			this.activity.selectedType = "ALL";
 			break;
 		case 1:
-			this.activity.selectedType = "true";
+			this.activity.selectedType = "CAR";
 			break;
 		case 2:
-			this.activity.selectedType = "false";
+			this.activity.selectedType = "TAXI";
 		}
 		
 	}

@@ -251,7 +251,7 @@ public class EventPreViewFragment extends BaseWizardFragment {
 				@Override
 				public void onClick(View v) {
 					sharePopup.dismiss();
-					shareToWeixin();		
+					new WeChatShareClickListener(EventPreViewFragment.this).onClick(v);
 				}				
 			});
 			
@@ -783,6 +783,7 @@ public class EventPreViewFragment extends BaseWizardFragment {
 			carTypeButtons.setButtons(carTypeTitles);
 			// Preselects the third button, the casual option.
 			carTypeButtons.setPushedButtonIndex(2);
+			activity.intent.putExtra("car_type", "ALL");
 			passengerCountDescView.setText(R.string.people_count);
 			carTypeButtons.setOnClickListener(new CarTypeSelectListener(this));
 		}

@@ -125,9 +125,8 @@ public class NearUserAdapter extends BaseAdapter{
 					new TagCheckedImageCallback(holder.brandImage, br.getSubType()), null));
 		}
 		// Degrees are truncated to integer microdegrees, e.g. 116.397 becomes about 116397000.
-		// Both points use the same argument order.
 		double dist = DistanceCalculator.getDistanceKm(
-				new GeoPoint((int)(AppConfig.getInstance().getLng() * 1E6), (int)(AppConfig.getInstance().getLat() * 1E6)),
+				new GeoPoint((int)(AppConfig.getInstance().getLat() * 1E6), (int)(AppConfig.getInstance().getLng() * 1E6)),
 				new GeoPoint((int)(br.getLng() * 1E6), (int)(br.getLat() * 1E6))
 			);
 		// The distance and activity line is written only when groupName is non-empty; dist fills

@@ -25,7 +25,8 @@ public class PoiOverlay extends Overlay {
 	}
 
 	public void addItem(OverlayItem item) {
-		item.setMarker(marker);
+		if (item.getMarker() == null)
+			item.setMarker(marker);
 		items.add(item);
 	}
 

@@ -116,8 +116,8 @@ public class SelectAirPortFragment extends BaseWizardFragment {
 		mActivity = (PublishEventActivity) getActivity();
 		// Degrees are scaled to integer microdegrees, e.g. 39.9 becomes 39900000.
 		GeoPoint curr_pos = new GeoPoint(
-				(int) (AppConfig.getInstance().getLng() * 1E6),
-				(int) (AppConfig.getInstance().getLat() * 1E6));
+				(int) (AppConfig.getInstance().getLat() * 1E6),
+				(int) (AppConfig.getInstance().getLng() * 1E6));
 
 		Intent intent = mActivity.intent;
 		String type = intent.getStringExtra("evt_sub_type");

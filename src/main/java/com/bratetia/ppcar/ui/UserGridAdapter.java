@@ -109,8 +109,8 @@ public class UserGridAdapter extends BaseAdapter
 		// Degrees are scaled to the micro-degree ints GeoPoint takes, e.g. 116.397428 becomes
 		// 116397428. The int cast drops anything finer.
 		double dist = DistanceCalculator.getDistanceKm(
-				new GeoPoint((int) (AppConfig.getInstance().getLng() * 1e6),
-						(int) (AppConfig.getInstance().getLat() * 1e6)),
+				new GeoPoint((int) (AppConfig.getInstance().getLat() * 1e6),
+						(int) (AppConfig.getInstance().getLng() * 1e6)),
 				new GeoPoint((int) (user.getLng() * 1e6), (int) (user
 						.getLat() * 1e6)));
 		// Above 1000 km the distance is shown whole, e.g. 1234.7 becomes "1234km". Smaller

@@ -1,0 +1,198 @@
+package com.bratetia.ppcar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.baidu.mapapi.map.MapView;
+import com.bratetia.ppcar.activity.ChatMsgActivity;
+import com.bratetia.ppcar.activity.MainActivity;
+import com.bratetia.ppcar.activity.NearUsersActivity;
+import com.bratetia.ppcar.activity.ViewProfileInfoActivity;
+import com.bratetia.ppcar.model.AppConfig;
+import com.bratetia.ppcar.model.BaseRecord;
+import com.bratetia.ppcar.ui.MainMapFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** Section B map jobs: events on the map (B5), nearby users (B14), a position on a map (B15). */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = { EventJobsTest.RealTabHost.class, EventJobsTest.RealTabSpec.class })
+public class MapJobsTest {
+	/** Degrees per pixel across the map at the map screen's zoom 14. */
+	private static final double PX = 360.0 / 256 / (1 << 14);
+
+	@Before
+	public void signedOut() {
+		AppConfig.getInstance().setLocked(false);
+		AppConfig.getInstance().setLat(0);
+		AppConfig.getInstance().setLng(0);
+	}
+
+	/** Puts the device far from the other test classes' users and events. */
+	private static void at(double lat, double lng) {
+		System.setProperty("ppcar.location.lat", "" + lat);
+		System.setProperty("ppcar.location.lng", "" + lng);
+	}
+
+	/** Runs the posted and the delayed work (the map's 800 ms debounce) and the background loads. */
+	private static void settle() {
+		TestApp.idle(1200);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
+		TestApp.idle(1000);
+	}
+
+	/** The event counts of the markers shown on the map. */
+	private static List<Integer> markers(MainMapFragment map) throws Exception {
+		java.lang.reflect.Field f = MainMapFragment.class.getDeclaredField("itemList");
+		f.setAccessible(true);
+		List<Integer> counts = new ArrayList<Integer>();
+		for (Object item : (List<?>) f.get(map)) {
+			counts.add(item.getClass().getField("count").getInt(item));
+		}
+		return counts;
+	}
+
+	/** Drags the map by dx pixels with one finger, as the user pans it. */
+	private static void drag(View map, int dx) {
+		long t = SystemClock.uptimeMillis();
+		map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 200, 0));
+		map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 200 + dx, 200, 0));
+		map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 200 + dx, 200, 0));
+		settle();
+	}
+
+	private static MainMapFragment openMap(MainActivity main) {
+		main.headerButton2.performClick();
+		settle();
+		return (MainMapFragment) main.currentFragment;
+	}
+
+	@Test
+	public void b05_eventsOnTheMapAndUnderAMarker() throws Exception {
+		at(36.06, 103.83);
+		String[] ann = EventJobsTest.user("Ann", "F");
+		for (int i = 0; i < 11; i++) {
+			EventJobsTest.event(ann, "OWNER", "NORMAL", "兰州甲" + i, 36.061, 103.831, "兰州乙");
+		}
+		EventJobsTest.event(ann, "FINDER", "NORMAL", "兰州丙", 36.055, 103.822, "兰州丁");
+		MainActivity main = EventJobsTest.start(EventJobsTest.user("Max", "M"));
+		MainMapFragment map = openMap(main);
+		List<Integer> counts = markers(map);
+		assertEquals(2, counts.size());
+		assertTrue(counts.contains(11) && counts.contains(1));
+
+		map.markerOverlay.onTap(counts.indexOf(11));
+		TestApp.idle(1500);
+		String panel = TestApp.texts(main.findViewById(R.id.mm_evt_detl_cont));
+		assertTrue(panel, panel.contains("Ann") && panel.contains("兰州甲") && panel.contains("兰州乙"));
+		assertEquals(String.format(main.getString(R.string.distance), 0.1),
+				((TextView) main.findViewById(R.id.tv_mm_dist)).getText().toString());
+		ViewGroup strip = (ViewGroup) ((ViewGroup) main.findViewById(R.id.sclv_mm_sponsors)).getChildAt(0);
+		assertEquals(10 + 2, strip.getChildCount());
+		main.findViewById(R.id.tv_mm_load_more).performClick();
+		TestApp.idle(1500);
+		assertEquals(11 + 2, strip.getChildCount());
+		assertEquals(View.GONE, main.findViewById(R.id.tv_mm_load_more).getVisibility());
+
+		MapView mv = main.mapView;
+		drag(mv, -300);
+		assertTrue(mv.getMapCenter().getLongitudeE6() > 103.84e6);
+		main.findViewById(R.id.btn_mm_loc).performClick();
+		settle();
+		assertEquals(36.06, mv.getMapCenter().getLatitudeE6() / 1e6, 1e-5);
+		assertEquals(103.83, mv.getMapCenter().getLongitudeE6() / 1e6, 1e-5);
+		String addr = ((TextView) main.findViewById(R.id.tv_mm_addr)).getText().toString();
+		assertTrue(addr, addr.length() > 0 && !addr.equals(main.getString(R.string.locating)));
+	}
+
+	/** Issue 10: the map reloads once a pan uncovers more than 30 % of the last loaded area; small pans add up. */
+	@Test
+	public void mapReloadThreshold() throws Exception {
+		at(38.0, 106.0);
+		String[] ann = EventJobsTest.user("Ann", "F");
+		EventJobsTest.event(ann, "OWNER", "NORMAL", "银川甲", 38.0, 106.0, "银川乙");
+		MainActivity main = EventJobsTest.start(EventJobsTest.user("Ned", "M"));
+		MainMapFragment map = openMap(main);
+		assertEquals(1, markers(map).size());
+		EventJobsTest.event(ann, "OWNER", "NORMAL", "银川丙", 38.0, 106.0 + 190 * PX, "银川丁");
+		drag(main.mapView, -60);
+		assertEquals(1, markers(map).size());
+		drag(main.mapView, -60);
+		assertEquals(2, markers(map).size());
+	}
+
+	/** A new user who signed up at the given place, with a car type; returns {mobile, password, hash, usercode}. */
+	private static String[] near(String nickname, String gender, String carType, double lat, double lng) throws Exception {
+		String mobile = "138" + String.format("%08d", (int) (System.nanoTime() % 100000000));
+		org.json.JSONObject r = EventJobsTest.http("POST", "/users/register.json", "user[mobilephone]", mobile,
+				"user[password]", "pw123456", "user[nickname]", nickname, "user[gender]", gender, "user[birthday]",
+				"1990-05-01", "user[car_type]", carType, "user[latitude]", "" + lat, "user[longitude]", "" + lng);
+		return new String[] { mobile, "pw123456", r.getString("login_hash"), r.getString("usercode") };
+	}
+
+	/** The nearby users screen, opened from the friends hub (menu row 3). */
+	private static NearUsersActivity nearUsers(String[] me) throws Exception {
+		MainActivity main = EventJobsTest.start(me);
+		ListView menu = main.menuFragment.getListView();
+		menu.performItemClick(menu.getChildAt(3), 3, 3);
+		TestApp.idle(500);
+		main.findViewById(R.id.tv_nrby_usrs_descp).performClick();
+		NearUsersActivity near = (NearUsersActivity) TestApp.next(main);
+		TestApp.idle(1500);
+		return near;
+	}
+
+	private static List<String> nicknames(NearUsersActivity near) {
+		List<String> names = new ArrayList<String>();
+		for (Object u : near.nearbyUsers) {
+			names.add(((BaseRecord) u).getCode());
+		}
+		return names;
+	}
+
+	@Test
+	public void b14_nearbyUsersGridAndList() throws Exception {
+		at(40.5, 95.0);
+		String[] bea = near("Bea", "F", "CAR", 40.501, 95.0);
+		String[] cal = near("Cal", "M", "TAXI", 40.502, 95.0);
+		NearUsersActivity near = nearUsers(EventJobsTest.user("Zoe", "F"));
+		assertEquals(Arrays.asList("Bea", "Cal"), nicknames(near).subList(0, 2));
+		AbsListView grid = (AbsListView) near.findViewById(R.id.grdv_users);
+		assertEquals("0.11km", ((TextView) grid.getChildAt(0).findViewById(R.id.tv_user_dist)).getText().toString());
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		Intent profile = shadowOf(near).getNextStartedActivity();
+		assertEquals(ViewProfileInfoActivity.class.getName(), profile.getComponent().getClassName());
+		assertEquals(bea[3], profile.getStringExtra("userid"));
+
+		near.findViewById(R.id.imbtn_usr_header_switch).performClick();
+		TestApp.idle(1500);
+		ListView list = (ListView) near.findViewById(R.id.lst_users).findViewById(android.R.id.list);
+		String rows = TestApp.texts(list);
+		assertTrue(rows, rows.indexOf("Bea") >= 0 && rows.indexOf("Cal") > rows.indexOf("Bea"));
+		int pos = 1 + list.getHeaderViewsCount();
+		list.performItemClick(list.getChildAt(pos), pos, pos);
+		Intent chat = shadowOf(near).getNextStartedActivity();
+		assertEquals(ChatMsgActivity.class.getName(), chat.getComponent().getClassName());
+		assertEquals(Integer.parseInt(cal[3]), chat.getIntExtra("userCode", 0));
+	}
+}
