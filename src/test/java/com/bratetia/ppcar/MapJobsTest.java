@@ -1,33 +1,41 @@
 package com.bratetia.ppcar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
+import com.baidu.platform.comapi.basestruct.GeoPoint;
 import com.bratetia.ppcar.activity.ChatMsgActivity;
 import com.bratetia.ppcar.activity.MainActivity;
 import com.bratetia.ppcar.activity.NearUsersActivity;
+import com.bratetia.ppcar.activity.PositionMapActivity;
 import com.bratetia.ppcar.activity.ViewProfileInfoActivity;
 import com.bratetia.ppcar.model.AppConfig;
 import com.bratetia.ppcar.model.BaseRecord;
 import com.bratetia.ppcar.ui.MainMapFragment;
+import com.bratetia.ppcar.ui.SegmentedButton;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -194,5 +202,79 @@ public class MapJobsTest {
 		Intent chat = shadowOf(near).getNextStartedActivity();
 		assertEquals(ChatMsgActivity.class.getName(), chat.getComponent().getClassName());
 		assertEquals(Integer.parseInt(cal[3]), chat.getIntExtra("userCode", 0));
+	}
+
+	/** Issue 11 (B14): the gender and owner/passenger filters reach the search and stay chosen. */
+	@Test
+	public void nearbyUserFilters() throws Exception {
+		at(41.5, 96.0);
+		near("Dee", "F", "CAR", 41.501, 96.0);
+		near("Eli", "M", "TAXI", 41.502, 96.0);
+		NearUsersActivity near = nearUsers(EventJobsTest.user("Fox", "M"));
+		assertTrue(nicknames(near).containsAll(Arrays.asList("Dee", "Eli")));
+		near.findViewById(R.id.tv_usr_header_title).performClick();
+		View popup = EventJobsTest.popup();
+		SegmentedButton type = (SegmentedButton) popup.findViewById(R.id.sgbtn_usr_filter2);
+		((ViewGroup) type).getChildAt(1).performClick();
+		popup.findViewById(R.id.btn_usr_filter_confirm).performClick();
+		TestApp.idle(1500);
+		assertTrue(nicknames(near).contains("Dee"));
+		assertFalse(nicknames(near).contains("Eli"));
+		near.findViewById(R.id.tv_usr_header_title).performClick();
+		((ViewGroup) type).getChildAt(2).performClick();
+		((ViewGroup) popup.findViewById(R.id.sgbtn_usr_filter1)).getChildAt(2).performClick();
+		popup.findViewById(R.id.btn_usr_filter_confirm).performClick();
+		TestApp.idle(1500);
+		assertFalse(nicknames(near).contains("Dee") || nicknames(near).contains("Eli"));
+		near.findViewById(R.id.tv_usr_header_title).performClick();
+		((ViewGroup) popup.findViewById(R.id.sgbtn_usr_filter1)).getChildAt(1).performClick();
+		popup.findViewById(R.id.btn_usr_filter_confirm).performClick();
+		TestApp.idle(1500);
+		assertEquals("Eli", nicknames(near).get(0));
+		assertFalse(nicknames(near).contains("Dee"));
+	}
+
+	@Test
+	public void b15_pickAndViewAPositionOnAMap() throws Exception {
+		at(42.5, 97.0);
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100, 0));
+		near("Gus", "M", "CAR", 42.501, 97.0);
+		NearUsersActivity near = nearUsers(EventJobsTest.user("Hal", "M"));
+		near.findViewById(R.id.imbtn_usr_header_switch).performClick();
+		TestApp.idle(1500);
+		ListView list = (ListView) near.findViewById(R.id.lst_users).findViewById(android.R.id.list);
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		Activity chat = TestApp.next(near);
+		TestApp.idle(1000);
+		chat.findViewById(R.id.btn_send_position).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		PositionMapActivity pick = (PositionMapActivity) TestApp.next(chat);
+		TestApp.idle(500);
+		View mv = pick.findViewById(R.id.position_map_view);
+		int[] at = new int[2];
+		mv.getLocationOnScreen(at);
+		long t = SystemClock.uptimeMillis();
+		MotionEvent press = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + 60, at[1] + 100, 0);
+		press.offsetLocation(-at[0], -at[1]);
+		mv.dispatchTouchEvent(press);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+		TestApp.idle(300);
+		GeoPoint picked = ((MapView) mv).getProjection().fromPixels(60, 100);
+		pick.findViewById(R.id.header_2_btn2).performClick();
+		assertTrue(pick.isFinishing());
+		Intent result = shadowOf(pick).getResultIntent();
+		assertEquals(picked.getLatitudeE6() / 1e6, result.getDoubleExtra("dept_latitude", 0), 1e-6);
+		assertEquals(picked.getLongitudeE6() / 1e6, result.getDoubleExtra("dept_longitude", 0), 1e-6);
+		String address = result.getStringExtra("Departure");
+		shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivityForResult().intent, Activity.RESULT_OK, result);
+		TestApp.idle(1500);
+		View bubble = ChatJobsTest.find(chat.getWindow().getDecorView(), address);
+		((View) bubble.getParent()).findViewById(R.id.tv_chatposition_send).performClick();
+		PositionMapActivity view = (PositionMapActivity) TestApp.next(chat);
+		TestApp.idle(500);
+		assertEquals(View.GONE, view.findViewById(R.id.header_2_btn2).getVisibility());
+		GeoPoint centre = ((MapView) view.findViewById(R.id.position_map_view)).getMapCenter();
+		assertEquals(picked.getLatitudeE6(), centre.getLatitudeE6(), 2);
+		assertEquals(picked.getLongitudeE6(), centre.getLongitudeE6(), 2);
 	}
 }

@@ -17,8 +17,8 @@ class PositionMapTouchListener implements TouchListener {
 
     @Override
     public void onTouch(MotionEvent event) {
-        int curX = (int) event.getX();
-        int curY = (int) event.getY();
+        int curX = (int) event.getRawX();
+        int curY = (int) event.getRawY();
         activity.mapView.getLocationOnScreen(activity.location);
         // Offsets by the view's screen origin, e.g. x 300 with the view at x 20 gives pixel 280.
         curX = curX - activity.location[0];

@@ -500,16 +500,7 @@ public class EventPreViewFragment extends BaseWizardFragment {
 						autoSync = false;
 						publishEvent();
 					}				
-			}).setPositiveButton("同步", 
-					new DialogInterface.OnClickListener() {
-				
-			@Override
-			public void onClick(DialogInterface dialog, int which) {
-					autoSync = true;
-					publishEvent();
-				}
-			
-			}).show();
+			}).setPositiveButton("同步", new SyncCarInfoDialogListener(this)).show();
 		}
 		else {
 			publishEvent();

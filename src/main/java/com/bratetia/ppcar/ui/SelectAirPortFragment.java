@@ -217,6 +217,8 @@ public class SelectAirPortFragment extends BaseWizardFragment {
 		provinceView.addChangedListener(new ProvinceScrollListener(this));
 
 		provinceView.setCurrentItem(mProvinceIndex);
+		new ProvinceScrollListener(this).onChanged(provinceView, 0, mProvinceIndex);
+		airportView.setCurrentItem(mAirportIndex);
 		return view;
 	}
 
