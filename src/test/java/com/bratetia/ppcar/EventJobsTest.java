@@ -120,6 +120,7 @@ public class EventJobsTest {
 		AppConfig.getInstance().setLat(0);
 		AppConfig.getInstance().setLng(0);
 		System.clearProperty("ppcar.location.lat");
+		System.clearProperty("ppcar.location.lng");
 	}
 
 	/** The app from its launcher with a signed-in new user. */

@@ -32,6 +32,7 @@ public class EventRulesTest {
 		AppConfig.getInstance().setLat(0);
 		AppConfig.getInstance().setLng(0);
 		System.clearProperty("ppcar.location.lat");
+		System.clearProperty("ppcar.location.lng");
 	}
 
 	private static void choose(int group, int index) {

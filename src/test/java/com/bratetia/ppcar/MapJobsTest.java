@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,18 +30,27 @@ import com.bratetia.ppcar.model.BaseRecord;
 import com.bratetia.ppcar.ui.MainMapFragment;
 import com.bratetia.ppcar.ui.SegmentedButton;
 
+import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Scanner;
 
 /** Section B map jobs: events on the map (B5), nearby users (B14), a position on a map (B15). */
 @RunWith(RobolectricTestRunner.class)
@@ -56,10 +66,86 @@ public class MapJobsTest {
 		AppConfig.getInstance().setLng(0);
 	}
 
+	@After
+	public void home() {
+		System.clearProperty("ppcar.location.lat");
+		System.clearProperty("ppcar.location.lng");
+	}
+
 	/** Puts the device far from the other test classes' users and events. */
 	private static void at(double lat, double lng) {
 		System.setProperty("ppcar.location.lat", "" + lat);
 		System.setProperty("ppcar.location.lng", "" + lng);
+	}
+
+	private static int seq = (int) (System.nanoTime() % 100000);
+
+	/** Calls the server replacement the way the app does (form body, JSON reply). */
+	private static JSONObject http(String method, String path, String... kv) throws Exception {
+		StringBuilder body = new StringBuilder();
+		for (int i = 0; i < kv.length; i += 2) {
+			body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8").replace("+", "%20"));
+		}
+		HttpURLConnection c = (HttpURLConnection) new URL(TestApp.server().url() + path + (method.equals("GET") ? "?" + body : "")).openConnection();
+		c.setRequestMethod(method);
+		if (method.equals("POST")) {
+			c.setDoOutput(true);
+			OutputStream out = c.getOutputStream();
+			out.write(body.toString().getBytes("UTF-8"));
+			out.close();
+		}
+		InputStream in = c.getInputStream();
+		String s = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+		in.close();
+		return new JSONObject(s);
+	}
+
+	/** A new user who signed up at the given place (or nowhere), with a car type; returns {mobile, password, hash, usercode}. */
+	private static String[] user(String nickname, String gender, String carType, double lat, double lng) throws Exception {
+		String mobile = "138" + String.format("%08d", seq++);
+		JSONObject r = http("POST", "/users/register.json", "user[mobilephone]", mobile,
+				"user[password]", "pw123456", "user[nickname]", nickname, "user[gender]", gender, "user[birthday]",
+				"1990-05-01", "user[car_type]", carType, "user[latitude]", "" + lat, "user[longitude]", "" + lng);
+		return new String[] { mobile, "pw123456", r.getString("login_hash"), r.getString("usercode") };
+	}
+
+	/** A user's event, posted as the app's wizard sends it. */
+	private static void event(String[] u, String mode, String dep, double lat, double lng, String dest) throws Exception {
+		http("POST", "/events.json", "usercode", u[3], "hash", u[2], "event[event_mode]", mode, "event[event_type_code]", "CAR",
+				"event[event_sub_type_code]", "NORMAL", "event[car_type]", "CAR", "event[start_time]", "2030-01-01 08:00:00",
+				"event[departure]", dep, "event[dep_latitude]", "" + lat, "event[dep_longitude]", "" + lng,
+				"event[destination]", dest, "event[dest_latitude]", "" + (lat + 0.05), "event[dest_longitude]", "" + (lng + 0.05),
+				"event[max_people_count]", "3");
+	}
+
+	/** The app from its launcher, signed in through the register panel's login button and LoginActivity. */
+	private static MainActivity start(String[] me) throws Exception {
+		MainActivity main = (MainActivity) TestApp.launch();
+		TestApp.idle(500);
+		main.findViewById(R.id.btn_login).performClick();
+		Activity login = TestApp.next(main);
+		((EditText) login.findViewById(R.id.ed_lg_acct_inpt)).setText(me[0]);
+		((EditText) login.findViewById(R.id.ed_lg_psswd_inpt)).setText(me[1]);
+		login.findViewById(R.id.btn_register).performClick();
+		for (int i = 0; i < 100 && !login.isFinishing(); i++) {
+			TestApp.idle(50);
+		}
+		shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, shadowOf(login).getResultCode(), null);
+		TestApp.idle(300);
+		return main;
+	}
+
+	private static View find(View v, String text) {
+		if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View f = find(((ViewGroup) v).getChildAt(i), text);
+			if (f != null) {
+				return f;
+			}
+		}
+		return null;
 	}
 
 	/** Runs the posted and the delayed work (the map's 800 ms debounce) and the background loads. */
@@ -98,12 +184,12 @@ public class MapJobsTest {
 	@Test
 	public void b05_eventsOnTheMapAndUnderAMarker() throws Exception {
 		at(36.06, 103.83);
-		String[] ann = EventJobsTest.user("Ann", "F");
+		String[] ann = user("Ann", "F", "", 0, 0);
 		for (int i = 0; i < 11; i++) {
-			EventJobsTest.event(ann, "OWNER", "NORMAL", "兰州甲" + i, 36.061, 103.831, "兰州乙");
+			event(ann, "OWNER", "兰州甲" + i, 36.061, 103.831, "兰州乙");
 		}
-		EventJobsTest.event(ann, "FINDER", "NORMAL", "兰州丙", 36.055, 103.822, "兰州丁");
-		MainActivity main = EventJobsTest.start(EventJobsTest.user("Max", "M"));
+		event(ann, "FINDER", "兰州丙", 36.055, 103.822, "兰州丁");
+		MainActivity main = start(user("Max", "M", "", 0, 0));
 		MainMapFragment map = openMap(main);
 		List<Integer> counts = markers(map);
 		assertEquals(2, counts.size());
@@ -137,30 +223,21 @@ public class MapJobsTest {
 	@Test
 	public void mapReloadThreshold() throws Exception {
 		at(38.0, 106.0);
-		String[] ann = EventJobsTest.user("Ann", "F");
-		EventJobsTest.event(ann, "OWNER", "NORMAL", "银川甲", 38.0, 106.0, "银川乙");
-		MainActivity main = EventJobsTest.start(EventJobsTest.user("Ned", "M"));
+		String[] ann = user("Ann", "F", "", 0, 0);
+		event(ann, "OWNER", "银川甲", 38.0, 106.0, "银川乙");
+		MainActivity main = start(user("Ned", "M", "", 0, 0));
 		MainMapFragment map = openMap(main);
 		assertEquals(1, markers(map).size());
-		EventJobsTest.event(ann, "OWNER", "NORMAL", "银川丙", 38.0, 106.0 + 190 * PX, "银川丁");
+		event(ann, "OWNER", "银川丙", 38.0, 106.0 + 190 * PX, "银川丁");
 		drag(main.mapView, -60);
 		assertEquals(1, markers(map).size());
 		drag(main.mapView, -60);
 		assertEquals(2, markers(map).size());
 	}
 
-	/** A new user who signed up at the given place, with a car type; returns {mobile, password, hash, usercode}. */
-	private static String[] near(String nickname, String gender, String carType, double lat, double lng) throws Exception {
-		String mobile = "138" + String.format("%08d", (int) (System.nanoTime() % 100000000));
-		org.json.JSONObject r = EventJobsTest.http("POST", "/users/register.json", "user[mobilephone]", mobile,
-				"user[password]", "pw123456", "user[nickname]", nickname, "user[gender]", gender, "user[birthday]",
-				"1990-05-01", "user[car_type]", carType, "user[latitude]", "" + lat, "user[longitude]", "" + lng);
-		return new String[] { mobile, "pw123456", r.getString("login_hash"), r.getString("usercode") };
-	}
-
 	/** The nearby users screen, opened from the friends hub (menu row 3). */
 	private static NearUsersActivity nearUsers(String[] me) throws Exception {
-		MainActivity main = EventJobsTest.start(me);
+		MainActivity main = start(me);
 		ListView menu = main.menuFragment.getListView();
 		menu.performItemClick(menu.getChildAt(3), 3, 3);
 		TestApp.idle(500);
@@ -181,9 +258,9 @@ public class MapJobsTest {
 	@Test
 	public void b14_nearbyUsersGridAndList() throws Exception {
 		at(40.5, 95.0);
-		String[] bea = near("Bea", "F", "CAR", 40.501, 95.0);
-		String[] cal = near("Cal", "M", "TAXI", 40.502, 95.0);
-		NearUsersActivity near = nearUsers(EventJobsTest.user("Zoe", "F"));
+		String[] bea = user("Bea", "F", "CAR", 40.501, 95.0);
+		String[] cal = user("Cal", "M", "TAXI", 40.502, 95.0);
+		NearUsersActivity near = nearUsers(user("Zoe", "F", "", 0, 0));
 		assertEquals(Arrays.asList("Bea", "Cal"), nicknames(near).subList(0, 2));
 		AbsListView grid = (AbsListView) near.findViewById(R.id.grdv_users);
 		assertEquals("0.11km", ((TextView) grid.getChildAt(0).findViewById(R.id.tv_user_dist)).getText().toString());
@@ -208,12 +285,12 @@ public class MapJobsTest {
 	@Test
 	public void nearbyUserFilters() throws Exception {
 		at(41.5, 96.0);
-		near("Dee", "F", "CAR", 41.501, 96.0);
-		near("Eli", "M", "TAXI", 41.502, 96.0);
-		NearUsersActivity near = nearUsers(EventJobsTest.user("Fox", "M"));
+		user("Dee", "F", "CAR", 41.501, 96.0);
+		user("Eli", "M", "TAXI", 41.502, 96.0);
+		NearUsersActivity near = nearUsers(user("Fox", "M", "", 0, 0));
 		assertTrue(nicknames(near).containsAll(Arrays.asList("Dee", "Eli")));
 		near.findViewById(R.id.tv_usr_header_title).performClick();
-		View popup = EventJobsTest.popup();
+		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		SegmentedButton type = (SegmentedButton) popup.findViewById(R.id.sgbtn_usr_filter2);
 		((ViewGroup) type).getChildAt(1).performClick();
 		popup.findViewById(R.id.btn_usr_filter_confirm).performClick();
@@ -238,8 +315,8 @@ public class MapJobsTest {
 	public void b15_pickAndViewAPositionOnAMap() throws Exception {
 		at(42.5, 97.0);
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100, 0));
-		near("Gus", "M", "CAR", 42.501, 97.0);
-		NearUsersActivity near = nearUsers(EventJobsTest.user("Hal", "M"));
+		user("Gus", "M", "CAR", 42.501, 97.0);
+		NearUsersActivity near = nearUsers(user("Hal", "M", "", 0, 0));
 		near.findViewById(R.id.imbtn_usr_header_switch).performClick();
 		TestApp.idle(1500);
 		ListView list = (ListView) near.findViewById(R.id.lst_users).findViewById(android.R.id.list);
@@ -268,7 +345,7 @@ public class MapJobsTest {
 		String address = result.getStringExtra("Departure");
 		shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivityForResult().intent, Activity.RESULT_OK, result);
 		TestApp.idle(1500);
-		View bubble = ChatJobsTest.find(chat.getWindow().getDecorView(), address);
+		View bubble = find(chat.getWindow().getDecorView(), address);
 		((View) bubble.getParent()).findViewById(R.id.tv_chatposition_send).performClick();
 		PositionMapActivity view = (PositionMapActivity) TestApp.next(chat);
 		TestApp.idle(500);

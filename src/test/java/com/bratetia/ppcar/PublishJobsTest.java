@@ -98,6 +98,7 @@ public class PublishJobsTest {
 		c.setStartDate("");
 		c.setType("");
 		System.clearProperty("ppcar.location.lat");
+		System.clearProperty("ppcar.location.lng");
 		System.clearProperty("ppcar.wechat.installed");
 	}
 
