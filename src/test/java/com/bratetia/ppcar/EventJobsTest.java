@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -18,6 +19,8 @@ import android.widget.TabHost;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.RouteOverlay;
 import com.bratetia.ppcar.activity.MainActivity;
 import com.bratetia.ppcar.model.AppConfig;
 import com.bratetia.ppcar.model.WorkEvent;
@@ -215,6 +218,14 @@ public class EventJobsTest {
 		assertEquals(ads, flipper.getChildCount());
 		assertEquals(new DecimalFormat(",###").format(count),
 				((TextView) main.findViewById(R.id.tv_main_user_count)).getText().toString());
+		while (shadowOf(main).getNextStartedActivity() != null) {
+		}
+		flipper.getChildAt(0).performClick();
+		assertEquals(null, shadowOf(main).getNextStartedActivity());
+		flipper.getChildAt(1).performClick();
+		Intent open = shadowOf(main).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, open.getAction());
+		assertEquals("http://www.carpool.example", open.getDataString());
 	}
 
 	@Test
@@ -279,6 +290,18 @@ public class EventJobsTest {
 		assertTrue(text, text.contains("Ann") && text.contains("详情起点") && text.contains("详情终点"));
 		assertEquals(String.valueOf(AgeUtil.getAge("1990-05-01")),
 				((TextView) detail.findViewById(R.id.tv_evt_itm_age)).getText().toString());
+		detail.findViewById(R.id.pinche_detail_telephone).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		TestApp.idle(100);
+		Intent call = shadowOf(detail).getNextStartedActivity();
+		assertEquals("android.intent.action.CALL", call.getAction());
+		assertEquals("tel:" + ann[0], call.getDataString());
+		detail.findViewById(R.id.pinche_detail_partsix).performClick();
+		Activity map = TestApp.next(detail);
+		TestApp.idle(500);
+		assertEquals(map.getString(R.string.route_search_title), ((TextView) map.findViewById(R.id.header_2_title)).getText());
+		MapView route = (MapView) map.findViewById(R.id.position_map_view);
+		assertTrue(route.getOverlays().get(0) instanceof RouteOverlay);
 	}
 
 	@Test
@@ -300,7 +323,7 @@ public class EventJobsTest {
 	}
 
 	@Test
-	public void b08_endMyEvent() throws Exception {
+	public void b08_endAndDeleteMyEvent() throws Exception {
 		String[] me = user("Gus", "M");
 		String code = event(me, "OWNER", "NORMAL", "结束起点", 31.2304, 121.4737, "结束终点");
 		MainActivity main = start(me);
@@ -309,6 +332,14 @@ public class EventJobsTest {
 		TestApp.idle(1500);
 		assertEquals("CLOSE", http("GET", "/events/" + code + ".json").getJSONObject("event").getString("status"));
 		assertFalse(listed(main.pendingItems, "结束起点"));
+		row(main, 1);
+		ListView mine = (ListView) main.findViewById(R.id.tab_1_cont).findViewById(android.R.id.list);
+		assertTrue(TestApp.texts(mine).contains("结束起点"));
+		mine.getChildAt(mine.getHeaderViewsCount()).performLongClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		TestApp.idle(1500);
+		assertEquals("拼车事件不存在", http("GET", "/events/" + code + ".json").getString("error_message"));
+		assertFalse(TestApp.texts(mine).contains("结束起点"));
 	}
 
 	@Test
