@@ -646,6 +646,22 @@ public class PPCarServer implements HttpHandler {
 							"profile_image_url", "", "relation", relation(me, u)));
 				}
 			}
+		} else if (me.accounts.containsKey(r.get("type"))) {
+			// the Weibo friends of a bound account, from the setting ppcar.weibo.friends: <type>:<uid>=<name>,...;...
+			for (String group : System.getProperty("ppcar.weibo.friends", "").split(";")) {
+				String[] t = group.split(":", 2);
+				for (String f : t[0].equals(r.get("type")) && t.length > 1 ? t[1].split(",") : new String[0]) {
+					String[] friend = f.split("=", 2);
+					boolean bound = false;
+					for (User u : users.values()) {
+						Map<String, String> acc = u.accounts.get(r.get("type"));
+						bound |= acc != null && friend[0].equals(acc.get("user_or_open_id"));
+					}
+					if (!bound) {
+						list.add(m("uid", friend[0], "name", friend[1], "nickname", friend[1], "profile_image_url", ""));
+					}
+				}
+			}
 		}
 		List<Object> shown = page(list, r, 16);
 		return ok("users", shown, "next_start", r.getInt("start", 0) + shown.size());

@@ -337,7 +337,7 @@ public class ProfileJobsTest {
 	public void c11FollowASinaWeiboFriendOnTheApp() throws Exception {
 		String[] me = newUser("小明"), other = newUser("小红");
 		http("/user_accounts/" + other[1] + "/add.json", "hash=" + other[2] + "&account[account_type]=sina"
-				+ "&account[user_or_open_id]=777&account[name]=hong");
+				+ "&account[user_or_open_id]=777&account[name]=hong" + other[1]);
 		MainActivity main = signIn(me);
 		menu(main, 4, R.id.tv_frnd_prfl_descp).findViewById(R.id.profile_sn_weibo).performClick();
 		dialogButton(DialogInterface.BUTTON_POSITIVE);
@@ -346,7 +346,7 @@ public class ProfileJobsTest {
 		View row = null;
 		for (int i = 0; i < list.getAdapter().getCount() && row == null; i++) {
 			View v = list.getAdapter().getView(i, null, list);
-			row = TestApp.texts(v).contains("hong | 小红") ? v : null;
+			row = TestApp.texts(v).contains("hong" + other[1] + " | 小红") ? v : null;
 		}
 		assertTrue(row != null);
 		row.findViewById(R.id.contact_invite_btn).performClick();

@@ -36,7 +36,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-/** Section C of JOBS.md, C10 and C12: friends from the phone book and from Tencent Weibo. */
+/** Section C of JOBS.md, C10 to C12: friends from the phone book and from Sina and Tencent Weibo. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialJobsTest {
 	static int seq = (int) (System.nanoTime() % 1000000) + 500000;
@@ -159,6 +159,34 @@ public class SocialJobsTest {
 		return list.getAdapter().getView(at, null, list);
 	}
 
+	/** Binds the account, opens the invite list of its Weibo friends, posts to the first one: [rows, text, toast]. */
+	static String[] invite(int source, int bind, String friends) throws Exception {
+		String[] other = newUser("小芳");
+		http("/user_accounts/" + other[1] + "/add.json", "hash=" + other[2] + "&account[account_type]="
+				+ friends.substring(0, friends.indexOf(':')) + "&account[user_or_open_id]=" + seq + "&account[name]=fang");
+		System.setProperty("ppcar.weibo.friends", friends.replace("#", String.valueOf(seq)));
+		try {
+			MainActivity main = signIn(newUser("小明"));
+			addFriendFrom(main, source).findViewById(bind).performClick();
+			((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			TestApp.idle(1500);
+			Activity list = click(addFriendFrom(main, source), R.id.invite_sina_weibo_friend);
+			String shown = "";
+			for (int i = 0; i < ((ListView) list.findViewById(R.id.sina_weibo_fri_list)).getCount(); i++) {
+				View row = row(list, R.id.sina_weibo_fri_list, i);
+				shown += row.findViewById(R.id.invite_btn) == null ? "" : TestApp.texts(row);
+			}
+			row(list, R.id.sina_weibo_fri_list, 0).findViewById(R.id.invite_btn).performClick();
+			Activity post = TestApp.next(list);
+			post.findViewById(R.id.header_btn2).performClick();
+			TestApp.idle(500);
+			return new String[] { shown, ((EditText) post.findViewById(R.id.release_invition_edit_text)).getText()
+					.toString(), ShadowToast.getTextOfLatestToast() };
+		} finally {
+			System.clearProperty("ppcar.weibo.friends");
+		}
+	}
+
 	@Test
 	public void c10FollowAndUnfollowAPhoneContactOnTheApp() throws Exception {
 		String[] me = newUser("小明"), other = newUser("小红");
@@ -222,5 +250,21 @@ public class SocialJobsTest {
 		row.findViewById(R.id.contact_invite_btn).performClick();
 		TestApp.idle(1500);
 		assertTrue(follows(me, other));
+	}
+
+	@Test
+	public void c11InviteASinaWeiboFriend() throws Exception {
+		String[] r = invite(R.id.profile_sina_descp, R.id.profile_sn_weibo, "sina:#=fang,9001=wang;qq:9002=li");
+		assertEquals("wang | 邀请 | ", r[0]);
+		assertEquals("@wang 我正在用拉拉拼车，上下班拼车又省钱又环保，快来一起拼车吧！", r[1]);
+		assertEquals("邀请已发送", r[2]);
+	}
+
+	@Test
+	public void c12InviteATencentWeiboFriend() throws Exception {
+		String[] r = invite(R.id.profile_tencent_descp, R.id.profile_sn_tencent, "qq:#=fang,9003=li;sina:9001=wang");
+		assertEquals("li | 邀请 | ", r[0]);
+		assertEquals("@li我正在用拉拉拼车，上下班拼车又省钱又环保，快来一起拼车吧！", r[1]);
+		assertEquals("成功", r[2]);
 	}
 }
