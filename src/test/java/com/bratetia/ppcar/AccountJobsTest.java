@@ -199,13 +199,16 @@ public class AccountJobsTest {
 		assertTrue(shows(main).contains("注册 | 登录"));
 	}
 
-	// A1 without network: the error dialog.
+	// A1 without network: the launcher's splash comes up in the app, then the error dialog.
 	@Test
 	public void startWithoutNetworkShowsError() throws Exception {
 		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.bratetia.ppcar");
+		assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
 		Activity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+		assertTrue(RuntimeEnvironment.getApplication() instanceof PPCarBMapApiApp);
+		assertTrue(shows(splash).contains(splash.getString(R.string.app_name_zh)));
 		TestApp.idle(500);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
 		assertEquals("Yur device did not connect to network", dialogMessage());

@@ -1,5 +1,7 @@
 package com.bratetia.ppcar;
 
+import static com.bratetia.ppcar.EventJobsTest.http;
+import static com.bratetia.ppcar.EventJobsTest.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +16,6 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -41,16 +42,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Scanner;
 
 /** Section B map jobs: events on the map (B5), nearby users (B14), a position on a map (B15). */
 @RunWith(RobolectricTestRunner.class)
@@ -80,26 +75,6 @@ public class MapJobsTest {
 
 	private static int seq = (int) (System.nanoTime() % 100000);
 
-	/** Calls the server replacement the way the app does (form body, JSON reply). */
-	private static JSONObject http(String method, String path, String... kv) throws Exception {
-		StringBuilder body = new StringBuilder();
-		for (int i = 0; i < kv.length; i += 2) {
-			body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8").replace("+", "%20"));
-		}
-		HttpURLConnection c = (HttpURLConnection) new URL(TestApp.server().url() + path + (method.equals("GET") ? "?" + body : "")).openConnection();
-		c.setRequestMethod(method);
-		if (method.equals("POST")) {
-			c.setDoOutput(true);
-			OutputStream out = c.getOutputStream();
-			out.write(body.toString().getBytes("UTF-8"));
-			out.close();
-		}
-		InputStream in = c.getInputStream();
-		String s = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-		in.close();
-		return new JSONObject(s);
-	}
-
 	/** A new user who signed up at the given place (or nowhere), with a car type; returns {mobile, password, hash, usercode}. */
 	private static String[] user(String nickname, String gender, String carType, double lat, double lng) throws Exception {
 		String mobile = "138" + String.format("%08d", seq++);
@@ -116,23 +91,6 @@ public class MapJobsTest {
 				"event[departure]", dep, "event[dep_latitude]", "" + lat, "event[dep_longitude]", "" + lng,
 				"event[destination]", dest, "event[dest_latitude]", "" + (lat + 0.05), "event[dest_longitude]", "" + (lng + 0.05),
 				"event[max_people_count]", "3");
-	}
-
-	/** The app from its launcher, signed in through the register panel's login button and LoginActivity. */
-	private static MainActivity start(String[] me) throws Exception {
-		MainActivity main = (MainActivity) TestApp.launch();
-		TestApp.idle(500);
-		main.findViewById(R.id.btn_login).performClick();
-		Activity login = TestApp.next(main);
-		((EditText) login.findViewById(R.id.ed_lg_acct_inpt)).setText(me[0]);
-		((EditText) login.findViewById(R.id.ed_lg_psswd_inpt)).setText(me[1]);
-		login.findViewById(R.id.btn_register).performClick();
-		for (int i = 0; i < 100 && !login.isFinishing(); i++) {
-			TestApp.idle(50);
-		}
-		shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, shadowOf(login).getResultCode(), null);
-		TestApp.idle(300);
-		return main;
 	}
 
 	private static View find(View v, String text) {

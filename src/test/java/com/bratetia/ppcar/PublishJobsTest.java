@@ -1,5 +1,7 @@
 package com.bratetia.ppcar;
 
+import static com.bratetia.ppcar.EventJobsTest.http;
+import static com.bratetia.ppcar.EventJobsTest.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -30,37 +32,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.util.Scanner;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { EventJobsTest.RealTabHost.class, EventJobsTest.RealTabSpec.class })
 public class PublishJobsTest {
 	private static int seq = (int) (System.nanoTime() % 100000) + 50000;
-
-	private static JSONObject http(String method, String path, String... kv) throws Exception {
-		StringBuilder body = new StringBuilder();
-		for (int i = 0; i < kv.length; i += 2) {
-			body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-		}
-		String url = TestApp.server().url() + path + (method.equals("GET") ? "?" + body : "");
-		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-		c.setRequestMethod(method);
-		if (method.equals("POST")) {
-			c.setDoOutput(true);
-			OutputStream out = c.getOutputStream();
-			out.write(body.toString().getBytes("UTF-8"));
-			out.close();
-		}
-		InputStream in = c.getInputStream();
-		String s = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-		in.close();
-		return new JSONObject(s);
-	}
 
 	/** A new user (register.json): {mobile, password, hash, usercode}. */
 	private static String[] user(String nickname) throws Exception {
@@ -68,23 +44,6 @@ public class PublishJobsTest {
 		JSONObject r = http("POST", "/users/register.json", "user[mobilephone]", mobile, "user[password]", "pw123456",
 				"user[nickname]", nickname, "user[gender]", "M", "user[birthday]", "1990-05-01", "user[company]", "ACME");
 		return new String[] { mobile, "pw123456", r.getString("login_hash"), r.getString("usercode") };
-	}
-
-	/** The app from its launcher, signed in through the register panel's login button. */
-	private static MainActivity start(String[] u) throws Exception {
-		MainActivity main = (MainActivity) TestApp.launch();
-		TestApp.idle(500);
-		main.findViewById(R.id.btn_login).performClick();
-		Activity login = TestApp.next(main);
-		((EditText) login.findViewById(R.id.ed_lg_acct_inpt)).setText(u[0]);
-		((EditText) login.findViewById(R.id.ed_lg_psswd_inpt)).setText(u[1]);
-		login.findViewById(R.id.btn_register).performClick();
-		for (int i = 0; i < 100 && !login.isFinishing(); i++) {
-			TestApp.idle(50);
-		}
-		shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, shadowOf(login).getResultCode(), null);
-		TestApp.idle(300);
-		return main;
 	}
 
 	@Before
