@@ -17,9 +17,6 @@ public class OverlayItem {
 		this.snippet = snippet;
 	}
 
-	public GeoPoint getPoint() {
-		return point;
-	}
 
 	public Drawable getMarker() {
 		return marker;

@@ -88,9 +88,6 @@ public class CommonRoute {
 		this.memo = memo;
 	}
 
-	public String getSpare() {
-		return spare;
-	}
 
 	public void setSpare(String spare) {
 		this.spare = spare;

@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
  */
 public class SegmentedButton extends LinearLayout implements View.OnClickListener {
 	private FilterListener listener;
-	private int pushedIndex = -1;
 
 	public SegmentedButton(Context context) {
 		super(context);
@@ -36,14 +35,9 @@ public class SegmentedButton extends LinearLayout implements View.OnClickListene
 	}
 
 	public void setPushedButtonIndex(int index) {
-		pushedIndex = index;
 		for (int i = 0; i < getChildCount(); i++) {
 			getChildAt(i).setSelected(i == index);
 		}
-	}
-
-	public int getPushedButtonIndex() {
-		return pushedIndex;
 	}
 
 	public void setOnClickListener(FilterListener listener) {
