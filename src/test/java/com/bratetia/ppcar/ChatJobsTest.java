@@ -35,6 +35,7 @@ import org.jivesoftware.smack.filter.MessageTypeFilter;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.Packet;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,7 +51,9 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.lang.reflect.Proxy;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Scanner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -104,6 +107,17 @@ public class ChatJobsTest {
 		shadowOf((ActivityManager) app.getSystemService(Application.ACTIVITY_SERVICE)).setTasks(Arrays.asList(task));
 	}
 
+	/** The XMPP services the tests started: a later test's pushes must not reach an earlier user's. */
+	static final List<XMPPService> services = new ArrayList<XMPPService>();
+
+	@After
+	public void stopServices() {
+		for (XMPPService xmpp : services) {
+			xmpp.onDestroy();
+		}
+		services.clear();
+	}
+
 	/** From the launcher: MainActivity's login button, the login form, then the XMPP service the app starts. */
 	static MainActivity signIn(String mobile, String password) throws Exception {
 		MainActivity main = (MainActivity) TestApp.launch();
@@ -120,6 +134,7 @@ public class ChatJobsTest {
 		Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		assertNotNull(service);
 		XMPPService xmpp = Robolectric.buildService(XMPPService.class, service).create().startCommand(0, 0).get();
+		services.add(xmpp);
 		for (int i = 0; i < 200 && xmpp.getStatus() != 1; i++) {
 			TestApp.idle(50);
 		}
@@ -397,6 +412,7 @@ public class ChatJobsTest {
 		Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		assertEquals(me[0] + "@ppcar.local", start.getStringExtra("username"));
 		XMPPService xmpp = Robolectric.buildService(XMPPService.class, start).create().startCommand(0, 0).get();
+		services.add(xmpp);
 		assertTrue(await(() -> xmpp.getStatus() == 1));
 		peerSays(peer, me, "welcome back");
 		assertTrue(await(() -> count(me[0] + "_" + peer[0] + ".db", "content='welcome back'") >= 1));

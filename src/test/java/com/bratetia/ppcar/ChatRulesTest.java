@@ -18,6 +18,7 @@ import com.bratetia.ppcar.provider.ChatMsgProvider;
 import com.bratetia.ppcar.ui.ChatListFragment;
 import com.bratetia.ppcar.util.AppPreferences;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,11 @@ public class ChatRulesTest {
 	public void countSounds() {
 		j.setUp();
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> played.add(player));
+	}
+
+	@After
+	public void stopServices() {
+		j.stopServices();
 	}
 
 	@Test
