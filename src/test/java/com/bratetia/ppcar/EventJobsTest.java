@@ -276,6 +276,9 @@ public class EventJobsTest {
 		TestApp.idle(1000);
 		assertTrue(listed(main.pendingItems, "丙地"));
 		assertFalse(listed(main.pendingItems, "甲地"));
+		main.extraButton.performClick();
+		TestApp.idle(1000);
+		assertTrue(listed(main.pendingItems, "甲地"));
 	}
 
 	@Test
@@ -310,7 +313,7 @@ public class EventJobsTest {
 		String code = event(ann, "OWNER", "NORMAL", "收藏起点", 31.2304, 121.4737, "收藏终点");
 		String[] me = user("Fay", "F");
 		MainActivity main = start(me);
-		View star = rowOf(main, "收藏起点").findViewById(R.id.btn_evt_list_item_fvt);
+		View row = rowOf(main, "收藏起点"), star = row.findViewById(R.id.btn_evt_list_item_fvt);
 		star.performClick();
 		TestApp.idle(1000);
 		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
@@ -320,13 +323,25 @@ public class EventJobsTest {
 		TestApp.idle(1000);
 		assertEquals("取消收藏", ShadowToast.getTextOfLatestToast());
 		assertFalse(favourite(me, code));
+		http("POST", "/users/" + me[3] + "/add_favorite_events.json", "hash", me[2], "event_code", code);
+		row.findViewById(R.id.btn_evt_list_item_ext_evt_dt).performClick();
+		Activity detail = TestApp.next(main);
+		TestApp.idle(1500);
+		assertEquals(main.getString(R.string.cancel_favorite),
+				((TextView) detail.findViewById(R.id.pinche_detail_main_fav_desc)).getText().toString());
+		detail.findViewById(R.id.pinche_detail_main_button2).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		TestApp.idle(1000);
+		assertFalse(favourite(me, code));
 	}
 
 	@Test
 	public void b08_endAndDeleteMyEvent() throws Exception {
 		String[] me = user("Gus", "M");
 		String code = event(me, "OWNER", "NORMAL", "结束起点", 31.2304, 121.4737, "结束终点");
+		String other = event(me, "OWNER", "NORMAL", "详情结束", 31.2305, 121.4737, "结束终点");
 		MainActivity main = start(me);
+		assertTrue(TestApp.texts(rowOf(main, "结束起点")).contains("结束 | "));
 		rowOf(main, "结束起点").findViewById(R.id.btn_evt_list_item_match).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		TestApp.idle(1500);
@@ -335,7 +350,17 @@ public class EventJobsTest {
 		row(main, 1);
 		ListView mine = (ListView) main.findViewById(R.id.tab_1_cont).findViewById(android.R.id.list);
 		assertTrue(TestApp.texts(mine).contains("结束起点"));
-		mine.getChildAt(mine.getHeaderViewsCount()).performLongClick();
+		int h = mine.getHeaderViewsCount(), at = TestApp.texts(mine.getChildAt(h)).contains("详情结束") ? h : h + 1;
+		mine.performItemClick(mine.getChildAt(at), at, at - h);
+		TestApp.idle(100);
+		mine.getChildAt(at).findViewById(R.id.btn_evt_list_item_ext_evt_dt).performClick();
+		Activity detail = TestApp.next(main);
+		TestApp.idle(1500);
+		detail.findViewById(R.id.pinche_detail_main_finishbtn).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		TestApp.idle(1500);
+		assertEquals("CLOSE", http("GET", "/events/" + other + ".json").getJSONObject("event").getString("status"));
+		mine.getChildAt(2 * h + 1 - at).performLongClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		TestApp.idle(1500);
 		assertEquals("拼车事件不存在", http("GET", "/events/" + code + ".json").getString("error_message"));

@@ -293,14 +293,20 @@ public class PublishJobsTest {
 		TestApp.idle(300);
 		place(pub, "浦东新区");
 		next(pub);
+		pub.findViewById(R.id.tv_dest_epreview).performClick();
+		TestApp.idle(300);
+		place(pub, "长宁区");
+		next(pub);
 		EditText count = (EditText) pub.findViewById(R.id.ed_pasng_count);
 		count.setText("2");
 		assertEquals("只能输入3-9 3", ShadowToast.getTextOfLatestToast() + " " + count.getText());
+		count.setText("32");
+		assertEquals("3", count.getText().toString());
 		count.setText("7");
 		pub.findViewById(R.id.imbtn_pub_final).performClick();
 		TestApp.idle(1500);
 		JSONObject e = mine(me).getJSONObject(0);
-		assertEquals("浦东新区 徐汇区 7", e.getString("departure") + " " + e.getString("destination") + " "
+		assertEquals("浦东新区 长宁区 7", e.getString("departure") + " " + e.getString("destination") + " "
 				+ e.getInt("max_people_count"));
 	}
 }

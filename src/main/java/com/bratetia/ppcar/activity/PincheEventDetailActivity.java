@@ -134,9 +134,10 @@ View.OnClickListener {
 	Handler handler = new EventDetailHandler(this);
 
 	/**
-	 * Rebinds all views with the loaded event data.
+	 * Takes the favourite state from the loaded event and rebinds all views with its data.
 	 */
 	final void refreshViews() {
+		isFavourite = eventInfo.getPlate().equals("1");
 		bindEventData();
 	}
 

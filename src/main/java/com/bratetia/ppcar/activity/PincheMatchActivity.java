@@ -83,7 +83,7 @@ public class PincheMatchActivity extends BaseActivity implements android.view.Vi
 				break;
 
 			case 2: // '\002'
-				// For codes 2 and 4, arg1 is the list position and obj holds the message text.
+				// For code 2, arg1 is the list position and obj holds the message text.
 				activity.showFavoriteError(message.arg1, (String)message.obj);
 				break;
 
@@ -96,13 +96,26 @@ public class PincheMatchActivity extends BaseActivity implements android.view.Vi
 				break;
 
 			case 4: // '\004'
-				activity.showCancelFavoriteError(message.arg1, (String)message.obj);
+				// Code 4 carries the ride fetched by requestProfile.
+				activity.myProfile = (WorkEvent)message.obj;
+				activity.refreshProfile();
 				break;
 
 			case 20: // '\024'
-				// Code 20 carries the profile fetched by requestFriendInfo after saveChatRecord
-				// inserts a new chat row.
-				activity.saveUserInfo((UserProfile)message.obj);
+				// Code 20 follows requestFriendInfo after saveChatRecord inserts a new chat row; the
+				// peer's profile is read from eventInfo, which the request filled.
+				// UserProfile holds them in the slots that saveUserInfo reads.
+				UserProfile userProfile = new UserProfile();
+				userProfile.setDistance(activity.eventInfo.getUserCode());
+				userProfile.setAge(activity.eventInfo.getNickname());
+				userProfile.setGender(activity.eventInfo.getGender());
+				userProfile.setSignature(activity.eventInfo.getBirthday());
+				// getRelation "0" means not a friend.
+				userProfile.setFriend(!activity.eventInfo.getRelation().equals("0"));
+				userProfile.setNickname(activity.eventInfo.getPhotoThumbnailUrl());
+				userProfile.setRemark(Double.toString(activity.eventInfo.getLatitude()));
+				userProfile.setPhotoUrl(Double.toString(activity.eventInfo.getLongitude()));
+				activity.saveUserInfo(userProfile);
 				break;
 
 			case 10: // '\n'

@@ -22,14 +22,14 @@ class RouteSearchCancelListener implements OnClickListener {
             owner.activity.keywordInputTwo.setText("");
         }
 
-        // Only refresh when a route was actually set. The reload is triggered before departure and
-        // destination are cleared.
+        // Only refresh when a route was actually set. Departure and destination are cleared before
+        // the reload, so the list is no longer route-filtered.
         if (!owner.activity.filterConditions.getType().isEmpty() || !owner.activity.filterConditions.getSource().isEmpty()) {
+            owner.activity.filterConditions.setSource("");
+            owner.activity.filterConditions.setType("");
             if (owner.activity.currentFragment instanceof MainDisplayFragment) {
                 ((MainDisplayFragment)owner.activity.currentFragment).reloadEvents();
             }
-            owner.activity.filterConditions.setSource("");
-            owner.activity.filterConditions.setType("");
         }
 
         owner.activity.routeLink.setVisibility(View.VISIBLE);

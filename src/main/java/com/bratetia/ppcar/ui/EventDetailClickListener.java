@@ -48,8 +48,10 @@ class EventDetailClickListener implements View.OnClickListener
 
                 Bundle bundle = new Bundle();
 
-                // Set directly on the intent; putExtras below merges the bundle in with it.
-                it.putExtra("startfrom", "EventList");
+                // Set directly on the intent; putExtras below merges the bundle in with it. My own
+                // published events open as "MyEventList", whose detail offers the end button.
+                it.putExtra("startfrom", adapter instanceof EventListItemAdapter
+                        && ((EventListItemAdapter) adapter).mode.equals("Published") ? "MyEventList" : "EventList");
                 bundle.putString("event_code", ((WorkEvent) adapter.items.get(position)).getCreateTime());
                 bundle.putInt("position" , position);
 

@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * construction.
  */
 public class EventListItemAdapter extends EventListAdapter {
-    private String mode = null;
+    String mode = null;
 
     public EventListItemAdapter(Context context, ArrayList items,
                                 String mode) {

@@ -723,12 +723,7 @@ public class EventPreViewFragment extends BaseWizardFragment {
 					activity.leftButton.setText(R.string.title_start_time);
 					activity.leftButton.setOnClickListener(new PreviousNormalTimeClickListener(this));
 					departureView.setOnClickListener(new EventPreViewDeptListener(this));
-					destinationView.setOnClickListener(new View.OnClickListener() {
-
-						@Override
-						public void onClick(View v) {
-							showAreaPopup();
-						}});
+					destinationView.setOnClickListener(new EventPreViewDestListener(this));
 				}
 				else if(evtSubType.equals("GO_AIRPORT")) {
 					departureDescView.setText(R.string.title_departure);

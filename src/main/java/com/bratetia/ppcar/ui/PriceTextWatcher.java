@@ -14,11 +14,11 @@ class PriceTextWatcher implements TextWatcher {
 	
 	@Override
 	public void afterTextChanged(Editable s) {
-		// Empty text and a single digit from 3 to 9 are kept; otherwise the first character
-		// becomes "3", e.g. "2" becomes "3".
+		// Empty text and a single digit from 3 to 9 are kept; otherwise the whole text becomes
+		// "3", e.g. "2" or "32" becomes "3".
 		if(s == null || !s.toString().isEmpty() && !s.toString().matches("\\d") || 
 				(s.toString().matches("\\d") && Integer.parseInt(s.toString())<3)){
-			s.replace(0, 1, "3");
+			s.replace(0, s.length(), "3");
 			Toast.makeText(fragment.activity, "只能输入3-9", Toast.LENGTH_SHORT).show();
 		}			
 	}
