@@ -637,28 +637,24 @@ public class PPCarServer implements HttpHandler {
 	private Map<String, Object> weiboFriends(Req r) {
 		User me = me(r);
 		List<Object> list = new ArrayList<Object>();
-		if (!r.get("need_user").equals("no")) {
-			for (User u : users.values()) {
-				Map<String, String> acc = u.accounts.get(r.get("type"));
-				if (u != me && acc != null) {
-					list.add(m("usercode", String.valueOf(u.code), "uid", acc.get("user_or_open_id"), "name",
-							acc.get("name"), "nickname", u.g("nickname"), "photo_thumbnail_url", avatar(u),
-							"profile_image_url", "", "relation", relation(me, u)));
-				}
-			}
-		} else if (me.accounts.containsKey(r.get("type"))) {
+		if (me.accounts.containsKey(r.get("type"))) {
 			// the Weibo friends of a bound account, from the setting ppcar.weibo.friends: <type>:<uid>=<name>,...;...
+			// need_user "no" lists those not on the app, to invite; otherwise those bound to an app user
 			for (String group : System.getProperty("ppcar.weibo.friends", "").split(";")) {
 				String[] t = group.split(":", 2);
 				for (String f : t[0].equals(r.get("type")) && t.length > 1 ? t[1].split(",") : new String[0]) {
 					String[] friend = f.split("=", 2);
-					boolean bound = false;
+					User bound = null;
 					for (User u : users.values()) {
 						Map<String, String> acc = u.accounts.get(r.get("type"));
-						bound |= acc != null && friend[0].equals(acc.get("user_or_open_id"));
+						bound = u != me && acc != null && friend[0].equals(acc.get("user_or_open_id")) ? u : bound;
 					}
-					if (!bound) {
+					if (r.get("need_user").equals("no") && bound == null) {
 						list.add(m("uid", friend[0], "name", friend[1], "nickname", friend[1], "profile_image_url", ""));
+					} else if (!r.get("need_user").equals("no") && bound != null) {
+						list.add(m("usercode", String.valueOf(bound.code), "uid", friend[0], "name",
+								bound.accounts.get(r.get("type")).get("name"), "nickname", bound.g("nickname"),
+								"photo_thumbnail_url", avatar(bound), "profile_image_url", "", "relation", relation(me, bound)));
 					}
 				}
 			}

@@ -280,11 +280,12 @@ public class ChatJobsTest {
 	public void d2SendsATextThatThePeerReceives() throws Exception {
 		ChatMsgActivity chat = openChat();
 		PacketCollector peerInbox = inbox(peer, "pass5678");
-		((EditText) chat.findViewById(R.id.et_sendmessage)).setText("see you at eight");
+		((EditText) chat.findViewById(R.id.et_sendmessage)).setText("coffee & tea? 1+1=2");
 		chat.findViewById(R.id.btn_send).performClick();
-		assertTrue(await(() -> shown(chat).contains("see you at eight")));
+		assertTrue(await(() -> shown(chat).contains("coffee & tea? 1+1=2")));
 		assertEquals("", ((EditText) chat.findViewById(R.id.et_sendmessage)).getText().toString());
-		JSONObject got = new JSONObject(nextBody(peerInbox, "see you at eight"));
+		JSONObject got = new JSONObject(nextBody(peerInbox, "coffee"));
+		assertEquals("coffee & tea? 1+1=2", got.getString("content"));
 		assertEquals(me[0], got.getString("usercode"));
 		assertEquals("chat", got.getString("message_type"));
 	}
@@ -401,6 +402,8 @@ public class ChatJobsTest {
 		Intent matches = shadowOf(notices).getNextStartedActivity();
 		assertEquals(PincheMatchActivity.class.getName(), matches.getComponent().getClassName());
 		assertEquals(match, matches.getStringExtra("event_code"));
+		Activity opened = Robolectric.buildActivity(PincheMatchActivity.class, matches).setup().get();
+		assertTrue(await(() -> shown(opened).contains("u" + peer[2].substring(7))));
 	}
 
 	@Test

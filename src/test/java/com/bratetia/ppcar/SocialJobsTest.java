@@ -20,6 +20,7 @@ import com.bratetia.ppcar.activity.LoginActivity;
 import com.bratetia.ppcar.activity.MainActivity;
 import com.bratetia.ppcar.baidumap.PPCarBMapApiApp;
 import com.bratetia.ppcar.model.AppConfig;
+import com.tencent.weibo.sdk.android.api.WeiboAPI;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -235,9 +236,12 @@ public class SocialJobsTest {
 
 	@Test
 	public void c12FollowATencentWeiboFriendOnTheApp() throws Exception {
-		String[] me = newUser("小明"), other = newUser("小红");
+		String[] me = newUser("小明"), other = newUser("小红"), stranger = newUser("小黑");
 		http("/user_accounts/" + other[1] + "/add.json", "hash=" + other[2] + "&account[account_type]=qq"
 				+ "&account[user_or_open_id]=888&account[name]=hongqq");
+		http("/user_accounts/" + stranger[1] + "/add.json", "hash=" + stranger[2] + "&account[account_type]=qq"
+				+ "&account[user_or_open_id]=777&account[name]=heiqq");
+		System.setProperty("ppcar.weibo.friends", "qq:888=hongqq");
 		MainActivity main = signIn(me);
 		Activity unbound = addFriendFrom(main, R.id.profile_tencent_descp);
 		assertEquals(main.getString(R.string.not_bind_tencent_weibo_tip), ShadowToast.getTextOfLatestToast());
@@ -245,6 +249,8 @@ public class SocialJobsTest {
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		TestApp.idle(1500);
 		Activity weibo = addFriendFrom(main, R.id.profile_tencent_descp);
+		System.clearProperty("ppcar.weibo.friends");
+		assertEquals(1, ((ListView) weibo.findViewById(R.id.addedpp_list)).getCount());
 		View row = row(weibo, R.id.addedpp_list, 0);
 		assertTrue(TestApp.texts(row), TestApp.texts(row).contains("hongqq | 小红"));
 		row.findViewById(R.id.contact_invite_btn).performClick();
@@ -266,5 +272,6 @@ public class SocialJobsTest {
 		assertEquals("li | 邀请 | ", r[0]);
 		assertEquals("@li我正在用拉拉拼车，上下班拼车又省钱又环保，快来一起拼车吧！", r[1]);
 		assertEquals("成功", r[2]);
+		assertEquals(r[1] + " qqweibo-token", WeiboAPI.sent.text + " " + WeiboAPI.sent.account.getAccessToken());
 	}
 }

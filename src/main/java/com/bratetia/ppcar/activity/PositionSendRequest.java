@@ -7,6 +7,7 @@ import com.bratetia.ppcar.model.AppConfig;
 import com.bratetia.ppcar.util.JsonOptHelper;
 
 import java.io.DataOutputStream;
+import java.net.URLEncoder;
 import java.nio.charset.Charset;
 
 import org.json.JSONObject;
@@ -55,7 +56,7 @@ class PositionSendRequest implements PacketWriter {
 		.append("&")
 		.append("user_talk[usercode]").append("=").append(userCode)
 		.append("&")
-		.append("user_talk[content]").append("=").append(content)
+		.append("user_talk[content]").append("=").append(URLEncoder.encode(content, "utf-8"))
 		.append("&")
 		.append("user_talk[longitude]").append("=").append(longitude)
 		.append("&")

@@ -5,6 +5,7 @@ import com.bratetia.ppcar.model.AppConfig;
 import com.bratetia.ppcar.util.JsonOptHelper;
 
 import java.io.DataOutputStream;
+import java.net.URLEncoder;
 import java.nio.charset.Charset;
 
 import org.json.JSONObject;
@@ -51,7 +52,7 @@ class TalkSendRequest implements PacketWriter {
 		.append("&")
 		.append("user_talk[usercode]").append("=").append(userCode)
 		.append("&")
-		.append("user_talk[content]").append("=").append(content);
+		.append("user_talk[content]").append("=").append(URLEncoder.encode(content, "utf-8"));
 		
 		if (dostream != null) {
 			try {

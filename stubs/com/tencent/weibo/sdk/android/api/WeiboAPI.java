@@ -1,4 +1,5 @@
-// Stand-in for the Tencent Weibo SDK's WeiboAPI: posting succeeds; the result arrives on the main thread.
+// Stand-in for the Tencent Weibo SDK's WeiboAPI: a post from an account with a token is accepted and kept, as
+// Tencent Weibo would publish it; the result (the accepted post, or null) arrives on the main thread.
 package com.tencent.weibo.sdk.android.api;
 
 import android.content.Context;
@@ -10,6 +11,9 @@ import com.tencent.weibo.sdk.android.model.ModelResult;
 import com.tencent.weibo.sdk.android.network.HttpCallback;
 
 public class WeiboAPI {
+	// the last post Tencent Weibo accepted
+	public static ModelResult sent;
+
 	private final AccountModel account;
 
 	public WeiboAPI(AccountModel account) {
@@ -18,9 +22,12 @@ public class WeiboAPI {
 
 	public void addWeibo(Context context, String content, String format, double longitude, double latitude,
 			int syncFlag, int compatibleFlag, final HttpCallback callback, Class<?> targetClass, int resultType) {
+		final ModelResult result = account.getAccessToken() == null || account.getAccessToken().isEmpty() ? null
+				: new ModelResult(account, content);
+		sent = result == null ? sent : result;
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
-				callback.onResult(new ModelResult());
+				callback.onResult(result);
 			}
 		});
 	}
