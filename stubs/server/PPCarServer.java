@@ -644,17 +644,20 @@ public class PPCarServer implements HttpHandler {
 				String[] t = group.split(":", 2);
 				for (String f : t[0].equals(r.get("type")) && t.length > 1 ? t[1].split(",") : new String[0]) {
 					String[] friend = f.split("=", 2);
-					User bound = null;
+					boolean bound = false;
 					for (User u : users.values()) {
 						Map<String, String> acc = u.accounts.get(r.get("type"));
-						bound = u != me && acc != null && friend[0].equals(acc.get("user_or_open_id")) ? u : bound;
+						if (acc != null && friend[0].equals(acc.get("user_or_open_id"))) {
+							bound = true;
+							if (u != me && !r.get("need_user").equals("no")) {
+								list.add(m("usercode", String.valueOf(u.code), "uid", friend[0], "name", acc.get("name"),
+										"nickname", u.g("nickname"), "photo_thumbnail_url", avatar(u),
+										"profile_image_url", "", "relation", relation(me, u)));
+							}
+						}
 					}
-					if (r.get("need_user").equals("no") && bound == null) {
+					if (!bound && r.get("need_user").equals("no")) {
 						list.add(m("uid", friend[0], "name", friend[1], "nickname", friend[1], "profile_image_url", ""));
-					} else if (!r.get("need_user").equals("no") && bound != null) {
-						list.add(m("usercode", String.valueOf(bound.code), "uid", friend[0], "name",
-								bound.accounts.get(r.get("type")).get("name"), "nickname", bound.g("nickname"),
-								"photo_thumbnail_url", avatar(bound), "profile_image_url", "", "relation", relation(me, bound)));
 					}
 				}
 			}

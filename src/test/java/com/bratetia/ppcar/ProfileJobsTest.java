@@ -244,6 +244,11 @@ public class ProfileJobsTest {
 	@Test
 	public void c5BindAndUnbindSinaAndTencentWeibo() throws Exception {
 		String[] me = newUser("小明"), other = newUser("小红");
+		for (String type : new String[] { "sina", "qq" }) {
+			http("/user_accounts/" + other[1] + "/add.json", "hash=" + other[2] + "&account[account_type]=" + type
+					+ "&account[user_or_open_id]=" + other[1] + "&account[name]=hong");
+		}
+		System.setProperty("ppcar.weibo.friends", "sina:1000001=ming;qq:qqweibo-openid=ming");
 		Activity profile = menu(signIn(me), 4, R.id.tv_frnd_prfl_descp);
 		profile.findViewById(R.id.profile_sn_weibo).performClick();
 		dialogButton(DialogInterface.BUTTON_POSITIVE);
@@ -256,10 +261,11 @@ public class ProfileJobsTest {
 		profile.findViewById(R.id.profile_sn_tencent).performClick();
 		dialogButton(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(!(weiboFriends(other, "sina") + weiboFriends(other, "qq")).contains("|" + me[1] + "|"));
+		System.clearProperty("ppcar.weibo.friends");
 		assertEquals(profile.getString(R.string.not_bind_successful), ShadowToast.getTextOfLatestToast());
 	}
 
-	/** The user codes of the app's users bound to a Weibo account, as another user sees them. */
+	/** The user codes of the app's users among one's Weibo friends (the setting ppcar.weibo.friends). */
 	static String weiboFriends(String[] as, String type) throws Exception {
 		org.json.JSONArray users = http("/users/find_friends_by_weibo.json", "type=" + type + "&hash=" + as[2])
 				.getJSONArray("users");
@@ -338,10 +344,12 @@ public class ProfileJobsTest {
 		String[] me = newUser("小明"), other = newUser("小红");
 		http("/user_accounts/" + other[1] + "/add.json", "hash=" + other[2] + "&account[account_type]=sina"
 				+ "&account[user_or_open_id]=777&account[name]=hong" + other[1]);
+		System.setProperty("ppcar.weibo.friends", "sina:777=hong");
 		MainActivity main = signIn(me);
 		menu(main, 4, R.id.tv_frnd_prfl_descp).findViewById(R.id.profile_sn_weibo).performClick();
 		dialogButton(DialogInterface.BUTTON_POSITIVE);
 		Activity weibo = click(menu(main, 3, R.id.tv_add_frnd_descp), R.id.profile_sina_descp);
+		System.clearProperty("ppcar.weibo.friends");
 		ListView list = (ListView) weibo.findViewById(R.id.addedpp_list);
 		View row = null;
 		for (int i = 0; i < list.getAdapter().getCount() && row == null; i++) {
