@@ -23,8 +23,8 @@ final class Req {
 	private static final Charset LATIN1 = Charset.forName("ISO-8859-1");
 	/** Values that the app passes through URLEncoder, where '+' stands for a space. */
 	private static final Set<String> PLUS = new HashSet<String>(Arrays.asList("device_os_version", "device_vendor",
-			"device_model", "content", "user_talk[content]", "text", "city", "departure", "destination", "user[device_os_version]",
-			"user[device_vendor]", "user[device_model]"));
+			"device_model", "content", "user_talk[content]", "text", "city", "departure", "destination",
+			"user[device_os_version]", "user[device_vendor]", "user[device_model]"));
 
 	final String method;
 	final String path;

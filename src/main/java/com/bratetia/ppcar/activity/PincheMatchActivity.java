@@ -102,9 +102,9 @@ public class PincheMatchActivity extends BaseActivity implements android.view.Vi
 				break;
 
 			case 20: // '\024'
-				// Code 20 follows requestFriendInfo after saveChatRecord inserts a new chat row; the
-				// peer's profile is read from eventInfo, which the request filled.
-				// UserProfile holds them in the slots that saveUserInfo reads.
+				// Code 20 follows requestFriendInfo after saveChatRecord inserts a new chat row. The
+				// request filled eventInfo; its values go to the UserProfile slots that saveUserInfo
+				// reads.
 				UserProfile userProfile = new UserProfile();
 				userProfile.setDistance(activity.eventInfo.getUserCode());
 				userProfile.setAge(activity.eventInfo.getNickname());
