@@ -1,5 +1,5 @@
-// Stand-in for the Tencent Weibo SDK's WeiboAPI: a post from an account with a token is accepted and kept, as
-// Tencent Weibo would publish it; the result (the accepted post, or null) arrives on the main thread.
+// Stand-in for the Tencent Weibo SDK's WeiboAPI: a post is accepted and kept, as Tencent Weibo would publish it;
+// the result (the accepted post) arrives on the main thread.
 package com.tencent.weibo.sdk.android.api;
 
 import android.content.Context;
@@ -22,9 +22,8 @@ public class WeiboAPI {
 
 	public void addWeibo(Context context, String content, String format, double longitude, double latitude,
 			int syncFlag, int compatibleFlag, final HttpCallback callback, Class<?> targetClass, int resultType) {
-		final ModelResult result = account.getAccessToken() == null || account.getAccessToken().isEmpty() ? null
-				: new ModelResult(account, content);
-		sent = result == null ? sent : result;
+		final ModelResult result = new ModelResult(account, content);
+		sent = result;
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
 				callback.onResult(result);
