@@ -56,7 +56,8 @@ import server.PPCarServer;
 /** Section A: start, sign-in and account, from the launcher the user's way. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
-	private static long next = System.nanoTime() % 10000000L;
+	/** Numbers of the users it registers; each test class has its own block, as they all share one server. */
+	private static long next = System.nanoTime() % 1000000L;
 
 	/** A mobile number no other test has used. */
 	private static String mobile() {

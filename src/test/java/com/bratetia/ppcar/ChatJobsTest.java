@@ -58,7 +58,8 @@ import java.util.Scanner;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobsTest {
-	static int seq = (int) (System.currentTimeMillis() % 100000);
+	/** Numbers of the users it registers; each test class has its own block, as they all share one server. */
+	static int seq = (int) (System.currentTimeMillis() % 1000000) + 10000000;
 
 	@Before
 	public void setUp() {

@@ -62,7 +62,8 @@ public class EventJobsTest {
 	public static class RealTabSpec {
 	}
 
-	private static int seq = (int) (System.nanoTime() % 100000);
+	/** Numbers of the users it registers; each test class has its own block, as they all share one server. */
+	private static int seq = (int) (System.nanoTime() % 1000000);
 
 	/** Calls the server replacement the way the app does (form body, JSON reply). */
 	static JSONObject http(String method, String path, String... kv) throws Exception {

@@ -73,7 +73,8 @@ public class MapJobsTest {
 		System.setProperty("ppcar.location.lng", "" + lng);
 	}
 
-	private static int seq = (int) (System.nanoTime() % 100000);
+	/** Numbers of the users it registers; each test class has its own block, as they all share one server. */
+	private static int seq = (int) (System.nanoTime() % 1000000) + 10000000;
 
 	/** A new user who signed up at the given place (or nowhere), with a car type; returns {mobile, password, hash, usercode}. */
 	private static String[] user(String nickname, String gender, String carType, double lat, double lng) throws Exception {

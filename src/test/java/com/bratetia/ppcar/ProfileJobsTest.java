@@ -42,7 +42,8 @@ import javax.imageio.ImageIO;
 /** Section C of JOBS.md: profile, friends and social, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
-	static int seq = (int) (System.nanoTime() % 1000000);
+	/** Numbers of the users it registers; each test class has its own block, as they all share one server. */
+	static int seq = (int) (System.nanoTime() % 1000000) + 20000000;
 
 	/** Sends a form to the server replacement (multipart with one JPEG part when jpeg is set). */
 	static JSONObject http(String path, String form, byte[] jpeg) throws Exception {

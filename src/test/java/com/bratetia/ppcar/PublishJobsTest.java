@@ -36,7 +36,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { EventJobsTest.RealTabHost.class, EventJobsTest.RealTabSpec.class })
 public class PublishJobsTest {
-	private static int seq = (int) (System.nanoTime() % 100000) + 50000;
+	/** Numbers of the users it registers; each test class has its own block, as they all share one server. */
+	private static int seq = (int) (System.nanoTime() % 1000000) + 20000000;
 
 	/** A new user (register.json): {mobile, password, hash, usercode}. */
 	private static String[] user(String nickname) throws Exception {

@@ -40,7 +40,8 @@ import java.net.URL;
 /** Section C of JOBS.md, C10 to C12: friends from the phone book and from Sina and Tencent Weibo. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialJobsTest {
-	static int seq = (int) (System.nanoTime() % 1000000) + 500000;
+	/** Numbers of the users it registers; each test class has its own block, as they all share one server. */
+	static int seq = (int) (System.nanoTime() % 1000000) + 30000000;
 
 	/** The phone book: rows of display name, number and contact id, as the contacts provider keeps them. */
 	static String[][] phoneBook = {};
