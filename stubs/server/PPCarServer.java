@@ -1012,7 +1012,7 @@ public class PPCarServer implements HttpHandler {
 					&& km(e.d("dep_longitude"), e.d("dep_latitude"), other.d("dep_longitude"), other.d("dep_latitude")) < 5
 					&& km(e.d("dest_longitude"), e.d("dest_latitude"), other.d("dest_longitude"), other.d("dest_latitude")) < 5) {
 				push(users.get(other.owner), m("type", "recommend_events", "title", "有新的拼车与您的行程匹配: "
-						+ e.g("departure") + " - " + e.g("destination"), "created_at", now(), "event_code", e.code));
+						+ e.g("departure") + " - " + e.g("destination"), "created_at", now(), "event_code", other.code));
 			}
 		}
 		return ok("event_code", e.code);

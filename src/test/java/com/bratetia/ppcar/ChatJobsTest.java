@@ -25,6 +25,8 @@ import com.bratetia.ppcar.activity.MainActivity;
 import com.bratetia.ppcar.activity.PincheMatchActivity;
 import com.bratetia.ppcar.activity.PositionMapActivity;
 import com.bratetia.ppcar.activity.ViewProfileInfoActivity;
+import com.bratetia.ppcar.provider.ChatMsgProvider;
+import com.bratetia.ppcar.encoding.Md5Util;
 import com.bratetia.ppcar.ui.ChatListFragment;
 import com.bratetia.ppcar.xmpp.XMPPService;
 
@@ -53,6 +55,7 @@ import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.List;
 import java.util.Scanner;
 
@@ -391,8 +394,11 @@ public class ChatJobsTest {
 	public void d7StoresAndListsSystemNoticesAndAnEventNoticeOpensItsMatches() throws Exception {
 		signInPair();
 		post("/users/add_friend.json", "hash", peer[1], "friend_code", me[0]);
-		publish(me, "DRIVER");
-		String match = publish(peer, "PASSENGER");
+		String time = Base64.getEncoder().encodeToString("2030-01-01 08:00:00".getBytes("UTF-8"));
+		post("/users/login.json", "email_or_usercode", peer[2], "login_time", time, "hash",
+				Md5Util.md5("Dolphin-2030-01-01 08:00:00-pass5678"), "longitude", "121.32", "latitude", "31.19");
+		String mine = publish(me, "DRIVER");
+		publish(peer, "PASSENGER");
 		chatList(main);
 		assertTrue(await(() -> shown(main).contains("有新的拼车与您的行程匹配")));
 		Activity notices = tapRow(main, "有新的拼车与您的行程匹配");
@@ -402,9 +408,31 @@ public class ChatJobsTest {
 				.performClick();
 		Intent matches = shadowOf(notices).getNextStartedActivity();
 		assertEquals(PincheMatchActivity.class.getName(), matches.getComponent().getClassName());
-		assertEquals(match, matches.getStringExtra("event_code"));
+		assertEquals(mine, matches.getStringExtra("event_code"));
 		Activity opened = Robolectric.buildActivity(PincheMatchActivity.class, matches).setup().get();
-		assertTrue(await(() -> shown(opened).contains("u" + peer[2].substring(7))));
+		ListView list = (ListView) opened.findViewById(android.R.id.list);
+		assertTrue(await(() -> TestApp.texts(list).contains("u" + peer[2].substring(7))));
+		assertEquals("u" + me[2].substring(7), ((TextView) opened.findViewById(R.id.pinche_match_mynickname)).getText());
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		TestApp.idle(100);
+		list.getChildAt(0).findViewById(R.id.match_list_ext_cont_chat).performClick();
+		Intent talk = shadowOf(opened).getNextStartedActivity();
+		ChatMsgActivity chat = Robolectric.buildActivity(ChatMsgActivity.class, talk).setup().get();
+		((EditText) chat.findViewById(R.id.et_sendmessage)).setText("hi");
+		chat.findViewById(R.id.btn_send).performClick();
+		assertTrue(await(() -> shown(chat).contains("hi")));
+		chat.findViewById(R.id.header_2_btn1).performClick();
+		shadowOf(opened).receiveResult(talk, Activity.RESULT_CANCELED, shadowOf(chat).getResultIntent());
+		assertTrue(await(() -> "31.19,121.32".equals(position(opened, peer[0]))));
+	}
+
+	/** The position that the chat list's row of the peer holds. */
+	static String position(Activity a, String peer) {
+		Cursor c = a.getContentResolver().query(ChatMsgProvider.CHATS_URI, new String[] { "latitude", "longitude" },
+				"friendcode=?", new String[] { peer }, null);
+		String at = c.moveToFirst() ? c.getString(0) + "," + c.getString(1) : "";
+		c.close();
+		return at;
 	}
 
 	@Test

@@ -78,6 +78,8 @@ public class FindFriendRequest extends BaseRequest {
 			user.setOwner(JsonOptHelper.optString(datas, "driving_years", ""));
 			user.setContent(JsonOptHelper.optString(datas, "photo_thumbnail_url",
 					""));
+			user.setLatitude(JsonOptHelper.optDouble(datas, "latitude", 0.0));
+			user.setLongitude(JsonOptHelper.optDouble(datas, "longitude", 0.0));
 
 			// Each photo adds its thumbnail URL to points and its full URL to segments. Both are
 			// cleared first so they hold only this reply's photos.
