@@ -382,6 +382,9 @@ public class EventJobsTest {
 		tabs.setCurrentTab(1);
 		TestApp.idle(1000);
 		assertTrue(TestApp.texts(main.findViewById(R.id.tab_2_cont)).contains("别人的"));
+		ListView favourites = (ListView) main.findViewById(R.id.tab_2_cont).findViewById(android.R.id.list);
+		View row = favourites.getChildAt(favourites.getHeaderViewsCount());
+		assertEquals(View.GONE, row.findViewById(R.id.btn_evt_list_item_match).getVisibility());
 	}
 
 	@Test
