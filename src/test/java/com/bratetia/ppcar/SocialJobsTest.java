@@ -21,6 +21,7 @@ import com.bratetia.ppcar.activity.MainActivity;
 import com.bratetia.ppcar.baidumap.PPCarBMapApiApp;
 import com.bratetia.ppcar.model.AppConfig;
 import com.tencent.weibo.sdk.android.api.WeiboAPI;
+import com.weibo.sdk.android.api.StatusesAPI;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -265,6 +266,7 @@ public class SocialJobsTest {
 		assertEquals("wang | 邀请 | ", r[0]);
 		assertEquals("@wang 我正在用拉拉拼车，上下班拼车又省钱又环保，快来一起拼车吧！", r[1]);
 		assertEquals("邀请已发送", r[2]);
+		assertEquals(r[1] + " sina-token", StatusesAPI.sent + " " + StatusesAPI.sentBy.getToken());
 	}
 
 	@Test
