@@ -25,8 +25,8 @@ import com.bratetia.ppcar.activity.MainActivity;
 import com.bratetia.ppcar.activity.PincheMatchActivity;
 import com.bratetia.ppcar.activity.PositionMapActivity;
 import com.bratetia.ppcar.activity.ViewProfileInfoActivity;
-import com.bratetia.ppcar.provider.ChatMsgProvider;
 import com.bratetia.ppcar.encoding.Md5Util;
+import com.bratetia.ppcar.provider.ChatMsgProvider;
 import com.bratetia.ppcar.ui.ChatListFragment;
 import com.bratetia.ppcar.xmpp.XMPPService;
 
