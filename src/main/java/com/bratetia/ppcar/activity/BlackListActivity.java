@@ -194,7 +194,7 @@ public class BlackListActivity extends BaseActivity implements
 	}
 
 	private void startLoad() {
-		Thread loadThread = new Thread(new BlackListLoadRunnable(this));
+		loadThread = new Thread(new BlackListLoadRunnable(this));
 		loadThread.start();
 	}
 	
@@ -329,6 +329,7 @@ public class BlackListActivity extends BaseActivity implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if ( instance == this ) instance = null;
 
 	}
 }
