@@ -366,6 +366,8 @@ public class ChatMsgActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	protected void onDestroy() {
+		if (instance == this)
+			instance = null;
 		executor.shutdown();
 		unregisterReceiver(messageReceiver);
 		super.onDestroy();
@@ -482,8 +484,14 @@ public class ChatMsgActivity extends BaseActivity implements View.OnClickListene
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 
 		MapMarkerInfo2 item = ((MapMarkerInfo2) messages.remove(selectedPosition));
-		String time = item.getTitle();
-		db.delete("chatmsg", "time=?", new String[] { time });
+		if (item.getType() != 0) {
+			db.delete("chatmsg", "_id=?", new String[] { Integer.toString(item.getType()) });
+		} else {
+			// received while open: ChatBroadcastReceiver gives no row id, so delete its one row
+			String content = item.getIndex() == 2 ? item.getUid() : item.getAddress();
+			db.delete("chatmsg", "_id=(select _id from chatmsg where msgtype=? and time=? and content=? limit 1)",
+					new String[] { Integer.toString(item.getIndex()), item.getTitle(), content });
+		}
 		db.close();
 		adapter.notifyDataSetChanged();
 	}
@@ -558,6 +566,7 @@ public class ChatMsgActivity extends BaseActivity implements View.OnClickListene
 
 			if (!AppPreferences.isMuteOn()) {
 				MediaPlayer mp = MediaPlayer.create(this, R.raw.ms_send);
+				mp.setOnCompletionListener(releaseOnCompletion);
 				mp.start();
 			}
 
@@ -574,6 +583,7 @@ public class ChatMsgActivity extends BaseActivity implements View.OnClickListene
 
 		if (!AppPreferences.isMuteOn()) {
 			MediaPlayer mp = MediaPlayer.create(this, R.raw.ms_send);
+			mp.setOnCompletionListener(releaseOnCompletion);
 			mp.start();
 		}
 
@@ -596,4 +606,10 @@ public class ChatMsgActivity extends BaseActivity implements View.OnClickListene
 
 	private ChatListRefreshListener refreshListener = new ChatRefreshListener(
 			this);
+
+	private final MediaPlayer.OnCompletionListener releaseOnCompletion = new MediaPlayer.OnCompletionListener() {
+		public void onCompletion(MediaPlayer player) {
+			player.release();
+		}
+	};
 }

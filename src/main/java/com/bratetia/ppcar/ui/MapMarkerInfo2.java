@@ -97,6 +97,10 @@ public class MapMarkerInfo2 {
 		return index;
 	}
 
+	public int getType() {
+		return type;
+	}
+
 	public String getUid() {
 		return uid;
 	}
