@@ -112,6 +112,7 @@ public class ChatSystemMsgActivity extends BaseActivity implements View.OnClickL
 			
 			messages.add(msg);
 		}
+		cursor.close();
 		adapter = new SystemMsgAdapter(this,messages);
 		listView.setAdapter(adapter);
 	}
@@ -166,6 +167,8 @@ public class ChatSystemMsgActivity extends BaseActivity implements View.OnClickL
 	}
 	
 	protected void onDestroy() {		
+		if (instance == this)
+			instance = null;
 		unregisterReceiver(messageReceiver);
 		
 		super.onDestroy();
