@@ -196,7 +196,7 @@ public class CommonRoutesActivity extends BaseActivity
 		routesListView.enableFooter(false);
 		routesListView.setOnRefreshListener(this);
 		if(fromPublish){
-			addButton.setVisibility(View.INVISIBLE);
+			findViewById(R.id.common_routes_addbtn).setVisibility(View.INVISIBLE);
 			setupItemClick();
 		}else{
 			routesListView.setOnItemClickListener(new RouteOptionsClickListener(this));
