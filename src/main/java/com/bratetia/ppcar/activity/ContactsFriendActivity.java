@@ -157,6 +157,9 @@ public class ContactsFriendActivity extends BaseActivity {
 		// Drops the static contact list shared with InviteContactsUsersActivity, so it does not
 		// outlive this screen.
 		contactList=null;
+		if(instance==this){
+			instance = null;
+		}
 	}
 	
 	@Override
@@ -183,16 +186,17 @@ public class ContactsFriendActivity extends BaseActivity {
 		if(phones==null){
 			return "";
 		}else{
-			contactList =  new ArrayList();
+			ArrayList list = new ArrayList();
+			contactList = list;
 			JSONArray array = new JSONArray();
 			while (phones.moveToNext()) {
 				String contactName = phones.getString(0);
 				
-				int count = contactList.size();
+				int count = list.size();
 				// Skips a row whose name equals the previous one, so only the first number of each
 				// contact is kept.
 				if(count>0){
-					if(((ContactInfo)contactList.get(count-1)).
+					if(((ContactInfo)list.get(count-1)).
 							getName().equals(contactName)){
 						continue;
 					}
@@ -207,10 +211,10 @@ public class ContactsFriendActivity extends BaseActivity {
 				aInfo.setIndex(socialId);
 				String phoneNumber = phones.getString(1);
 				aInfo.setPhoneNumber(phoneNumber);
-				String email = phones.getString(4);
+				String email = readEmail(cr, socialId);
 				aInfo.setEmail(email);
 				
-				contactList.add(aInfo);
+				list.add(aInfo);
 				JSONObject object = new  JSONObject();
 				// A row whose JSON entry fails stays in contactList but is left out of the upload.
 				try{
@@ -230,9 +234,25 @@ public class ContactsFriendActivity extends BaseActivity {
 					
 				}
 			}
+			phones.close();
 			return array.toString();
 		}
 		
+	}
+	
+	private String readEmail(ContentResolver cr, String contactId) {
+		String email = null;
+		Cursor emails = cr.query(ContactsContract.CommonDataKinds.Email.CONTENT_URI,
+				new String[]{ ContactsContract.CommonDataKinds.Email.DATA },
+				ContactsContract.CommonDataKinds.Email.CONTACT_ID + "=?",
+				new String[]{ contactId }, null);
+		if(emails!=null){
+			if(emails.moveToFirst()){
+				email = emails.getString(0);
+			}
+			emails.close();
+		}
+		return email;
 	}
 	
 	final void onInviteResult(String errCode){
