@@ -1,5 +1,6 @@
 package com.bratetia.ppcar.activity;
 
+import android.net.Uri;
 import android.os.Message;
 
 import com.bratetia.ppcar.db.PacketWriter;
@@ -40,7 +41,7 @@ class EmailChangeRequest implements PacketWriter {
 		.append("hash").append("=").append(hash)
 		.append("&")
 		.append("user").append("[")
-		.append("current_email").append("]").append("=").append(activity.emailInput.getText().toString());
+		.append("current_email").append("]").append("=").append(Uri.encode(activity.emailInput.getText().toString()));
 		
 		if (dostream != null) {
 			try {
