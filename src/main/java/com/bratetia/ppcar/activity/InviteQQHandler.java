@@ -2,6 +2,7 @@ package com.bratetia.ppcar.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,12 +17,13 @@ class InviteQQHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		// 0 dismisses the progress dialog only on success (arg1 == 1). 1 appends one page of
+		// 0 dismisses the progress dialog and shows the error text on failure (arg1 != 1). 1 appends one page of
 		// friends to the list.
 		switch (msg.what) {
 		case 0: {
-			if (msg.arg1 == 1)
-				activity.progressDialog.dismiss();
+			activity.progressDialog.dismiss();
+			if (msg.arg1 != 1)
+				Toast.makeText(activity, String.valueOf(msg.obj), Toast.LENGTH_SHORT).show();
 		}
 			break;
 		case 1: {
