@@ -20,7 +20,7 @@ import java.util.List;
 public class InviteSinaWeiFriendActivity extends BaseActivity {
 
     /**
-     * Holds the most recently created instance; it is assigned in onCreate and not cleared in
+     * Holds the most recently created instance; it is assigned in onCreate and cleared in
      * onDestroy.
      */
     public static InviteSinaWeiFriendActivity instance;
@@ -110,6 +110,9 @@ public class InviteSinaWeiFriendActivity extends BaseActivity {
         super.onDestroy();
         // Releases the shared uiNotifier whenever this screen is destroyed.
         PPCarBMapApiApp.uiNotifier.clearQueue();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override
