@@ -282,7 +282,7 @@ public class MainActivity extends SlideMenuActivity {
 
 	private String currentTime() {
 		SimpleDateFormat simpledateformat = new SimpleDateFormat(
-				"yyyy-MM-dd hh:mm:ss");
+				"yyyy-MM-dd HH:mm:ss");
         return simpledateformat.format (new Date ());
     }
 
@@ -1082,6 +1082,10 @@ public class MainActivity extends SlideMenuActivity {
 		} else {
 			intent.putExtra("isLogined", false);
 			AppPreferences.setLoginState(false);
+		}
+		cursor.close();
+		if (sqlitedatabase.isOpen()) {
+			sqlitedatabase.close();
 		}
 		if (targetFound) {
 			showOwnerPanel();
