@@ -108,12 +108,14 @@ public class MyPPCarFriendActivity extends BaseActivity {
                 if (j < _name.length) {
                     char _current = _name[j];
                     // A character above 128 is replaced by the first character of the first string
-                    // the lookup returns. A character at or below 128 is kept as it is.
+                    // the lookup returns, if it returns one. Otherwise the character is kept as it is.
                     if (_current > 128) {
 
                         String[] pinyins = net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(_current,
                                 defaultFormat);
-                        _current = (pinyins[0].charAt(startIndex));
+                        if (pinyins != null && pinyins.length > 0 && pinyins[0].length() > 0) {
+                            _current = (pinyins[0].charAt(startIndex));
+                        }
                         pingyinString += _current;
 
                     } else {
@@ -183,6 +185,14 @@ public class MyPPCarFriendActivity extends BaseActivity {
         // adapter stays null until bindFriends runs, and onResume can come before that.
         if (this.adapter != null) {
             this.adapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
         }
     }
 
