@@ -112,6 +112,8 @@ public class NotificationListActivity extends BaseActivity implements
 
 	// An empty result returns a fresh empty list.
 	if (unreadCount == 0) {
+	    cursor.close();
+	    xmppManager.close();
 	    notifications = new ArrayList();
 	    return notifications;
 	}
@@ -134,8 +136,8 @@ public class NotificationListActivity extends BaseActivity implements
     	    Date date = new Date(timestamp);
     	    String dateString = new SimpleDateFormat("yyyy-MM-dd")
     		    .format(date);
-    	    // "hh" is a 12-hour clock with no AM/PM marker, so 14:05:00 shows as "02:05:00".
-    	    String timeString = new SimpleDateFormat("hh:mm:ss")
+    	    // "HH" is a 24-hour clock, so 14:05:00 shows as "14:05:00".
+    	    String timeString = new SimpleDateFormat("HH:mm:ss")
     		    .format(date);
     	    map.put("from", from + " : ");
 	    
@@ -157,6 +159,7 @@ public class NotificationListActivity extends BaseActivity implements
 
 	}
 	
+	cursor.close();
 	xmppManager.close();
 	return notifications;
     }
