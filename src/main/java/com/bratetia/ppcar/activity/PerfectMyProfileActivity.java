@@ -183,7 +183,15 @@ public class PerfectMyProfileActivity extends BaseActivity implements
 		ContentResolver resolver = getContentResolver();
 		try {
 			InputStream is = resolver.openInputStream(put);
-			bmp = BitmapFactory.decodeStream(is);
+			try {
+				bmp = BitmapFactory.decodeStream(is);
+			} finally {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -401,10 +409,11 @@ public class PerfectMyProfileActivity extends BaseActivity implements
 				if (photoUri != null) {
 
 					Bitmap bitmap = loadBitmap(photoUri);
+					if (bitmap == null) {
+						return;
+					}
 					sendBroadcast(new Intent(
-							Intent.ACTION_MEDIA_MOUNTED,
-							Uri.parse("file://"
-									+ Environment.getExternalStorageDirectory())));
+							Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, photoUri));
 
 					ByteArrayOutputStream bos = new ByteArrayOutputStream();
 					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
@@ -424,6 +433,7 @@ public class PerfectMyProfileActivity extends BaseActivity implements
 					file.delete();
 
 					FileOutputStream fileOutputStream = null;
+					boolean written = false;
 
 					try {
 						if (!file.exists()) {
@@ -433,12 +443,16 @@ public class PerfectMyProfileActivity extends BaseActivity implements
 						BufferedOutputStream bufferedoutputstream = new BufferedOutputStream(
 								fileOutputStream);
 						bufferedoutputstream.write(bitmapByte);
+						bufferedoutputstream.flush();
+						written = true;
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
 
 					dest = dest + "/" + fileName;
-					localPhotoPath = dest;
+					if (written) {
+						localPhotoPath = dest;
+					}
 
 					if (bos != null) {
 						try {
@@ -514,6 +528,14 @@ public class PerfectMyProfileActivity extends BaseActivity implements
 	protected void onStop() {
 		super.onStop();
 		Analytics.endSession(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (context == this) {
+			context = null;
+		}
 	}
 
 }
