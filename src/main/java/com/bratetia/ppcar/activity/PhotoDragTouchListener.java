@@ -24,6 +24,8 @@ class PhotoDragTouchListener implements View.OnTouchListener
     // 手指触下时的位置
     int originalX;
     int originalY;
+    // 拖动控件在按下前的子控件序号
+    int dragIndex;
 
     PhotoDragTouchListener(ProfileModifyActivity host)
     {
@@ -71,11 +73,18 @@ class PhotoDragTouchListener implements View.OnTouchListener
             originalX = startX;
             originalY = startY;
             // Draws the dragged photo above its siblings.
+            dragIndex = activity.photoContainer.indexOfChild(v);
             v.bringToFront();
 
             break;
 
         case MotionEvent.ACTION_UP:
+            // Restores the child order from before ACTION_DOWN so indices match the slots again.
+            int count = activity.photoContainer.getChildCount();
+            for (int k = dragIndex; k < count - 1; k++)
+            {
+                activity.photoContainer.getChildAt(dragIndex).bringToFront();
+            }
             // 用户可能只有点击事件，没有拖动事件，这里要处理
             int nowX = (int) event.getRawX();
             int nowY = (int) event.getRawY();
