@@ -35,6 +35,7 @@ class PhotoLoadThread extends Thread
             // The URL is serverUrl followed by the stored path.
             InputStream is = (InputStream) new URL(serverUrl + photoUrl.toString()).getContent();
             drawable = Drawable.createFromStream(is, "src");
+            is.close();
             // Set on this worker thread before the UI message goes out.
             activity.photos.get(position).loaded = true;
             Message msg = activity.handler.obtainMessage(1);
