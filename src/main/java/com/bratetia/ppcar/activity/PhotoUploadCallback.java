@@ -94,9 +94,10 @@ class PhotoUploadCallback implements PacketWriter {
 		try {
 			InputStream inStream = activity.getResources().openRawResource(R.drawable.admin);
 			// The file part is named photo.jpg with type image/jpeg. Exceptions from this write
-			// are caught and dropped.
+			// are passed on to the caller.
 			ImageLoader.writeStreamPart("photo.jpg", "photo.jpg", "image/jpeg", boundary, fileData, inStream, packet);
 		} catch (Exception e) {
+			throw PhotoUploadCallback.<RuntimeException>rethrow(e);
 		
 		}
 	}
