@@ -112,13 +112,14 @@ View.OnClickListener {
 		URL bmUrl = null;
 		Bitmap bitmap = null;
 		HttpURLConnection connection = null;
+		InputStream inputStream = null;
 		try {
 			bmUrl = new URL(url);
 			connection = (HttpURLConnection) bmUrl.openConnection();
 			connection.setConnectTimeout(6000);
 			connection.setDoInput(true);
 			connection.setUseCaches(false);
-			InputStream inputStream = connection.getInputStream();
+			inputStream = connection.getInputStream();
 			bitmap = BitmapFactory.decodeStream(inputStream);
 			// The shared static is overwritten on every decode, with null too when the stream
 			// cannot be decoded. An exception before this line leaves the previous bitmap in
@@ -127,6 +128,17 @@ View.OnClickListener {
 			inputStream.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 		return bitmap;
 	}
@@ -226,7 +238,9 @@ View.OnClickListener {
 	}
 
 	final void showErrorDialog(String message) {
-		progressDialog.dismiss();
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+		}
 		AlertDialog.Builder builder = new AlertDialog.Builder(currentActivity);
 		builder.setMessage(ErrorMessages.getErrorMessage(message));
 		builder.setPositiveButton("确定", new FinishClickListener3(this));
