@@ -31,7 +31,7 @@ class PositionMapSearchListener implements MKSearchListener {
     @Override
     public void onGetAddrResult(MKAddrInfo result, int arg1) {
         // A result with no address string is dropped entirely: no marker, no popup and no extras.
-        if (result.strAddr != null) {
+        if (arg1 == 0 && result != null && result.strAddr != null) {
             GeoPoint p = result.geoPt;
             activity.showMarker(p, result.strAddr);
             Log.e("debug", "onGetAddrResult 1");
