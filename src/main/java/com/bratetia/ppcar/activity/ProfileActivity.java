@@ -399,6 +399,14 @@ public class ProfileActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
 	
 	@Override
 	protected void onStart() {
