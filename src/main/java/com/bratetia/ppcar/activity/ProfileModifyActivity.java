@@ -99,12 +99,14 @@ public class ProfileModifyActivity extends BaseActivity implements
 
 			InputStream is = getContentResolver().openInputStream(imageUri);
 			ratio = computeSampleSize(is);
+			is.close();
 
 			BitmapFactory.Options bfOptions = new BitmapFactory.Options();
 			bfOptions.inSampleSize = ratio;
 			is = getContentResolver().openInputStream(imageUri);
 			bitmap = BitmapFactory.decodeStream(is, null, bfOptions);
-		} catch (FileNotFoundException e) {
+			is.close();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		return bitmap;
@@ -146,8 +148,7 @@ public class ProfileModifyActivity extends BaseActivity implements
 
 		careerView.setText(AppConfig.getInstance().getCareer());
 		phoneView.setText(AppConfig.getInstance().getPhone());
-		carInfoText.setText(AppConfig.getInstance().getCarBrand() + " "
-				+ AppConfig.getInstance().getCarModel());
+		carInfoText.setText(brand_and_model);
 		// A taxi gets the built-in icon. An empty brand hides the picture. Any other brand loads
 		// its image by URL, with the URL as tag so a late callback only fills a view still showing
 		// that URL.
@@ -414,6 +415,7 @@ public class ProfileModifyActivity extends BaseActivity implements
 						.getExternalStorageDirectory()
 						+ "/temple";
 
+				new File(tmpRoot).mkdirs();
 				cropFile = new File(tmpRoot, createPhotoFileName());
 				// cameraUri is pointed at the crop output, so the 1003 branch decodes the cropped
 				// file and not the picked original.
@@ -467,11 +469,10 @@ public class ProfileModifyActivity extends BaseActivity implements
 			Bitmap bm = cameraUri == null ? null : decodeSampledBitmap(cameraUri);
 			if (bm != null) {
 				
-				// trigger a media rescan of the external storage
+				// trigger a media scan of the cropped file
 				Intent mediaScanIntent = new Intent(
-						Intent.ACTION_MEDIA_MOUNTED);
-				Uri contentUri = Uri.parse("file://"
-						+ Environment.getExternalStorageDirectory());
+						Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+				Uri contentUri = cameraUri;
 				mediaScanIntent.setData(contentUri);
 				sendBroadcast(mediaScanIntent);
 				ByteArrayOutputStream os = new ByteArrayOutputStream();
@@ -490,6 +491,7 @@ public class ProfileModifyActivity extends BaseActivity implements
 				File tmpFile = new File(temRootDir, tmpName);
 				tmpFile.delete();
 
+				boolean saved = false;
 				FileOutputStream fos = null;
 				try {
 
@@ -497,6 +499,7 @@ public class ProfileModifyActivity extends BaseActivity implements
 						tmpFile.createNewFile();
 					fos = new FileOutputStream(tmpFile);
 					fos.write(_data);
+					saved = true;
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -504,8 +507,10 @@ public class ProfileModifyActivity extends BaseActivity implements
 				// just a tmp name
 				String tempName = "image_"
 						+ Integer.toString(photoNames.size()) + ".jpg";
-				photoNames.add(tempName);
-				photoPaths.add(temRootDir + '/' + tmpName);
+				if (saved) {
+					photoNames.add(tempName);
+					photoPaths.add(temRootDir + '/' + tmpName);
+				}
 				if (os != null) {
 					try {
 						os.close();
@@ -522,8 +527,8 @@ public class ProfileModifyActivity extends BaseActivity implements
 					}
 				}
 
-				// A thumbnail is added only when decoding succeeded.
-				if (bm != null)
+				// A thumbnail is added only when decoding and saving succeeded.
+				if (bm != null && saved)
 					addPhotoThumbnail(bm, tempName);
 			}
 		} else if (requestCode == 1004) {
@@ -551,9 +556,10 @@ public class ProfileModifyActivity extends BaseActivity implements
 						+ (model == null ? "" : model));
 				// A taxi uses the built-in icon. Other brands load the brand image by URL when one
 				// was returned.
-				if (brand.equals("TAXI"))
+				if (brand.equals("TAXI")) {
+					carImageView.setVisibility(View.VISIBLE);
 					carImageView.setImageResource(R.drawable.icon__large_taxi);
-				else {
+				} else {
 
 					carImageView.setVisibility(View.VISIBLE);
 					if (brandPhotoUrl != null) {
@@ -579,8 +585,7 @@ public class ProfileModifyActivity extends BaseActivity implements
 		int id = v.getId();
 		switch (id) {
 		case 10:
-			Intent takePhoto = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-			startActivityForResult(takePhoto, 1000);
+			launchCamera();
 			break;
 		case 11:
 			Intent pickPhoto = new Intent(Intent.ACTION_PICK,
@@ -764,6 +769,13 @@ public class ProfileModifyActivity extends BaseActivity implements
 		com.analytics.agent.Analytics.endSession(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (current == this)
+			current = null;
+	}
+
 	final int photoMinCount = 0;
 	final int photoStartCount = 0;
 	Drawable maleIcon;
@@ -945,6 +957,9 @@ public class ProfileModifyActivity extends BaseActivity implements
 			}
 			photoPaths.clear();
 			photoPaths = newPhotoPaths;
+			photoNames.clear();
+			for (int k = 0; k < j; ++k)
+				photoNames.add("image_" + Integer.toString(k) + ".jpg");
 		}
 		
 		// Slide every later tile one slot back. Each tile takes the id and the layout params of
