@@ -126,7 +126,7 @@ public class PublishEventActivity extends BaseFragmentActivity implements
 		
 		// Because && binds tighter than ||, this is true in three cases: the config kind is
 		// "TAXI", kind and unitName are both non-empty, or currentKind is non-empty.
-		if ((AppConfig.getInstance().getKind().equals("TAXI"))|| kind != null && !kind.isEmpty() && unitName != null
+		if (("TAXI".equals(AppConfig.getInstance().getKind()))|| kind != null && !kind.isEmpty() && unitName != null
 				&& !unitName.isEmpty()|| currentKind != null && !currentKind.isEmpty()) {
 				currentFragment = new SelectEventFragment();
 				stage = 2;
@@ -134,7 +134,7 @@ public class PublishEventActivity extends BaseFragmentActivity implements
 				String currentUnitName = AppConfig.getInstance().getUnitName();
 				// If the config kind or unit name is empty and the kind is not "TAXI", the config
 				// is seeded with the values read above.
-				if ((currentKind == null || currentKind.isEmpty() || currentUnitName == null || currentUnitName.isEmpty())&& !currentKind.equals("TAXI")) {
+				if ((currentKind == null || currentKind.isEmpty() || currentUnitName == null || currentUnitName.isEmpty())&& !"TAXI".equals(currentKind)) {
 					AppConfig.getInstance().setKind(kind);
 					AppConfig.getInstance().setUnitName(unitName);
 				}
