@@ -155,5 +155,13 @@ public class QQWeiboFriendActivity extends BaseActivity {
 		super.onStop();
 		com.analytics.agent.Analytics.endSession(this);
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
 	 public static QQWeiboFriendActivity instance;
 }
