@@ -3,6 +3,8 @@ package com.bratetia.ppcar.activity;
 import android.os.Message;
 
 import java.io.DataOutputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.nio.charset.Charset;
 
 import org.json.JSONObject;
@@ -99,14 +101,14 @@ class RouteAddCallback implements PacketWriter {
         localStringBuffer.append("&hash=").append(str1);
         localStringBuffer.append("&longitude=").append(str2);
         localStringBuffer.append("&latitude=").append(str3);
-        localStringBuffer.append("&route[name]=").append(str4);
+        localStringBuffer.append("&route[name]=").append(encodeValue(str4));
         localStringBuffer.append("&route[usercode]=").append(i);
-        localStringBuffer.append("&route[departure]=").append(str5);
+        localStringBuffer.append("&route[departure]=").append(encodeValue(str5));
         // Coordinates travel in the note, time, detail and memo slots, the same slots
         // FavoriteRoutesCallback fills from the list reply.
         localStringBuffer.append("&route[dep_longitude]=").append(str6);
         localStringBuffer.append("&route[dep_latitude]=").append(str7);
-        localStringBuffer.append("&route[destination]=").append(str8);
+        localStringBuffer.append("&route[destination]=").append(encodeValue(str8));
         localStringBuffer.append("&route[dest_longitude]=").append(str9);
         localStringBuffer.append("&route[dest_latitude]=").append(str10);
         localStringBuffer.append("&route[event_sub_type_code]=").append(str11);
@@ -126,6 +128,15 @@ class RouteAddCallback implements PacketWriter {
     @Override
     public void setToken(String token) {
 
+    }
+
+    // Form-encodes a value as UTF-8, a space as %20; a null value becomes the text "null" as before
+    private static String encodeValue(String value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8").replace("+", "%20");
+        } catch (UnsupportedEncodingException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     // Rethrows a checked exception without declaring it
