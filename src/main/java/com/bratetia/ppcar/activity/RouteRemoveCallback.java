@@ -3,6 +3,7 @@ package com.bratetia.ppcar.activity;
 import android.os.Message;
 
 import java.io.DataOutputStream;
+import java.net.URLEncoder;
 import java.nio.charset.Charset;
 
 import org.json.JSONObject;
@@ -88,8 +89,8 @@ class RouteRemoveCallback implements PacketWriter {
         localStringBuffer.append("&route_code=").append(str6);
         localStringBuffer.append("&longitude=").append(str2);
         localStringBuffer.append("&latitude=").append(str3);
-        localStringBuffer.append("&departure=").append(str4);
-        localStringBuffer.append("&destination=").append(str5);
+        localStringBuffer.append("&departure=").append(encodeFormValue(str4));
+        localStringBuffer.append("&destination=").append(encodeFormValue(str5));
         // A null stream returns the body without writing. Otherwise the UTF-8 bytes go to the
         // stream too.
         if (request != null)
@@ -105,6 +106,15 @@ class RouteRemoveCallback implements PacketWriter {
     @Override
     public void setToken(String token) {
 
+    }
+
+    // Form-encodes a value as UTF-8; a null value is sent as "null", as before
+    private static String encodeFormValue(String value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (Exception localException) {
+            throw rethrowUnchecked(localException);
+        }
     }
 
     // Rethrows a checked exception without declaring it
