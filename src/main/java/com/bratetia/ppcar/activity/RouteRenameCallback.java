@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Message;
 
 import java.io.DataOutputStream;
+import java.net.URLEncoder;
 import java.nio.charset.Charset;
 
 import org.json.JSONObject;
@@ -98,8 +99,14 @@ class RouteRenameCallback implements PacketWriter {
         localStringBuffer.append("&route_code=").append(str4);
         localStringBuffer.append("&longitude=").append(str2);
         localStringBuffer.append("&latitude=").append(str3);
-        // newName is appended exactly as given.
-        localStringBuffer.append("&new_name=").append(this.newName);
+        // newName is URL-encoded as UTF-8, a space as %20, before it is appended.
+        String encodedName;
+        try {
+            encodedName = URLEncoder.encode(this.newName, "utf-8").replace("+", "%20");
+        } catch (Exception localException) {
+            throw rethrowUnchecked(localException);
+        }
+        localStringBuffer.append("&new_name=").append(encodedName);
 
         // A null stream returns the body only. Otherwise the UTF-8 bytes are also written.
         if (request != null)
