@@ -119,12 +119,14 @@ class RoutesHandler extends Handler {
 		case 13:
 			Bundle bundle = msg.getData();
 			String newName = bundle.getString("newname");
-			int position = bundle.getInt("position");
-			// position indexes routes directly, so it must still be valid when this message
-			// arrives.
-			CommonRoute selectedRoute = activity.routes.get(position);
-			selectedRoute.setName(newName);
-			activity.routeAdapter.notifyDataSetChanged();
+			int position = activity.routes.indexOf((CommonRoute) msg.obj);
+			// The route in obj is looked up by CommonRoute equality, since the list may have
+			// changed while the request was in flight.
+			if (position >= 0) {
+				CommonRoute selectedRoute = activity.routes.get(position);
+				selectedRoute.setName(newName);
+				activity.routeAdapter.notifyDataSetChanged();
+			}
 			break;
 		case 14:
 			AlertDialog.Builder builderRename = new AlertDialog.Builder(CommonRoutesActivity.activeContext);
