@@ -42,6 +42,7 @@ public class SplashActivity extends BaseActivity
             InputStream is=getAssets().open("error_code_map.json");             
             
             InputStreamReader isr=new InputStreamReader(is,"utf-8");    
+            try{
             StringBuffer sb = new StringBuffer();
             int charRead;
             char[] buffer = new char[1024];
@@ -56,6 +57,9 @@ public class SplashActivity extends BaseActivity
             while(iter.hasNext()){
                 String key = iter.next().toString();
                 PPCarBMapApiApp.cacheMap.put(key, JsonOptHelper.optString(root, key, ""));
+            }
+            }finally{
+                isr.close();
             }
         }catch(Exception e){
             
