@@ -195,7 +195,6 @@ class SplashInitThread extends Thread {
 										.getUsername();
 								final String password = AppConfig.getInstance()
 										.getToken();
-								dbR.close();
 
 								Intent serviceIntent = new Intent(
 										"com.bratetia.ppcar.xmppService.action");
@@ -221,6 +220,8 @@ class SplashInitThread extends Thread {
 						AppPreferences.setLoginState(false);
 
 					}
+					cursor.close();
+					dbR.close();
 					PPCarBMapApiApp.flagCounter = AppPreferences
 							.getEventCount();
 					// isFirst is set in both branches: true on a first run, false here.
