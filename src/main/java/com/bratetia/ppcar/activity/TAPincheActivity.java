@@ -47,7 +47,7 @@ public class TAPincheActivity extends BaseActivity
 {
 	
 	/**
-	 * Static and set in onCreate to the latest instance. The favourite toasts read it.
+	 * Static and set in onCreate to the latest instance. Cleared when that instance is destroyed.
 	 */
 	public static Context context = null;
     // 列表显示
@@ -217,23 +217,23 @@ public class TAPincheActivity extends BaseActivity
     	WorkEvent item = (WorkEvent)adapter.getItem(position);
         String plate = "1";
         item.setPlate(plate);
-    	Toast.makeText(context, context.getString(R.string.favorite_ok), Toast.LENGTH_SHORT).show();	
+    	Toast.makeText(TAPincheActivity.this, getString(R.string.favorite_ok), Toast.LENGTH_SHORT).show();	
     	adapter.notifyDataSetChanged();
     }
     
     private void showFavoriteFailure(int error, String obj){
-    	Toast.makeText(context, context.getString(R.string.favorite_fail) + obj, Toast.LENGTH_SHORT).show();	
+    	Toast.makeText(TAPincheActivity.this, getString(R.string.favorite_fail) + obj, Toast.LENGTH_SHORT).show();	
     }
     
     private void setUnfavorite(int position){
     	WorkEvent item = (WorkEvent)adapter.getItem(position);
         item.setPlate("");
-    	Toast.makeText(context, context.getString(R.string.cancel_favorite_ok), Toast.LENGTH_SHORT).show();	
+    	Toast.makeText(TAPincheActivity.this, getString(R.string.cancel_favorite_ok), Toast.LENGTH_SHORT).show();	
     	adapter.notifyDataSetChanged();
     }
     
     private void showUnfavoriteFailure(int error, String obj){
-    	Toast.makeText(context, context.getString(R.string.cancel_favorite_fail) + ":" + obj, Toast.LENGTH_SHORT).show();	
+    	Toast.makeText(TAPincheActivity.this, getString(R.string.cancel_favorite_fail) + ":" + obj, Toast.LENGTH_SHORT).show();	
     }
 
     /**
@@ -644,5 +644,14 @@ public class TAPincheActivity extends BaseActivity
     	super.onStop();
     	
     	Analytics.endSession(this);
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        if (context == this) {
+            context = null;
+        }
+        super.onDestroy();
     }
 }
