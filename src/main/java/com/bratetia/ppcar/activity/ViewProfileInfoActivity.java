@@ -465,6 +465,8 @@ public class ViewProfileInfoActivity extends BaseActivity
   @Override
   protected void onStart() {
     super.onStart();
+    // Back on screen after another profile screen was destroyed and cleared context.
+    context = this;
     // Paired with endSession in onStop.
     Analytics.startSession(this, "YOUR_ANALYTICS_KEY");
   }
@@ -473,6 +475,17 @@ public class ViewProfileInfoActivity extends BaseActivity
   protected void onStop() {
     super.onStop();
     Analytics.endSession(this);
+  }
+
+  @Override
+  protected void onDestroy() {
+    if (instance == this) {
+      instance = null;
+    }
+    if (context == this) {
+      context = null;
+    }
+    super.onDestroy();
   }
 
   /**
