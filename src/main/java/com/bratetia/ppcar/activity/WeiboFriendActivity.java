@@ -139,6 +139,8 @@ public class WeiboFriendActivity extends BaseActivity
         protected void onDestroy()
     {
       super.onDestroy();
+      if (instance == this)
+        instance = null;
       // uiNotifier is static and shared, so clearing it here affects every screen using it.
       PPCarBMapApiApp.uiNotifier.clearQueue();
     }
