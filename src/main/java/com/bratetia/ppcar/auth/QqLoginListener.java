@@ -29,9 +29,10 @@ public class QqLoginListener implements IUiListener{
              authActivity.label = values.getString("expires_in");
              authActivity.value = values.getString("openid");
              handler.sendEmptyMessage(messageWhat);
+             Log.e("qqauth", "doComplete "  );
         } catch(Exception e) {
+           Log.e("qqauth", "saveTokens failed", e);
         }  
-           Log.e("qqauth", "doComplete "  );     
     }
 
 	@Override
