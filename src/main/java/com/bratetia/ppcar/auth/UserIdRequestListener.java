@@ -1,6 +1,7 @@
 package com.bratetia.ppcar.auth;
 
 import android.os.Message;
+import android.widget.Toast;
 
 import com.bratetia.ppcar.util.WeiboTokenStore;
 import com.weibo.sdk.android.WeiboException;
@@ -32,16 +33,27 @@ class UserIdRequestListener implements RequestListener
 		} catch (JSONException e) {
 			
 			e.printStackTrace();
+			showError("Auth exception : " + e.getMessage());
 		}            
 	}
 
 	@Override
 	public void onError(WeiboException e) {
-		
+		showError("Auth exception : " + e.getMessage());
 	}
 
 	@Override
 	public void onIOException(IOException e) {
-		
+		showError("Auth exception : " + e.getMessage());
+	}
+
+	// messageWhat means the uid was saved, so a failure is only shown, on the handler's thread.
+	private void showError(final String text) {
+		owner.handler.post(new Runnable() {
+			public void run() {
+				Toast.makeText(owner.activity.getApplicationContext(),
+						text, Toast.LENGTH_LONG).show();
+			}
+		});
 	}
 }
