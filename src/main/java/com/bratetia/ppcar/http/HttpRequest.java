@@ -130,6 +130,7 @@ public class HttpRequest {
                     while ((inputLine = buffer.readLine()) != null) {
                         reply.append(inputLine);
                     }
+                    buffer.close();
 
                     ret = request.parseInto(reply.toString(), result);
                 } else {
@@ -147,6 +148,10 @@ public class HttpRequest {
             }
 
             ret = false;
+        } finally {
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
 
         return ret;
