@@ -182,7 +182,7 @@ public class ChatMsgProvider extends ContentProvider {
 	public Cursor query(Uri uri, String[] projection, String selection,
 			String[] selectionArgs, String sortOrder) {
 		Cursor c;
-		// Every cursor registers for change notifications on CHATS_URI, whichever table it reads.
+		// Each cursor registers for change notifications on the URI of the table it reads.
 		Uri mUri = CHATS_URI;
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		
@@ -199,11 +199,13 @@ public class ChatMsgProvider extends ContentProvider {
 			break;
 			
 		case SYSTEMMSGS:
+			mUri = SYSTEMMSGS_URI;
 			c = db.query("systemmsgs", projection, 
 					selection, selectionArgs, null, null, sortOrder);
 			break;
 		case SYSTEMMSGS_ID:
 			String systemmsg_id = uri.getPathSegments().get(1);
+			mUri = SYSTEMMSGS_URI;
 			c = db.query("systemmsgs", projection, 
 					appendIdSelection(systemmsg_id, selection), selectionArgs, null, 
 					null, sortOrder);
