@@ -3,6 +3,8 @@ package com.bratetia.ppcar.request;
 import android.os.Message;
 
 import java.io.DataOutputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.nio.charset.Charset;
 
 import org.json.JSONObject;
@@ -35,11 +37,11 @@ public class ChangePasswordRequest extends BaseRequest {
 		AppConfig appConfig = AppConfig.getInstance();
 		String hash = appConfig.getHash();
 		String usercode = Integer.toString(appConfig.getUserCode());
-		// The body begins with "&", e.g. "&usercode=12&hash=...". Values are appended as given,
-		// with no URL encoding.
+		// The body begins with "&", e.g. "&usercode=12&hash=...". Passwords are URL-encoded;
+		// other values are appended as given.
 		params.append("&usercode=").append(usercode).append("&hash=")
-				.append(hash).append("&old_password=").append(oldPassword)
-				.append("&new_password=").append(newPassword);
+				.append(hash).append("&old_password=").append(encode(oldPassword))
+				.append("&new_password=").append(encode(newPassword));
 
 		// Bytes are written as UTF-8 only when a stream is given; the string is always returned.
 		if (ds != null) {
@@ -51,6 +53,14 @@ public class ChangePasswordRequest extends BaseRequest {
 		}
 
 		return params.toString();
+	}
+
+	private static String encode(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8").replace("+", "%20");
+		} catch (UnsupportedEncodingException e) {
+			throw ChangePasswordRequest.<RuntimeException>sneakyThrow(e);
+		}
 	}
 
 	// rethrows a checked exception without declaring it
