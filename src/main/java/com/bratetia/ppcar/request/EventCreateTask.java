@@ -6,6 +6,8 @@ import com.bratetia.ppcar.model.AppConfig;
 import com.bratetia.ppcar.model.WorkEvent;
 
 import java.io.DataOutputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.nio.charset.Charset;
 
 import lombok.SneakyThrows;
@@ -40,28 +42,28 @@ public class EventCreateTask extends BaseRequest{
 		sb.append("longitude=").append(Double.toString(AppConfig.getInstance().getLongitude())).append("&");
 		sb.append("latitude=").append(Double.toString(AppConfig.getInstance().getLatitude())).append("&");
 		sb.append("event[sponsor]=").append(Integer.toString(config.getUserCode())).append("&");
-		sb.append("event[event_mode]=").append(this.event.getUpdateTime()).append("&");
+		sb.append("event[event_mode]=").append(enc(this.event.getUpdateTime())).append("&");
 		sb.append("event[event_type_code]=").append("CAR").append("&");
-		sb.append("event[event_sub_type_code]=").append(this.event.getEventKind()).append("&");
-		sb.append("event[car_type]=").append(this.event.getRemark()).append("&");
-		sb.append("event[car_brand]=").append(this.event.getReason()).append("&");
-		sb.append("event[car_model]=").append(this.event.getSubtype()).append("&");
-		sb.append("event[start_time]=").append(this.event.getChannel()).append("&");
-		sb.append("event[end_time]=").append(this.event.getLatitude()).append("&");
-		sb.append("event[departure]=").append(this.event.getLongitude()).append("&");
+		sb.append("event[event_sub_type_code]=").append(enc(this.event.getEventKind())).append("&");
+		sb.append("event[car_type]=").append(enc(this.event.getRemark())).append("&");
+		sb.append("event[car_brand]=").append(enc(this.event.getReason())).append("&");
+		sb.append("event[car_model]=").append(enc(this.event.getSubtype())).append("&");
+		sb.append("event[start_time]=").append(enc(this.event.getChannel())).append("&");
+		sb.append("event[end_time]=").append(enc(this.event.getLatitude())).append("&");
+		sb.append("event[departure]=").append(enc(this.event.getLongitude())).append("&");
 		sb.append("event[dep_latitude]=").append(Double.toString(this.event.getSpeed())).append("&");
 		sb.append("event[dep_longitude]=").append(Double.toString(this.event.getDistance())).append("&");
-		sb.append("event[destination]=").append(this.event.getPlaceName()).append("&");
+		sb.append("event[destination]=").append(enc(this.event.getPlaceName())).append("&");
 		sb.append("event[dest_latitude]=").append(Double.toString(this.event.getAltitude())).append("&");
 		sb.append("event[dest_longitude]=").append(Double.toString(this.event.getHeading())).append("&");
 		sb.append("event[max_people_count]=").append(Integer.toString(this.event.getPriority()));
 		if (!this.event.getTag().isEmpty()){
 			sb.append("&");
-			sb.append("event[period]=").append(this.event.getTag());
+			sb.append("event[period]=").append(enc(this.event.getTag()));
 		}
 		if (!this.event.getDetail().isEmpty()){
 			sb.append("&");
-			sb.append("event[remark]=").append(this.event.getDetail());
+			sb.append("event[remark]=").append(enc(this.event.getDetail()));
 		}
 		if (this.addToFavoriteRoute){
 			sb.append("&");
@@ -86,6 +88,11 @@ public class EventCreateTask extends BaseRequest{
 			}
 		}
 		return sb.toString();
+	}
+
+	private static String enc(Object value) throws UnsupportedEncodingException
+	{
+		return URLEncoder.encode(String.valueOf(value), "UTF-8").replace("+", "%20");
 	}
 	
 }
