@@ -54,8 +54,8 @@ public class EventMapSearch extends BaseRequest {
 				JSONObject node = (JSONObject) array.get(i);
 				mmi.id = JsonOptHelper.optInt(node, "grid_index", 0);
 				mmi.count = JsonOptHelper.optInt(node, "event_count", 0);
-				mmi.latitude = JsonOptHelper.optDouble(node, "dep_longitude", 0.0);
-				mmi.longitude = JsonOptHelper.optDouble(node, "dep_latitude", 0.0);
+				mmi.latitude = JsonOptHelper.optDouble(node, "dep_latitude", 0.0);
+				mmi.longitude = JsonOptHelper.optDouble(node, "dep_longitude", 0.0);
 				// Only a cell holding exactly one event gets a label and thumbnail. The thumbnail
 				// URL is both stored in type and used as the map key, and the image is loaded at
 				// 30 by 30 dp; a repeated URL overwrites the same entry.
