@@ -108,8 +108,15 @@ public class EventSearch extends BaseRequest {
 		StringBuffer buf = new StringBuffer();
 		AppConfig config = AppConfig.getInstance();
 
-		// wait until a usable location is available
-		while ((Math.abs(this.longitude) < 0.01D) || (Math.abs(this.latitude) < 0.01D)) {
+		// wait up to 5 s for a usable location
+		for (int i = 0; ((Math.abs(this.longitude) < 0.01D) || (Math.abs(this.latitude) < 0.01D)) && i < 100; i++) {
+			if (i > 0) {
+				try {
+					Thread.sleep(50);
+				} catch (InterruptedException e) {
+					break;
+				}
+			}
 			this.longitude = AppConfig.getInstance().getLongitude();
 			this.latitude = AppConfig.getInstance().getLatitude();
 		}
