@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.os.Message;
 
 import java.io.DataOutputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -110,7 +112,7 @@ public class FindFriendRequest extends BaseRequest {
 		// This body is only returned and never written to the stream.
 		params.append("user_code=")
 				.append(String.valueOf(AppConfig.getInstance().getUserCode()))
-				.append("&find_value=").append(findValue)
+				.append("&find_value=").append(encodeValue(String.valueOf(findValue)))
 				.append("&hash=").append(AppConfig.getInstance().getHash())
 				.append("&longtitude=").append(AppConfig.getInstance().getLongitude())
 				.append("&latitude=").append(AppConfig.getInstance().getLatitude())
@@ -118,6 +120,14 @@ public class FindFriendRequest extends BaseRequest {
 		;
 
 		return params.toString();
+	}
+
+	private static String encodeValue(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8").replace("+", "%20");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
 	}
 
 }
