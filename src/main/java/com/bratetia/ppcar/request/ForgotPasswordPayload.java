@@ -5,6 +5,7 @@ import android.os.Message;
 import com.bratetia.ppcar.model.AppConfig;
 
 import java.io.DataOutputStream;
+import java.net.URLEncoder;
 import java.nio.charset.Charset;
 
 import org.json.JSONObject;
@@ -35,7 +36,7 @@ public class ForgotPasswordPayload extends BaseRequest {
 			String lat = Double.toString(appConfig.getLatitude());
 
 			buffer.append("email=")
-					.append(email)
+					.append(URLEncoder.encode(email, "UTF-8").replace("+", "%20"))
 					.append("&longitude=")
 					.append(lng)
 					.append("&latitude=")
