@@ -94,7 +94,7 @@ public class LoginRequest extends BaseRequest {
 		try {
 			StringBuffer buf = new StringBuffer();
 			buf.append("user[mobilephone]=").append(mobilePhone).
-				append("&user[password]=").append(password).
+				append("&user[password]=").append(URLEncoder.encode(password,"utf-8").replace("+", "%20")).
 				append("&user[device_token]=").append(new DeviceIdProvider(activity).getDeviceId2()).
 				append("&user[longitude]=").append(Double.toString(AppConfig.getInstance().getLongitude())).
 				append("&user[latitude]=").append(Double.toString(AppConfig.getInstance().getLatitude())).
