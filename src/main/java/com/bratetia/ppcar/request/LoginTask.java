@@ -73,10 +73,16 @@ public class LoginTask extends BaseRequest {
 		JSONObject info = JsonOptHelper.optJSONObject(jsonObj, "user",
 				(JSONObject) null);
 		if (info == null) {
+			db.close();
 			return false;
 		}
 		config.setLoginHash(JsonOptHelper.optString(info, "login_hash",""));
-		config.setUserCode(info.getInt("usercode"));
+		try {
+			config.setUserCode(info.getInt("usercode"));
+		} catch (JSONException e) {
+			db.close();
+			throw e;
+		}
 		config.setJid(JsonOptHelper.optString(info, "jid",""));
 		config.setSignature(JsonOptHelper.optString(info, "signature",""));
 		config.setName(JsonOptHelper.optString(info, "email",""));
@@ -166,6 +172,7 @@ public class LoginTask extends BaseRequest {
 		} else {
 			db.insert("current_users", null, values); // 记录用户登录信息
 		}
+		cursor.close();
 
 		db.close();
 		// save information to
@@ -237,7 +244,7 @@ public class LoginTask extends BaseRequest {
 		String strHash = Md5Util.md5("Dolphin" + "-" + strDateTime + "-"
 				+ password);
 		StringBuffer sb = new StringBuffer();
-		sb.append("email_or_usercode=").append(account).append("&");
+		sb.append("email_or_usercode=").append(URLEncoder.encode(account, "utf-8").replace("+", "%20")).append("&");
 		sb.append("login_time=").append(loginTime).append("&");
 		sb.append("hash=").append(strHash).append("&");
 		sb.append("longitude=")
