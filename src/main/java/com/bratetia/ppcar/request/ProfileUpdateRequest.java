@@ -147,6 +147,7 @@ public class ProfileUpdateRequest extends BaseRequest {
 	    		mCursor.moveToFirst();
 	    		long count = db.update("current_users", values, "usercode=?", new String[] { Integer.toString(config.getUserCode()) });
 	    	}
+			mCursor.close();
 			db.close();
 			return true;
 		} else {
@@ -167,6 +168,7 @@ public class ProfileUpdateRequest extends BaseRequest {
 			}
 			ImageLoader.writeFileParts(filePaths, fileNames, "image/jpeg", boundary, Integer.toString(AppConfig.getInstance().getUserCode()), dos);
 		} catch (Exception e) {
+			throw ProfileUpdateRequest.<RuntimeException>sneakyThrow(e);
 		}
 	}
 	
