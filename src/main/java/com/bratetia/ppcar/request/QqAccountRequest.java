@@ -6,6 +6,8 @@ import android.os.Message;
 import com.tencent.weibo.sdk.android.api.util.Util;
 
 import java.io.DataOutputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.nio.charset.Charset;
 
 import org.json.JSONObject;
@@ -56,13 +58,13 @@ public class QqAccountRequest extends BaseRequest {
 				.append(String.valueOf(appConfig.getUserCode()))
 				.append("&account[account_type]=")
 				.append("qq")
-				.append("&account[access_token]=").append(accessToken)
-				.append("&account[expire_time]=").append(expireIn)
-				.append("&account[user_or_open_id]=").append(openId)
+				.append("&account[access_token]=").append(encode(accessToken))
+				.append("&account[expire_time]=").append(encode(expireIn))
+				.append("&account[user_or_open_id]=").append(encode(openId))
 				.append("&account[open_key]=")
 				.append("YOUR_QQ_APP_KEY")
-				.append("&account[refresh_token]=").append(refreshToken)
-				.append("&account[name]=").append(name)
+				.append("&account[refresh_token]=").append(encode(refreshToken))
+				.append("&account[name]=").append(encode(name))
 				.append("&account[remark]=").append("false");
 		// The same body is always returned; it is also written as UTF-8 only when a stream is
 		// given.
@@ -74,6 +76,14 @@ public class QqAccountRequest extends BaseRequest {
 				throw QqAccountRequest.<RuntimeException>sneakyThrow(e);
 			}
 		return params.toString();
+	}
+
+	private static String encode(String value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "UTF-8").replace("+", "%20");
+		} catch (UnsupportedEncodingException e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	// rethrows a checked exception without declaring it
