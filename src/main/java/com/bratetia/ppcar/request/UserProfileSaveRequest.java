@@ -59,6 +59,7 @@ public class UserProfileSaveRequest extends FindFriendRequest {
 			r.moveToFirst();
 			long inserted = db.update("current_users", values, "usercode=?", new String[]{Integer.toString(user.getUserCode())});
 		}
+		r.close();
 		db.close();
 		return true;
 	}
