@@ -61,19 +61,22 @@ public class UpdateDownloadTask extends AsyncTask<String, Integer, String> {
     @Override
     protected String doInBackground(String... sUrl) {
         String errInfo = "";
+        HttpURLConnection connection = null;
+        InputStream input = null;
+        FileOutputStream output = null;
 
         try {
             String baseDir = activity.getExternalFilesDir(null) + "/";
             downloadDir = baseDir + "update";
             URL url = new URL(sUrl[0]);
-            HttpURLConnection connection = (HttpURLConnection) url
+            connection = (HttpURLConnection) url
                     .openConnection();
             connection.connect();
 
             // this will be useful to display download percentage
             // might be -1: server did not report the length
             int fileLength = connection.getContentLength();
-            InputStream input = connection.getInputStream();
+            input = connection.getInputStream();
 
             File d = new File(downloadDir);
 
@@ -86,7 +89,7 @@ public class UpdateDownloadTask extends AsyncTask<String, Integer, String> {
                 f.delete();
             }
 
-            FileOutputStream output = new FileOutputStream(f);
+            output = new FileOutputStream(f);
 
             this.publishProgress(0, fileLength);
 
@@ -112,6 +115,24 @@ public class UpdateDownloadTask extends AsyncTask<String, Integer, String> {
         } catch (IOException e) {
             e.printStackTrace();
             errInfo = e.getLocalizedMessage();
+        } finally {
+            try {
+                if (output != null) {
+                    output.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            try {
+                if (input != null) {
+                    input.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
 
         return errInfo;
