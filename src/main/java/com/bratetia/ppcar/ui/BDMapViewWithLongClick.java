@@ -62,6 +62,7 @@ public class BDMapViewWithLongClick extends MapView {
 			}
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			removeCallbacks(LongPressTask);
 			break;
 		}
