@@ -264,6 +264,15 @@ public class ChatMsgListView extends ListView implements AbsListView.OnScrollLis
 				flipped = false;
 				break;
 
+			case MotionEvent.ACTION_CANCEL:
+				if (headerState != REFRESHING && headerState != LOADING) {
+					headerState = DONE;
+					updateHeaderState();
+				}
+				dragging = false;
+				flipped = false;
+				break;
+
 			case MotionEvent.ACTION_MOVE:
 				int tempY = (int) event.getY();
 				// A drag can also start mid-gesture when the list reaches the top. Pull distance

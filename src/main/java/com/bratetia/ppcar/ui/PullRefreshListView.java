@@ -424,6 +424,15 @@ public class PullRefreshListView extends ListView implements View.OnClickListene
 			case MotionEvent.ACTION_UP:
 				onActionUp(event);
 				break;
+			case MotionEvent.ACTION_CANCEL:
+				pulling = false;
+				scrollable = true;
+				flipped = false;
+				if (headerState == HeaderState.LV_PULL_REFRESH || headerState == HeaderState.LV_RELEASE_REFRESH) {
+					headerView.setPadding(0, -1 * headerHeight, 0, 0);
+					setHeaderState(HeaderState.LV_NORMAL);
+				}
+				break;
 			case MotionEvent.ACTION_MOVE:
 				onActionMove(event);
 				break;
