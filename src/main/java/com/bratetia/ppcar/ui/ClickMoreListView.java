@@ -4,6 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -64,7 +66,10 @@ public class ClickMoreListView extends ListView {
 			this.addFooterView(footerView);
 			// The adapter is set again so the list picks up the footer added after the first
 			// setAdapter.
-			this.setAdapter(this.getAdapter());
+			ListAdapter adapter = this.getAdapter();
+			if (adapter instanceof HeaderViewListAdapter)
+				adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+			this.setAdapter(adapter);
 		}
 	}
 
