@@ -126,7 +126,7 @@ public class DeptAndDestFragment extends BaseWizardFragment {
         boolean res = false;
         int offset = 0;
         int count = 0;
-        while ((offset = text.indexOf(activity.getString(R.string.road), offset)) > 0) {
+        while ((offset = text.indexOf(activity.getString(R.string.road), offset)) >= 0) {
             count++;
             offset++;
         }
