@@ -113,6 +113,11 @@ public class DestineAndDepartureTimeFragment extends BaseWizardFragment {
         areaWheel.addChangedListener(new DistrictWheelListener(this));
         List<LabelPoint> items = PPCarBMapApiApp.getInstance().cache.get(stateNames[0])
                 .get(0).getItems();
+        String areaNames[] = new String[items.size()];
+        for (int i = 0; i < items.size(); i++) {
+            areaNames[i] = items.get(i).getLabel();
+        }
+        areaWheel.setViewAdapter(new ArrayWheelAdapter(activity, areaNames));
         destView.setText(stateNames[0].toString() + " " + PPCarBMapApiApp.getInstance().cache.get(stateNames[0])
                 .get(0).getName() + (items.size() > 0 ? " " + items.get(0).getLabel() : ""));
         // The destination and its coordinates are written now, so the intent carries a value even
