@@ -24,7 +24,7 @@ class EventItemSelectListener implements AdapterView.OnItemClickListener {
         //显示会话按钮
         if (((WorkEvent) this.fragment.favoriteAdapter.getItem(position))
                 .getAddress().isEmpty()) {
-            viewHolder.bottomView = this.fragment.rootView.findViewById(R.id
+            viewHolder.bottomView = v.findViewById(R.id
                     .btn_evt_list_item_chat);
             viewHolder.bottomView.setVisibility(View.VISIBLE);
         } else { //隐藏会话按钮
