@@ -223,13 +223,19 @@ public class EventListAdapter extends BaseAdapter  {
 
         if (event.getRemark().equals("OWNER")) {
             if (!event.getReason().equals("TAXI")) {
+                item.iconView.setVisibility(View.VISIBLE);
                 item.iconView.setTag(event.getBrand());
                 item.iconView.setImageDrawable(PPCarBMapApiApp.uiNotifier.getDrawable2(
                         event.getBrand(), new TagCheckedImageCallback(item.iconView, event.getBrand()), null));
             } else {
+                item.iconView.setTag("");
                 item.iconView.setVisibility(View.VISIBLE);
                 item.iconView.setImageResource(R.drawable.icon_taxi);
             }
+        } else {
+            item.iconView.setTag("");
+            item.iconView.setImageDrawable(null);
+            item.iconView.setVisibility(View.GONE);
         }
 
         // An empty getAddress shows the action button. The event owner (getLevel equal to the user
@@ -280,6 +286,7 @@ public class EventListAdapter extends BaseAdapter  {
         } else {
             // For the owner's own events this overrides the bottomView visibility set above:
             // buttons show only while the state is OPEN.
+            item.actionView.setVisibility(View.GONE);
             if (event.getState().equals("OPEN")) {
                 item.bottomView.setVisibility(View.VISIBLE);
                 item.footerView.setVisibility(View.VISIBLE);
