@@ -161,6 +161,7 @@ public class EventListItemAdapter extends EventListAdapter {
 
         if (item.getUpdateTime().equals("OWNER"))
             if (!item.getRemark().equals("TAXI")) {
+                holder.iconView.setVisibility(View.VISIBLE);
                 holder.iconView.setTag(item.getBrand());
                 holder.iconView.setImageDrawable(PPCarBMapApiApp.uiNotifier
                         .getDrawable2(item.getBrand(),
@@ -170,6 +171,8 @@ public class EventListItemAdapter extends EventListAdapter {
                 holder.iconView.setVisibility(View.VISIBLE);
                 holder.iconView.setImageResource(R.drawable.icon_taxi);
             }
+        else
+            holder.iconView.setVisibility(View.GONE);
 
         // Both branches are needed so a recycled row never keeps another item's expansion.
         if (expandedItems.get(position))
