@@ -379,9 +379,10 @@ public class EventPreViewFragment extends BaseWizardFragment {
 	void showAreaPopup() {
 		WindowManager wm = (WindowManager)activity.getSystemService(Context.WINDOW_SERVICE);
 		View popupView;
+		boolean firstShow = areaPopup == null;
 
-		// The popup window is inflated once. Its pickers and listeners are set up again on every
-		// show.
+		// The popup window is inflated once and its picker change listeners are added once. The
+		// pickers are set up again on every show.
 		if(areaPopup == null) {
 			LayoutInflater inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			popupView = inflater.inflate(R.layout.area_select_pop, null);
@@ -456,11 +457,13 @@ public class EventPreViewFragment extends BaseWizardFragment {
 		areaPicker.setVisibleItems(5);
 		// Each picker gets a listener that holds the other pickers, so scrolling one can update
 		// the pickers that depend on it.
-		areaPicker.addChangedListener(new CityWheelSyncListener(this, statePicker, cityPicker, areaPicker));
-		
-		cityPicker.addChangedListener(new CityChangeListener(this, statePicker, areaPicker));
-		
-		statePicker.addChangedListener(new ProvinceChangeListener(this, cityPicker, areaPicker));
+		if(firstShow) {
+			areaPicker.addChangedListener(new CityWheelSyncListener(this, statePicker, cityPicker, areaPicker));
+			
+			cityPicker.addChangedListener(new CityChangeListener(this, statePicker, areaPicker));
+			
+			statePicker.addChangedListener(new ProvinceChangeListener(this, cityPicker, areaPicker));
+		}
 		
 		statePicker.setCurrentItem(stateIndex);
 		
