@@ -22,6 +22,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingDeque;
+import java.util.regex.Pattern;
 
 /**
  * 异步加载图片
@@ -67,7 +68,7 @@ public class ImageLoader {
             if (encodedUrl.toLowerCase().indexOf("http") != 0) {
                 String[] tokens = encodedUrl.substring(1).split("/|\\?|=");
                 for (int i = 0; i < tokens.length; i++) {
-                    encodedUrl = encodedUrl.replaceFirst(tokens[i], URLEncoder.encode(tokens[i], "utf-8"));
+                    encodedUrl = encodedUrl.replaceFirst(Pattern.quote(tokens[i]), URLEncoder.encode(tokens[i], "utf-8"));
                 }
                 aUrl = new URL(baseUrl + encodedUrl);
             } else
@@ -80,7 +81,12 @@ public class ImageLoader {
                 // file.
                 File fileObj = new File(cacheDir + "/" + Md5Util.md5(url));
                 if (fileObj.exists()) {
-                    drawable = Drawable.createFromStream(new FileInputStream(fileObj), "src");
+                    FileInputStream cis = new FileInputStream(fileObj);
+                    try {
+                        drawable = Drawable.createFromStream(cis, "src");
+                    } finally {
+                        cis.close();
+                    }
                     drawableCache.put(url, new SoftReference(drawable));
                     return drawable;
                 }
@@ -92,14 +98,20 @@ public class ImageLoader {
                 drawable = defaultDrawable;
                 if (written) {
                     DataInputStream dis = new DataInputStream(is);
-                    File file = new File(cacheDir + "/" + Md5Util.md5(url));
-                    FileOutputStream fos = new FileOutputStream(file);
-                    int length;
-                    byte[] b = new byte[1024];
-                    while ((length = dis.read(b)) != -1)
-                        fos.write(b, 0, length);
-                    fos.close();
-                    dis.close();
+                    try {
+                        File file = new File(cacheDir + "/" + Md5Util.md5(url));
+                        FileOutputStream fos = new FileOutputStream(file);
+                        try {
+                            int length;
+                            byte[] b = new byte[1024];
+                            while ((length = dis.read(b)) != -1)
+                                fos.write(b, 0, length);
+                        } finally {
+                            fos.close();
+                        }
+                    } finally {
+                        dis.close();
+                    }
                 }
                 // The network stream has been fully copied by now, so the image is decoded from
                 // the saved file.
