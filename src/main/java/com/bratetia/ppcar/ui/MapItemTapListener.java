@@ -74,6 +74,10 @@ class MapItemTapListener implements OnItemTapListener {
 								.getLatitudeE6() / 1000000.0d;
 						// Message 2 routes the reply to the detail strip. Offset 0 asks for the
 						// first page.
+						if (fragment.secondaryLoadTask != null) {
+							fragment.secondaryLoadTask.cancel(true);
+						}
+						fragment.handler.removeMessages(2);
 						Message eventMsg = fragment.handler.obtainMessage(2);
 						fragment.secondaryLoadTask = new ProgressAsyncTask(
 								fragment.activity, fragment.handler, false);
