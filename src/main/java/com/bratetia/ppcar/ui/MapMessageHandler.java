@@ -61,7 +61,7 @@ class MapMessageHandler extends Handler
                 MapMarkerInfo itemData = fragment.itemList.get(k);
                 // Degrees are scaled to integer microdegrees, so 121.475 becomes 121475000. The
                 // cast truncates toward zero.
-                OverlayItem overlayItem = new OverlayItem(new GeoPoint((int)(itemData.longitude * 1000000),(int)(itemData.latitude * 1000000)),null,null);
+                OverlayItem overlayItem = new OverlayItem(new GeoPoint((int)(itemData.latitude * 1000000),(int)(itemData.longitude * 1000000)),null,null);
                 // A cluster (count > 1) gets a numbered flag. A single marker uses the cached
                 // drawable for its type.
                 if(itemData.count > 1)
