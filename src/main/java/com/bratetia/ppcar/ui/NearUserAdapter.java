@@ -95,6 +95,8 @@ public class NearUserAdapter extends BaseAdapter{
 		// isEmpty or equals.
 		if (! br.getRemark().isEmpty()) {
 			holder.age.setText(Integer.toString(AgeUtil.getAge(br.getRemark())));
+		} else {
+			holder.age.setText("");
 		}
 		// Any unit other than "M" gets the female icon. setCompoundDrawables draws with the bounds
 		// already set, here 2 px wider and 3 px taller than intrinsic; a 20x20 icon is drawn at
@@ -136,6 +138,8 @@ public class NearUserAdapter extends BaseAdapter{
 					String.format(context.getString(R.string.usr_dist_activated_tip),
 							dist,
 							AgeUtil.formatElapsedTime(br.getGroupName())));
+		} else {
+			holder.activeDays.setText("");
 		}
 		
 		holder.signature.setText(br.getExtra());
