@@ -138,7 +138,7 @@ public class ProfileFragment extends Fragment{
 			} catch (ClassNotFoundException e) {
 				Log.i("ProfileFragment", "com.weibo.sdk.android.api.WeiboAPI not found");
 			}
-			SimpleDateFormat formatter   =   new   SimpleDateFormat   ("yyyy/MM/dd hh:mm:ss");
+			SimpleDateFormat formatter   =   new   SimpleDateFormat   ("yyyy/MM/dd HH:mm:ss");
 			// Expiry time is used as epoch milliseconds.
 			java.util.Date   curDate   =  new Date(accessToken.getExpiresTime());
 			String   str   =   formatter.format(curDate);
