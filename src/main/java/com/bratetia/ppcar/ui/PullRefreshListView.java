@@ -66,7 +66,7 @@ public class PullRefreshListView extends ListView implements View.OnClickListene
 	private OnRefreshListener refreshListener;
 
 	private String lastUpdateTime = null;
-	private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/dd/MM HH:mm");
+	private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm");
 
 	private int downY; // 用户按下时的Y坐标
 	private int moveY; // 用户滑动时的Y坐标
