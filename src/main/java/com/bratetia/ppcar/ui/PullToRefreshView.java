@@ -248,9 +248,9 @@ public class PullToRefreshView extends LinearLayout{
             headerArrow.clearAnimation();  
             headerArrow.startAnimation(flipUpAnimation);  
             headerState = STATE_READY;  
-        } else if (topMargin < 0 && topMargin > -headerHeight) {
+        } else if (topMargin < 0 && topMargin > -headerHeight && headerState == STATE_READY) {
         	headerArrow.clearAnimation();
-        	headerArrow.startAnimation(flipUpAnimation);
+        	headerArrow.startAnimation(flipDownAnimation);
             headerText.setText(R.string.ptr_pull_to_refresh);  
             headerState = STATE_NORMAL;  
         }
@@ -266,9 +266,9 @@ public class PullToRefreshView extends LinearLayout{
             footerArrow.clearAnimation();
             footerArrow.startAnimation(flipUpAnimation);
             footerState = STATE_READY;  
-        } else if (Math.abs(topMargin) < headerHeight + footerHeight ) {
+        } else if (Math.abs(topMargin) < headerHeight + footerHeight && footerState == STATE_READY) {
         	footerArrow.clearAnimation();
-        	footerArrow.startAnimation(flipUpAnimation);
+        	footerArrow.startAnimation(flipDownAnimation);
             footerText.setText(R.string.pull_to_refresh_footer_pull_label);
         	footerState = STATE_NORMAL;  
         }  
