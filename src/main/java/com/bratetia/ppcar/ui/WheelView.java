@@ -183,7 +183,7 @@ public class WheelView extends View {
 				// process empty items above the first or below the second
 				int emptyItems = scrollOffset / getItemHeight();
 				first -= emptyItems;
-				count = (int) (count + Math.asin(emptyItems));
+				count += Math.abs(emptyItems);
 			}
 			result = new ItemsRange(first, count);
 		}
