@@ -129,18 +129,40 @@ public class WorkTimeFragment extends BaseWizardFragment {
         timePicker = (TimePicker) view.findViewById(R.id.tp_work_time);
         timePicker.setIs24HourView(true);
         timePicker.setOnTimeChangedListener(new WorkTimeChangeListener(this));
-        // The picker starts at the start time. Each preset listener captures its hour and minute
-        // at creation.
+        // The picker starts at the start time. Each preset listener takes its hour and minute
+        // from the text shown when tapped.
         timePicker.setCurrentHour(stime_h);
         timePicker.setCurrentMinute(stime_m);
 
         goTimeView.setText(stime);
         offTimeView.setText(etime);
 
-        goTimeView.setOnClickListener(new WorkTimePresetStartListener(this, stime_h, stime_m));
-        offTimeView.setOnClickListener(new WorkTimePresetEndListener(this, etime_h, etime_m));
+        final int sh = stime_h, sm = stime_m, eh = etime_h, em = etime_m;
+        goTimeView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                int[] hm = shownTime(goTimeView, sh, sm);
+                new WorkTimePresetStartListener(WorkTimeFragment.this, hm[0], hm[1]).onClick(v);
+            }
+        });
+        offTimeView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                int[] hm = shownTime(offTimeView, eh, em);
+                new WorkTimePresetEndListener(WorkTimeFragment.this, hm[0], hm[1]).onClick(v);
+            }
+        });
 
         return view;
+    }
+
+    private static int[] shownTime(TextView tv, int h, int m) {
+        String[] parts = tv.getText().toString().split(":");
+        try {
+            return new int[] { Integer.parseInt(parts[0].trim()), Integer.parseInt(parts[1].trim()) };
+        } catch (Exception e) {
+            return new int[] { h, m };
+        }
     }
 
 }
