@@ -28,6 +28,7 @@ public class AirportXmlParser {
 		XmlPullParser parser = pullParserFactory.newPullParser();
 		
 		InputStream in_s = activity.getAssets().open("airport.plist");
+		try {
 		parser.setInput(in_s, "utf-8");
         int eventType = parser.getEventType();
     
@@ -160,6 +161,9 @@ public class AirportXmlParser {
 			}
 			
 			eventType = parser.next();
+		}
+		} finally {
+			in_s.close();
 		}
 	}
 }

@@ -29,7 +29,7 @@ public class AreaXmlParser {
 		XmlPullParser parser = pullParserFactory.newPullParser();
 		
 		InputStream in_s = activity.getAssets().open("area.plist");
-		
+		try {
 		parser.setInput(in_s, "utf-8");
         int eventType = parser.getEventType();
         String attrib = null;
@@ -135,6 +135,9 @@ public class AreaXmlParser {
 			}
 			
 			eventType = parser.next();
+		}
+		} finally {
+			in_s.close();
 		}
 	}
 }
