@@ -17,6 +17,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.Charset;
+import java.util.regex.Pattern;
 
 import org.apache.commons.httpclient.NameValuePair;
 
@@ -35,7 +36,7 @@ public class ImageLoader {
 				String[] ns=urlStr.substring(1).split("/|\\?|=");
 				String tmp = urlStr;
 				for(int i=0;i<ns.length;i++){
-					tmp=tmp.replaceFirst(ns[i],URLEncoder.encode(ns[i],"utf-8"));
+					tmp=tmp.replaceFirst(Pattern.quote(ns[i]),URLEncoder.encode(ns[i],"utf-8"));
 				}
 				url = new URL(serverUrl+tmp);
 				
@@ -63,13 +64,25 @@ public class ImageLoader {
     			if(fexists){
     			File imFile = new File(localPath+"/"+Md5Util.md5(urlStr));
     			FileOutputStream fos = new FileOutputStream(imFile);
+    			boolean done = false;
+    			try{
     			byte[] temp = new byte[1024];
     			int i = 0;
     			while ((i = in.read(temp)) != -1) {
     				fos.write(temp, 0, i);
     			}
     			fos.close();
-    			in.close();
+    			done = true;
+    			}finally{
+    				try{
+    				fos.close();
+    				}finally{
+    				in.close();
+    				if(!done){
+    					imFile.delete();
+    				}
+    				}
+    			}
     			}
     			is.close();
     			fis = (InputStream) url.getContent();
@@ -146,6 +159,7 @@ public class ImageLoader {
                         .append("\r\n");
 
                 FileInputStream fs = new FileInputStream(fnames[i]);
+                try {
                 if (null != out && null != fs) {
                     out.write(sb.toString().getBytes(Charset.forName("utf-8")));
                     byte[] bytes = new byte[4096];
@@ -155,7 +169,9 @@ public class ImageLoader {
                     }
                     out.write("\r\n".getBytes());
                 }
+                } finally {
                 fs.close();
+                }
             }
 
         } catch (Exception e) {
