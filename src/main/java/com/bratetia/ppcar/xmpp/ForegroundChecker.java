@@ -4,6 +4,7 @@ import android.app.ActivityManager;
 import android.app.ActivityManager.RunningTaskInfo;
 import android.content.Context;
 
+import java.util.List;
 import java.util.TimerTask;
 
 class ForegroundChecker extends TimerTask {
@@ -19,8 +20,8 @@ class ForegroundChecker extends TimerTask {
 		ActivityManager manager = (ActivityManager) receiver.context
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		// Index 0 is the task in front, since getRunningTasks lists the most recent task first.
-		RunningTaskInfo task = manager.getRunningTasks(2).get(0);
-		if (task.topActivity.getPackageName().equals("com.bratetia.ppcar")) {
+		List<RunningTaskInfo> tasks = manager.getRunningTasks(2);
+		if (!tasks.isEmpty() && tasks.get(0).topActivity.getPackageName().equals("com.bratetia.ppcar")) {
 			// Cancels the timer before broadcasting so this check stops repeating.
 			receiver.timer.cancel();
 			receiver.broadcastLoginMessage();

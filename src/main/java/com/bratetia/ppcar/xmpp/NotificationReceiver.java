@@ -120,7 +120,7 @@ public class NotificationReceiver extends BroadcastReceiver {
                     mp = MediaPlayer.create(context, R.raw.ms);
                 else
                     mp = MediaPlayer.create(context, R.raw.ms_get);
-                float vol = audio.getStreamVolume(AudioManager.STREAM_ALARM);
+                float vol = (float) audio.getStreamVolume(AudioManager.STREAM_ALARM) / audio.getStreamMaxVolume(AudioManager.STREAM_ALARM);
                 mp.setVolume(vol, vol);
                 mp.setOnCompletionListener(new PlaybackCompletionListener(this));
                 mp.start();
@@ -300,7 +300,7 @@ public class NotificationReceiver extends BroadcastReceiver {
                 boolean foreground = false;
                 ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
                 List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(2);
-                String topActivityName = tasks.get(0).topActivity.getPackageName();
+                String topActivityName = tasks.isEmpty() ? "" : tasks.get(0).topActivity.getPackageName();
                 if (topActivityName.equals(packageName))
                     foreground = true;
                 if (foreground) {
@@ -349,7 +349,7 @@ public class NotificationReceiver extends BroadcastReceiver {
                     boolean foreground = false;
                     ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
                     List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(2);
-                    String topActivityName = tasks.get(0).topActivity.getPackageName();
+                    String topActivityName = tasks.isEmpty() ? "" : tasks.get(0).topActivity.getPackageName();
                     if (topActivityName.equals(packageName))
                         foreground = true;
                     if (foreground) {
