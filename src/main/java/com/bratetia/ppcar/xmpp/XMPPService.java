@@ -84,6 +84,8 @@ public class XMPPService extends Service {
     }
 
     void retryConnection(XMPPConnection connection) {
+        if (this.connection != null && this.connection != connection)
+            this.connection.disconnect();
         this.connection = connection;
 
         status = 0;
@@ -96,6 +98,8 @@ public class XMPPService extends Service {
 
     // 设置连接
     final void setConnection(XMPPConnection connection, String username, String password) {
+        if (this.connection != null && this.connection != connection)
+            this.connection.disconnect();
         this.connection = connection;
     }
 
