@@ -33,7 +33,7 @@ class XmppLoginTask extends AsyncTask<String, Integer, Boolean> {
 		Log.e("DEV_XMPP", "serviceName=" + serviceName);
 		ConnectionConfiguration config = new ConnectionConfiguration(host,
 				port, serviceName);
-		config.setDebuggerEnabled(true);
+		config.setDebuggerEnabled(false);
 		config.setReconnectionAllowed(true);
 		config.setSecurityMode(ConnectionConfiguration.SecurityMode.required);
 		config.setSASLAuthenticationEnabled(true);
