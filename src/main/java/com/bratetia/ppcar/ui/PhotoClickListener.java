@@ -89,7 +89,7 @@ class PhotoClickListener implements View.OnClickListener
             fragment.timeSpanView.setText(AgeUtil.formatRemainingTime(event.getChannel()).isEmpty() ? "" :
                 fragment.activity.getString(R.string.time_span) + AgeUtil.formatRemainingTime(event.getChannel()));
         }
-        GeoPoint p1 = new GeoPoint((int)(AppConfig.getInstance().getLongitude() * 1E6),(int)(AppConfig.getInstance().getLatitude() * 1E6));
+        GeoPoint p1 = new GeoPoint((int)(AppConfig.getInstance().getLatitude() * 1E6),(int)(AppConfig.getInstance().getLongitude() * 1E6));
         GeoPoint p2 = new GeoPoint((int)(event.getSpeed()* 1E6),(int)(event.getDistance() * 1E6));
         double distance = DistanceCalculator.getDistanceKm(p1,p2);
         fragment.distanceView.setText(String.format(fragment.activity.getString(R.string.distance),distance));
