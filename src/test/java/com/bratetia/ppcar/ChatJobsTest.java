@@ -355,11 +355,25 @@ public class ChatJobsTest {
 		assertEquals(ViewProfileInfoActivity.class.getName(), profile.getComponent().getClassName());
 		assertEquals(peer[0], profile.getStringExtra("userid"));
 
-		RoboMenu menu = new RoboMenu(chat);
-		chat.onCreateContextMenu(contextMenu(menu), bubble, null);
-		chat.onContextItemSelected(menu.getItem(0));
-		assertTrue(await(() -> !shown(chat).contains("hello")));
-		assertEquals(0, count(me[0] + "_" + peer[0] + ".db", "content='hello'"));
+		// two sent in the same second, and one received while open: each deletes its own row alone
+		Thread.sleep(1000 - System.currentTimeMillis() % 1000);
+		for (String text : new String[] { "first note", "second note" }) {
+			((EditText) chat.findViewById(R.id.et_sendmessage)).setText(text);
+			chat.findViewById(R.id.btn_send).performClick();
+			assertTrue(await(() -> shown(chat).contains(text)));
+		}
+		peerSays(peer, me, "are you there");
+		String file = me[0] + "_" + peer[0] + ".db";
+		assertTrue(await(() -> shown(chat).contains("are you there") && count(file, "content='are you there'") == 1));
+		for (String text : new String[] { "are you there", "second note" }) {
+			RoboMenu menu = new RoboMenu(chat);
+			chat.onCreateContextMenu(contextMenu(menu), find(chat.getWindow().getDecorView(), text), null);
+			chat.onContextItemSelected(menu.getItem(0));
+			assertTrue(await(() -> !shown(chat).contains(text)));
+			assertEquals(0, count(file, "content='" + text + "'"));
+			}
+		assertEquals(1, count(file, "content='first note'"));
+		assertEquals(1, count(file, "content='hello'"));
 	}
 
 	@Test

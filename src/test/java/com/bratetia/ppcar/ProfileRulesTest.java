@@ -76,7 +76,9 @@ public class ProfileRulesTest {
 		Activity modify = ProfileJobsTest.click(menu(signIn(me), 4, R.id.tv_frnd_prfl_descp), R.id.header_2_btn2);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		ViewGroup grid = (ViewGroup) modify.findViewById(R.id.profile_hz_img_cont);
-		View first = grid.findViewById(0), second = grid.findViewById(1);
+		View first = grid.findViewById(0), second = grid.findViewById(1), add = grid.getChildAt(2);
+		// dropped on the add tile, a photo goes back to its place
+		drag(first, first.getLeft() + 5, add.getLeft() + 5);
 		drag(second, second.getLeft() + 5, first.getLeft() + 5);
 		modify.findViewById(R.id.header_2_btn2).performClick();
 		ProfileJobsTest.waitFor(modify);
