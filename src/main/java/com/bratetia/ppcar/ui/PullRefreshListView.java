@@ -66,7 +66,7 @@ public class PullRefreshListView extends ListView implements View.OnClickListene
 	private OnRefreshListener refreshListener;
 
 	private String lastUpdateTime = null;
-	private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/dd/MM HH:mm");
+	private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm");
 
 	private int downY; // 用户按下时的Y坐标
 	private int moveY; // 用户滑动时的Y坐标
@@ -423,6 +423,15 @@ public class PullRefreshListView extends ListView implements View.OnClickListene
 				break;
 			case MotionEvent.ACTION_UP:
 				onActionUp(event);
+				break;
+			case MotionEvent.ACTION_CANCEL:
+				pulling = false;
+				scrollable = true;
+				flipped = false;
+				if (headerState == HeaderState.LV_PULL_REFRESH || headerState == HeaderState.LV_RELEASE_REFRESH) {
+					headerView.setPadding(0, -1 * headerHeight, 0, 0);
+					setHeaderState(HeaderState.LV_NORMAL);
+				}
 				break;
 			case MotionEvent.ACTION_MOVE:
 				onActionMove(event);
