@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.PPCarServer;
 
-/** Section A: start, sign-in and account, from the launcher the user's way. */
+/** Start, sign-in and account, from the launcher the user's way. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 	/** Numbers of the users it registers; each test class has its own block, as they all share one server. */
@@ -189,7 +189,7 @@ public class AccountJobsTest {
 		return login;
 	}
 
-	// A1: the launcher loads the data files and opens the main screen, signed out.
+	// The launcher loads the data files and opens the main screen, signed out.
 	@Test
 	public void startLoadsDataAndOpensMainScreen() throws Exception {
 		Activity main = TestApp.launch();
@@ -200,7 +200,7 @@ public class AccountJobsTest {
 		assertTrue(shows(main).contains("注册 | 登录"));
 	}
 
-	// A1 without network: the launcher's splash comes up in the app, then the error dialog.
+	// Without network: the launcher's splash comes up in the app, then the error dialog.
 	@Test
 	public void startWithoutNetworkShowsError() throws Exception {
 		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
@@ -216,7 +216,7 @@ public class AccountJobsTest {
 		assertNull(shadowOf(splash).getNextStartedActivity());
 	}
 
-	// A2: the guide pages on the first start only.
+	// The guide pages on the first start only.
 	@Test
 	public void guideShownOnFirstStartOnly() throws Exception {
 		Activity main = TestApp.launch();
@@ -234,7 +234,7 @@ public class AccountJobsTest {
 		assertNull(shadowOf(TestApp.launch()).getNextStartedActivity());
 	}
 
-	// A3 (and A1's restore): log in with the mobile and password; the next start restores the user.
+	// Log in with the mobile and password; the next start restores the user.
 	@Test
 	public void loginAndRestoreAtNextStart() throws Exception {
 		String mobile = mobile();
@@ -258,7 +258,7 @@ public class AccountJobsTest {
 		assertEquals(code + "@ppcar.local", xmpp.getStringExtra("username"));
 	}
 
-	// A4: log in with Sina Weibo (stand-in SDK); the server creates the user.
+	// Log in with Sina Weibo (stand-in SDK); the server creates the user.
 	@Test
 	public void loginWithSinaWeibo() throws Exception {
 		System.setProperty("ppcar.sina.uid", String.valueOf(next++));
@@ -272,7 +272,7 @@ public class AccountJobsTest {
 		assertTrue(AppConfig.getInstance().getUserCode() > 0);
 	}
 
-	// A5: log in with QQ (stand-in SDK).
+	// Log in with QQ (stand-in SDK).
 	@Test
 	public void loginWithQq() throws Exception {
 		System.setProperty("ppcar.qq.openid", "qq" + next++);
@@ -286,7 +286,7 @@ public class AccountJobsTest {
 		assertTrue(AppConfig.getInstance().isDirty());
 	}
 
-	// A6: register with a mobile number and a code; the user is signed in.
+	// Register with a mobile number and a code; the user is signed in.
 	@Test
 	public void registerWithMobile() throws Exception {
 		String mobile = mobile();
@@ -297,7 +297,7 @@ public class AccountJobsTest {
 		assertTrue(serverLogin(mobile, "secret1").contains("\"result\":\"ok\""));
 	}
 
-	// A6 rules: empty fields, a wrong code, empty and mismatched passwords.
+	// Rules: empty fields, a wrong code, empty and mismatched passwords.
 	@Test
 	public void registerInputChecks() throws Exception {
 		String mobile = mobile();
@@ -319,7 +319,7 @@ public class AccountJobsTest {
 		assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
 	}
 
-	// A3 and A7 rules: a wrong password, an unknown e-mail.
+	// Rules: a wrong password, an unknown e-mail.
 	@Test
 	public void loginInputChecks() throws Exception {
 		String mobile = mobile();
@@ -338,7 +338,7 @@ public class AccountJobsTest {
 		assertTrue(forgot.findViewById(R.id.btn_send).isEnabled());
 	}
 
-	// A7: reset a forgotten password by e-mail; the send button counts down.
+	// Reset a forgotten password by e-mail; the send button counts down.
 	@Test
 	public void resetForgottenPassword() throws Exception {
 		String mobile = mobile();
@@ -352,7 +352,7 @@ public class AccountJobsTest {
 		assertTrue(serverLogin(mobile, "old123").contains("E001001002"));
 	}
 
-	// A8: complete the profile after a QQ sign-up on the register screen: nickname and a verified mobile.
+	// Complete the profile after a QQ sign-up on the register screen: nickname and a verified mobile.
 	@Test
 	public void completeProfileAfterSignUp() throws Exception {
 		System.setProperty("ppcar.qq.openid", "qq" + next++);
@@ -386,7 +386,7 @@ public class AccountJobsTest {
 		assertFalse(AppConfig.getInstance().isProfileIncomplete());
 	}
 
-	// A9: change the mobile from profile editing.
+	// Change the mobile from profile editing.
 	@Test
 	public void changeMobileFromProfile() throws Exception {
 		MainActivity main = signUp(mobile(), "pw0001");
@@ -407,7 +407,7 @@ public class AccountJobsTest {
 		assertEquals(mobile, text(modify, R.id.profile_ui_mphone_md));
 	}
 
-	// A10: log out from the account settings; the main screen offers register and login again.
+	// Log out from the account settings; the main screen offers register and login again.
 	@Test
 	public void logout() throws Exception {
 		MainActivity main = signUp(mobile(), "pw0002");
@@ -421,7 +421,7 @@ public class AccountJobsTest {
 		assertEquals(0, AppConfig.getInstance().getUserCode());
 	}
 
-	// A11: change the password; the server, the config and the next start use the new one.
+	// Change the password; the server, the config and the next start use the new one.
 	@Test
 	public void changePassword() throws Exception {
 		String mobile = mobile();
@@ -442,7 +442,7 @@ public class AccountJobsTest {
 		assertEquals("new001", AppConfig.getInstance().getToken());
 	}
 
-	// A11 rules: a wrong old password and two different new ones.
+	// Rules: a wrong old password and two different new ones.
 	@Test
 	public void changePasswordInputChecks() throws Exception {
 		MainActivity main = signUp(mobile(), "old002");
@@ -460,7 +460,7 @@ public class AccountJobsTest {
 		assertEquals("old002", AppPreferences.getPassword());
 	}
 
-	// A13: sound settings: the switches set the stored values and the flags.
+	// Sound settings: the switches set the stored values and the flags.
 	@Test
 	public void soundSettings() throws Exception {
 		MainActivity main = signUp(mobile(), "pw0003");
@@ -478,7 +478,7 @@ public class AccountJobsTest {
 		assertFalse(SoundConfigActivity.muteOn);
 	}
 
-	// A14 and A15: the help page, the version, and feedback (empty text refused).
+	// The help page, the version, and feedback (empty text refused).
 	@Test
 	public void helpVersionAndFeedback() throws Exception {
 		MainActivity main = signUp(mobile(), "pw0004");
@@ -498,7 +498,7 @@ public class AccountJobsTest {
 		assertEquals("", text(feedback, R.id.feedback_main_edit));
 	}
 
-	// A16: check for a new version: latest, then a forced update downloaded and handed to install.
+	// Check for a new version: latest, then a forced update downloaded and handed to install.
 	@Test
 	public void checkVersionAndForcedUpdate() throws Exception {
 		MainActivity main = signUp(mobile(), "pw0005");

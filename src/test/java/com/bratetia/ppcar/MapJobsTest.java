@@ -47,7 +47,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Section B map jobs: events on the map (B5), nearby users (B14), a position on a map (B15). */
+/** Map jobs: events on the map, nearby users, a position on a map. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { EventJobsTest.RealTabHost.class, EventJobsTest.RealTabSpec.class })
 public class MapJobsTest {
@@ -178,7 +178,7 @@ public class MapJobsTest {
 		assertTrue(addr, addr.length() > 0 && !addr.equals(main.getString(R.string.locating)));
 	}
 
-	/** Issue 10: the map reloads once a pan uncovers more than 30 % of the last loaded area; small pans add up. */
+	/** The map reloads once a pan uncovers more than 30 % of the last loaded area; small pans add up. */
 	@Test
 	public void mapReloadThreshold() throws Exception {
 		at(38.0, 106.0);
@@ -240,7 +240,7 @@ public class MapJobsTest {
 		assertEquals(Integer.parseInt(cal[3]), chat.getIntExtra("userCode", 0));
 	}
 
-	/** Issue 11 (B14): the gender and owner/passenger filters reach the search and stay chosen. */
+	/** The gender and owner/passenger filters reach the search and stay chosen. */
 	@Test
 	public void nearbyUserFilters() throws Exception {
 		at(41.5, 96.0);

@@ -39,7 +39,7 @@ import java.net.URL;
 
 import javax.imageio.ImageIO;
 
-/** Section C of JOBS.md: profile, friends and social, from the app's start. */
+/** Profile, friends and social, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
 	/** Numbers of the users it registers; each test class has its own block, as they all share one server. */

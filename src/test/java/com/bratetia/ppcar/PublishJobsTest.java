@@ -274,7 +274,7 @@ public class PublishJobsTest {
 		assertEquals("GO_AIRPORT ALL", e.getString("event_sub_type_code") + " " + e.getString("car_type"));
 	}
 
-	/** Issue 10: departure and destination under 0.5 km apart are refused; passengers 3 to 9. */
+	/** Departure and destination under 0.5 km apart are refused; passengers 3 to 9. */
 	@Test
 	public void wizardRefusesCloseEndsAndOutOfRangePassengers() throws Exception {
 		String[] me = user("Rui");

@@ -38,7 +38,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-/** Section C of JOBS.md, C10 to C12: friends from the phone book and from Sina and Tencent Weibo. */
+/** Friends from the phone book and from Sina and Tencent Weibo. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialJobsTest {
 	/** Numbers of the users it registers; each test class has its own block, as they all share one server. */
