@@ -41,7 +41,7 @@ public class AddPPFriendActivity extends BaseActivity {
 		// Labels are set from string resources here and override any text in the layout.
 		String txt = getString(R.string.add_friend_from_sina_weibo);
 		sinaDescView.setText(txt);
-		sinaDescView.setOnClickListener(new AddFriendClickListener2(this));
+		sinaDescView.setOnClickListener(new SinaFriendEntryClickListener(this));
 
 		tencentDescView = (TextView) findViewById(R.id.profile_tencent_descp);
 		txt = getString(R.string.add_friend_from_tencent_weibo);

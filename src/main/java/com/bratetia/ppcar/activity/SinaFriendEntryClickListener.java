@@ -7,11 +7,11 @@ import android.widget.Toast;
 import com.bratetia.ppcar.R;
 import com.bratetia.ppcar.util.WeiboTokenStore;
 
-class AddFriendClickListener2 implements View.OnClickListener
+class SinaFriendEntryClickListener implements View.OnClickListener
 {
 	final AddPPFriendActivity activity;
 	
-	AddFriendClickListener2(AddPPFriendActivity activity) {
+	SinaFriendEntryClickListener(AddPPFriendActivity activity) {
 		this.activity = activity;
 	}
 	
