@@ -97,7 +97,7 @@ public class RegisterActivity extends BaseFragmentActivity {
 
 		// Both submit methods take their message from handler, so it must be set before either
 		// runs.
-		handler = new RegisterHandler2(this);
+		handler = new RegisterActivityHandler(this);
 
 		FragmentManager fm = this.getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();

@@ -204,7 +204,7 @@ class SplashInitThread extends Thread {
 								bundle.putString("password", password);
 								serviceIntent.putExtras(bundle);
 								serviceIntent.setPackage(context.getPackageName());
-								// Same action and extras as RegisterHandler2: the token goes under
+								// Same action and extras as RegisterActivityHandler: the token goes under
 								// "password".
 								context.startService(serviceIntent);
 							} else {

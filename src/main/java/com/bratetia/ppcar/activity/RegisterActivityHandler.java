@@ -11,11 +11,11 @@ import com.bratetia.ppcar.model.AppConfig;
  * 处理注册流程消息的Handler.
  * 
  */
-class RegisterHandler2 extends Handler {
+class RegisterActivityHandler extends Handler {
 
 	final RegisterActivity activity;
 
-	RegisterHandler2(RegisterActivity activity) {
+	RegisterActivityHandler(RegisterActivity activity) {
 		this.activity = activity;
 	}
 
