@@ -33,7 +33,7 @@ class RegisterHandler extends Handler
 			 activity.vcodeButton.setText(
 					 String.format(activity.getString(R.string.req_vcode_wait), activity.countdown));
 			 activity.timer = new Timer();
-			 activity.timer.schedule(new CountdownTask2(this), 1000, 1000);
+			 activity.timer.schedule(new ProfileMobileCountdownTask(this), 1000, 1000);
 			break;
 		case 1:
 			if (activity.timer != null)
@@ -45,7 +45,7 @@ class RegisterHandler extends Handler
 			activity.finish();
 			break;
 		case 2:
-			// The tick label shows a countdown that CountdownTask2 has already decremented.
+			// The tick label shows a countdown that ProfileMobileCountdownTask has already decremented.
 			activity.vcodeButton.setText(
 					 String.format(activity.getString(R.string.req_vcode_wait), activity.countdown));
 			break;

@@ -2,11 +2,11 @@ package com.bratetia.ppcar.activity;
 
 import java.util.TimerTask;
 
-class CountdownTask2 extends TimerTask 
+class ProfileMobileCountdownTask extends TimerTask 
 {
 	final RegisterHandler handler;
 	
-	CountdownTask2(RegisterHandler handler)
+	ProfileMobileCountdownTask(RegisterHandler handler)
 	{
 		this.handler = handler;
 	}
