@@ -64,7 +64,7 @@ public class ProfileMobileRegister extends BaseActivity {
     	
     	//Send Verify Code 
     	vcodeButton = (Button)findViewById(R.id.btn_reg_vcode);
-    	vcodeButton.setOnClickListener(new SendCodeClickListener2(this));
+    	vcodeButton.setOnClickListener(new ProfileMobileSendCodeListener(this));
     	// The listeners receive this activity and read its fields. The handler is assigned before
     	// onCreate returns, so it exists before any click can be delivered.
     	handler = new RegisterHandler(this);

@@ -6,11 +6,11 @@ import android.view.View;
 import com.bratetia.ppcar.request.MobileAuthRequest;
 import com.bratetia.ppcar.task.ProgressAsyncTask;
 
-class SendCodeClickListener2 implements View.OnClickListener 
+class ProfileMobileSendCodeListener implements View.OnClickListener 
 {
 	final ProfileMobileRegister activity;
 	
-	SendCodeClickListener2(ProfileMobileRegister activity)
+	ProfileMobileSendCodeListener(ProfileMobileRegister activity)
 	{
 		this.activity = activity;
 	}
