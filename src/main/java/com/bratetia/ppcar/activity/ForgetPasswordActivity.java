@@ -109,7 +109,7 @@ public class ForgetPasswordActivity extends BaseActivity {
 		headerTitle.setText(getString(R.string.forget_password));
 		headerBackButton = (Button)findViewById(R.id.header_2_btn1);
 		headerBackButton.setText(getString(R.string.back));
-		headerBackButton.setOnClickListener(new FinishClickListener2(this));
+		headerBackButton.setOnClickListener(new ForgetPasswordBackListener(this));
 		headerSendButton = (Button)findViewById(R.id.header_2_btn2);
 		
 		headerSendButton.setText(getString(R.string.sendposition));

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Closes ForgetPasswordActivity on click, with no result set.
  */
-class FinishClickListener2 implements View.OnClickListener {
+class ForgetPasswordBackListener implements View.OnClickListener {
 	final ForgetPasswordActivity activity;
 
-	FinishClickListener2(ForgetPasswordActivity activity) {
+	ForgetPasswordBackListener(ForgetPasswordActivity activity) {
 		super();
 		this.activity = activity;
 	}
