@@ -243,7 +243,7 @@ View.OnClickListener {
 		}
 		AlertDialog.Builder builder = new AlertDialog.Builder(currentActivity);
 		builder.setMessage(ErrorMessages.getErrorMessage(message));
-		builder.setPositiveButton("确定", new FinishClickListener3(this));
+		builder.setPositiveButton("确定", new EventDetailErrorDialogListener(this));
 		builder.show();
 	}
 

@@ -2,11 +2,11 @@ package com.bratetia.ppcar.activity;
 
 import android.content.DialogInterface;
 
-class FinishClickListener3 implements DialogInterface.OnClickListener
+class EventDetailErrorDialogListener implements DialogInterface.OnClickListener
 {
 	final PincheEventDetailActivity activity;
 	
-	FinishClickListener3(PincheEventDetailActivity activity) {
+	EventDetailErrorDialogListener(PincheEventDetailActivity activity) {
 		this.activity = activity;
 	}
 	
