@@ -124,7 +124,7 @@ public class ForgetPasswordActivity extends BaseActivity {
 		// Delayed 200 ms so the keyboard is requested after the screen is set up, not during
 		// onCreate.
 		kh.postDelayed(new ShowKeyboardRunnable(this), 200);
-		emailInput.addTextChangedListener(new EmailTextWatcher2(this));
+		emailInput.addTextChangedListener(new ForgetPasswordEmailWatcher(this));
 	}
 	
 	@Override

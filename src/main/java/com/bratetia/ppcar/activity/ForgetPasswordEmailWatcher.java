@@ -7,10 +7,10 @@ import android.view.View;
 /**
  * Shows the clear image only while the e-mail box has text.
  */
-class EmailTextWatcher2 implements TextWatcher {
+class ForgetPasswordEmailWatcher implements TextWatcher {
 	final ForgetPasswordActivity activity;
 
-	EmailTextWatcher2(ForgetPasswordActivity activity) {
+	ForgetPasswordEmailWatcher(ForgetPasswordActivity activity) {
 		this.activity = activity;
 	}
 
