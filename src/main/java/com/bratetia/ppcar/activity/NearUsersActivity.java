@@ -199,7 +199,7 @@ public class NearUsersActivity extends BaseFragmentActivity {
      */
     private void fetchUserInfo(int uid) {
         if (uid != 0)
-            new Thread(new FindFriendTask2(this, uid)).start();
+            new Thread(new NearUsersFindFriendTask(this, uid)).start();
     }
 
     /**

@@ -8,11 +8,11 @@ import com.bratetia.ppcar.http.RequestMethod;
 /**
  * Background search that reports back through the activity's handler using message code 200.
  */
-class FindFriendTask2 implements Runnable {
+class NearUsersFindFriendTask implements Runnable {
     final NearUsersActivity activity;
     final int findValue;
 
-    FindFriendTask2(NearUsersActivity activity, int findValue) {
+    NearUsersFindFriendTask(NearUsersActivity activity, int findValue) {
         this.activity = activity;
         this.findValue = findValue;
     }
