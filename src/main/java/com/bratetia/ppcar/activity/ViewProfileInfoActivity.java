@@ -65,7 +65,7 @@ public class ViewProfileInfoActivity extends BaseActivity
   private void loadFriendInfo(int paramInt)
   {
     if (paramInt != 0) {
-      new Thread(new FindFriendTask3(this, paramInt)).start();
+      new Thread(new ViewProfileFindFriendTask(this, paramInt)).start();
     }
   }
   

@@ -8,11 +8,11 @@ import com.bratetia.ppcar.http.RequestMethod;
 /**
  * Looks up a user by queryCode and reports to the profile handler with code 200.
  */
-class FindFriendTask3 implements Runnable {
+class ViewProfileFindFriendTask implements Runnable {
 	final ViewProfileInfoActivity activity;
 	final int queryCode;
 	
-	FindFriendTask3(ViewProfileInfoActivity activity, int queryCode) {
+	ViewProfileFindFriendTask(ViewProfileInfoActivity activity, int queryCode) {
 		this.activity = activity;
 		this.queryCode = queryCode;
 	}
