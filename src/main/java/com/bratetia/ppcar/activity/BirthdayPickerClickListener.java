@@ -23,7 +23,7 @@ class BirthdayPickerClickListener implements View.OnClickListener
     public void onClick(View v)
     {
         // Time.month is zero-based, which is what DatePickerDialog expects.
-        new DatePickerDialog(activity, new BirthdaySetListener2(this), time.year, time.month,
+        new DatePickerDialog(activity, new BirthdayPickerDateSetListener(this), time.year, time.month,
                 time.monthDay).show();
     }
 }

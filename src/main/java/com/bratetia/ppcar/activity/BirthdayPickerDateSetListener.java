@@ -8,11 +8,11 @@ import com.bratetia.ppcar.util.AgeUtil;
 /**
  * Applies a picked birthday to constellation, birthday string and age, then remembers the date.
  */
-class BirthdaySetListener2 implements DatePickerDialog.OnDateSetListener
+class BirthdayPickerDateSetListener implements DatePickerDialog.OnDateSetListener
 {
     final BirthdayPickerClickListener listener;
 
-    BirthdaySetListener2(BirthdayPickerClickListener l)
+    BirthdayPickerDateSetListener(BirthdayPickerClickListener l)
     {
         listener = l;
     }
