@@ -6,9 +6,9 @@ import android.provider.MediaStore;
 
 class AddPhotoDialogListener2  implements DialogInterface.OnClickListener 
 {
-		final AddPhotoClickListener2 parent;
+		final ProfileModifyAddPhotoListener parent;
 		
-		AddPhotoDialogListener2(AddPhotoClickListener2 parent)
+		AddPhotoDialogListener2(ProfileModifyAddPhotoListener parent)
 		{
 			this.parent = parent;
 		}

@@ -270,7 +270,7 @@ public class ProfileModifyActivity extends BaseActivity implements
 			ViewGroup userInfoContainer = (ViewGroup) addPhotoItem
 					.findViewById(R.id.prfl_usr_info_cont);
 			userInfoContainer.setVisibility(View.GONE);
-			addPhotoItem.setOnClickListener(new AddPhotoClickListener2(this));
+			addPhotoItem.setOnClickListener(new ProfileModifyAddPhotoListener(this));
 		} else
 			photoContainer.removeView(addPhotoItem);
 		((ImageView) addPhotoItem.findViewById(R.id.imv_profile_pht))

@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.bratetia.ppcar.R;
 
-class AddPhotoClickListener2 implements View.OnClickListener
+class ProfileModifyAddPhotoListener implements View.OnClickListener
 {
 	final ProfileModifyActivity activity;
 	
-	AddPhotoClickListener2(ProfileModifyActivity activity)
+	ProfileModifyAddPhotoListener(ProfileModifyActivity activity)
 	{
 		this.activity = activity;
 	}
