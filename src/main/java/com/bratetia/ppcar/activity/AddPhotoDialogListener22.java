@@ -27,7 +27,7 @@ class AddPhotoDialogListener22 implements DialogInterface.OnClickListener
 		                Intent.ACTION_PICK,
 		                MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 				// The gallery pick comes back to the activity under request code 1001, the same
-				// code AddPhotoDialogListener2 uses.
+				// code ProfileModifyPhotoSourceListener uses.
 				parent.activity.startActivityForResult(getImage, 1001);
 				break;
 			// Other indices do nothing, and the dialog is still dismissed afterwards.

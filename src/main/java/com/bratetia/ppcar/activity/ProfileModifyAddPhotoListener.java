@@ -16,9 +16,9 @@ class ProfileModifyAddPhotoListener implements View.OnClickListener
 	
 	@Override
 	public void onClick(View v) {
-		// The entries of R.array.add_photo must stay in the order AddPhotoDialogListener2 switches
+		// The entries of R.array.add_photo must stay in the order ProfileModifyPhotoSourceListener switches
 		// on.
 		new AlertDialog.Builder(activity).setItems(activity.getResources().getStringArray(R.array.add_photo), 
-				new AddPhotoDialogListener2(this)).show();
+				new ProfileModifyPhotoSourceListener(this)).show();
 	}
 }

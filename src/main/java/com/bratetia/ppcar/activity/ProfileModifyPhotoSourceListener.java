@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.MediaStore;
 
-class AddPhotoDialogListener2  implements DialogInterface.OnClickListener 
+class ProfileModifyPhotoSourceListener  implements DialogInterface.OnClickListener 
 {
 		final ProfileModifyAddPhotoListener parent;
 		
-		AddPhotoDialogListener2(ProfileModifyAddPhotoListener parent)
+		ProfileModifyPhotoSourceListener(ProfileModifyAddPhotoListener parent)
 		{
 			this.parent = parent;
 		}
