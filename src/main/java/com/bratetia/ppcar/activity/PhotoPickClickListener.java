@@ -26,7 +26,7 @@ class PhotoPickClickListener implements View.OnClickListener
 		else
 		{
 			new AlertDialog.Builder(activity).setItems(activity.getResources().getStringArray(R.array.add_photo), 
-				new AddPhotoDialogListener22(this)).show();
+				new PhotoPickSourceListener(this)).show();
 		}
 	}
 }

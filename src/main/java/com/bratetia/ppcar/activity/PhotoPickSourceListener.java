@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.MediaStore;
 
-class AddPhotoDialogListener22 implements DialogInterface.OnClickListener 
+class PhotoPickSourceListener implements DialogInterface.OnClickListener 
 {
 		final PhotoPickClickListener parent;
 		
-		AddPhotoDialogListener22(PhotoPickClickListener parent)
+		PhotoPickSourceListener(PhotoPickClickListener parent)
 		{
 			this.parent = parent;
 		}
