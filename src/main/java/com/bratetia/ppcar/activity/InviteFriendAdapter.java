@@ -67,7 +67,7 @@ class InviteFriendAdapter extends BaseAdapter {
 
 		holder.nameText.setText(contact.getName());
 
-		holder.inviteButton.setOnClickListener(new InviteClickListener2(this, position));
+		holder.inviteButton.setOnClickListener(new InviteFriendRowClickListener(this, position));
 
 		return convertView;
 	}

@@ -5,12 +5,12 @@ import android.view.View;
 
 import com.bratetia.ppcar.model.ContactInfo;
 
-class InviteClickListener2 implements View.OnClickListener {
+class InviteFriendRowClickListener implements View.OnClickListener {
 
 	final InviteFriendAdapter adapter;
 	final int position;
 
-	InviteClickListener2(InviteFriendAdapter adapter, int position) {
+	InviteFriendRowClickListener(InviteFriendAdapter adapter, int position) {
 		this.adapter = adapter;
 		this.position = position;
 	}
