@@ -163,7 +163,7 @@ public class MyPPCarFriendActivity extends BaseActivity {
 
         letterIndex = new HashMap();
 
-        listView.setOnItemClickListener(new FriendItemClickListener2(this));
+        listView.setOnItemClickListener(new MyFriendItemClickListener(this));
 
         context = this;
 

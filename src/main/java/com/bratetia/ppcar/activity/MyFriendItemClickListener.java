@@ -8,11 +8,11 @@ import android.widget.AdapterView.OnItemClickListener;
 /**
  * Opens the profile of the tapped friend.
  */
-class FriendItemClickListener2 implements OnItemClickListener {
+class MyFriendItemClickListener implements OnItemClickListener {
     final MyPPCarFriendActivity activity;
     int position = -1;
 
-    FriendItemClickListener2(MyPPCarFriendActivity activity) {
+    MyFriendItemClickListener(MyPPCarFriendActivity activity) {
         this.activity = activity;
     }
 
