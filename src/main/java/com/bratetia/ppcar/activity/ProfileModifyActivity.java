@@ -666,7 +666,7 @@ public class ProfileModifyActivity extends BaseActivity implements
 		statusGroup = (RadioGroup) findViewById(R.id.profile_ci_status_grp);
 		statusGroup.setOnCheckedChangeListener(new StatusCheckListener(this));
 		genderGroup = (RadioGroup) findViewById(R.id.gender_select_rgp);
-		genderGroup.setOnCheckedChangeListener(new GenderCheckListener2(this));
+		genderGroup.setOnCheckedChangeListener(new ProfileModifyGenderListener(this));
 		ageContainer = (ViewGroup) findViewById(R.id.profile_ui_age_md_cont);
 		carTypeLayout = (ViewGroup) findViewById(R.id.profile_car_type_cont);
 

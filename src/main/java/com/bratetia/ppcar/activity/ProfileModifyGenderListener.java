@@ -4,11 +4,11 @@ import android.widget.RadioGroup;
 
 import com.bratetia.ppcar.R;
 
-class GenderCheckListener2 implements RadioGroup.OnCheckedChangeListener
+class ProfileModifyGenderListener implements RadioGroup.OnCheckedChangeListener
 {
 	final ProfileModifyActivity activity;
 	
-	GenderCheckListener2(ProfileModifyActivity activity)
+	ProfileModifyGenderListener(ProfileModifyActivity activity)
 	{
 		this.activity = activity;
 	}
