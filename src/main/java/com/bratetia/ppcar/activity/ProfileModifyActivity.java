@@ -620,7 +620,7 @@ public class ProfileModifyActivity extends BaseActivity implements
 								.setMessage("您确定删除该图片吗？")
 								.setIcon(R.drawable.icon)
 								.setPositiveButton("删除",
-										new EmptyDialogListener2(this))
+										new EmptyDialogListener(this))
 								.setNegativeButton("取消",
 										new EmptyDialogListener(this)).create()
 								.show();
