@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.bratetia.ppcar.ui.MapMarkerInfo2;
+import com.bratetia.ppcar.ui.ChatMessage;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ class ChatHandler extends Handler
 			case 3:
 			{
 				@SuppressWarnings("unchecked")
-				List<MapMarkerInfo2> msgs = (ArrayList<MapMarkerInfo2>)msg.obj;
+				List<ChatMessage> msgs = (ArrayList<ChatMessage>)msg.obj;
 				// An empty page clears initialized and ends the refresh without moving the list.
 				if (msgs.size() == 0)
 				{

@@ -29,7 +29,7 @@ import com.bratetia.ppcar.ui.ChatListRefreshListener;
 import com.bratetia.ppcar.ui.ChatMessageAdapter;
 import com.bratetia.ppcar.ui.ChatMsgListView;
 import com.bratetia.ppcar.ui.ChatMsgRelativeLayout;
-import com.bratetia.ppcar.ui.MapMarkerInfo2;
+import com.bratetia.ppcar.ui.ChatMessage;
 import com.bratetia.ppcar.util.AppPreferences;
 
 import java.text.SimpleDateFormat;
@@ -87,16 +87,16 @@ public class ChatMsgActivity extends BaseActivity implements View.OnClickListene
 
 	private BroadcastReceiver messageReceiver = new ChatBroadcastReceiver(this);
 
-	private void updateTimeVisibility(MapMarkerInfo2 message) {
+	private void updateTimeVisibility(ChatMessage message) {
 
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		MapMarkerInfo2 lastMessage = findLastTimedMessage();
+		ChatMessage lastMessage = findLastTimedMessage();
 		if (lastMessage != null) {
 			try {
-				Date lastDate = format.parse(lastMessage.getTitle());
+				Date lastDate = format.parse(lastMessage.getTime());
 				long last = lastDate.getTime();
 
-				Date currDate = format.parse(message.getTitle());
+				Date currDate = format.parse(message.getTime());
 
 				long curr = currDate.getTime();
 
@@ -104,9 +104,9 @@ public class ChatMsgActivity extends BaseActivity implements View.OnClickListene
 
 				// 5 minutes, notify time on screen
 				if (dur >= 1000 * 60 * 5) {
-					message.setVisible(true);
+					message.setShowTime(true);
 				} else {
-					message.setVisible(false);
+					message.setShowTime(false);
 				}
 
 			} catch (Exception e) {
@@ -116,17 +116,17 @@ public class ChatMsgActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	void sendTextMessage(String text) {
-		MapMarkerInfo2 msg = new MapMarkerInfo2();
-		msg.setAddress(text);
-		msg.setTitle(currentTime());
+		ChatMessage msg = new ChatMessage();
+		msg.setContent(text);
+		msg.setTime(currentTime());
 		updateTimeVisibility(msg);
-		msg.setIndex(1);
-		msg.setDistance(AppConfig.getInstance().getUserCode());
-		msg.setSelected(true);
-		msg.setChecked(false);
+		msg.setMsgType(1);
+		msg.setUserCode(AppConfig.getInstance().getUserCode());
+		msg.setSending(true);
+		msg.setFailed(false);
 		ChatMsgSchema chatMsgSchema = new ChatMsgSchema();
 		int userCode = AppConfig.getInstance().getUserId();
-		msg.setDistance(userCode);
+		msg.setUserCode(userCode);
 		String name = Integer.toString(userCode) + "_"
 				+ Integer.toString(peerUserCode) + ".db";
 
@@ -134,14 +134,14 @@ public class ChatMsgActivity extends BaseActivity implements View.OnClickListene
 				chatMsgSchema);
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		ContentValues values = new ContentValues();
-		values.put("msgtype", msg.getIndex());
-		values.put("content", msg.getAddress());
-		values.put("time", msg.getTitle());
-		values.put("photourl", msg.getDescription());
+		values.put("msgtype", msg.getMsgType());
+		values.put("content", msg.getContent());
+		values.put("time", msg.getTime());
+		values.put("photourl", msg.getPhotoUrl());
 
 		long insertRowId = db.insert("chatmsg", null,
 				values);
-		msg.setType((int) insertRowId);
+		msg.setId((int) insertRowId);
 		db.close();
 
 		messages.add(msg);
@@ -151,27 +151,27 @@ public class ChatMsgActivity extends BaseActivity implements View.OnClickListene
 
 	// handle received message (text or position)
 	final void addReceivedMessage(boolean positionMessage, String[] data) {
-		MapMarkerInfo2 msg = new MapMarkerInfo2();
+		ChatMessage msg = new ChatMessage();
 		// text message
 		if (!positionMessage) {
-			msg.setAddress(data[0]);
-			msg.setTitle(data[1]);
+			msg.setContent(data[0]);
+			msg.setTime(data[1]);
 			// set photo url
-			msg.setDescription(data[2]);
-			msg.setType(Integer.parseInt(data[3]));
-			msg.setIndex(0);
+			msg.setPhotoUrl(data[2]);
+			msg.setId(Integer.parseInt(data[3]));
+			msg.setMsgType(0);
 		} else {
 			// position message
-			msg.setUid(data[0]);
-			msg.setTitle(data[1]);
+			msg.setPositionText(data[0]);
+			msg.setTime(data[1]);
 			// set photo url
-			msg.setDescription(data[2]);
+			msg.setPhotoUrl(data[2]);
 			msg.setLatitude(Double.parseDouble(data[3]));
 			msg.setLongitude(Double.parseDouble(data[4]));
-			msg.setType(Integer.parseInt(data[5]));
-			msg.setIndex(2);
+			msg.setId(Integer.parseInt(data[5]));
+			msg.setMsgType(2);
 		}
-		msg.setDistance(peerUserCode);
+		msg.setUserCode(peerUserCode);
 		updateTimeVisibility(msg);
 		messages.add(msg);
 		adapter.notifyDataSetChanged();
@@ -227,34 +227,34 @@ public class ChatMsgActivity extends BaseActivity implements View.OnClickListene
 			cursor = db.query("chatmsg", columns, null, null,
 					null, null, null, null);
 			while (cursor.moveToNext()) {
-				MapMarkerInfo2 msg = new MapMarkerInfo2();
+				ChatMessage msg = new ChatMessage();
 
 				int msgType = cursor.getInt(columnMsgType);
 				// received message
 				if (msgType == 2 || msgType == 0) {
 					// set peerusercode as remote
-					msg.setDistance(peerUserCode);
+					msg.setUserCode(peerUserCode);
 
 				} else {
-					// set distance as local
-					msg.setDistance(userCode);
+					// set userCode as local
+					msg.setUserCode(userCode);
 				}
-				msg.setIndex(msgType);
-				msg.setAddress(cursor.getString(columnContent));
-				msg.setDescription(cursor.getString(columnPhotoUrl));
-				msg.setTitle(cursor.getString(columnTime));
+				msg.setMsgType(msgType);
+				msg.setContent(cursor.getString(columnContent));
+				msg.setPhotoUrl(cursor.getString(columnPhotoUrl));
+				msg.setTime(cursor.getString(columnTime));
 				updateTimeVisibility(msg);
 				if (msgType == 2 || msgType == 3) {
 					// position message
-					msg.setUid(cursor.getString(columnContent));
+					msg.setPositionText(cursor.getString(columnContent));
 					msg.setLatitude(Double.parseDouble(cursor
 							.getString(columnLongitude)));
 					msg.setLongitude(Double.parseDouble(cursor
 							.getString(columnLatitude)));
 				}
-				msg.setType(cursor.getInt(columnId));
+				msg.setId(cursor.getInt(columnId));
 				if (messages.size() == 0) {
-					msg.setVisible(true);
+					msg.setShowTime(true);
 				}
 				messages.add(msg);
 			}
@@ -407,8 +407,8 @@ public class ChatMsgActivity extends BaseActivity implements View.OnClickListene
 
 	final void clearSelection() {
 		for (int i = 0; i < messages.size(); i++) {
-			if (((MapMarkerInfo2) messages.get(i)).isSelected()) {
-				((MapMarkerInfo2) messages.get(i)).setSelected(false);
+			if (((ChatMessage) messages.get(i)).isSending()) {
+				((ChatMessage) messages.get(i)).setSending(false);
 			}
 		}
 
@@ -418,9 +418,9 @@ public class ChatMsgActivity extends BaseActivity implements View.OnClickListene
 
 	final void markSelectedDone() {
 		for (int i = 0; i < messages.size(); i++) {
-			if (((MapMarkerInfo2) messages.get(i)).isSelected()) {
-				((MapMarkerInfo2) messages.get(i)).setSelected(false);
-				((MapMarkerInfo2) messages.get(i)).setChecked(true);
+			if (((ChatMessage) messages.get(i)).isSending()) {
+				((ChatMessage) messages.get(i)).setSending(false);
+				((ChatMessage) messages.get(i)).setFailed(true);
 			}
 		}
 
@@ -428,21 +428,21 @@ public class ChatMsgActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	final void sendPosition() {
-		MapMarkerInfo2 msg = new MapMarkerInfo2();
+		ChatMessage msg = new ChatMessage();
 
-		msg.setUid(departure);
-		msg.setTitle(currentTime());
+		msg.setPositionText(departure);
+		msg.setTime(currentTime());
 		updateTimeVisibility(msg);
-		msg.setSelected(true);
-		msg.setChecked(false);
+		msg.setSending(true);
+		msg.setFailed(false);
 		msg.setLatitude(departureLongitude);
 		msg.setLongitude(departureLatitude);
-		msg.setIndex(3);
+		msg.setMsgType(3);
 
-		msg.setDistance(AppConfig.getInstance().getUserCode());
+		msg.setUserCode(AppConfig.getInstance().getUserCode());
 		ChatMsgSchema chatMsgSchema = new ChatMsgSchema();
 		int userCode = AppConfig.getInstance().getUserId();
-		msg.setDistance(userCode);
+		msg.setUserCode(userCode);
 		String name = Integer.toString(userCode) + "_"
 				+ Integer.toString(peerUserCode) + ".db";
 
@@ -450,15 +450,15 @@ public class ChatMsgActivity extends BaseActivity implements View.OnClickListene
 				chatMsgSchema);
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		ContentValues values = new ContentValues();
-		values.put("msgtype", msg.getIndex());
+		values.put("msgtype", msg.getMsgType());
 		values.put("longitude", msg.getLatitude());
 		values.put("latitude", msg.getLongitude());
-		values.put("content", msg.getUid());
-		values.put("time", msg.getTitle());
-		values.put("photourl", msg.getDescription());
+		values.put("content", msg.getPositionText());
+		values.put("time", msg.getTime());
+		values.put("photourl", msg.getPhotoUrl());
 		long insertRowId = db.insert("chatmsg", null,
 				values);
-		msg.setType((int) insertRowId);
+		msg.setId((int) insertRowId);
 		db.close();
 		messages.add(msg);
 		adapter.notifyDataSetChanged();
@@ -483,24 +483,24 @@ public class ChatMsgActivity extends BaseActivity implements View.OnClickListene
 				chatMsgSchema);
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 
-		MapMarkerInfo2 item = ((MapMarkerInfo2) messages.remove(selectedPosition));
-		if (item.getType() != 0) {
-			db.delete("chatmsg", "_id=?", new String[] { Integer.toString(item.getType()) });
+		ChatMessage item = ((ChatMessage) messages.remove(selectedPosition));
+		if (item.getId() != 0) {
+			db.delete("chatmsg", "_id=?", new String[] { Integer.toString(item.getId()) });
 		} else {
 			// received while open: ChatBroadcastReceiver gives no row id, so delete its one row
-			String content = item.getIndex() == 2 ? item.getUid() : item.getAddress();
+			String content = item.getMsgType() == 2 ? item.getPositionText() : item.getContent();
 			db.delete("chatmsg", "_id=(select _id from chatmsg where msgtype=? and time=? and content=? limit 1)",
-					new String[] { Integer.toString(item.getIndex()), item.getTitle(), content });
+					new String[] { Integer.toString(item.getMsgType()), item.getTime(), content });
 		}
 		db.close();
 		adapter.notifyDataSetChanged();
 	}
 
-	private MapMarkerInfo2 findLastTimedMessage() {
-		MapMarkerInfo2 lastMessage = null;
+	private ChatMessage findLastTimedMessage() {
+		ChatMessage lastMessage = null;
 		for (int i = messages.size() - 1; i >= 0; i--) {
-			MapMarkerInfo2 message = (MapMarkerInfo2) messages.get(i);
-			if (message.isVisible()) {
+			ChatMessage message = (ChatMessage) messages.get(i);
+			if (message.isShowTime()) {
 				lastMessage = message;
 				break;
 			}
@@ -531,22 +531,22 @@ public class ChatMsgActivity extends BaseActivity implements View.OnClickListene
 			setResult(0);
 			this.finish();
 		} else {
-			MapMarkerInfo2 lastMessage = (MapMarkerInfo2) messages
+			ChatMessage lastMessage = (ChatMessage) messages
 					.get(messages.size() - 1);
 
 			Bundle data = new Bundle();
 
-			if (lastMessage.getIndex() == 0 || lastMessage.getIndex() == 1) {
+			if (lastMessage.getMsgType() == 0 || lastMessage.getMsgType() == 1) {
 				data.putBoolean("isPosition", false);
-				data.putString("lastmsg", lastMessage.getAddress());
-				// set timestamp as title
-				data.putString("lastime", lastMessage.getTitle());
+				data.putString("lastmsg", lastMessage.getContent());
+				// set timestamp as lastime
+				data.putString("lastime", lastMessage.getTime());
 			} else {
 				// position message
 				data.putBoolean("isPosition", true);
-				data.putString("lastmsg", lastMessage.getUid());
-				// set timestamp as title
-				data.putString("lastime", lastMessage.getTitle());
+				data.putString("lastmsg", lastMessage.getPositionText());
+				// set timestamp as lastime
+				data.putString("lastime", lastMessage.getTime());
 			}
 			data.putInt("tousercode", peerUserCode);
 			Intent result = new Intent();

@@ -56,17 +56,17 @@ public class ChatMessageAdapter extends BaseAdapter {
 	@Override
 	public int getItemViewType(int position) 
 	{  
-	    // getIndex doubles as the view type and must be 0..3. ListView only hands back a
+	    // getMsgType doubles as the view type and must be 0..3. ListView only hands back a
 	    // convertView of the same type, so the cached holder always matches the layout.
-	    MapMarkerInfo2 marker = (MapMarkerInfo2) messages.get(position);
-	    int flag = marker.getIndex();
+	    ChatMessage message = (ChatMessage) messages.get(position);
+	    int flag = message.getMsgType();
 	    return flag;  
 	} 
 	
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		final MapMarkerInfo2 message = (MapMarkerInfo2) messages.get(position);
-		int type = message.getIndex();
+		final ChatMessage message = (ChatMessage) messages.get(position);
+		int type = message.getMsgType();
 		
 		final ViewHolder vh;
 		
@@ -114,7 +114,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 		
 		// set content for text
 		if(type == 0 || type == 1){
-			vh.content.setText(message.getAddress());
+			vh.content.setText(message.getContent());
 			// The position tag is read by the click listeners and the context menu.
 			vh.content.setTag(position);
 			activity.registerForContextMenu(vh.content);
@@ -122,21 +122,21 @@ public class ChatMessageAdapter extends BaseAdapter {
 		
 		// set content for image
 		if(type == 2 || type == 3){
-			vh.positionText.setText(message.getUid());
+			vh.positionText.setText(message.getPositionText());
 			vh.positionImage.setTag(position);
 			activity.registerForContextMenu(vh.positionImage);
 		}
 
 		// set image progress bar and failed flag
 		if(type == 3 || type == 1){
-			// For outgoing types, isSelected drives the progress bar and isChecked the failed
+			// For outgoing types, isSending drives the progress bar and isFailed the failed
 			// label. Both are set every bind so recycled rows don't keep the old state.
-			if(message.isSelected()){
+			if(message.isSending()){
 				vh.progressBar.setVisibility(View.VISIBLE);
 			}else{
 				vh.progressBar.setVisibility(View.GONE);
 			}
-			if(message.isChecked()){
+			if(message.isFailed()){
 				vh.failedView.setVisibility(View.VISIBLE);
 			}else{
 				vh.failedView.setVisibility(View.GONE);
@@ -144,19 +144,19 @@ public class ChatMessageAdapter extends BaseAdapter {
 		}
 		
 		//set user head
-		if(message.getDescription() != null){
+		if(message.getPhotoUrl() != null){
 			// The tag is set before the image request, and the callback is given the same view and
 			// key.
-			vh.userHead.setTag(message.getDescription());
-			vh.userHead.setImageDrawable(PPCarBMapApiApp.uiNotifier.getDrawable2(message.getDescription(), new TagCheckedImageCallback(vh.userHead, message.getDescription()), null));
+			vh.userHead.setTag(message.getPhotoUrl());
+			vh.userHead.setImageDrawable(PPCarBMapApiApp.uiNotifier.getDrawable2(message.getPhotoUrl(), new TagCheckedImageCallback(vh.userHead, message.getPhotoUrl()), null));
 			// A new listener per bind captures the position current at bind time.
 			vh.userHead.setOnClickListener(new UserProfileClickListener(this, position));
 		}
 		
 		//set send time
-		if (message.isVisible()) {
+		if (message.isShowTime()) {
 			vh.sendTime.setVisibility(View.VISIBLE);
-			vh.sendTime.setText(message.getTitle());
+			vh.sendTime.setText(message.getTime());
 		} else {
 			vh.sendTime.setVisibility(View.GONE);
 		}

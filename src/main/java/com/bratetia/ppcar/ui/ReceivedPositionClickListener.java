@@ -22,11 +22,11 @@ class ReceivedPositionClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The tag is the list position set in getView; it must be an Integer.
         int position = (Integer) view.getTag();
-        MapMarkerInfo2 marker = (MapMarkerInfo2) adapter.messages.get(position);
+        ChatMessage message = (ChatMessage) adapter.messages.get(position);
         Intent intent = new Intent(adapter.activity, PositionMapActivity.class);
         Bundle bundle = new Bundle();
-        double longtitude = marker.getLatitude();
-        double latitude = marker.getLongitude();
+        double longtitude = message.getLatitude();
+        double latitude = message.getLongitude();
         bundle.putDouble("longtitude", longtitude);
         bundle.putDouble("latitude",latitude);
         // Extras read by PositionMapActivity, with canLongClick passed as false.

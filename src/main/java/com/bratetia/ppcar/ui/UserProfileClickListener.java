@@ -19,9 +19,9 @@ class UserProfileClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The user id comes from getDistance at click time. It is compared with the logged-in id
+        // The user id comes from getUserCode at click time. It is compared with the logged-in id
         // to choose "isMySelf" or "isOther".
-        int userid = ((MapMarkerInfo2) adapter.messages.get(position)).getDistance();
+        int userid = ((ChatMessage) adapter.messages.get(position)).getUserCode();
         Intent intent = new Intent(adapter.activity, ViewProfileInfoActivity.class);
         intent.putExtra("userid", Integer.toString(userid));
         if (AppConfig.getInstance().getUserId() == userid){
