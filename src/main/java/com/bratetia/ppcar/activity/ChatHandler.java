@@ -95,17 +95,17 @@ class ChatHandler extends Handler
 			// send text message failed/success
 			case 0:
 			{
-				// arg1 1 comes from a successful request; otherwise the selection is marked
+				// arg1 1 comes from a successful request; otherwise the sending flag is marked failed
 				// instead of cleared, and both paths scroll to the end.
 				if(msg.arg1 == 1)//send message success
 				{
-					activity.clearSelection();
+					activity.clearSending();
 					activity.listView.setSelection(activity.listView.getCount() - 1);
 					Log.e("kgy", "send message success");
 				}
 				else
 				{
-					activity.markSelectedDone();
+					activity.markSendingFailed();
 					activity.listView.setSelection(activity.listView.getCount() - 1);
 					Log.e("kgy", "send message failed");
 				}
@@ -117,13 +117,13 @@ class ChatHandler extends Handler
 			{
 				if(msg.arg1 == 1)
 				{
-					activity.clearSelection();
+					activity.clearSending();
 					activity.listView.setSelection(activity.listView.getCount() - 1);
 					Log.e("kgy", "send message success");
 				}
 				else
 				{
-					activity.markSelectedDone();
+					activity.markSendingFailed();
 					activity.listView.setSelection(activity.listView.getCount() - 1);
 					Log.e("kgy", "send message failed");
 				}

@@ -405,7 +405,7 @@ public class ChatMsgActivity extends BaseActivity implements View.OnClickListene
 		optionButton.setVisibility(View.INVISIBLE);
 	}
 
-	final void clearSelection() {
+	final void clearSending() {
 		for (int i = 0; i < messages.size(); i++) {
 			if (((ChatMessage) messages.get(i)).isSending()) {
 				((ChatMessage) messages.get(i)).setSending(false);
@@ -416,7 +416,7 @@ public class ChatMsgActivity extends BaseActivity implements View.OnClickListene
 
 	}
 
-	final void markSelectedDone() {
+	final void markSendingFailed() {
 		for (int i = 0; i < messages.size(); i++) {
 			if (((ChatMessage) messages.get(i)).isSending()) {
 				((ChatMessage) messages.get(i)).setSending(false);
