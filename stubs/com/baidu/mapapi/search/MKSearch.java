@@ -8,7 +8,7 @@ import com.baidu.mapapi.BMapManager;
 import com.baidu.mapapi.utils.DistanceUtil;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
 import com.bratetia.ppcar.baidumap.PPCarBMapApiApp;
-import com.bratetia.ppcar.model.GeoPoint2;
+import com.bratetia.ppcar.model.Airport;
 import com.bratetia.ppcar.model.ItemGroup;
 import com.bratetia.ppcar.model.LabelPoint;
 import com.bratetia.ppcar.model.Region;
@@ -149,8 +149,8 @@ public class MKSearch {
 		for (ItemGroup g : app.eventList) {
 			String province = provinceOf.containsKey(g.getName()) ? provinceOf.get(g.getName()) : g.getName();
 			for (Object o : g.getItems()) {
-				GeoPoint2 a = (GeoPoint2) o;
-				places.add(new Place(a.getName(), g.getName(), province, a.getLatitude(), a.getLongitude()));
+				Airport a = (Airport) o;
+				places.add(new Place(a.getName(), g.getName(), province, a.getLatitude(), a.getDowntownLongitude()));
 			}
 		}
 		return places;

@@ -13,7 +13,7 @@ import com.bratetia.ppcar.R;
 import com.bratetia.ppcar.activity.PublishEventActivity;
 import com.bratetia.ppcar.baidumap.PPCarBMapApiApp;
 import com.bratetia.ppcar.model.AppConfig;
-import com.bratetia.ppcar.model.GeoPoint2;
+import com.bratetia.ppcar.model.Airport;
 import com.bratetia.ppcar.model.ItemGroup;
 import com.bratetia.ppcar.util.DistanceCalculator;
 
@@ -74,7 +74,7 @@ public class SelectAirPortFragment extends BaseWizardFragment {
 	 * splits to restore the wheels. Both indexes must be in range.
 	 */
 	public void selectAirport(int mProvinceIndex, int mAirportIndex) {
-		List<GeoPoint2> items = PPCarBMapApiApp.getInstance().eventList.get(
+		List<Airport> items = PPCarBMapApiApp.getInstance().eventList.get(
 				mProvinceIndex).getItems();
 
 		String item1 = PPCarBMapApiApp.getInstance().eventList.get(
@@ -83,7 +83,7 @@ public class SelectAirPortFragment extends BaseWizardFragment {
 
 		mAirportTV.setText(item2);
 		double lat = items.get(mAirportIndex).getLatitude();
-		double lng = items.get(mAirportIndex).getDistance();
+		double lng = items.get(mAirportIndex).getLongitude();
 
 		Intent intent = mActivity.intent;
 		String type = intent.getStringExtra("evt_sub_type");
@@ -97,8 +97,8 @@ public class SelectAirPortFragment extends BaseWizardFragment {
 			intent.putExtra("Departure", item1 + " " + item2);
 			intent.putExtra("dept_latitude", lat);
 			intent.putExtra("dept_longitude", lng);
-			intent.putExtra("downtown_lat", items.get(mAirportIndex).getRadius());
-			intent.putExtra("downtown_lng", items.get(mAirportIndex).getLongitude());
+			intent.putExtra("downtown_lat", items.get(mAirportIndex).getDowntownLatitude());
+			intent.putExtra("downtown_lng", items.get(mAirportIndex).getDowntownLongitude());
 		}
 
 	}
@@ -146,7 +146,7 @@ public class SelectAirPortFragment extends BaseWizardFragment {
 
 			for (int j = 0; j < PPCarBMapApiApp.getInstance().eventList.get(
 					mProvinceIndex).getItems().size(); j++) {
-				GeoPoint2 gp = (GeoPoint2) PPCarBMapApiApp.getInstance().eventList.get(
+				Airport gp = (Airport) PPCarBMapApiApp.getInstance().eventList.get(
 						mProvinceIndex).getItems().get(j);
 				if (array[1].equals(gp.getName())) {
 					mAirportIndex = j;
@@ -161,9 +161,9 @@ public class SelectAirPortFragment extends BaseWizardFragment {
 				ItemGroup group = PPCarBMapApiApp.getInstance().eventList
 						.get(i);
 				for (int j = 0; j < group.getItems().size(); j++) {
-					GeoPoint2 gp = (GeoPoint2) group.getItems().get(j);
+					Airport gp = (Airport) group.getItems().get(j);
 					GeoPoint dest = new GeoPoint((int) (gp.getLatitude() * 1E6),
-							(int) (gp.getDistance() * 1E6));
+							(int) (gp.getLongitude() * 1E6));
 					double distance = DistanceCalculator.getDistanceKm(
 							curr_pos, dest);
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.util.Log;
 
 import com.bratetia.ppcar.baidumap.PPCarBMapApiApp;
-import com.bratetia.ppcar.model.GeoPoint2;
+import com.bratetia.ppcar.model.Airport;
 import com.bratetia.ppcar.model.ItemGroup;
 
 import java.io.IOException;
@@ -19,7 +19,7 @@ public class AirportXmlParser {
 	public static void parseAirports(Activity activity) throws XmlPullParserException, IOException
 	{
 		ItemGroup sig = null;
-		GeoPoint2 s = null;
+		Airport s = null;
 		XmlPullParserFactory pullParserFactory;
 		boolean inArea = false;
 				
@@ -62,7 +62,7 @@ public class AirportXmlParser {
 						break;
 					
 					eventType = parser.next();
-					s = new GeoPoint2();
+					s = new Airport();
 					
 					while(eventType != XmlPullParser.END_TAG || !parser.getName().equals("array"))
 					{
@@ -99,9 +99,9 @@ public class AirportXmlParser {
 									parser.nextTag();
 									attrib = parser.nextText();
 									if(attrib != null && !attrib.isEmpty())
-									s.setDistance(Double.parseDouble(attrib));
+									s.setLongitude(Double.parseDouble(attrib));
 									else if(attrib != null && attrib.isEmpty())
-										s.setDistance(0);
+										s.setLongitude(0);
 									Log.d("AirportXMLParser", attrib);
 									
 									parser.nextTag();
@@ -116,22 +116,22 @@ public class AirportXmlParser {
 									parser.nextTag();
 									attrib = parser.nextText();
 									if(attrib != null && !attrib.isEmpty())
-									s.setRadius(Double.parseDouble(attrib));
+									s.setDowntownLatitude(Double.parseDouble(attrib));
 									else if(attrib != null && attrib.isEmpty())
-										s.setRadius(0);
+										s.setDowntownLatitude(0);
 									
-									//lon
+									//downtown lon
 									parser.nextTag();
 									parser.nextText();
 									parser.nextTag();
 									attrib = parser.nextText();
 									if(attrib != null && !attrib.isEmpty())
-									s.setLongitude(Double.parseDouble(attrib));
+									s.setDowntownLongitude(Double.parseDouble(attrib));
 									else if(attrib != null && attrib.isEmpty())
-										s.setLongitude(0);
+										s.setDowntownLongitude(0);
 									
 									sig.getItems().add(s);
-									s = new GeoPoint2();
+									s = new Airport();
 								}
 							}
 							

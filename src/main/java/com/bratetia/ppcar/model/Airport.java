@@ -1,16 +1,16 @@
 package com.bratetia.ppcar.model;
 
 /**
- * Place with a name and address plus numeric distance and radius, which stay 0.0 until their
- * setters run.
+ * Airport with a name and address plus the latitude and longitude of it and of its downtown, which
+ * stay 0.0 until their setters run.
  */
-public class GeoPoint2 {
+public class Airport {
     String address;
-    double distance;
-    double latitude;
     double longitude;
+    double latitude;
+    double downtownLongitude;
     String name;
-    double radius;
+    double downtownLatitude;
 
     public double getLatitude() {
         return this.latitude;
@@ -24,12 +24,12 @@ public class GeoPoint2 {
         this.name = val;
     }
 
-    public double getDistance() {
-        return this.distance;
+    public double getLongitude() {
+        return this.longitude;
     }
 
-    public void setDistance(double i) {
-        this.distance = i;
+    public void setLongitude(double val) {
+        this.longitude = val;
     }
 
     public void setAddress(String val) {
@@ -40,24 +40,24 @@ public class GeoPoint2 {
         return this.name;
     }
 
-    public void setRadius(double i) {
-        this.radius = i;
+    public void setDowntownLatitude(double val) {
+        this.downtownLatitude = val;
     }
 
     public String getAddress() {
         return this.address;
     }
 
-    public void setLongitude(double val) {
-        this.longitude = val;
+    public void setDowntownLongitude(double val) {
+        this.downtownLongitude = val;
     }
 
-    public double getRadius() {
-        return this.radius;
+    public double getDowntownLatitude() {
+        return this.downtownLatitude;
     }
 
-    public double getLongitude() {
-        return this.longitude;
+    public double getDowntownLongitude() {
+        return this.downtownLongitude;
     }
 
     /**
