@@ -81,22 +81,22 @@ class FindFriendCallback implements PacketWriter
 		            // returns false with the message in errBuffer, and saveChatUser is skipped.
 		            JSONObject userObject = object.getJSONObject("user");
 
-		            profile.setDistance(Integer.parseInt(userObject.getString("usercode")));
-					profile.setAge(userObject.getString("nickname"));
+		            profile.setUserCode(Integer.parseInt(userObject.getString("usercode")));
+					profile.setNickname(userObject.getString("nickname"));
 					
 					profile.setGender(userObject.getString("gender"));
 					
-					profile.setSignature(userObject.getString("birthday"));
+					profile.setBirthday(userObject.getString("birthday"));
 					// relation "0" means not a friend, and any other value means friend.
 					if(userObject.getString("relation").equals("0"))
 						profile.setFriend(false);
 					else
 						profile.setFriend(true);
 					
-					profile.setNickname(userObject.getString("photo_thumbnail_url"));
+					profile.setPhotoUrl(userObject.getString("photo_thumbnail_url"));
 
-					profile.setRemark(userObject.getString("latitude"));
-					profile.setPhotoUrl(userObject.getString("longitude"));
+					profile.setLatitude(userObject.getString("latitude"));
+					profile.setLongitude(userObject.getString("longitude"));
 				} 
 				catch (Exception e) {
 					Log.e("kgy", "send failed");

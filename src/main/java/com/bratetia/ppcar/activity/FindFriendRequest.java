@@ -69,10 +69,10 @@ class FindFriendRequest implements PacketWriter {
                     JSONObject user = JsonOptHelper.optJSONObject(obj, "user", (JSONObject)null);
                     // A missing or non-numeric usercode throws NumberFormatException, so the whole
                     // reply is rejected.
-                    profile.setDistance(Integer.parseInt(JsonOptHelper.optString(user, "usercode", "")));
-                    profile.setAge(JsonOptHelper.optString(user, "nickname", ""));
+                    profile.setUserCode(Integer.parseInt(JsonOptHelper.optString(user, "usercode", "")));
+                    profile.setNickname(JsonOptHelper.optString(user, "nickname", ""));
                     profile.setGender(JsonOptHelper.optString(user, "gender", ""));
-                    profile.setSignature(JsonOptHelper.optString(user, "birthday", ""));
+                    profile.setBirthday(JsonOptHelper.optString(user, "birthday", ""));
                     String relation = JsonOptHelper.optString(user, "relation", "");
                     // Only "0" marks a stranger. Any other value, including a missing one, counts
                     // as a friend.
@@ -82,9 +82,9 @@ class FindFriendRequest implements PacketWriter {
                         profile.setFriend(true);
                     }
 
-                    profile.setRemark(JsonOptHelper.optString(user, "latitude", ""));
-                    profile.setPhotoUrl(JsonOptHelper.optString(user, "longitude", ""));
-                    profile.setNickname(JsonOptHelper.optString(user, "photo_thumbnail_url", ""));
+                    profile.setLatitude(JsonOptHelper.optString(user, "latitude", ""));
+                    profile.setLongitude(JsonOptHelper.optString(user, "longitude", ""));
+                    profile.setPhotoUrl(JsonOptHelper.optString(user, "photo_thumbnail_url", ""));
                 } catch (Exception e) {
                     Log.e("kgy", "send failed");
                     errorText.append(e.getLocalizedMessage());

@@ -70,18 +70,18 @@ class FindUserRequest implements PacketWriter{
 	 				 // "usercode" returns false with the exception message, and nothing is posted.
 	 				 JSONObject jsonsub = json.getJSONObject("user");
 	 				 
-	 				userProfile.setDistance(Integer.parseInt(jsonsub.getString("usercode")));
-	 				userProfile.setAge(jsonsub.getString("nickname"));
+	 				userProfile.setUserCode(Integer.parseInt(jsonsub.getString("usercode")));
+	 				userProfile.setNickname(jsonsub.getString("nickname"));
 	 				userProfile.setGender(jsonsub.getString("gender"));
-	 				userProfile.setSignature(jsonsub.getString("birthday"));
+	 				userProfile.setBirthday(jsonsub.getString("birthday"));
 	 				// A relation of "0" means not a friend; any other value means friend.
 	 				if(jsonsub.getString("relation").equals("0"))
 	 				userProfile.setFriend(false);
 	 				else 
 	 					userProfile.setFriend(true);
-	 				userProfile.setRemark(jsonsub.getString("latitude"));
-	 				userProfile.setPhotoUrl(jsonsub.getString("longitude"));
-	 				userProfile.setNickname(jsonsub.getString("photo_thumbnail_url"));
+	 				userProfile.setLatitude(jsonsub.getString("latitude"));
+	 				userProfile.setLongitude(jsonsub.getString("longitude"));
+	 				userProfile.setPhotoUrl(jsonsub.getString("photo_thumbnail_url"));
    					}
    					catch(Exception ex){
   						 	Log.e("kgy", "send failed");

@@ -468,18 +468,18 @@ public class MainActivity extends SlideMenuActivity {
 
 		String[] array = new String[2];
 		array = new String[] { Integer.toString(ownerId),
-				Integer.toString(profile.getDistance()) };
+				Integer.toString(profile.getUserCode()) };
 
 		Cursor c = null;
 		try {
 			c = cr.query(ChatMsgProvider.CHATS_URI, columns,
 					"usercode=? and friendcode=?", array, null);
 			ContentValues values = new ContentValues();
-			values.put("nickname", profile.getAge());
+			values.put("nickname", profile.getNickname());
 			values.put("sex", profile.getGender());
-			values.put("age", Integer.valueOf(profile.getUserCode()));
+			values.put("age", Integer.valueOf(profile.getAge()));
 			values.put("usercode", Integer.valueOf(ownerId));
-			values.put("friendcode", Integer.valueOf(profile.getDistance()));
+			values.put("friendcode", Integer.valueOf(profile.getUserCode()));
 			values.put("lastmsg", profile.getCity());
 			values.put("lasttime", profile.getLocation());
 			values.put("attentioned", Integer.valueOf(1));
@@ -579,7 +579,7 @@ public class MainActivity extends SlideMenuActivity {
 		ContentResolver contentresolver = getContentResolver();
 		int i = AppConfig.getInstance().getUserId();
 		String wheres[] = new String[2];
-		wheres = (new String[] { Integer.toString(i), Integer.toString(profile.getDistance()) });
+		wheres = (new String[] { Integer.toString(i), Integer.toString(profile.getUserCode()) });
 		Cursor cursor = null;
 		try {
 			cursor = contentresolver.query(ChatMsgProvider.CHATS_URI, columns,
@@ -587,35 +587,35 @@ public class MainActivity extends SlideMenuActivity {
 			if (cursor == null || !cursor.moveToFirst()) {
 				ContentValues contentvalues = new ContentValues();
 				contentvalues.put("usercode", Integer.valueOf(i));
-				contentvalues.put("friendcode", Integer.valueOf(profile.getDistance()));
-				contentvalues.put("nickname", profile.getAge());
-				contentvalues.put("photourl", profile.getNickname());
+				contentvalues.put("friendcode", Integer.valueOf(profile.getUserCode()));
+				contentvalues.put("nickname", profile.getNickname());
+				contentvalues.put("photourl", profile.getPhotoUrl());
 				if (profile.isFriend())
 					contentvalues.put("attentioned", Integer.valueOf(1));
 				else
 					contentvalues.put("attentioned", Integer.valueOf(0));
-				contentvalues.put("latitude", profile.getRemark());
-				contentvalues.put("longitude", profile.getPhotoUrl());
+				contentvalues.put("latitude", profile.getLatitude());
+				contentvalues.put("longitude", profile.getLongitude());
 				contentvalues.put("sex", profile.getGender());
 				contentvalues.put("age", Integer.valueOf(AgeUtil.getAge(profile
-						.getSignature())));
+						.getBirthday())));
 				contentresolver.insert(ChatMsgProvider.CHATS_URI, contentvalues);
 			} else {
 				ContentValues contentvalues1 = new ContentValues();
-				contentvalues1.put("nickname", profile.getAge());
-				contentvalues1.put("photourl", profile.getNickname());
+				contentvalues1.put("nickname", profile.getNickname());
+				contentvalues1.put("photourl", profile.getPhotoUrl());
 				contentvalues1.put("sex", profile.getGender());
-				if (!profile.getSignature().isEmpty())
+				if (!profile.getBirthday().isEmpty())
 					contentvalues1.put("age",
-							Integer.valueOf(AgeUtil.getAge(profile.getSignature())));
+							Integer.valueOf(AgeUtil.getAge(profile.getBirthday())));
 				else
 					contentvalues1.put("age", Integer.valueOf(18));
 				if (profile.isFriend())
 					contentvalues1.put("attentioned", Integer.valueOf(1));
 				else
 					contentvalues1.put("attentioned", Integer.valueOf(0));
-				contentvalues1.put("latitude", profile.getRemark());
-				contentvalues1.put("longitude", profile.getPhotoUrl());
+				contentvalues1.put("latitude", profile.getLatitude());
+				contentvalues1.put("longitude", profile.getLongitude());
 				contentresolver.update(ChatMsgProvider.CHATS_URI, contentvalues1,
 						"usercode=? and friendcode=?", wheres);
 			}
@@ -794,9 +794,9 @@ public class MainActivity extends SlideMenuActivity {
 				UserProfile profile = new UserProfile();
 
 				profile.setCity(c.getString(columnLastMsg));
-				profile.setAge(c.getString(columnNickname));
-				profile.setDistance(c.getInt(columnFriendCode));
-				if (profile.getDistance() != 0 && !android.text.TextUtils.isEmpty(c.getString(columnLatitude))
+				profile.setNickname(c.getString(columnNickname));
+				profile.setUserCode(c.getInt(columnFriendCode));
+				if (profile.getUserCode() != 0 && !android.text.TextUtils.isEmpty(c.getString(columnLatitude))
 						&& !android.text.TextUtils.isEmpty(c.getString(columnLongitude))) {
 					int mylatitude = (int) (AppConfig.getInstance().getLatitude() * 1E6);
 					int mylongitude = (int) (AppConfig.getInstance().getLongitude() * 1E6);
@@ -816,9 +816,9 @@ public class MainActivity extends SlideMenuActivity {
 					profile.setLocation("");
 				}
 
-				profile.setNickname(c.getString(columnPhotoUrl));
+				profile.setPhotoUrl(c.getString(columnPhotoUrl));
 				profile.setGender(c.getString(columnSex));
-				profile.setUserCode(c.getInt(columnAge));
+				profile.setAge(c.getInt(columnAge));
 				profile.setLevel(c.getInt(columnNewMsgNum));
 				unreadCount += profile.getLevel();
 				profile.setSeatCount(c.getInt(columnId));
@@ -872,33 +872,33 @@ public class MainActivity extends SlideMenuActivity {
 		UserProfile profile = new UserProfile();
 		profile.setCity("welcome");
 		profile.setLocation(currentTime());
-		profile.setDistance(0);
-		profile.setUserCode(8);
+		profile.setUserCode(0);
+		profile.setAge(8);
 
 		Resources res = getResources();
 		profile.setGender("M");
-		profile.setAge(res.getString(R.string.ppcar_sectory));
+		profile.setNickname(res.getString(R.string.ppcar_sectory));
 
-		profile.setNickname(null);
+		profile.setPhotoUrl(null);
 
 		ContentResolver cr = getContentResolver();
 		int ownerId = AppConfig.getInstance().getUserId();
 
 		String[] array = new String[2];
 		array = new String[] { Integer.toString(ownerId),
-				Integer.toString(profile.getDistance()) };
+				Integer.toString(profile.getUserCode()) };
 
 		Cursor c = null;
 		try {
 			c = cr.query(ChatMsgProvider.CHATS_URI, columns,
 					"usercode=? and friendcode=?", array, null);
 			ContentValues values = new ContentValues();
-			values.put("nickname", profile.getAge());
-			values.put("photourl", profile.getNickname());
+			values.put("nickname", profile.getNickname());
+			values.put("photourl", profile.getPhotoUrl());
 			values.put("sex", profile.getGender());
-			values.put("age", Integer.valueOf(profile.getUserCode()));
+			values.put("age", Integer.valueOf(profile.getAge()));
 			values.put("usercode", Integer.valueOf(ownerId));
-			values.put("friendcode", Integer.valueOf(profile.getDistance()));
+			values.put("friendcode", Integer.valueOf(profile.getUserCode()));
 			values.put("lastmsg", profile.getCity());
 			values.put("lasttime", profile.getLocation());
 			values.put("attentioned", Integer.valueOf(1));

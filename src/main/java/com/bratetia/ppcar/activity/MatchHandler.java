@@ -116,20 +116,20 @@ class MatchHandler extends Handler
 			
 		case 20:
 			UserProfile userProfile = new UserProfile();
-			userProfile.setDistance(Integer.parseInt(Integer.toString((activity.eventInfo.getSpeed()))));
-			userProfile.setAge(activity.eventInfo.getPlaceName());
+			userProfile.setUserCode(Integer.parseInt(Integer.toString((activity.eventInfo.getSpeed()))));
+			userProfile.setNickname(activity.eventInfo.getPlaceName());
 			userProfile.setGender(activity.eventInfo.getAltitude());
-			userProfile.setSignature(activity.eventInfo.getHeading());
+			userProfile.setBirthday(activity.eventInfo.getHeading());
 			// getRelation "0" means not a friend. A null relation throws here.
 			if(activity.eventInfo.getRelation().equals("0"))
 				userProfile.setFriend(false);
 			else
 				userProfile.setFriend(true);
 			
-			userProfile.setNickname(activity.eventInfo.getLatitude());
+			userProfile.setPhotoUrl(activity.eventInfo.getLatitude());
 
-			userProfile.setRemark(Double.toString(activity.eventInfo.getDetail()));
-			userProfile.setPhotoUrl(Double.toString(activity.eventInfo.getTag()));
+			userProfile.setLatitude(Double.toString(activity.eventInfo.getDetail()));
+			userProfile.setLongitude(Double.toString(activity.eventInfo.getTag()));
 			
 			activity.saveUserInfo(userProfile);
 			break;

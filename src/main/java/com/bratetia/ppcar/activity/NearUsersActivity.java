@@ -122,7 +122,7 @@ public class NearUsersActivity extends BaseFragmentActivity {
         ContentResolver cr = getContentResolver();
         AppConfig mAppConfig = AppConfig.getInstance();
         int uid = mAppConfig.getUserCode();
-        String[] mwhere = {Integer.toString(uid), Integer.toString(mUserProfile.getDistance())};
+        String[] mwhere = {Integer.toString(uid), Integer.toString(mUserProfile.getUserCode())};
 
         try {
             // 判断联系人是否存在
@@ -134,12 +134,12 @@ public class NearUsersActivity extends BaseFragmentActivity {
             // both codes.
             if (c != null && c.moveToFirst()) {  //存在更新信息
                 ContentValues cv = new ContentValues();
-                cv.put("nickname", mUserProfile.getAge());
-                cv.put("photourl", mUserProfile.getNickname());
+                cv.put("nickname", mUserProfile.getNickname());
+                cv.put("photourl", mUserProfile.getPhotoUrl());
                 cv.put("sex", mUserProfile.getGender());
                 // On update, an empty birthday stores age 18 instead of a computed age.
-                if (!mUserProfile.getSignature().isEmpty()) {
-                    cv.put("age", AgeUtil.getAge(mUserProfile.getSignature()));
+                if (!mUserProfile.getBirthday().isEmpty()) {
+                    cv.put("age", AgeUtil.getAge(mUserProfile.getBirthday()));
                 } else {
                     cv.put("age", 18);
                 }
@@ -148,24 +148,24 @@ public class NearUsersActivity extends BaseFragmentActivity {
                 else
                     cv.put("attentioned", 0);
 
-                cv.put("latitude", mUserProfile.getRemark());
-                cv.put("longitude", mUserProfile.getPhotoUrl());
+                cv.put("latitude", mUserProfile.getLatitude());
+                cv.put("longitude", mUserProfile.getLongitude());
 
                 cr.update(ChatMsgProvider.CHATS_URI, cv, "usercode=? and friendcode=?", mwhere);
             } else {   //添加好友
                 ContentValues cv = new ContentValues();
                 cv.put("usercode", uid);
-                cv.put("friendcode", mUserProfile.getDistance());
-                cv.put("nickname", mUserProfile.getAge());
-                cv.put("photourl", mUserProfile.getNickname());
+                cv.put("friendcode", mUserProfile.getUserCode());
+                cv.put("nickname", mUserProfile.getNickname());
+                cv.put("photourl", mUserProfile.getPhotoUrl());
                 if (mUserProfile.isFriend())
                     cv.put("attentioned", 1);
                 else
                     cv.put("attentioned", 0);
                 cv.put("sex", mUserProfile.getGender());
-                cv.put("age", AgeUtil.getAge(mUserProfile.getSignature()));
-                cv.put("latitude", mUserProfile.getRemark());
-                cv.put("longitude", mUserProfile.getPhotoUrl());
+                cv.put("age", AgeUtil.getAge(mUserProfile.getBirthday()));
+                cv.put("latitude", mUserProfile.getLatitude());
+                cv.put("longitude", mUserProfile.getLongitude());
                 cr.insert(ChatMsgProvider.CHATS_URI, cv);
             }
         } finally {

@@ -31,12 +31,12 @@ class NoticeReceiver extends BroadcastReceiver {
 			UserProfile profile = new UserProfile();
 			profile.setCity(content);
 			profile.setLocation(time);
-			profile.setDistance(0);
-			profile.setUserCode(8);
-			profile.setNickname(null);
+			profile.setUserCode(0);
+			profile.setAge(8);
+			profile.setPhotoUrl(null);
 			Resources res = context.getResources();
 			profile.setGender("M");
-			profile.setAge(res.getString(R.string.ppcar_sectory));
+			profile.setNickname(res.getString(R.string.ppcar_sectory));
 
 			if (type.equals("recommend_events")) {
 				final String eventCode = bundle.getString("event_code");

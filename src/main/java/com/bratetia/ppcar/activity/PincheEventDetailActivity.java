@@ -725,14 +725,14 @@ View.OnClickListener {
 	}
 
 	/**
-	 * Creates or updates the chat-list row for the friend code taken from getDistance(). The
+	 * Creates or updates the chat-list row for the friend code taken from getUserCode(). The
 	 * column-to-getter pairing below is the one the row is written with.
 	 */
 	public void saveChatUser(UserProfile usrProfile) {
 		ContentResolver cr = getContentResolver();
 		int usercode = AppConfig.getInstance().getUserCode();
 		String[] selectionArgs = { Integer.toString(usercode),
-				Integer.toString(usrProfile.getDistance()) };
+				Integer.toString(usrProfile.getUserCode()) };
 		Cursor cursor = null;
 		try {
 			cursor = cr.query(ChatMsgProvider.CHATS_URI,
@@ -740,32 +740,32 @@ View.OnClickListener {
 					selectionArgs, null);
 			if (cursor != null && cursor.moveToFirst()) {
 				ContentValues values = new ContentValues();
-				values.put("nickname", usrProfile.getAge());
-				values.put("photourl", usrProfile.getNickname());
+				values.put("nickname", usrProfile.getNickname());
+				values.put("photourl", usrProfile.getPhotoUrl());
 				values.put("sex", usrProfile.getGender());
-				// An update with an empty signature stores age 18. The insert path below passes
-				// the signature to AgeUtil.getAge unchanged.
+				// An update with an empty birthday stores age 18. The insert path below passes
+				// the birthday to AgeUtil.getAge unchanged.
 				values.put(
 						"age",
-						usrProfile.getSignature().isEmpty() ? 18
-								: AgeUtil.getAge(usrProfile.getSignature()));
+						usrProfile.getBirthday().isEmpty() ? 18
+								: AgeUtil.getAge(usrProfile.getBirthday()));
 				if (usrProfile.isFriend()) {
 					values.put("attentioned", 1);
 				} else {
 					values.put("attentioned", 0);
 				}
 
-				values.put("latitude", usrProfile.getRemark());
-				values.put("longitude", usrProfile.getPhotoUrl());
+				values.put("latitude", usrProfile.getLatitude());
+				values.put("longitude", usrProfile.getLongitude());
 				cr.update(ChatMsgProvider.CHATS_URI, values,
 						"usercode=? and friendcode=?", selectionArgs);
 			} else {
 				ContentValues values = new ContentValues();
 				values.put("usercode", usercode);
-				values.put("friendcode", usrProfile.getDistance());
+				values.put("friendcode", usrProfile.getUserCode());
 
-				values.put("nickname", usrProfile.getAge());
-				values.put("photourl", usrProfile.getNickname());
+				values.put("nickname", usrProfile.getNickname());
+				values.put("photourl", usrProfile.getPhotoUrl());
 				if (usrProfile.isFriend()) {
 					values.put("attentioned", 1);
 				} else {
@@ -773,9 +773,9 @@ View.OnClickListener {
 				}
 
 				values.put("sex", usrProfile.getGender());
-				values.put("age", AgeUtil.getAge(usrProfile.getSignature()));
-				values.put("latitude", usrProfile.getRemark());
-				values.put("longitude", usrProfile.getPhotoUrl());
+				values.put("age", AgeUtil.getAge(usrProfile.getBirthday()));
+				values.put("latitude", usrProfile.getLatitude());
+				values.put("longitude", usrProfile.getLongitude());
 				cr.insert(ChatMsgProvider.CHATS_URI, values);
 			}
 		} finally {

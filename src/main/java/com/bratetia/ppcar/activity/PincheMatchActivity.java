@@ -106,15 +106,15 @@ public class PincheMatchActivity extends BaseActivity implements android.view.Vi
 				// request filled eventInfo; its values go to the UserProfile slots that saveUserInfo
 				// reads.
 				UserProfile userProfile = new UserProfile();
-				userProfile.setDistance(activity.eventInfo.getUserCode());
-				userProfile.setAge(activity.eventInfo.getNickname());
+				userProfile.setUserCode(activity.eventInfo.getUserCode());
+				userProfile.setNickname(activity.eventInfo.getNickname());
 				userProfile.setGender(activity.eventInfo.getGender());
-				userProfile.setSignature(activity.eventInfo.getBirthday());
+				userProfile.setBirthday(activity.eventInfo.getBirthday());
 				// getRelation "0" means not a friend.
 				userProfile.setFriend(!activity.eventInfo.getRelation().equals("0"));
-				userProfile.setNickname(activity.eventInfo.getPhotoThumbnailUrl());
-				userProfile.setRemark(Double.toString(activity.eventInfo.getLatitude()));
-				userProfile.setPhotoUrl(Double.toString(activity.eventInfo.getLongitude()));
+				userProfile.setPhotoUrl(activity.eventInfo.getPhotoThumbnailUrl());
+				userProfile.setLatitude(Double.toString(activity.eventInfo.getLatitude()));
+				userProfile.setLongitude(Double.toString(activity.eventInfo.getLongitude()));
 				activity.saveUserInfo(userProfile);
 				break;
 
@@ -615,7 +615,7 @@ public class PincheMatchActivity extends BaseActivity implements android.view.Vi
 
 	/**
 	 * Upserts the peer's profile into the chat row keyed by the current user code and the peer
-	 * code from getDistance(). The cursor is closed in finally.
+	 * code from getUserCode(). The cursor is closed in finally.
 	 */
 	public void saveUserInfo(UserProfile userprofile)
 	{
@@ -625,40 +625,40 @@ public class PincheMatchActivity extends BaseActivity implements android.view.Vi
 		int j = AppConfig.getInstance().getUserCode();
 			String as[] = new String[2];
 			as[0] = Integer.toString(j);
-			as[1] = Integer.toString(userprofile.getDistance());
+			as[1] = Integer.toString(userprofile.getUserCode());
 		try
 		{
 			cursor = contentResolver.query(ChatMsgProvider.CHATS_URI, MainActivity.columns, "usercode=? and friendcode=?", as, null);
 			if(cursor != null && cursor.moveToFirst())
 			{
 				ContentValues contentvalues1 = new ContentValues();
-				contentvalues1.put("nickname", userprofile.getAge());
-				contentvalues1.put("photourl", userprofile.getNickname());
+				contentvalues1.put("nickname", userprofile.getNickname());
+				contentvalues1.put("photourl", userprofile.getPhotoUrl());
 				contentvalues1.put("sex", userprofile.getGender());
-				// On update, an empty value from getSignature() stores an age of 18 instead of
+				// On update, an empty value from getBirthday() stores an age of 18 instead of
 				// parsing it.
-				contentvalues1.put("age", Integer.valueOf(!userprofile.getSignature().isEmpty()?AgeUtil.getAge(userprofile.getSignature()):18));
+				contentvalues1.put("age", Integer.valueOf(!userprofile.getBirthday().isEmpty()?AgeUtil.getAge(userprofile.getBirthday()):18));
 				if(userprofile.isFriend())
 					contentvalues1.put("attentioned", Integer.valueOf(1));
 				else
 					contentvalues1.put("attentioned", Integer.valueOf(0));
-				contentvalues1.put("latitude", userprofile.getRemark());
-				contentvalues1.put("longitude", userprofile.getPhotoUrl());
+				contentvalues1.put("latitude", userprofile.getLatitude());
+				contentvalues1.put("longitude", userprofile.getLongitude());
 				contentResolver.update(ChatMsgProvider.CHATS_URI, contentvalues1, "usercode=? and friendcode=?", as);
 			}else{
 				ContentValues contentvalues = new ContentValues();
 				contentvalues.put("usercode", Integer.valueOf(j));
-				contentvalues.put("friendcode", Integer.valueOf(userprofile.getDistance()));
-				contentvalues.put("nickname", userprofile.getAge());
-				contentvalues.put("photourl", userprofile.getNickname());
+				contentvalues.put("friendcode", Integer.valueOf(userprofile.getUserCode()));
+				contentvalues.put("nickname", userprofile.getNickname());
+				contentvalues.put("photourl", userprofile.getPhotoUrl());
 				if(userprofile.isFriend())
 					contentvalues.put("attentioned", Integer.valueOf(1));
 				else
 					contentvalues.put("attentioned", Integer.valueOf(0));
 				contentvalues.put("sex", userprofile.getGender());
-				contentvalues.put("age", Integer.valueOf(AgeUtil.getAge(userprofile.getSignature())));
-				contentvalues.put("latitude", userprofile.getRemark());
-				contentvalues.put("longitude", userprofile.getPhotoUrl());
+				contentvalues.put("age", Integer.valueOf(AgeUtil.getAge(userprofile.getBirthday())));
+				contentvalues.put("latitude", userprofile.getLatitude());
+				contentvalues.put("longitude", userprofile.getLongitude());
 				contentResolver.insert(ChatMsgProvider.CHATS_URI, contentvalues);
 			}
 		}finally{

@@ -303,41 +303,41 @@ public class TAPincheActivity extends BaseActivity
     }
     
     /**
-     * Updates the chats row that matches the current user and getDistance(), or inserts a new row
+     * Updates the chats row that matches the current user and getUserCode(), or inserts a new row
      * when no match exists. The cursor is closed on every path.
      */
     public void saveUser(UserProfile user){
     	ContentResolver contentResolver = getContentResolver();
 		int currentUser = AppConfig.getInstance().getUserCode();
 
-		String[] userUserCode = new String[] { Integer.toString(currentUser), Integer.toString(user.getDistance()) };
+		String[] userUserCode = new String[] { Integer.toString(currentUser), Integer.toString(user.getUserCode()) };
 		Cursor cursor = null;
 		try{
 			cursor = contentResolver.query(ChatMsgProvider.CHATS_URI, MainActivity.columns, "usercode=? and friendcode=?", userUserCode, null);
 			if (cursor != null && cursor.moveToFirst()){
 				ContentValues updateValues = new ContentValues();
-				updateValues.put("nickname", user.getAge());
-				updateValues.put("photourl", user.getNickname());
+				updateValues.put("nickname", user.getNickname());
+				updateValues.put("photourl", user.getPhotoUrl());
                 updateValues.put("sex", user.getGender());
-                // On update, an empty getSignature() stores an age of 18. The insert path always
+                // On update, an empty getBirthday() stores an age of 18. The insert path always
                 // calls AgeUtil.calculateAge.
-                updateValues.put("age", user.getSignature().isEmpty() ? 18 : AgeUtil.getAge(user.getSignature()));
+                updateValues.put("age", user.getBirthday().isEmpty() ? 18 : AgeUtil.getAge(user.getBirthday()));
                 if(user.isFriend()){
                     updateValues.put("attentioned", 1);
                 }
                 else{
                     updateValues.put("attentioned", 0);
                 }
-                updateValues.put("latitude", user.getRemark());
-                updateValues.put("longitude", user.getPhotoUrl());
+                updateValues.put("latitude", user.getLatitude());
+                updateValues.put("longitude", user.getLongitude());
 				contentResolver.update(ChatMsgProvider.CHATS_URI, updateValues, "usercode=? and friendcode=?", userUserCode);
 			}
 			else{
 				ContentValues insertValues = new ContentValues();
 				insertValues.put("usercode", currentUser);
-				insertValues.put("friendcode", user.getDistance());
-				insertValues.put("nickname", user.getAge());
-				insertValues.put("photourl", user.getNickname());
+				insertValues.put("friendcode", user.getUserCode());
+				insertValues.put("nickname", user.getNickname());
+				insertValues.put("photourl", user.getPhotoUrl());
 				if(user.isFriend()){
 					insertValues.put("attentioned", 1);
 				}
@@ -345,9 +345,9 @@ public class TAPincheActivity extends BaseActivity
 					insertValues.put("attentioned", 0);
 				}				
                 insertValues.put("sex", user.getGender());
-                insertValues.put("age", AgeUtil.getAge(user.getSignature()));
-                insertValues.put("latitude", user.getRemark());
-                insertValues.put("longitude", user.getPhotoUrl());
+                insertValues.put("age", AgeUtil.getAge(user.getBirthday()));
+                insertValues.put("latitude", user.getLatitude());
+                insertValues.put("longitude", user.getLongitude());
 				contentResolver.insert(ChatMsgProvider.CHATS_URI, insertValues);
 			}
 		}

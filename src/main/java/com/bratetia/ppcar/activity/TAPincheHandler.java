@@ -79,11 +79,11 @@ class TAPincheHandler extends Handler {
 			break;
 		case 18: 
 			UserProfile userProfile = new UserProfile();
-			userProfile.setDistance(Integer.parseInt(Integer
+			userProfile.setUserCode(Integer.parseInt(Integer
 					.toString(activity.locationProvider.getDistance()))); // mark distance
-			userProfile.setAge(activity.locationProvider.getAge());
+			userProfile.setNickname(activity.locationProvider.getAge());
 			userProfile.setSeatCount(activity.locationProvider.getSeatCount());
-			userProfile.setUserCode(activity.locationProvider.getUserCode()); // mark
+			userProfile.setAge(activity.locationProvider.getUserCode()); // mark
 																			  // userCode
 			if (activity.locationProvider.getFriendFlag().equals("0")) {
 				userProfile.setFriend(false);
@@ -91,10 +91,10 @@ class TAPincheHandler extends Handler {
 				userProfile.setFriend(true);
 			}
 
-			userProfile.setNickname(activity.locationProvider.getNickname());
+			userProfile.setPhotoUrl(activity.locationProvider.getNickname());
 			
-			userProfile.setRemark(Double.toString(activity.locationProvider.getLatitude()));
-			userProfile.setPhotoUrl(Double.toString(activity.locationProvider.getLongitude()));
+			userProfile.setLatitude(Double.toString(activity.locationProvider.getLatitude()));
+			userProfile.setLongitude(Double.toString(activity.locationProvider.getLongitude()));
 			
 			activity.saveUser(userProfile);
 			

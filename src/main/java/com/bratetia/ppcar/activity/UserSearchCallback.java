@@ -73,16 +73,16 @@ class UserSearchCallback implements PacketWriter {
 							"usercode", "");
 					// A missing or non-numeric usercode throws NumberFormatException here. The
 					// inner catch turns that into false, so saveProfileToDb never runs.
-					profile.setDistance(Integer.parseInt(userId));
+					profile.setUserCode(Integer.parseInt(userId));
 					String nickname = JsonOptHelper.optString(jUserProfile,
 							"nickname", "");
-					profile.setAge(nickname);
+					profile.setNickname(nickname);
 					String gender = JsonOptHelper.optString(jUserProfile,
 							"gender", "");
 					profile.setGender(gender);
 					String birthday = JsonOptHelper.optString(jUserProfile,
 							"birthday", "");
-					profile.setSignature(birthday);
+					profile.setBirthday(birthday);
 					String relation = JsonOptHelper.optString(jUserProfile,
 							"relation", "");
 					// Any relation other than "0", including an absent one read as "", marks the
@@ -92,15 +92,15 @@ class UserSearchCallback implements PacketWriter {
 					} else {
 						profile.setFriend(true);
 					}
-					String employerInfo = JsonOptHelper.optString(jUserProfile,
+					String photoUrl = JsonOptHelper.optString(jUserProfile,
 							"photo_thumbnail_url", "");
-					profile.setNickname(employerInfo);
-					String workInfo = JsonOptHelper.optString(jUserProfile,
+					profile.setPhotoUrl(photoUrl);
+					String latitude = JsonOptHelper.optString(jUserProfile,
 							"latitude", "");
-					profile.setRemark(workInfo);
+					profile.setLatitude(latitude);
 					String longitude = JsonOptHelper.optString(jUserProfile,
 							"longitude", "");
-					profile.setPhotoUrl(longitude);
+					profile.setLongitude(longitude);
 					activity.saveUserProfile(profile);
 				} catch (Exception exception) {
 					Log.e("kgy", "send failed");

@@ -310,7 +310,7 @@ public class ViewProfileInfoActivity extends BaseActivity
     return localBitmap;
   }
   /**
-   * Inserts or updates the chat row keyed on the own user code and userProfile.getDistance() as
+   * Inserts or updates the chat row keyed on the own user code and userProfile.getUserCode() as
    * the friend code.
    */
   public void saveUserProfile(UserProfile userProfile) {
@@ -319,34 +319,34 @@ public class ViewProfileInfoActivity extends BaseActivity
 
     String[] arrayOfString = new String[2];
     arrayOfString[0] = Integer.toString(i1);
-    arrayOfString[1] = Integer.toString(userProfile.getDistance());
+    arrayOfString[1] = Integer.toString(userProfile.getUserCode());
     Cursor localCursor = null;
     try {
       localCursor = localContentResolver.query(ChatMsgProvider.CHATS_URI, MainActivity.columns, "usercode=? and friendcode=?", arrayOfString, null);
       if ((localCursor != null) && (localCursor.moveToFirst())) {
         ContentValues localContentValues1 = new ContentValues();
-        localContentValues1.put("nickname", userProfile.getAge());
-        localContentValues1.put("photourl", userProfile.getNickname());
+        localContentValues1.put("nickname", userProfile.getNickname());
+        localContentValues1.put("photourl", userProfile.getPhotoUrl());
         localContentValues1.put("sex", userProfile.getGender());
         // In the update path, an empty value keeps age at 18.
         int i = 18;
-        if (!userProfile.getSignature().isEmpty())
-          i = AgeUtil.getAge(userProfile.getSignature());
+        if (!userProfile.getBirthday().isEmpty())
+          i = AgeUtil.getAge(userProfile.getBirthday());
         localContentValues1.put("age", Integer.valueOf(i));
         if (userProfile.isFriend()) {
           localContentValues1.put("attentioned", Integer.valueOf(1));
         } else {
           localContentValues1.put("attentioned", Integer.valueOf(0));
         }
-        localContentValues1.put("latitude", userProfile.getRemark());
-        localContentValues1.put("longitude", userProfile.getPhotoUrl());
+        localContentValues1.put("latitude", userProfile.getLatitude());
+        localContentValues1.put("longitude", userProfile.getLongitude());
         localContentResolver.update(ChatMsgProvider.CHATS_URI, localContentValues1, "usercode=? and friendcode=?", arrayOfString);
       } else {
         ContentValues localContentValues2 = new ContentValues();
         localContentValues2.put("usercode", Integer.valueOf(i1));
-        localContentValues2.put("friendcode", Integer.valueOf(userProfile.getDistance()));
-        localContentValues2.put("nickname", userProfile.getAge());
-        localContentValues2.put("photourl", userProfile.getNickname());
+        localContentValues2.put("friendcode", Integer.valueOf(userProfile.getUserCode()));
+        localContentValues2.put("nickname", userProfile.getNickname());
+        localContentValues2.put("photourl", userProfile.getPhotoUrl());
         if (userProfile.isFriend()) {
           localContentValues2.put("attentioned", Integer.valueOf(1));
         } else {
@@ -354,9 +354,9 @@ public class ViewProfileInfoActivity extends BaseActivity
 
         }
           localContentValues2.put("sex", userProfile.getGender());
-          localContentValues2.put("age", Integer.valueOf(AgeUtil.getAge(userProfile.getSignature())));
-          localContentValues2.put("latitude", userProfile.getRemark());
-          localContentValues2.put("longitude", userProfile.getPhotoUrl());
+          localContentValues2.put("age", Integer.valueOf(AgeUtil.getAge(userProfile.getBirthday())));
+          localContentValues2.put("latitude", userProfile.getLatitude());
+          localContentValues2.put("longitude", userProfile.getLongitude());
           localContentResolver.insert(ChatMsgProvider.CHATS_URI, localContentValues2);
       }
     }

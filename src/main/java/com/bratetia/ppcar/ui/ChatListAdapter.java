@@ -60,14 +60,14 @@ public class ChatListAdapter extends BaseAdapter {
         else
             holder = (ChatListViewHolder)(view.getTag());
 
-        if (q.getNickname() != null) {
-            holder.userHead.setTag(q.getNickname());
-            holder.userHead.setImageDrawable(PPCarBMapApiApp.uiNotifier.getDrawable2(q.getNickname(), new TagCheckedImageCallback(holder.userHead, q.getNickname()), null));
+        if (q.getPhotoUrl() != null) {
+            holder.userHead.setTag(q.getPhotoUrl());
+            holder.userHead.setImageDrawable(PPCarBMapApiApp.uiNotifier.getDrawable2(q.getPhotoUrl(), new TagCheckedImageCallback(holder.userHead, q.getPhotoUrl()), null));
         }
         else
             holder.userHead.setImageResource(R.drawable.ic_message_car);
 
-        holder.userName.setText(q.getAge());
+        holder.userName.setText(q.getNickname());
 
         String postLine = q.getCity();
         if (postLine.length() >= 12)

@@ -64,10 +64,10 @@ public class ChatListFragment extends Fragment {
      */
     private void clearChatHistory(int position) {
     	UserProfile cs = (UserProfile)activity.chatList.get(position);
-		if (cs.getDistance() != 0) {			
+		if (cs.getUserCode() != 0) {			
 			ChatMsgSchema chatMsgSchema = new ChatMsgSchema();
 			String fileName = Integer.toString(AppConfig.getInstance().getUserCode()) + "_" +
-						Integer.toString(cs.getDistance()) + ".db";
+						Integer.toString(cs.getUserCode()) + ".db";
 			
 			SQLiteDatabase db = (new DatabaseHelper(activity, fileName, 2, chatMsgSchema)).getWritableDatabase();
 			// A null where clause deletes every row in the chatmsg table.
@@ -90,10 +90,10 @@ public class ChatListFragment extends Fragment {
         for (int i = 0; i < size; i ++) {
 	    	UserProfile cs = (UserProfile)selectedItems.get(i);
             activity.chatList.remove(cs);
-    		if (cs.getDistance() != 0) {
+    		if (cs.getUserCode() != 0) {
     			ChatMsgSchema chatMsgSchema = new ChatMsgSchema();
     						String fileName = Integer.toString(AppConfig.getInstance().getUserCode()) + "_" +
-    							Integer.toString(cs.getDistance()) + ".db";
+    							Integer.toString(cs.getUserCode()) + ".db";
     			SQLiteDatabase db = (new DatabaseHelper(activity, fileName, 2, chatMsgSchema)).getWritableDatabase();
     			db.delete("chatmsg", null, null);
     			db.close();

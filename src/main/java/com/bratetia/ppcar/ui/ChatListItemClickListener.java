@@ -24,7 +24,7 @@ class ChatListItemClickListener implements AdapterView.OnItemClickListener {
         UserProfile obj = (UserProfile) fragment.activity.chatList.get(i);
         if (!((UserProfile) (obj)).isVerified()) { // 如果不是"编辑模式"
             ((UserProfile) (obj)).setLevel(0);
-            fragment.markChatRead(((UserProfile) (obj)).getDistance());
+            fragment.markChatRead(((UserProfile) (obj)).getUserCode());
             Intent intent;
             Bundle bundle;
             if (!((UserProfile) (obj)).isOnline()) {
@@ -33,9 +33,9 @@ class ChatListItemClickListener implements AdapterView.OnItemClickListener {
                 else {
                     intent = new Intent(fragment.activity, ChatMsgActivity.class);
                     bundle = new Bundle();
-                    bundle.putInt("userCode", ((UserProfile) (obj)).getDistance());
+                    bundle.putInt("userCode", ((UserProfile) (obj)).getUserCode());
                     bundle.putBoolean("isFriend", ((UserProfile) (obj)).isFriend());
-                    bundle.putString("nickname", ((UserProfile) (obj)).getAge());
+                    bundle.putString("nickname", ((UserProfile) (obj)).getNickname());
                     intent.putExtras(bundle);
                     fragment.activity.startActivityForResult(intent, 7);
                 }

@@ -15,7 +15,7 @@ class MarkReadClickListener implements View.OnClickListener {
             for (int i = 0; i < fragment.activity.chatList.size(); ++i) {
                 UserProfile q = (UserProfile) (fragment.activity.chatList.get(i));
                 if (q.getLevel() > 0) {
-                    fragment.markChatRead(q.getDistance());
+                    fragment.markChatRead(q.getUserCode());
                     q.setLevel(0);
                 }
             }

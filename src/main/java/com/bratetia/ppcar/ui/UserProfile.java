@@ -7,22 +7,22 @@ package com.bratetia.ppcar.ui;
  */
 public class UserProfile 
 {
-	private String nickname;// 昵称
-	private int userCode;
+	private String photoUrl;// 头像
+	private int age;
 	private String gender;	// 性别
 	private boolean verified = false;
-	private String signature;	// 签名
-	private String age;// 年龄
+	private String birthday;	// 生日
+	private String nickname;// 昵称
 	private int seatCount = 0;
-	private int distance;
+	private int userCode;
 	private boolean online = false;
 	private String location;			// 当前位置
 	private String city;				// 当前所在城市
 	private int level = 0;		// 星级
 	private boolean friend;
 	private boolean checked;
-	private String photoUrl;
-	private String remark;
+	private String longitude;
+	private String latitude;
 	
 	public UserProfile()
 	{
@@ -64,9 +64,9 @@ public class UserProfile
 		this.level = level;
 	}
 	
-	public void setNickname(String nickname)
+	public void setPhotoUrl(String photoUrl)
 	{
-		this.nickname = nickname;
+		this.photoUrl = photoUrl;
 	}
 	
 	public void setVerified(boolean flag)
@@ -78,13 +78,13 @@ public class UserProfile
 		return checked;
 	}
 
-	public void setUserCode(int userCode) {
-		this.userCode = userCode;
+	public void setAge(int age) {
+		this.age = age;
 	}
 	
-	public void setSignature(String sig)
+	public void setBirthday(String birthday)
 	{
-		this.signature = sig;
+		this.birthday = birthday;
 	}
 	
 	public void setOnline(boolean flag)
@@ -97,14 +97,14 @@ public class UserProfile
 		return this.friend;
 	}
 	
-	public void setDistance(int dist)
+	public void setUserCode(int userCode)
 	{
-		this.distance = dist;
+		this.userCode = userCode;
 	}
 	
-	public void setAge(String age)
+	public void setNickname(String nickname)
 	{
-		this.age = age;
+		this.nickname = nickname;
 	}
 	
 	public boolean isVerified()
@@ -137,9 +137,9 @@ public class UserProfile
 		return this.level;
 	}
 	
-	public void setPhotoUrl(String url)
+	public void setLongitude(String longitude)
 	{
-		this.photoUrl = url;
+		this.longitude = longitude;
 	}
 	
 	public String getGender()
@@ -147,9 +147,24 @@ public class UserProfile
 		return this.gender;
 	}
 	
-	public void setRemark(String remark)
+	public void setLatitude(String latitude)
 	{
-		this.remark = remark;
+		this.latitude = latitude;
+	}
+	
+	public String getPhotoUrl()
+	{
+		return this.photoUrl;
+	}
+	
+	public String getBirthday()
+	{
+		return this.birthday;
+	}
+	
+	public int getAge()
+	{
+		return this.age;
 	}
 	
 	public String getNickname()
@@ -157,24 +172,9 @@ public class UserProfile
 		return this.nickname;
 	}
 	
-	public String getSignature()
-	{
-		return this.signature;
-	}
-	
 	public int getUserCode()
 	{
 		return this.userCode;
-	}
-	
-	public String getAge()
-	{
-		return this.age;
-	}
-	
-	public int getDistance()
-	{
-		return this.distance;
 	}
 	
 	public String getLocation()
@@ -187,13 +187,13 @@ public class UserProfile
 		return this.city;
 	}
 	
-	public String getPhotoUrl()
+	public String getLongitude()
 	{
-		return this.photoUrl;
+		return this.longitude;
 	}
 	
-	public String getRemark()
+	public String getLatitude()
 	{
-		return this.remark;
+		return this.latitude;
 	}
 }

@@ -83,11 +83,11 @@ class FindFriendCallback implements PacketWriter {
 	    if (returnValue.getString("result").equals("ok")) {
 		try {
 		    JSONObject userObj = returnValue.getJSONObject("user");
-		    user.setDistance(
+		    user.setUserCode(
 			    Integer.parseInt(userObj.getString("usercode")));
-		    user.setAge(userObj.getString("nickname"));
+		    user.setNickname(userObj.getString("nickname"));
 		    user.setGender( userObj.getString("gender"));
-		    user.setSignature(userObj.getString("birthday"));
+		    user.setBirthday(userObj.getString("birthday"));
 		    // Any relation other than "0" marks the user as a friend.
 		    if(userObj.getString("relation").equals("0")) {
 			user.setFriend(false);
@@ -95,9 +95,9 @@ class FindFriendCallback implements PacketWriter {
 		    else {
 			user.setFriend(true);
 		    }
-		    user.setRemark(userObj.getString("latitude"));
-		    user.setPhotoUrl(userObj.getString("longitude"));
-		    user.setNickname(userObj.getString("photo_thumbnail_url"));
+		    user.setLatitude(userObj.getString("latitude"));
+		    user.setLongitude(userObj.getString("longitude"));
+		    user.setPhotoUrl(userObj.getString("photo_thumbnail_url"));
 		    // Reached only after every field has been read, so a partly filled profile is never
 		    // saved.
 		    receiver.saveFriend(user);

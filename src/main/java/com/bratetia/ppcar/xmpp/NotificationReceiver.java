@@ -242,7 +242,7 @@ public class NotificationReceiver extends BroadcastReceiver {
         // 更新chats列表，保存用户信息
         String[] where = new String[2];
         where[0] = Integer.toString(user_code);
-        where[1] = Integer.toString(pi.getDistance());
+        where[1] = Integer.toString(pi.getUserCode());
 
         Cursor c = null;
         try {
@@ -250,32 +250,32 @@ public class NotificationReceiver extends BroadcastReceiver {
             if (c != null && c.moveToFirst()) { // 该用户消息项已存在
                 ContentValues values = new ContentValues();
 
-                values.put("nickname", pi.getAge());
-                values.put("photourl", pi.getNickname());
+                values.put("nickname", pi.getNickname());
+                values.put("photourl", pi.getPhotoUrl());
                 values.put("sex", pi.getGender());
-                values.put("age", (pi.getSignature().isEmpty())?18:AgeUtil.getAge(pi.getSignature()));
+                values.put("age", (pi.getBirthday().isEmpty())?18:AgeUtil.getAge(pi.getBirthday()));
                 if (pi.isFriend())
                     values.put("attentioned", 1);
                 else
                     values.put("attentioned", attentioned);
-                values.put("latitude", pi.getRemark());
-                values.put("longitude", pi.getPhotoUrl());
+                values.put("latitude", pi.getLatitude());
+                values.put("longitude", pi.getLongitude());
                 resolver.update(ChatMsgProvider.CHATS_URI, values, "usercode=? and friendcode=?", where);
             } else { // 直接添加新的一条消息项
                 ContentValues values = new ContentValues();
 
                 values.put("usercode", user_code);
-                values.put("friendcode", pi.getDistance());
-                values.put("nickname", pi.getAge());
-                values.put("photourl", pi.getNickname());
+                values.put("friendcode", pi.getUserCode());
+                values.put("nickname", pi.getNickname());
+                values.put("photourl", pi.getPhotoUrl());
                 if (pi.isFriend())
                     values.put("attentioned", 1);
                 else
                     values.put("attentioned", attentioned);
-                values.put("latitude", pi.getRemark());
-                values.put("longitude", pi.getPhotoUrl());
+                values.put("latitude", pi.getLatitude());
+                values.put("longitude", pi.getLongitude());
                 values.put("sex", pi.getGender());
-                values.put("age", (pi.getSignature().isEmpty())?18:AgeUtil.getAge(pi.getSignature()));
+                values.put("age", (pi.getBirthday().isEmpty())?18:AgeUtil.getAge(pi.getBirthday()));
                 resolver.insert(ChatMsgProvider.CHATS_URI, values);
             }
         }
