@@ -480,7 +480,7 @@ public class MainActivity extends SlideMenuActivity {
 			values.put("age", Integer.valueOf(profile.getAge()));
 			values.put("usercode", Integer.valueOf(ownerId));
 			values.put("friendcode", Integer.valueOf(profile.getUserCode()));
-			values.put("lastmsg", profile.getCity());
+			values.put("lastmsg", profile.getLastMsg());
 			values.put("lasttime", profile.getLocation());
 			values.put("attentioned", Integer.valueOf(1));
 
@@ -793,7 +793,7 @@ public class MainActivity extends SlideMenuActivity {
 			while (c.moveToNext()) {
 				UserProfile profile = new UserProfile();
 
-				profile.setCity(c.getString(columnLastMsg));
+				profile.setLastMsg(c.getString(columnLastMsg));
 				profile.setNickname(c.getString(columnNickname));
 				profile.setUserCode(c.getInt(columnFriendCode));
 				if (profile.getUserCode() != 0 && !android.text.TextUtils.isEmpty(c.getString(columnLatitude))
@@ -819,12 +819,12 @@ public class MainActivity extends SlideMenuActivity {
 				profile.setPhotoUrl(c.getString(columnPhotoUrl));
 				profile.setGender(c.getString(columnSex));
 				profile.setAge(c.getInt(columnAge));
-				profile.setLevel(c.getInt(columnNewMsgNum));
-				unreadCount += profile.getLevel();
-				profile.setSeatCount(c.getInt(columnId));
+				profile.setUnreadCount(c.getInt(columnNewMsgNum));
+				unreadCount += profile.getUnreadCount();
+				profile.setChatId(c.getInt(columnId));
 				profile.setFriend(c.getInt(columnAttentioned) == 1);
 				if (c.getInt(columnFriendCode) == 0) {
-					profile.setOnline(true);
+					profile.setSystemChat(true);
 
 					chatList.add(0, profile);
 				} else {
@@ -870,7 +870,7 @@ public class MainActivity extends SlideMenuActivity {
 
 	public void addWelcomeChat() {
 		UserProfile profile = new UserProfile();
-		profile.setCity("welcome");
+		profile.setLastMsg("welcome");
 		profile.setLocation(currentTime());
 		profile.setUserCode(0);
 		profile.setAge(8);
@@ -899,7 +899,7 @@ public class MainActivity extends SlideMenuActivity {
 			values.put("age", Integer.valueOf(profile.getAge()));
 			values.put("usercode", Integer.valueOf(ownerId));
 			values.put("friendcode", Integer.valueOf(profile.getUserCode()));
-			values.put("lastmsg", profile.getCity());
+			values.put("lastmsg", profile.getLastMsg());
 			values.put("lasttime", profile.getLocation());
 			values.put("attentioned", Integer.valueOf(1));
 

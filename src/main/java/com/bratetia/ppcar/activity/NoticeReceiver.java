@@ -29,7 +29,7 @@ class NoticeReceiver extends BroadcastReceiver {
 
 		if (!type.equals("chat") && !type.equals("position")) {
 			UserProfile profile = new UserProfile();
-			profile.setCity(content);
+			profile.setLastMsg(content);
 			profile.setLocation(time);
 			profile.setUserCode(0);
 			profile.setAge(8);

@@ -82,7 +82,7 @@ class TAPincheHandler extends Handler {
 			userProfile.setUserCode(Integer.parseInt(Integer
 					.toString(activity.locationProvider.getDistance()))); // mark distance
 			userProfile.setNickname(activity.locationProvider.getAge());
-			userProfile.setSeatCount(activity.locationProvider.getSeatCount());
+			userProfile.setChatId(activity.locationProvider.getSeatCount());
 			userProfile.setAge(activity.locationProvider.getUserCode()); // mark
 																			  // userCode
 			if (activity.locationProvider.getFriendFlag().equals("0")) {

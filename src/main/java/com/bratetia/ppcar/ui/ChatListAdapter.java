@@ -69,7 +69,7 @@ public class ChatListAdapter extends BaseAdapter {
 
         holder.userName.setText(q.getNickname());
 
-        String postLine = q.getCity();
+        String postLine = q.getLastMsg();
         if (postLine.length() >= 12)
             postLine = postLine.substring(0, 12) + "...";
         holder.lastMsg.setText(postLine);
@@ -79,15 +79,15 @@ public class ChatListAdapter extends BaseAdapter {
         else
             holder.lastMsgTime.setText(q.getLocation());
 
-        if (q.getLevel() > 0) {
-            holder.unreadCount.setText(Integer.toString(q.getLevel()));
+        if (q.getUnreadCount() > 0) {
+            holder.unreadCount.setText(Integer.toString(q.getUnreadCount()));
             holder.unreadCount.setVisibility(View.VISIBLE);
         }
         else
             holder.unreadCount.setVisibility(View.INVISIBLE);
 
         // 正常模式和编辑模式的UI显示不同
-        if (q.isVerified()) {
+        if (q.isEditMode()) {
             holder.selectedBox.setVisibility(View.VISIBLE);
             if (q.isChecked())
                 holder.selectedBox.setImageResource(R.drawable.ic_check_box_on);

@@ -53,7 +53,7 @@ public class ChatListFragment extends Fragment {
         // Starts at index 1, so the first session is never checked or unchecked.
         for (int i = 1; i < size; i ++) {
         	UserProfile cs = (UserProfile)activity.chatList.get(i);
-        	cs.setVerified(checked);
+        	cs.setEditMode(checked);
         }
         adapter.notifyDataSetChanged();
     }
@@ -101,7 +101,7 @@ public class ChatListFragment extends Fragment {
 
             ContentResolver cr = activity.getContentResolver();
             String where = "_id=?";
-            String[] selectionArgs = new String[] {Integer.toString(cs.getSeatCount())};
+            String[] selectionArgs = new String[] {Integer.toString(cs.getChatId())};
             cr.delete(ChatMsgProvider.CHATS_URI, where, selectionArgs);
         }
         selectedItems = null;
@@ -110,7 +110,7 @@ public class ChatListFragment extends Fragment {
     private void deleteChat(int position) {
         ContentResolver cr = activity.getContentResolver();
         String where = "_id=?";
-        String[] selectionArgs = new String[] {Integer.toString(((UserProfile)activity.chatList.get(position)).getSeatCount())};
+        String[] selectionArgs = new String[] {Integer.toString(((UserProfile)activity.chatList.get(position)).getChatId())};
         cr.delete(ChatMsgProvider.CHATS_URI, where, selectionArgs);
         activity.chatList.remove(selectedPosition);
         adapter.notifyDataSetChanged();

@@ -22,12 +22,12 @@ class ChatListItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView adapterview, View view, int i, long l) {
         UserProfile obj = (UserProfile) fragment.activity.chatList.get(i);
-        if (!((UserProfile) (obj)).isVerified()) { // 如果不是"编辑模式"
-            ((UserProfile) (obj)).setLevel(0);
+        if (!((UserProfile) (obj)).isEditMode()) { // 如果不是"编辑模式"
+            ((UserProfile) (obj)).setUnreadCount(0);
             fragment.markChatRead(((UserProfile) (obj)).getUserCode());
             Intent intent;
             Bundle bundle;
-            if (!((UserProfile) (obj)).isOnline()) {
+            if (!((UserProfile) (obj)).isSystemChat()) {
                 if (AppConfig.getInstance().isValid())
                     PPCarBMapApiApp.showPerfectProfileDialog(fragment.activity);
                 else {

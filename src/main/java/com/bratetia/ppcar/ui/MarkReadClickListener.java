@@ -14,9 +14,9 @@ class MarkReadClickListener implements View.OnClickListener {
         if (!fragment.ready) {// 清除所有聊天记录的未读标记
             for (int i = 0; i < fragment.activity.chatList.size(); ++i) {
                 UserProfile q = (UserProfile) (fragment.activity.chatList.get(i));
-                if (q.getLevel() > 0) {
+                if (q.getUnreadCount() > 0) {
                     fragment.markChatRead(q.getUserCode());
-                    q.setLevel(0);
+                    q.setUnreadCount(0);
                 }
             }
             fragment.adapter.notifyDataSetChanged();

@@ -10,15 +10,15 @@ public class UserProfile
 	private String photoUrl;// 头像
 	private int age;
 	private String gender;	// 性别
-	private boolean verified = false;
+	private boolean editMode = false;
 	private String birthday;	// 生日
 	private String nickname;// 昵称
-	private int seatCount = 0;
+	private int chatId = 0;
 	private int userCode;
-	private boolean online = false;
+	private boolean systemChat = false;
 	private String location;			// 当前位置
-	private String city;				// 当前所在城市
-	private int level = 0;		// 星级
+	private String lastMsg;				// 最后一条消息
+	private int unreadCount = 0;		// 未读消息数
 	private boolean friend;
 	private boolean checked;
 	private String longitude;
@@ -44,9 +44,9 @@ public class UserProfile
 		}
 	}
 	
-	public void setSeatCount(int seatCount)
+	public void setChatId(int chatId)
 	{
-		this.seatCount = seatCount;
+		this.chatId = chatId;
 	}
 	
 	public void setGender(String gender)
@@ -59,9 +59,9 @@ public class UserProfile
 		this.friend = friend;
 	}
 	
-	public void setLevel(int level)
+	public void setUnreadCount(int unreadCount)
 	{
-		this.level = level;
+		this.unreadCount = unreadCount;
 	}
 	
 	public void setPhotoUrl(String photoUrl)
@@ -69,9 +69,9 @@ public class UserProfile
 		this.photoUrl = photoUrl;
 	}
 	
-	public void setVerified(boolean flag)
+	public void setEditMode(boolean flag)
 	{
-		this.verified = flag;
+		this.editMode = flag;
 	}
 
 	public boolean isChecked() {
@@ -87,9 +87,9 @@ public class UserProfile
 		this.birthday = birthday;
 	}
 	
-	public void setOnline(boolean flag)
+	public void setSystemChat(boolean flag)
 	{
-		this.online = flag;
+		this.systemChat = flag;
 	}
 	
 	public boolean isFriend()
@@ -107,14 +107,14 @@ public class UserProfile
 		this.nickname = nickname;
 	}
 	
-	public boolean isVerified()
+	public boolean isEditMode()
 	{
-		return this.verified;
+		return this.editMode;
 	}
 	
-	public int getSeatCount()
+	public int getChatId()
 	{
-		return this.seatCount;
+		return this.chatId;
 	}
 	
 	public void setLocation(String loc)
@@ -122,19 +122,19 @@ public class UserProfile
 		this.location = loc;
 	}
 	
-	public void setCity(String city)
+	public void setLastMsg(String lastMsg)
 	{
-		this.city = city;
+		this.lastMsg = lastMsg;
 	}
 	
-	public boolean isOnline()
+	public boolean isSystemChat()
 	{
-		return this.online;
+		return this.systemChat;
 	}
 	
-	public int getLevel()
+	public int getUnreadCount()
 	{
-		return this.level;
+		return this.unreadCount;
 	}
 	
 	public void setLongitude(String longitude)
@@ -182,9 +182,9 @@ public class UserProfile
 		return this.location;
 	}
 	
-	public String getCity()
+	public String getLastMsg()
 	{
-		return this.city;
+		return this.lastMsg;
 	}
 	
 	public String getLongitude()
