@@ -5,7 +5,7 @@ import android.view.View;
 import com.bratetia.ppcar.model.ContactInfo;
 
 /**
- * A city of "0" calls loadWeiboFriend; anything else calls sendInvite. Both receive the zip code
+ * A relation of "0" calls followFriend; anything else calls inviteFriend. Both receive the user code
  * as the id. This must match the adapter's add/delete icon test.
  */
 class FriendActionClickListener implements View.OnClickListener {
@@ -20,11 +20,11 @@ class FriendActionClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		ContactInfo contactInfo = (ContactInfo) this.activity.friendList
 				.get(this.position);
-		if (contactInfo.getCity().equals("0"))
+		if (contactInfo.getRelation().equals("0"))
 			this.activity.followFriend(this.position,
-					contactInfo.getZipCode());
+					contactInfo.getUserCode());
 		else
 			this.activity.inviteFriend(this.position,
-					contactInfo.getZipCode());
+					contactInfo.getUserCode());
 	}
 }

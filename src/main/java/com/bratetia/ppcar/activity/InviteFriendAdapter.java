@@ -61,9 +61,9 @@ class InviteFriendAdapter extends BaseAdapter {
 		}
 
 		ContactInfo contact = (ContactInfo) items.get(position);
-		holder.avatarView.setTag(contact.getPhone());
-		holder.avatarView.setImageDrawable(PPCarBMapApiApp.uiNotifier.getDrawable2(contact.getPhone(),
-				new TagCheckedImageCallback(holder.avatarView, contact.getPhone()), null));
+		holder.avatarView.setTag(contact.getHeadUrl());
+		holder.avatarView.setImageDrawable(PPCarBMapApiApp.uiNotifier.getDrawable2(contact.getHeadUrl(),
+				new TagCheckedImageCallback(holder.avatarView, contact.getHeadUrl()), null));
 
 		holder.nameText.setText(contact.getName());
 

@@ -5,7 +5,7 @@ import android.view.View;
 import com.bratetia.ppcar.model.ContactInfo;
 
 /**
- * Adds or removes the friend in one row, chosen by getCity.
+ * Adds or removes the friend in one row, chosen by getRelation.
  */
 class QQWeiboFriendActionListener implements View.OnClickListener
 {
@@ -22,15 +22,15 @@ class QQWeiboFriendActionListener implements View.OnClickListener
     public void onClick(View v)
     {
         ContactInfo info = activity.friends.get(position);
-        // getCity "0" gets an invite; any other value goes to checkFriend; getZipCode is passed as
+        // getRelation "0" gets an invite; any other value goes to checkFriend; getUserCode is passed as
         // the contact's code.
-        if (info.getCity().equals("0"))
+        if (info.getRelation().equals("0"))
         {
-            activity.inviteFriend(position, info.getZipCode());
+            activity.inviteFriend(position, info.getUserCode());
         }
         else
         {
-            activity.checkFriend(position, info.getZipCode());
+            activity.checkFriend(position, info.getUserCode());
         }
     }
 }

@@ -68,12 +68,12 @@ public class QQWeiboFriendActivity extends BaseActivity {
 	}
 	
 	/**
-	 * Stores status in the contact's city field and redraws the list. The position must lie within
+	 * Stores status in the contact's relation field and redraws the list. The position must lie within
 	 * friends.
 	 */
 	final void setFriendName(int position, String friendName, String status){
 		ContactInfo contactInfo = (ContactInfo) friends.get(position);
-		contactInfo.setCity(status);
+		contactInfo.setRelation(status);
 		adapter.notifyDataSetChanged();
 	}
 	

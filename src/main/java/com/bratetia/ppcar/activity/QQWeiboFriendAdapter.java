@@ -75,17 +75,17 @@ class QQWeiboFriendAdapter extends BaseAdapter
 
         ContactInfo cinfo = (ContactInfo) items.get(position);
         // 设置头像
-        holder.avatar.setTag(cinfo.getPhone());
+        holder.avatar.setTag(cinfo.getHeadUrl());
         holder.avatar.setImageDrawable(PPCarBMapApiApp.uiNotifier.getDrawable2(
-                cinfo.getPhone(), new TagCheckedImageCallback(holder.avatar, cinfo.getPhone()),
+                cinfo.getHeadUrl(), new TagCheckedImageCallback(holder.avatar, cinfo.getHeadUrl()),
                 null));
 
         holder.nameText.setText(cinfo.getName());
-        holder.subtitleText.setText(cinfo.getAddress());
+        holder.subtitleText.setText(cinfo.getNickname());
 
-        // getCity "0" shows the add icon, anything else the delete icon, matching
+        // getRelation "0" shows the add icon, anything else the delete icon, matching
         // QQWeiboFriendActionListener.
-        if (((ContactInfo) items.get(position)).getCity().equals("0"))
+        if (((ContactInfo) items.get(position)).getRelation().equals("0"))
         {
             Drawable drawable = PPCarBMapApiApp.appContext.getResources().getDrawable(
                     R.drawable.btn_add);

@@ -63,12 +63,12 @@ public class WeiboFriendActivity extends BaseActivity
 
     /**
      * paramInt must be a valid index into friendList, or get throws. Only paramString2 is written,
-     * via setCity, before the list refreshes.
+     * via setRelation, before the list refreshes.
      */
     final void updateFriendState(int paramInt, String paramString1, String paramString2)
     {
         ContactInfo localContactInfo = (ContactInfo)this.friendList.get(paramInt);
-        localContactInfo.setCity(paramString2);
+        localContactInfo.setRelation(paramString2);
         this.adapter.notifyDataSetChanged();
     }
 

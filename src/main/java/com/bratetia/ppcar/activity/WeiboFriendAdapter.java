@@ -71,16 +71,16 @@ class WeiboFriendAdapter extends BaseAdapter {
 		ContactInfo contactInfo = (ContactInfo) this.items.get(position);
 		// The tag is set before the load starts, with the same phone value passed to
 		// TagCheckedImageCallback, so the two can be compared when the image arrives.
-		holder.avatarImage.setTag(contactInfo.getPhone());
-		holder.avatarImage.setImageDrawable(PPCarBMapApiApp.uiNotifier.getDrawable2(contactInfo.getPhone(),
+		holder.avatarImage.setTag(contactInfo.getHeadUrl());
+		holder.avatarImage.setImageDrawable(PPCarBMapApiApp.uiNotifier.getDrawable2(contactInfo.getHeadUrl(),
 				new TagCheckedImageCallback(holder.avatarImage, contactInfo
-						.getPhone()), null));
+						.getHeadUrl()), null));
 		holder.nameText.setText(contactInfo.getName());
-		holder.secondaryNameText.setText(contactInfo.getAddress());
+		holder.secondaryNameText.setText(contactInfo.getNickname());
 
 		// "0" shows btn_add and anything else btn_delete, the same test FriendActionClickListener
 		// uses to pick its action.
-		if (((ContactInfo) this.items.get(position)).getCity().equals("0")) {
+		if (((ContactInfo) this.items.get(position)).getRelation().equals("0")) {
 			Drawable inviteImage = PPCarBMapApiApp.appContext.getResources()
 					.getDrawable(R.drawable.btn_add);
 			holder.inviteButton.setImageDrawable(inviteImage);

@@ -1,63 +1,63 @@
 package com.bratetia.ppcar.model;
 
 /**
- * Contact record; only city has a setter, so the other fields are fixed once the object is
+ * Weibo friend; only relation has a setter, so the other fields are fixed once the object is
  * constructed.
  */
 public class ContactInfo {
-    private String address;
-    private String city;
+    private String nickname;
+    private String relation;
     private String name;
-    private String phone;
-    private String province;
-    private String zipCode;
+    private String headUrl;
+    private String uid;
+    private String userCode;
 
     /**
      * Starts every field as "" so the getters return non-null values.
      */
     public ContactInfo() {
         this.name = "";
-        this.address = "";
-        this.city = "";
-        this.province = "";
-        this.zipCode = "";
-        this.phone = "";
+        this.nickname = "";
+        this.relation = "";
+        this.uid = "";
+        this.userCode = "";
+        this.headUrl = "";
     }
 
     /**
-     * Six string arguments in the order name, address, city, province, zipCode, phone; they are
+     * Six string arguments in the order name, nickname, relation, uid, userCode, headUrl; they are
      * stored as given, so a null passed here comes back from the getter.
      */
-    public ContactInfo(String name2, String address2, String city2, String province2, String zipCode2, String phone2) {
-        this.name = name2;
-        this.address = address2;
-        this.city = city2;
-        this.province = province2;
-        this.zipCode = zipCode2;
-        this.phone = phone2;
+    public ContactInfo(String name, String nickname, String relation, String uid, String userCode, String headUrl) {
+        this.name = name;
+        this.nickname = nickname;
+        this.relation = relation;
+        this.uid = uid;
+        this.userCode = userCode;
+        this.headUrl = headUrl;
     }
 
-    public String getPhone() {
-        return this.phone;
+    public String getHeadUrl() {
+        return this.headUrl;
     }
 
-    public void setCity(String city2) {
-        this.city = city2;
+    public void setRelation(String relation) {
+        this.relation = relation;
     }
 
-    public String getAddress() {
-        return this.address;
+    public String getNickname() {
+        return this.nickname;
     }
 
     public String getName() {
         return this.name;
     }
 
-    public String getCity() {
-        return this.city;
+    public String getRelation() {
+        return this.relation;
     }
 
-    public String getZipCode() {
-        return this.zipCode;
+    public String getUserCode() {
+        return this.userCode;
     }
 }
