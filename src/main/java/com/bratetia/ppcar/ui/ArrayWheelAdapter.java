@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * The simple Array wheel adapter
  */
-public class ArrayWheelAdapter extends AbstractWheelAdapter2 {
+public class ArrayWheelAdapter extends AbstractWheelTextAdapter {
     // items
     private Object items[];
 

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Adapter that shows the text of list items.
  */
-public class TextListAdapter extends AbstractWheelAdapter2 {
+public class TextListAdapter extends AbstractWheelTextAdapter {
 	
     // Items
     List items;

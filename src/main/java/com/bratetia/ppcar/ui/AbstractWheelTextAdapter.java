@@ -10,10 +10,10 @@ import android.widget.TextView;
 /**
  * Wheel adapter whose rows are text views showing getItemText(index).
  */
-public abstract class AbstractWheelAdapter2 extends AbstractWheelAdapter {
+public abstract class AbstractWheelTextAdapter extends AbstractWheelAdapter {
     protected Context context;
 
-    protected AbstractWheelAdapter2(Context context) {
+    protected AbstractWheelTextAdapter(Context context) {
         this.context = context;
     }
 
