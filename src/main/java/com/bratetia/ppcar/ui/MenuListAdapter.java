@@ -29,9 +29,9 @@ public class MenuListAdapter extends ArrayAdapter {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.list_item, null);
 
         ImageView icon = (ImageView) convertView.findViewById(R.id.listitemimageView);
-        icon.setImageResource(((MenuItem2) getItem(position)).iconRes);
+        icon.setImageResource(((MenuEntry) getItem(position)).iconRes);
         TextView itemTxt = (TextView) convertView.findViewById(R.id.listitemtextView);
-        itemTxt.setText(((MenuItem2) getItem(position)).title);
+        itemTxt.setText(((MenuEntry) getItem(position)).title);
         // The first row gets larger text (28) than the rest (20).
         if (position == 0)
             itemTxt.setTextSize(28);
@@ -47,10 +47,10 @@ public class MenuListAdapter extends ArrayAdapter {
 
         // Compared as a string: only exactly "0" hides the badge, so "" or "00" would show it, and
         // a null count throws.
-        if (!((MenuItem2) getItem(position)).unreadCount.equals("0")) {
+        if (!((MenuEntry) getItem(position)).unreadCount.equals("0")) {
             TextView unreadCountTxt = (TextView) convertView.findViewById(R.id.listitem_unread);
             unreadCountTxt.setVisibility(View.VISIBLE);
-            unreadCountTxt.setText(((MenuItem2) getItem(position)).unreadCount);
+            unreadCountTxt.setText(((MenuEntry) getItem(position)).unreadCount);
         } else {
             TextView unreadCountTxt = (TextView) convertView.findViewById(R.id.listitem_unread);
             unreadCountTxt.setVisibility(View.INVISIBLE);

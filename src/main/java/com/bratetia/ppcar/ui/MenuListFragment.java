@@ -109,7 +109,7 @@ public class MenuListFragment extends ListFragment {
 	 */
 	public void setBadge(String number){
 		lastBadge = number;
-		((MenuItem2)adapter.getItem(chatItemIndex)).setUnreadCount(number);
+		((MenuEntry)adapter.getItem(chatItemIndex)).setUnreadCount(number);
 		adapter.notifyDataSetChanged();
 	}
 		
@@ -123,7 +123,7 @@ public class MenuListFragment extends ListFragment {
 		adapter = new MenuListAdapter(this, getActivity());
 		// The count of 5 is tied to the length of menuIcons and badges.
 		for (int i = 0; i < 5; i++){
-			MenuItem2 md = new MenuItem2(this, menuTitles[i],
+			MenuEntry md = new MenuEntry(this, menuTitles[i],
 					menuIcons[i], badges[i]);
 			adapter.add(md);
 		}

@@ -3,13 +3,13 @@ package com.bratetia.ppcar.ui;
 /**
  * Data for one menu row. unreadCount is shown verbatim in the badge, and "0" hides it.
  */
-class MenuItem2 {
+class MenuEntry {
     final MenuListFragment fragment;
     public String title;
     public int iconRes;
     public String unreadCount;
 
-    public MenuItem2(MenuListFragment _outer, String title, int iconRes, String unreadCount) {
+    public MenuEntry(MenuListFragment _outer, String title, int iconRes, String unreadCount) {
         this.fragment = _outer;
         this.title = title;
         this.iconRes = iconRes;
