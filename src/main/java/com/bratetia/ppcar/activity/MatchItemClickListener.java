@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.bratetia.ppcar.model.WorkEvent;
-import com.bratetia.ppcar.ui.ViewHolder2;
+import com.bratetia.ppcar.ui.MatchViewHolder;
 
 class MatchItemClickListener implements AdapterView.OnItemClickListener
 {
@@ -21,7 +21,7 @@ class MatchItemClickListener implements AdapterView.OnItemClickListener
 		if (position < 0 || position >= activity.matches.size())
 			return;
 
-		ViewHolder2 holder = (ViewHolder2) view.getTag();
+		MatchViewHolder holder = (MatchViewHolder) view.getTag();
 		
 		WorkEvent item = (WorkEvent) activity.adapter.getItem(position);
 		// Row buttons are rewired on each click with this position, so they act on the row just

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.bratetia.ppcar.model.WorkEvent;
-import com.bratetia.ppcar.ui.ViewHolder2;
+import com.bratetia.ppcar.ui.MatchViewHolder;
 
 class TAPincheItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -22,7 +22,7 @@ class TAPincheItemClickListener implements AdapterView.OnItemClickListener {
 			return;
 		}
 
-		ViewHolder2 viewHolder = ((ViewHolder2) view.getTag());
+		MatchViewHolder viewHolder = ((MatchViewHolder) view.getTag());
 
 		WorkEvent tmpMapData = (WorkEvent) activity.adapter.getItem(position);
 

@@ -54,10 +54,10 @@ public class BaseListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder2 holder;
+		MatchViewHolder holder;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.pinche_match_item, null);
-			holder = new ViewHolder2();
+			holder = new MatchViewHolder();
 			holder.profileView = (ImageView) convertView.findViewById(R.id.pinche_match_item_photo);
 			holder.nicknameView = (TextView) convertView.findViewById(R.id.pinche_match_item_nickname);
 			holder.typeView = (TextView) convertView.findViewById(R.id.pinche_match_item_evt_type);
@@ -71,7 +71,7 @@ public class BaseListAdapter extends BaseAdapter {
 			holder.favoriteText = (TextView) convertView.findViewById(R.id.match_listfavorite_desc);
 			convertView.setTag(holder);
 		} else {
-			holder = (ViewHolder2) convertView.getTag();
+			holder = (MatchViewHolder) convertView.getTag();
 		}
 		WorkEvent event = (WorkEvent) list.get(position);
 		holder.nicknameView.setText(event.getOwnerName());

@@ -15,7 +15,7 @@ public class ClickableListAdapter extends BaseListAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view = super.getView(position, convertView, parent);
-		ViewHolder2 holder = (ViewHolder2)view.getTag();
+		MatchViewHolder holder = (MatchViewHolder)view.getTag();
 		// Rows without a holder tag are returned as they are. A new listener is set on each bind,
 		// so a recycled row opens the profile for its current position.
 		if (holder != null) {

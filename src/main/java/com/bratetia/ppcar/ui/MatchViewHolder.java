@@ -7,7 +7,7 @@ import android.widget.TextView;
 /**
  * Views of one match row (BaseListAdapter): the event fields and the detail/chat/favourite bar.
  */
-public class ViewHolder2 {
+public class MatchViewHolder {
 	public ImageView profileView;
 	public TextView nicknameView;
 	public TextView typeView;
