@@ -3,14 +3,14 @@ package com.bratetia.ppcar.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.bratetia.ppcar.ui.WorkInfoAdapter2;
+import com.bratetia.ppcar.ui.WorkInfoSelectAdapter;
 
 class WorkInfoItemClickListener implements AdapterView.OnItemClickListener {
 	final WorkInfoSelectActivity activity;
-	final WorkInfoAdapter2 adapter;
+	final WorkInfoSelectAdapter adapter;
 
 	WorkInfoItemClickListener(WorkInfoSelectActivity activity,
-			WorkInfoAdapter2 adapter) {
+			WorkInfoSelectAdapter adapter) {
 		this.activity = activity;
 		this.adapter = adapter;
 	}

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.analytics.agent.Analytics;
 import com.bratetia.ppcar.R;
-import com.bratetia.ppcar.ui.WorkInfoAdapter2;
+import com.bratetia.ppcar.ui.WorkInfoSelectAdapter;
 import com.bratetia.ppcar.util.ActivityStack;
 
 import java.util.ArrayList;
@@ -83,7 +83,7 @@ public class WorkInfoSelectActivity extends ListActivity {
             localHashMap.put("SelectImg", Integer.valueOf(R.drawable.blacklist_off));
             localArrayList.add(localHashMap);
         }
-        final WorkInfoAdapter2 localWorkinfoAdapter2 = new WorkInfoAdapter2(this, localArrayList, R.layout.workinfo_list_item, new String[]{ "WorkName", "SelectImg"  }, new int[]{R.id.carrerName_item, R.id.carrer_select_img});
+        final WorkInfoSelectAdapter localWorkinfoAdapter2 = new WorkInfoSelectAdapter(this, localArrayList, R.layout.workinfo_list_item, new String[]{ "WorkName", "SelectImg"  }, new int[]{R.id.carrerName_item, R.id.carrer_select_img});
 
         // Set before the adapter is attached, so the first draw shows the mark.
         localWorkinfoAdapter2.setSelectedPosition(this.selectedPosition);

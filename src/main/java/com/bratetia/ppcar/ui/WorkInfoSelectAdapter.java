@@ -17,7 +17,7 @@ import java.util.HashMap;
  * List adapter over maps. Only the first key and the first two view ids are used, for the text
  * view and the selection mark.
  */
-public class WorkInfoAdapter2 extends BaseAdapter 
+public class WorkInfoSelectAdapter extends BaseAdapter 
 {
 	private Context context;
 	private ArrayList items;
@@ -29,7 +29,7 @@ public class WorkInfoAdapter2 extends BaseAdapter
 	 */
 	int selectedPosition = -1;
 	
-	public WorkInfoAdapter2(Context context, ArrayList items, int resId, String[] from, int[] ids)
+	public WorkInfoSelectAdapter(Context context, ArrayList items, int resId, String[] from, int[] ids)
 	{
 		this.items = items;
 		this.context = context;
