@@ -12,9 +12,9 @@ class WeiboAuthorizeDialogListener implements android.content.DialogInterface.On
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Starts Weibo authorization; WeiboAuthListener2 stores the token and asks for the user
+        // Starts Weibo authorization; SinaWeiboAuthListener stores the token and asks for the user
         // id.
-        fragment.weiboInstance.authorize(fragment.activity, new WeiboAuthListener2(fragment));
+        fragment.weiboInstance.authorize(fragment.activity, new SinaWeiboAuthListener(fragment));
     }
 
 }

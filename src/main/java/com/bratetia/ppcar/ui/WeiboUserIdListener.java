@@ -13,9 +13,9 @@ import org.json.JSONObject;
 
 class WeiboUserIdListener implements RequestListener {
 	
-	final WeiboAuthListener2 owner;
+	final SinaWeiboAuthListener owner;
 	
-	WeiboUserIdListener(WeiboAuthListener2 owner){
+	WeiboUserIdListener(SinaWeiboAuthListener owner){
 		this.owner = owner;
 	}
 	

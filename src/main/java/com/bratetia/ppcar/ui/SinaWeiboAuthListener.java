@@ -9,11 +9,11 @@ import com.weibo.sdk.android.WeiboDialogError;
 import com.weibo.sdk.android.WeiboException;
 import com.weibo.sdk.android.api.AccountAPI;
 
-class WeiboAuthListener2 implements WeiboAuthListener {
+class SinaWeiboAuthListener implements WeiboAuthListener {
 	
 	final EventPreViewFragment fragment;
 	
-	WeiboAuthListener2(EventPreViewFragment fragment){
+	SinaWeiboAuthListener(EventPreViewFragment fragment){
 		this.fragment = fragment;
 	}
 
