@@ -128,9 +128,9 @@ public class EventPreViewFragment extends BaseWizardFragment {
 	}
 	
 	final void registerQqAuth(long appId, String accessToken) {
-		AuthHelper.register(activity, appId, accessToken, new WeiboAuthListener3(this));
+		AuthHelper.register(activity, appId, accessToken, new TencentWeiboAuthListener(this));
 		
-		// Starts the QQ auth flow; the outcome goes to the WeiboAuthListener3 registered just above.
+		// Starts the QQ auth flow; the outcome goes to the TencentWeiboAuthListener registered just above.
 		AuthHelper.auth(activity, "");
 	}
 	

@@ -11,10 +11,10 @@ import com.tencent.weibo.sdk.android.component.sso.OnAuthListener;
 import com.tencent.weibo.sdk.android.component.sso.WeiboToken;
 
 // Weibo authorization listener of EventPreViewFragment
-class WeiboAuthListener3 implements OnAuthListener {
+class TencentWeiboAuthListener implements OnAuthListener {
 	EventPreViewFragment fragment;
 	
-    WeiboAuthListener3(EventPreViewFragment fragment) {
+    TencentWeiboAuthListener(EventPreViewFragment fragment) {
         this.fragment = fragment;
     }
 
