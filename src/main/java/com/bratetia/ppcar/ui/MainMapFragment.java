@@ -150,7 +150,7 @@ public class MainMapFragment extends Fragment {
 				R.drawable.icon_marka), activity, mapView, false);
 		initMap();
 		mapView.getOverlays().add( markerOverlay);
-		mapView.setOnTouchListener(new MapTouchListener2(this));
+		mapView.setOnTouchListener(new MainMapTouchListener(this));
 		handler = new MapMessageHandler(this);
 		nicknameView = (TextView) contentView
 				.findViewById(R.id.tv_mm_sps_nickname);

@@ -7,9 +7,9 @@ import java.util.TimerTask;
  */
 class TouchResetTask extends TimerTask
 {
-    final MapTouchListener2 touchListener;
+    final MainMapTouchListener touchListener;
     
-    TouchResetTask(MapTouchListener2 listener)
+    TouchResetTask(MainMapTouchListener listener)
     {
         this.touchListener = listener;
     }

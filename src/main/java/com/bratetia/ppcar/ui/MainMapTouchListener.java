@@ -10,13 +10,13 @@ import java.util.Timer;
 /**
  * @description 地图触摸时重置事件加载和刷新界面
  */
-class MapTouchListener2 implements View.OnTouchListener
+class MainMapTouchListener implements View.OnTouchListener
 {
     final MainMapFragment mapFragment;
     double downX;
     double downY;
     
-    MapTouchListener2(MainMapFragment fragment)
+    MainMapTouchListener(MainMapFragment fragment)
     {
         this.mapFragment = fragment;
     }
@@ -59,7 +59,7 @@ class MapTouchListener2 implements View.OnTouchListener
                 mapFragment.refreshTimer = new Timer();
                 // The refresh runs 800 ms after the last drag ends. The task posts message 5 to
                 // the fragment's handler.
-                mapFragment.refreshTimer.schedule(new TouchResetTask(MapTouchListener2.this),800);
+                mapFragment.refreshTimer.schedule(new TouchResetTask(MainMapTouchListener.this),800);
             }
             else
             {
