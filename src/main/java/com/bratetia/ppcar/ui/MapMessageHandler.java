@@ -194,7 +194,7 @@ class MapMessageHandler extends Handler
                     
                     // These listeners use position 0, the first event, which matches the selected
                     // photo.
-                    fragment.eventDetailButton.setOnClickListener(new EventDetailClickListener2(fragment,0));
+                    fragment.eventDetailButton.setOnClickListener(new MapEventDetailClickListener(fragment,0));
                     if(event.getAddress().isEmpty())
                     {
                         fragment.chatButton.setVisibility(View.VISIBLE);

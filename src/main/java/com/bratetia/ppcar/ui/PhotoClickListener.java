@@ -95,7 +95,7 @@ class PhotoClickListener implements View.OnClickListener
         fragment.distanceView.setText(String.format(fragment.activity.getString(R.string.distance),distance));
         // The listeners are rebuilt with this position so the buttons act on this photo's event
         // and not the first one.
-        fragment.eventDetailButton.setOnClickListener(new EventDetailClickListener2(fragment,position));
+        fragment.eventDetailButton.setOnClickListener(new MapEventDetailClickListener(fragment,position));
         // Chat is offered only when getAddress() is empty, the same rule as the first-page setup.
         if(event.getAddress().isEmpty())
         {

@@ -11,12 +11,12 @@ import com.bratetia.ppcar.model.AppConfig;
 /**
  * @description 查看详情按钮监听器
  */
-class EventDetailClickListener2 implements View.OnClickListener
+class MapEventDetailClickListener implements View.OnClickListener
 {
     final MainMapFragment fragment;
     int position;
     
-    public EventDetailClickListener2(MainMapFragment frag,int position)
+    public MapEventDetailClickListener(MainMapFragment frag,int position)
     {
         this.fragment = frag;
         this.position = position;
