@@ -193,7 +193,7 @@ public class MainMapFragment extends Fragment {
 		loadingBar.setBackgroundColor(0xFF666666);
 		loadMoreView = (TextView) contentView
 				.findViewById(R.id.tv_mm_load_more);
-		loadMoreView.setOnClickListener(new LoadMoreClickListener2(this));
+		loadMoreView.setOnClickListener(new MapLoadMoreClickListener(this));
 		((ViewGroup) sponsorsScroll.getChildAt(0)).addView(loadingBar,
 				new LinearLayout.LayoutParams(DensityUtil.dpToPx(60),
 						DensityUtil.dpToPx(60)));

@@ -10,10 +10,10 @@ import com.bratetia.ppcar.task.ProgressAsyncTask;
 /**
  * @description 点击监听，加载更多事件
  */
-class LoadMoreClickListener2 implements View.OnClickListener {
+class MapLoadMoreClickListener implements View.OnClickListener {
 	final MainMapFragment fragment;
 
-	LoadMoreClickListener2(MainMapFragment fragment) {
+	MapLoadMoreClickListener(MainMapFragment fragment) {
 		this.fragment = fragment;
 	}
 
