@@ -30,7 +30,7 @@ class EndEventClickListener2 implements View.OnClickListener {
             builder.setMessage("确认结束事件?");
             // Confirming fetches the event detail rather than acting on the event directly.
             builder.setPositiveButton("确认", new
-                    EndEventConfirmListener2(this, eventCode));
+                    PublishedEventEndConfirmListener(this, eventCode));
             builder.setNegativeButton("取消", null);
             builder.show();
         }

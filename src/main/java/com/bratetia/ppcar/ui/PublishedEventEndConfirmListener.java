@@ -2,11 +2,11 @@ package com.bratetia.ppcar.ui;
 
 import android.content.DialogInterface;
 
-class EndEventConfirmListener2 implements DialogInterface.OnClickListener {
+class PublishedEventEndConfirmListener implements DialogInterface.OnClickListener {
     final EndEventClickListener2 parent;
     final String eventCode;
 
-    EndEventConfirmListener2(EndEventClickListener2 _parent, String eventCode) {
+    PublishedEventEndConfirmListener(EndEventClickListener2 _parent, String eventCode) {
         this.parent = _parent;
         this.eventCode = eventCode;
     }
