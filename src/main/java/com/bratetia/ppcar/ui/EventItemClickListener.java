@@ -22,7 +22,7 @@ class EventItemClickListener implements AdapterView.OnItemClickListener {
 
         // The footer listener is rebound on every click so it carries this row's position.
         viewHolder.footerView.setOnClickListener(new
-                EndEventClickListener2(this.fragment, position));
+                PublishedEventEndClickListener(this.fragment, position));
 
         this.fragment.publishedAdapter.toggleExpanded(position);
     }

@@ -3,10 +3,10 @@ package com.bratetia.ppcar.ui;
 import android.content.DialogInterface;
 
 class PublishedEventEndConfirmListener implements DialogInterface.OnClickListener {
-    final EndEventClickListener2 parent;
+    final PublishedEventEndClickListener parent;
     final String eventCode;
 
-    PublishedEventEndConfirmListener(EndEventClickListener2 _parent, String eventCode) {
+    PublishedEventEndConfirmListener(PublishedEventEndClickListener _parent, String eventCode) {
         this.parent = _parent;
         this.eventCode = eventCode;
     }

@@ -8,11 +8,11 @@ import com.bratetia.ppcar.model.WorkEvent;
 /**
  * end event click listener
  */
-class EndEventClickListener2 implements View.OnClickListener {
+class PublishedEventEndClickListener implements View.OnClickListener {
     int position;
     final MyEventFragment fragment;
 
-    public EndEventClickListener2(MyEventFragment _outer, int position) {
+    public PublishedEventEndClickListener(MyEventFragment _outer, int position) {
         this.fragment = _outer;
         this.position = position;
     }
