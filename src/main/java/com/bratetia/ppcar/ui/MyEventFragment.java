@@ -80,7 +80,7 @@ public class MyEventFragment extends Fragment {
 		activity.headerButton2.setOnClickListener(new CommonRoutesClickListener(this));
 
 		activity.headerButton1.setText(R.string.back);
-		activity.headerButton1.setOnClickListener(new BackToMainClickListener2(this));
+		activity.headerButton1.setOnClickListener(new MyEventBackClickListener(this));
 
 		activity.headerTitle.setText(R.string.slide_menu_mycarpool);
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * back to main display page listener
  */
-class BackToMainClickListener2 implements View.OnClickListener {
+class MyEventBackClickListener implements View.OnClickListener {
     final MyEventFragment fragment;
 
-    BackToMainClickListener2(MyEventFragment _outer) {
+    MyEventBackClickListener(MyEventFragment _outer) {
         this.fragment = _outer;
     }
 
