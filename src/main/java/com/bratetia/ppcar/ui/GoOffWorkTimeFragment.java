@@ -106,7 +106,7 @@ public class GoOffWorkTimeFragment extends BaseWizardFragment {
 			}
 			else {
 				publishActivity.leftButton.setText(R.string.title_destination);
-				publishActivity.leftButton.setOnClickListener(new DeptAndDestClickListener2(this));
+				publishActivity.leftButton.setOnClickListener(new GoOffWorkDeptAndDestClickListener(this));
 				publishActivity.nextButton.setText(R.string.next);
 			}
 		}

@@ -5,11 +5,11 @@ import android.view.View;
 /*
  * Button click handler that returns to the departure and destination fragment.
  */
-class DeptAndDestClickListener2 implements View.OnClickListener
+class GoOffWorkDeptAndDestClickListener implements View.OnClickListener
 {
     GoOffWorkTimeFragment fragment;
     
-    DeptAndDestClickListener2(GoOffWorkTimeFragment fragment) {
+    GoOffWorkDeptAndDestClickListener(GoOffWorkTimeFragment fragment) {
     	this.fragment = fragment;
     }
     
