@@ -72,7 +72,7 @@ public class NormalEvtTimeFragment extends BaseWizardFragment{
 				activity.leftButton.setOnClickListener(new SelectAirPortClickListener(this));
 			}else{
 				activity.leftButton.setText(R.string.title_destination);
-				activity.leftButton.setOnClickListener(new DeptAndDestClickListener3(this));
+				activity.leftButton.setOnClickListener(new NormalTimeDeptAndDestClickListener(this));
 			}
 			activity.nextButton.setText(R.string.next);
 		}

@@ -2,10 +2,10 @@ package com.bratetia.ppcar.ui;
 
 import android.view.View;
 
-class DeptAndDestClickListener3 implements View.OnClickListener {
+class NormalTimeDeptAndDestClickListener implements View.OnClickListener {
     final NormalEvtTimeFragment fragment;
 
-    DeptAndDestClickListener3(final NormalEvtTimeFragment fragment) {
+    NormalTimeDeptAndDestClickListener(final NormalEvtTimeFragment fragment) {
         this.fragment = fragment;
     }
 
