@@ -56,7 +56,7 @@ public class NormalEvtTimeFragment extends BaseWizardFragment{
 		// "evt_sub_type"; a null value throws here.
 		if(activity.intent.getStringExtra("from").equals("route")) {
 			activity.leftButton.setText(R.string.title_event_type);
-			activity.leftButton.setOnClickListener(new SelectEventClickListener2(this));
+			activity.leftButton.setOnClickListener(new NormalTimeSelectEventClickListener(this));
 			activity.footerContainer.setVisibility(View.VISIBLE);
 		}else if(activity.pendingPublish) {
 			activity.nextButton.setText(R.string.confirm);

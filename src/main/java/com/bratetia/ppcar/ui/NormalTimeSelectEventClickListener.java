@@ -2,10 +2,10 @@ package com.bratetia.ppcar.ui;
 
 import android.view.View;
 
-class SelectEventClickListener2 implements View.OnClickListener {
+class NormalTimeSelectEventClickListener implements View.OnClickListener {
     final NormalEvtTimeFragment fragment;
 
-    SelectEventClickListener2(final NormalEvtTimeFragment fragment) {
+    NormalTimeSelectEventClickListener(final NormalEvtTimeFragment fragment) {
         this.fragment = fragment;
     }
 
