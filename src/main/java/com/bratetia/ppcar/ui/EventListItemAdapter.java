@@ -207,7 +207,7 @@ public class EventListItemAdapter extends EventListAdapter {
             // button is relabelled to cancel.
             if (item.getAddress().isEmpty()) {
                 holder.bottomView.setVisibility(View.VISIBLE);
-                holder.bottomView.setOnClickListener(new ChatClickListener2(
+                holder.bottomView.setOnClickListener(new EventItemChatClickListener(
                         this, position));
             } else {
                 holder.bottomView.setVisibility(View.GONE);

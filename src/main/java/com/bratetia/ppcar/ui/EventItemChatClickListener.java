@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.bratetia.ppcar.model.WorkEvent;
 
-class ChatClickListener2 implements View.OnClickListener {
+class EventItemChatClickListener implements View.OnClickListener {
     final EventListItemAdapter adapter;
     int position;
 
-    public ChatClickListener2(final EventListItemAdapter adapter,
+    public EventItemChatClickListener(final EventListItemAdapter adapter,
                               final int position) {
         this.adapter = adapter;
         this.position = position;
