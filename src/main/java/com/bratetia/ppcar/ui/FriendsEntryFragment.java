@@ -34,7 +34,7 @@ public class FriendsEntryFragment extends Fragment {
 		mainActivity.headerButton1.setOnClickListener(new FriendsToDisplayClickListener(this));
 
 		TextView friendView = (TextView)view.findViewById(R.id.tv_add_frnd_descp);
-		friendView.setOnClickListener(new AddFriendClickListener2(this));
+		friendView.setOnClickListener(new FriendsEntryAddClickListener(this));
 
 		// Near users
 		friendView = (TextView)view.findViewById(R.id.tv_nrby_usrs_descp);

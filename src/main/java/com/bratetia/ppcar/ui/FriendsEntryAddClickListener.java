@@ -6,11 +6,11 @@ import android.view.View;
 import com.bratetia.ppcar.activity.AddPPFriendActivity;
 
 // Inner class of FriendsEntryFragment
-class AddFriendClickListener2 implements View.OnClickListener
+class FriendsEntryAddClickListener implements View.OnClickListener
 {
 	FriendsEntryFragment fragment;
 	
-	AddFriendClickListener2(FriendsEntryFragment fragment) {
+	FriendsEntryAddClickListener(FriendsEntryFragment fragment) {
 		this.fragment = fragment;
 	}
 	
