@@ -4,20 +4,20 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Restores EventListAdapter$SavedState instances from a Parcel.
+ * Restores EventListSavedState instances from a Parcel.
  */
-final class EventSavedStateCreator implements Parcelable.Creator<EventListAdapter$SavedState>
+final class EventSavedStateCreator implements Parcelable.Creator<EventListSavedState>
 {
     @Override
-    public EventListAdapter$SavedState createFromParcel(Parcel in)
+    public EventListSavedState createFromParcel(Parcel in)
     {
-        // Delegates to SavedState's Parcel constructor, which must read fields in written order.
-        return new EventListAdapter$SavedState(in);
+        // Delegates to EventListSavedState's Parcel constructor, which must read fields in written order.
+        return new EventListSavedState(in);
     }
 
     @Override
-    public EventListAdapter$SavedState[] newArray(int size)
+    public EventListSavedState[] newArray(int size)
     {
-        return new EventListAdapter$SavedState[size];
+        return new EventListSavedState[size];
     }
 }

@@ -10,15 +10,15 @@ import java.util.BitSet;
  * Saved expansion state. After the super state, the fields are read and written in the same order:
  * selectedPosition, then the bit set.
  */
-class EventListAdapter$SavedState extends View.BaseSavedState {
-    public static final Parcelable.Creator <com.bratetia.ppcar.ui.EventListAdapter$SavedState > CREATOR = new EventSavedStateCreator();
+class EventListSavedState extends View.BaseSavedState {
+    public static final Parcelable.Creator <com.bratetia.ppcar.ui.EventListSavedState > CREATOR = new EventSavedStateCreator();
     public BitSet expandedItems = null;
     /**
      * -1 equals ListView.INVALID_POSITION, meaning no row selected.
      */
     public int selectedPosition = -1;
 
-    EventListAdapter$SavedState(Parcel in) {
+    EventListSavedState(Parcel in) {
         super(in);
         this.selectedPosition = in.readInt();
         this.expandedItems = EventListAdapter.readBitSet(in);
