@@ -89,7 +89,7 @@ class FriendAdapter extends BaseAdapter implements SectionIndexer {
         // The image view is tagged with the same URL that is handed to the callback, so a recycled
         // row's tag always names its current item.
         holder.photoView.setTag(user.getPhotoUrl());
-        Drawable d = PPCarBMapApiApp.uiNotifier
+        Drawable d = PPCarBMapApiApp.imageLoader
 				.getDrawable2(user.getPhotoUrl(),
 						new TagCheckedImageCallback(holder.photoView, user.getPhotoUrl()), null);
         holder.photoView.setImageDrawable(d);

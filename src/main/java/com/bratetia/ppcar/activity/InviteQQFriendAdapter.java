@@ -73,7 +73,7 @@ class InviteQQFriendAdapter extends BaseAdapter {
 		// The tag is set before loading so it matches the URL given to the callback. No
 		// placeholder drawable is passed.
 		viewHolder.avatarView.setTag(weibofriendInfo.getPhotoUrl());
-		viewHolder.avatarView.setImageDrawable(PPCarBMapApiApp.uiNotifier
+		viewHolder.avatarView.setImageDrawable(PPCarBMapApiApp.imageLoader
 				.getDrawable2(weibofriendInfo.getPhotoUrl(), new TagCheckedImageCallback(
 						viewHolder.avatarView, weibofriendInfo.getPhotoUrl()), null));
 		viewHolder.nameText.setText(weibofriendInfo.getDisplayName());

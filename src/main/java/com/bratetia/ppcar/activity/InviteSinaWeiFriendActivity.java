@@ -108,8 +108,8 @@ public class InviteSinaWeiFriendActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Releases the shared uiNotifier whenever this screen is destroyed.
-        PPCarBMapApiApp.uiNotifier.clearQueue();
+        // Releases the shared imageLoader whenever this screen is destroyed.
+        PPCarBMapApiApp.imageLoader.clearQueue();
         if (instance == this) {
             instance = null;
         }

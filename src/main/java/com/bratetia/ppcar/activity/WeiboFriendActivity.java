@@ -141,8 +141,8 @@ public class WeiboFriendActivity extends BaseActivity
       super.onDestroy();
       if (instance == this)
         instance = null;
-      // uiNotifier is static and shared, so clearing it here affects every screen using it.
-      PPCarBMapApiApp.uiNotifier.clearQueue();
+      // imageLoader is static and shared, so clearing it here affects every screen using it.
+      PPCarBMapApiApp.imageLoader.clearQueue();
     }
 
   @Override

@@ -38,7 +38,7 @@ public class PPCarBMapApiApp extends Application {
 	// 错误码 -> 错误信息
 	public static Map<String, String> cacheMap = new HashMap<String, String>();
 	public static int flagCounter = 0;
-	public static ImageLoader uiNotifier = null;
+	public static ImageLoader imageLoader = null;
 	// 菜单广告
 	public static List<AppEntry> pendingList = new ArrayList<AppEntry>();
 	// 照片浏览的用户
@@ -71,7 +71,7 @@ public class PPCarBMapApiApp extends Application {
 		instance = this;
 		appContext = getApplicationContext();
 		mapManager = new BMapManager(this);
-		uiNotifier = new ImageLoader(this);
+		imageLoader = new ImageLoader(this);
 		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
 	}
 

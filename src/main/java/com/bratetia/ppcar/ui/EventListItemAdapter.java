@@ -154,7 +154,7 @@ public class EventListItemAdapter extends EventListAdapter {
         }
         // The tag records which image key this avatar view was last bound to.
         holder.avatarView.setTag(item.getName());
-        holder.avatarView.setImageDrawable(PPCarBMapApiApp.uiNotifier
+        holder.avatarView.setImageDrawable(PPCarBMapApiApp.imageLoader
                 .getDrawable2(item.getName(),
                         new TagCheckedImageCallback(holder.avatarView, item
                                 .getName()), null));
@@ -163,7 +163,7 @@ public class EventListItemAdapter extends EventListAdapter {
             if (!item.getRemark().equals("TAXI")) {
                 holder.iconView.setVisibility(View.VISIBLE);
                 holder.iconView.setTag(item.getBrand());
-                holder.iconView.setImageDrawable(PPCarBMapApiApp.uiNotifier
+                holder.iconView.setImageDrawable(PPCarBMapApiApp.imageLoader
                         .getDrawable2(item.getBrand(),
                                 new TagCheckedImageCallback(holder.iconView,
                                         item.getBrand()), null));

@@ -85,7 +85,7 @@ public class SelectEventFragment extends BaseWizardFragment {
 			brandImage.setImageResource(R.drawable.icon__large_taxi);
 		} else {
 			brandImage.setTag(config.getUnitName());
-			Drawable cachedImage = PPCarBMapApiApp.uiNotifier
+			Drawable cachedImage = PPCarBMapApiApp.imageLoader
 					.getDrawable2(config.getUnitName(),
 							new TagCheckedImageCallback(brandImage, config
 									.getUnitName()), null);
