@@ -135,7 +135,7 @@ class CarBrandAdapter extends BaseAdapter implements SectionIndexer
 		}
 		holder.nameView.setText(cm.name);
 		holder.logoView.setTag(cm.logoUrl);
-		Drawable cachedImage = PPCarBMapApiApp.imageLoader.getDrawable2(cm.logoUrl,
+		Drawable cachedImage = PPCarBMapApiApp.imageLoader.getDrawable(cm.logoUrl,
 				new TagCheckedImageCallback(holder.logoView, cm.logoUrl), null);
 		// This is set even when loadDrawable returns null, so a recycled row does not keep the old
 		// logo.

@@ -41,7 +41,7 @@ class CategoryCheckListener implements RadioGroup.OnCheckedChangeListener
 			{
 				activity.carImageView.setVisibility(View.VISIBLE);
 				activity.carImageView.setTag(AppConfig.getInstance().getCarLogoUrl());
-                Drawable cachedImage = PPCarBMapApiApp.imageLoader.getDrawable2(AppConfig.getInstance().getCarLogoUrl(),
+                Drawable cachedImage = PPCarBMapApiApp.imageLoader.getDrawable(AppConfig.getInstance().getCarLogoUrl(),
                         new TagCheckedImageCallback(activity.carImageView, AppConfig.getInstance().getCarLogoUrl()),
                         null);
                 activity.carImageView.setImageDrawable(cachedImage);

@@ -75,7 +75,7 @@ public class ContactFriendAdapter extends BaseAdapter {
 			// The tag is set to this row's URL before the load starts, so it matches the URL
 			// handed to the callback.
 			viewholder.avatarView.setTag(contactFriend.getPhotoUrl());
-			viewholder.avatarView.setImageDrawable(PPCarBMapApiApp.imageLoader.getDrawable2(contactFriend.getPhotoUrl(),
+			viewholder.avatarView.setImageDrawable(PPCarBMapApiApp.imageLoader.getDrawable(contactFriend.getPhotoUrl(),
 					new TagCheckedImageCallback(viewholder.avatarView, contactFriend.getPhotoUrl()),
 					avatar_drawable));
 		} else {

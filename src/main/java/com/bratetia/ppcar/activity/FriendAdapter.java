@@ -90,7 +90,7 @@ class FriendAdapter extends BaseAdapter implements SectionIndexer {
         // row's tag always names its current item.
         holder.photoView.setTag(user.getPhotoUrl());
         Drawable d = PPCarBMapApiApp.imageLoader
-				.getDrawable2(user.getPhotoUrl(),
+				.getDrawable(user.getPhotoUrl(),
 						new TagCheckedImageCallback(holder.photoView, user.getPhotoUrl()), null);
         holder.photoView.setImageDrawable(d);
 		holder.nicknameView.setText(user.getNickname());

@@ -62,7 +62,7 @@ class InviteFriendAdapter extends BaseAdapter {
 
 		ContactInfo contact = (ContactInfo) items.get(position);
 		holder.avatarView.setTag(contact.getHeadUrl());
-		holder.avatarView.setImageDrawable(PPCarBMapApiApp.imageLoader.getDrawable2(contact.getHeadUrl(),
+		holder.avatarView.setImageDrawable(PPCarBMapApiApp.imageLoader.getDrawable(contact.getHeadUrl(),
 				new TagCheckedImageCallback(holder.avatarView, contact.getHeadUrl()), null));
 
 		holder.nameText.setText(contact.getName());

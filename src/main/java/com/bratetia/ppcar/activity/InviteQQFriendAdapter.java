@@ -74,7 +74,7 @@ class InviteQQFriendAdapter extends BaseAdapter {
 		// placeholder drawable is passed.
 		viewHolder.avatarView.setTag(weibofriendInfo.getPhotoUrl());
 		viewHolder.avatarView.setImageDrawable(PPCarBMapApiApp.imageLoader
-				.getDrawable2(weibofriendInfo.getPhotoUrl(), new TagCheckedImageCallback(
+				.getDrawable(weibofriendInfo.getPhotoUrl(), new TagCheckedImageCallback(
 						viewHolder.avatarView, weibofriendInfo.getPhotoUrl()), null));
 		viewHolder.nameText.setText(weibofriendInfo.getDisplayName());
 		// The listener is replaced on every bind so it carries this row's position.

@@ -169,7 +169,7 @@ public class PerfectMyProfileActivity extends BaseActivity implements
 			// Sent as the photo name on save when no new local photo has been picked.
 			photoUrl = bundlePhotoUrl;
 			photoView.setTag(bundlePhotoUrl);
-			photoView.setImageDrawable(PPCarBMapApiApp.imageLoader.getDrawable2(
+			photoView.setImageDrawable(PPCarBMapApiApp.imageLoader.getDrawable(
 					bundlePhotoUrl, new TagCheckedImageCallback(photoView,
 							bundlePhotoUrl), null));
 		}

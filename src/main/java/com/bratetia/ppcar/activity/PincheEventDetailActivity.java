@@ -404,7 +404,7 @@ View.OnClickListener {
 		Drawable avatarIcon = PPCarBMapApiApp.appContext.getResources()
 				.getDrawable(R.drawable.mini_avatar_shadow);
 		photoView.setTag(eventInfo.getName());
-		photoView.setImageDrawable(PPCarBMapApiApp.imageLoader.getDrawable2(
+		photoView.setImageDrawable(PPCarBMapApiApp.imageLoader.getDrawable(
 				eventInfo.getName(), new TagCheckedImageCallback(photoView,
 						eventInfo.getName()), avatarIcon));
 		photoView.setOnClickListener(new ViewProfileClickListener(this));
@@ -422,7 +422,7 @@ View.OnClickListener {
 				carTypeDescribe.setText("私家车");
 			}
 			carIcon.setTag(eventInfo.getVersion());
-			carIcon.setImageDrawable(PPCarBMapApiApp.imageLoader.getDrawable2(
+			carIcon.setImageDrawable(PPCarBMapApiApp.imageLoader.getDrawable(
 					eventInfo.getVersion(), new TagCheckedImageCallback(
 							carIcon, eventInfo.getVersion()), defaultIcon));
 			carBrandEdit.setText(eventInfo.getReason());
@@ -655,14 +655,14 @@ View.OnClickListener {
 		String carUrl = eventInfo.getBrand();
 		if (eventInfo.getUpdateTime().equals("OWNER")) {
 			smallCarIcon.setTag(carUrl);
-			smallCarIcon.setImageDrawable(PPCarBMapApiApp.imageLoader.getDrawable2(carUrl,
+			smallCarIcon.setImageDrawable(PPCarBMapApiApp.imageLoader.getDrawable(carUrl,
 					new TagCheckedImageCallback(smallCarIcon, carUrl),
 					defaultIcon));
 		} else if (eventInfo.getUpdateTime().equals("FINDER")) {
 			smallCarIcon.setImageResource(R.drawable.icon_passenger_text);
 		} else {
 			smallCarIcon.setTag(carUrl);
-			smallCarIcon.setImageDrawable(PPCarBMapApiApp.imageLoader.getDrawable2(carUrl,
+			smallCarIcon.setImageDrawable(PPCarBMapApiApp.imageLoader.getDrawable(carUrl,
 					new TagCheckedImageCallback(smallCarIcon, carUrl),
 					defaultIcon));
 		}

@@ -507,7 +507,7 @@ public class PincheMatchActivity extends BaseActivity implements android.view.Vi
 				// The view is tagged with the image key before loading, and the same key is handed
 				// to TagCheckedImageCallback.
 				imageview.setTag(s);
-				imageview.setImageDrawable(PPCarBMapApiApp.imageLoader.getDrawable2(s, new TagCheckedImageCallback(imageview, s), drawable));
+				imageview.setImageDrawable(PPCarBMapApiApp.imageLoader.getDrawable(s, new TagCheckedImageCallback(imageview, s), drawable));
 			} else {
 				imageview.setImageDrawable(drawable);
 			}
@@ -521,7 +521,7 @@ public class PincheMatchActivity extends BaseActivity implements android.view.Vi
 		if(s1 != null && s1.length() > 0)
 		{
 			imageview1.setTag(s1);
-			imageview1.setImageDrawable(PPCarBMapApiApp.imageLoader.getDrawable2(s1, new TagCheckedImageCallback(imageview1, s1), drawable1));
+			imageview1.setImageDrawable(PPCarBMapApiApp.imageLoader.getDrawable(s1, new TagCheckedImageCallback(imageview1, s1), drawable1));
 		}else{
 			imageview1.setImageDrawable(drawable1);
 		}

@@ -124,7 +124,7 @@ public class ProfileActivity extends BaseActivity {
 						.findViewById(R.id.imv_profile_pht);
 				imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 				imageView.setTag(currentUser.getAvatarUrl());
-				imageView.setImageDrawable(PPCarBMapApiApp.imageLoader.getDrawable2(
+				imageView.setImageDrawable(PPCarBMapApiApp.imageLoader.getDrawable(
 						currentUser.getAvatarUrl(), new TagCheckedImageCallback(
 								imageView, currentUser.getAvatarUrl()),
 						null));
@@ -173,7 +173,7 @@ public class ProfileActivity extends BaseActivity {
 						.findViewById(R.id.imv_profile_pht);
 				imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 				imageView.setTag(currentUser.getPhotoUrls().get(i));
-				imageView.setImageDrawable(PPCarBMapApiApp.imageLoader.getDrawable2(
+				imageView.setImageDrawable(PPCarBMapApiApp.imageLoader.getDrawable(
 						(String) currentUser.getPhotoUrls().get(i),
 						new TagCheckedImageCallback(
 								imageView, (String) currentUser.getPhotoUrls().get(i)),
@@ -218,7 +218,7 @@ public class ProfileActivity extends BaseActivity {
 				carTypeImage.setImageResource(R.drawable.icon__large_taxi);
 			} else {
 				carTypeImage.setTag(currentUser.getCarBrandPhotoUrl());
-				carTypeImage.setImageDrawable(PPCarBMapApiApp.imageLoader.getDrawable2(
+				carTypeImage.setImageDrawable(PPCarBMapApiApp.imageLoader.getDrawable(
 						currentUser.getCarBrandPhotoUrl(), new TagCheckedImageCallback(
 								carTypeImage, currentUser.getCarBrandPhotoUrl()), null));
 			}

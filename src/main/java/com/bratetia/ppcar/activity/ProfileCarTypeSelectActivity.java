@@ -112,7 +112,7 @@ public class ProfileCarTypeSelectActivity extends BaseActivity {
 		if (this.selectedBrand != null && !this.selectedBrand.isEmpty()) {
 			current.getCarBrandId();
 			this.brandImage.setTag(this.brandImageUrl);
-			this.brandImage.setImageDrawable(PPCarBMapApiApp.imageLoader.getDrawable2(
+			this.brandImage.setImageDrawable(PPCarBMapApiApp.imageLoader.getDrawable(
 					this.brandImageUrl, new TagCheckedImageCallback(brandImage,
 							brandImageUrl), null));
 		}

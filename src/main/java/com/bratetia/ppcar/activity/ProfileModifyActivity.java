@@ -159,7 +159,7 @@ public class ProfileModifyActivity extends BaseActivity implements
 		else {
 			carImageView.setVisibility(View.VISIBLE);
 			carImageView.setTag(AppConfig.getInstance().getBrandPhotoUrl());
-			Drawable cached = PPCarBMapApiApp.imageLoader.getDrawable2(
+			Drawable cached = PPCarBMapApiApp.imageLoader.getDrawable(
 					AppConfig.getInstance().getBrandPhotoUrl(),
 					new TagCheckedImageCallback(carImageView, AppConfig
 							.getInstance().getBrandPhotoUrl()), null);
@@ -194,7 +194,7 @@ public class ProfileModifyActivity extends BaseActivity implements
 
 				iv = (ImageView) v.findViewById(R.id.imv_profile_pht);
 				iv.setTag(config.getAvatarUrl());
-				Drawable cached = PPCarBMapApiApp.imageLoader.getDrawable2(
+				Drawable cached = PPCarBMapApiApp.imageLoader.getDrawable(
 						config.getAvatarUrl(),
 						new TagCheckedImageCallback(iv, config.getAvatarUrl()),
 						null);
@@ -232,7 +232,7 @@ public class ProfileModifyActivity extends BaseActivity implements
 				userInfoCont.setVisibility(View.GONE);
 				iv = (ImageView) v.findViewById(R.id.imv_profile_pht);
 				iv.setTag(config.getPhotoUrls().get(i));
-				Drawable d = PPCarBMapApiApp.imageLoader.getDrawable2(
+				Drawable d = PPCarBMapApiApp.imageLoader.getDrawable(
 						(String) config.getPhotoUrls().get(i),
 						new TagCheckedImageCallback(iv, (String) config
 								.getPhotoUrls().get(i)), null);
@@ -565,7 +565,7 @@ public class ProfileModifyActivity extends BaseActivity implements
 					if (brandPhotoUrl != null) {
 
 						carImageView.setTag(brandPhotoUrl);
-						Drawable cached = PPCarBMapApiApp.imageLoader.getDrawable2(
+						Drawable cached = PPCarBMapApiApp.imageLoader.getDrawable(
 								brandPhotoUrl,
 								new TagCheckedImageCallback(carImageView,
 										brandPhotoUrl), null);

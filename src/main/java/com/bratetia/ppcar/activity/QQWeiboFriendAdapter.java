@@ -76,7 +76,7 @@ class QQWeiboFriendAdapter extends BaseAdapter
         ContactInfo cinfo = (ContactInfo) items.get(position);
         // 设置头像
         holder.avatar.setTag(cinfo.getHeadUrl());
-        holder.avatar.setImageDrawable(PPCarBMapApiApp.imageLoader.getDrawable2(
+        holder.avatar.setImageDrawable(PPCarBMapApiApp.imageLoader.getDrawable(
                 cinfo.getHeadUrl(), new TagCheckedImageCallback(holder.avatar, cinfo.getHeadUrl()),
                 null));
 

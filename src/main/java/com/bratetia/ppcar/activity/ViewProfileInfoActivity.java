@@ -187,7 +187,7 @@ public class ViewProfileInfoActivity extends BaseActivity
               imgView = (ImageView) contentView.findViewById(R.id.imv_profile_pht);
               imgView.setScaleType(ImageView.ScaleType.FIT_XY);
               imgView.setTag(userInfo.getContent());
-              imgView.setImageDrawable(PPCarBMapApiApp.imageLoader.getDrawable2(userInfo.getContent(), new TagCheckedImageCallback(imgView, userInfo.getContent()), null));
+              imgView.setImageDrawable(PPCarBMapApiApp.imageLoader.getDrawable(userInfo.getContent(), new TagCheckedImageCallback(imgView, userInfo.getContent()), null));
 
               // An empty email or remark leaves the matching text view as the layout set it.
               if (!userInfo.getEmail().isEmpty()) {
@@ -226,7 +226,7 @@ public class ViewProfileInfoActivity extends BaseActivity
               ImageView localObject1 = (ImageView)contentView.findViewById(R.id.imv_profile_pht);
               ((ImageView)localObject1).setScaleType(ImageView.ScaleType.FIT_XY);
               ((ImageView)localObject1).setTag(this.userInfo.getPoints().get(i));
-              ((ImageView)localObject1).setImageDrawable(PPCarBMapApiApp.imageLoader.getDrawable2((String)this.userInfo.getPoints().get(i), new TagCheckedImageCallback((ImageView)localObject1, (String)this.userInfo.getPoints().get(i)), null));
+              ((ImageView)localObject1).setImageDrawable(PPCarBMapApiApp.imageLoader.getDrawable((String)this.userInfo.getPoints().get(i), new TagCheckedImageCallback((ImageView)localObject1, (String)this.userInfo.getPoints().get(i)), null));
               // addRule(9) and addRule(10) are ALIGN_PARENT_LEFT and ALIGN_PARENT_TOP, the same as
               // cell 0, so only the margins place the cell.
               RelativeLayout.LayoutParams localObject2 = new RelativeLayout.LayoutParams(imgWidth, imgWidth);

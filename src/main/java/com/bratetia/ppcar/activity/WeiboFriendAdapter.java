@@ -72,7 +72,7 @@ class WeiboFriendAdapter extends BaseAdapter {
 		// The tag is set before the load starts, with the same phone value passed to
 		// TagCheckedImageCallback, so the two can be compared when the image arrives.
 		holder.avatarImage.setTag(contactInfo.getHeadUrl());
-		holder.avatarImage.setImageDrawable(PPCarBMapApiApp.imageLoader.getDrawable2(contactInfo.getHeadUrl(),
+		holder.avatarImage.setImageDrawable(PPCarBMapApiApp.imageLoader.getDrawable(contactInfo.getHeadUrl(),
 				new TagCheckedImageCallback(holder.avatarImage, contactInfo
 						.getHeadUrl()), null));
 		holder.nameText.setText(contactInfo.getName());

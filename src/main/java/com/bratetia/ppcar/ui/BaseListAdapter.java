@@ -82,7 +82,7 @@ public class BaseListAdapter extends BaseAdapter {
 		holder.favoriteText.setText("1".equals(event.getPlate()) ? R.string.cancel_favorite : R.string.favorite);
 		holder.extView.setVisibility(position == selectedIndex ? View.VISIBLE : View.GONE);
 		holder.profileView.setTag(event.getName());
-		holder.profileView.setImageDrawable(PPCarBMapApiApp.imageLoader.getDrawable2(
+		holder.profileView.setImageDrawable(PPCarBMapApiApp.imageLoader.getDrawable(
 				event.getName(), new TagCheckedImageCallback(holder.profileView, event.getName()), null));
 		return convertView;
 	}

@@ -84,7 +84,7 @@ public class BlacklistAdapter extends BaseAdapter {
 			// Rows are recycled, so the tag is what ties this view to its current user's URL. The
 			// callback is given the same URL.
 			holder.photoView.setTag(user.getAvatarUrl());
-			holder.photoView.setImageDrawable(PPCarBMapApiApp.imageLoader.getDrawable2(
+			holder.photoView.setImageDrawable(PPCarBMapApiApp.imageLoader.getDrawable(
 							user.getAvatarUrl(), new TagCheckedImageCallback(
 									holder.photoView, user.getAvatarUrl()),
 							defaultAvatar));

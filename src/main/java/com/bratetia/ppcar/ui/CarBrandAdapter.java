@@ -122,7 +122,7 @@ class CarBrandAdapter extends BaseAdapter implements SectionIndexer{
 		// Set the tag before the request, so the view's tag and the callback's key both hold this
 		// row's URL.
 		holder.logoView.setTag(carModel.logoUrl);
-		holder.logoView.setImageDrawable(PPCarBMapApiApp.imageLoader.getDrawable2(carModel.logoUrl,
+		holder.logoView.setImageDrawable(PPCarBMapApiApp.imageLoader.getDrawable(carModel.logoUrl,
 				new TagCheckedImageCallback(holder.logoView, carModel.logoUrl), null));
         return convertView;
 	}

@@ -62,7 +62,7 @@ public class ChatListAdapter extends BaseAdapter {
 
         if (q.getPhotoUrl() != null) {
             holder.userHead.setTag(q.getPhotoUrl());
-            holder.userHead.setImageDrawable(PPCarBMapApiApp.imageLoader.getDrawable2(q.getPhotoUrl(), new TagCheckedImageCallback(holder.userHead, q.getPhotoUrl()), null));
+            holder.userHead.setImageDrawable(PPCarBMapApiApp.imageLoader.getDrawable(q.getPhotoUrl(), new TagCheckedImageCallback(holder.userHead, q.getPhotoUrl()), null));
         }
         else
             holder.userHead.setImageResource(R.drawable.ic_message_car);

@@ -148,7 +148,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 			// The tag is set before the image request, and the callback is given the same view and
 			// key.
 			vh.userHead.setTag(message.getPhotoUrl());
-			vh.userHead.setImageDrawable(PPCarBMapApiApp.imageLoader.getDrawable2(message.getPhotoUrl(), new TagCheckedImageCallback(vh.userHead, message.getPhotoUrl()), null));
+			vh.userHead.setImageDrawable(PPCarBMapApiApp.imageLoader.getDrawable(message.getPhotoUrl(), new TagCheckedImageCallback(vh.userHead, message.getPhotoUrl()), null));
 			// A new listener per bind captures the position current at bind time.
 			vh.userHead.setOnClickListener(new UserProfileClickListener(this, position));
 		}

@@ -85,7 +85,7 @@ public class ConfigureEntryFragment extends Fragment {
 			// The tag records which URL the view expects, for the tag-checking callback to compare
 			// against.
 			profileIcon.setTag(URL);
-			profileIcon.setImageDrawable(PPCarBMapApiApp.imageLoader.getDrawable2(URL, new TagCheckedImageCallback(profileIcon, URL), drawable));
+			profileIcon.setImageDrawable(PPCarBMapApiApp.imageLoader.getDrawable(URL, new TagCheckedImageCallback(profileIcon, URL), drawable));
 			
 			ViewGroup.LayoutParams layoutparams = profileIcon.getLayoutParams();
 			profileIcon.setLayoutParams(layoutparams);

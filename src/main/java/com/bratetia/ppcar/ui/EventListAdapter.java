@@ -218,14 +218,14 @@ public class EventListAdapter extends BaseAdapter  {
         // The tag records the image key this view now expects; rebinding a recycled view
         // overwrites it.
         item.avatarView.setTag(event.getName());
-        item.avatarView.setImageDrawable(PPCarBMapApiApp.imageLoader.getDrawable2(
+        item.avatarView.setImageDrawable(PPCarBMapApiApp.imageLoader.getDrawable(
                 event.getName(), new TagCheckedImageCallback(item.avatarView, event.getName()), null));
 
         if (event.getRemark().equals("OWNER")) {
             if (!event.getReason().equals("TAXI")) {
                 item.iconView.setVisibility(View.VISIBLE);
                 item.iconView.setTag(event.getBrand());
-                item.iconView.setImageDrawable(PPCarBMapApiApp.imageLoader.getDrawable2(
+                item.iconView.setImageDrawable(PPCarBMapApiApp.imageLoader.getDrawable(
                         event.getBrand(), new TagCheckedImageCallback(item.iconView, event.getBrand()), null));
             } else {
                 item.iconView.setTag("");

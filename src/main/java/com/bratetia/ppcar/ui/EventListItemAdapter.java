@@ -155,7 +155,7 @@ public class EventListItemAdapter extends EventListAdapter {
         // The tag records which image key this avatar view was last bound to.
         holder.avatarView.setTag(item.getName());
         holder.avatarView.setImageDrawable(PPCarBMapApiApp.imageLoader
-                .getDrawable2(item.getName(),
+                .getDrawable(item.getName(),
                         new TagCheckedImageCallback(holder.avatarView, item
                                 .getName()), null));
 
@@ -164,7 +164,7 @@ public class EventListItemAdapter extends EventListAdapter {
                 holder.iconView.setVisibility(View.VISIBLE);
                 holder.iconView.setTag(item.getBrand());
                 holder.iconView.setImageDrawable(PPCarBMapApiApp.imageLoader
-                        .getDrawable2(item.getBrand(),
+                        .getDrawable(item.getBrand(),
                                 new TagCheckedImageCallback(holder.iconView,
                                         item.getBrand()), null));
             } else {

@@ -136,7 +136,7 @@ public class ImageLoader {
     }
 
     @SuppressWarnings("unchecked")
-    public Drawable getDrawable2(String url, ImageLoadCallback callback, Drawable defaultDrawable) {
+    public Drawable getDrawable(String url, ImageLoadCallback callback, Drawable defaultDrawable) {
         if (url == null || url.isEmpty()) {
             if (defaultDrawable == null)
                 defaultDrawable = ImageLoader.defaultDrawable;

@@ -95,7 +95,7 @@ class MapMessageHandler extends Handler
                     photoView.setTag(event.getName());
                     TagCheckedImageCallback icallback = new TagCheckedImageCallback(photoView,event.getName());
                     icallback.setUseBackground(true);
-                    photoView.setBackgroundDrawable(PPCarBMapApiApp.imageLoader.getDrawable2(event.getName(),icallback,null));
+                    photoView.setBackgroundDrawable(PPCarBMapApiApp.imageLoader.getDrawable(event.getName(),icallback,null));
                     // Only the first event of the first page starts out selected.
                     if(fragment.eventList.size() == 0 && k == 0)
                     {
@@ -115,7 +115,7 @@ class MapMessageHandler extends Handler
                         tmpView.setVisibility(View.VISIBLE);
                         tmpView.setTag(event.getBrand());
                         TagCheckedImageCallback brandCallback = new TagCheckedImageCallback(tmpView,event.getBrand());
-                        tmpView.setImageDrawable(PPCarBMapApiApp.imageLoader.getDrawable2(event.getBrand(),brandCallback,null));
+                        tmpView.setImageDrawable(PPCarBMapApiApp.imageLoader.getDrawable(event.getBrand(),brandCallback,null));
                     }
                     // Inserting at old size + k keeps the load-more view and the loading bar after
                     // all photos.

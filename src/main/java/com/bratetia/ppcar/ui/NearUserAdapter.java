@@ -87,7 +87,7 @@ public class NearUserAdapter extends BaseAdapter{
         
         holder.avatar.setOnClickListener(new NearUserClickListener(this, position));
         
-		holder.avatar.setImageDrawable(PPCarBMapApiApp.imageLoader.getDrawable2(br.getContent(),
+		holder.avatar.setImageDrawable(PPCarBMapApiApp.imageLoader.getDrawable(br.getContent(),
 				new TagCheckedImageCallback(holder.avatar, br.getContent()), null));
         
 		holder.nickname.setText(br.getCode());
@@ -123,7 +123,7 @@ public class NearUserAdapter extends BaseAdapter{
 		} else {
 			holder.brandImage.setVisibility(View.VISIBLE);
 			holder.brandImage.setTag(br.getSubType());
-			holder.brandImage.setImageDrawable(PPCarBMapApiApp.imageLoader.getDrawable2(br.getSubType(),
+			holder.brandImage.setImageDrawable(PPCarBMapApiApp.imageLoader.getDrawable(br.getSubType(),
 					new TagCheckedImageCallback(holder.brandImage, br.getSubType()), null));
 		}
 		// Degrees are truncated to integer microdegrees, e.g. 116.397 becomes about 116397000.

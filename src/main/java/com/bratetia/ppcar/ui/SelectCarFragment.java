@@ -193,14 +193,14 @@ public class SelectCarFragment extends BaseWizardFragment {
 			// The tag is set to the URL before the image request; the drawable returned here may
 			// be null until loaded.
 			brandImage.setTag(default_brand_logo_url2);
-			Drawable cachedImage2 = PPCarBMapApiApp.imageLoader.getDrawable2(
+			Drawable cachedImage2 = PPCarBMapApiApp.imageLoader.getDrawable(
 					default_brand_logo_url2, new TagCheckedImageCallback(
 							brandImage, default_brand_logo_url2), null);
 			brandImage.setImageDrawable(cachedImage2);
 		} else if (!config.getType().isEmpty()) {
 			brandImage.setTag(config.getType());
 			config.setUnitName(config.getType());
-			Drawable cachedImage2 = PPCarBMapApiApp.imageLoader.getDrawable2(
+			Drawable cachedImage2 = PPCarBMapApiApp.imageLoader.getDrawable(
 					config.getType(), new TagCheckedImageCallback(
 							brandImage, config.getType()), null);
 			brandImage.setImageDrawable(cachedImage2);

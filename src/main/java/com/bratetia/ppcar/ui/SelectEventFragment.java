@@ -86,7 +86,7 @@ public class SelectEventFragment extends BaseWizardFragment {
 		} else {
 			brandImage.setTag(config.getUnitName());
 			Drawable cachedImage = PPCarBMapApiApp.imageLoader
-					.getDrawable2(config.getUnitName(),
+					.getDrawable(config.getUnitName(),
 							new TagCheckedImageCallback(brandImage, config
 									.getUnitName()), null);
 			brandImage.setImageDrawable(cachedImage);

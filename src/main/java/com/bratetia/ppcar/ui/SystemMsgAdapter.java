@@ -55,7 +55,7 @@ public class SystemMsgAdapter extends BaseAdapter {
 		((TextView) convertView.findViewById(R.id.tv_sys_msg_time)).setText(item.getRecTime());
 		ImageView photo = (ImageView) convertView.findViewById(R.id.imv_sys_msg_photo);
 		photo.setTag(item.getImageUrl());
-		photo.setImageDrawable(PPCarBMapApiApp.imageLoader.getDrawable2(item.getImageUrl(),
+		photo.setImageDrawable(PPCarBMapApiApp.imageLoader.getDrawable(item.getImageUrl(),
 				new TagCheckedImageCallback(photo, item.getImageUrl()), null));
 		if (item.getViewType() == 4) {
 			convertView.setOnClickListener(new View.OnClickListener() {

@@ -100,7 +100,7 @@ public class UserGridAdapter extends BaseAdapter
 		viewHolder.avatarView.setTag(user.getContent());
 		// Null is passed as the fallback drawable here, where BlacklistAdapter passes a default
 		// avatar.
-		Drawable cachedImage = PPCarBMapApiApp.imageLoader.getDrawable2(user
+		Drawable cachedImage = PPCarBMapApiApp.imageLoader.getDrawable(user
 				.getContent(), new TagCheckedImageCallback(
 				viewHolder.avatarView, user
 						.getContent()), null);
