@@ -146,7 +146,7 @@ public class MKSearch {
 				}
 			}
 		}
-		for (ItemGroup g : app.eventList) {
+		for (ItemGroup g : app.airportGroups) {
 			String province = provinceOf.containsKey(g.getName()) ? provinceOf.get(g.getName()) : g.getName();
 			for (Object o : g.getItems()) {
 				Airport a = (Airport) o;

@@ -194,7 +194,7 @@ public class AccountJobsTest {
 	public void startLoadsDataAndOpensMainScreen() throws Exception {
 		Activity main = TestApp.launch();
 		assertTrue(main instanceof MainActivity);
-		assertFalse(PPCarBMapApiApp.getInstance().eventList.isEmpty());
+		assertFalse(PPCarBMapApiApp.getInstance().airportGroups.isEmpty());
 		assertFalse(PPCarBMapApiApp.getInstance().cache.isEmpty());
 		assertEquals("密码错误", PPCarBMapApiApp.cacheMap.get("E001001002"));
 		assertTrue(shows(main).contains("注册 | 登录"));

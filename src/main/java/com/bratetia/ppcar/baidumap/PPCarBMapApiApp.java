@@ -50,7 +50,7 @@ public class PPCarBMapApiApp extends Application {
 
 	public BMapManager mapManager = null;
 	// 机场列表 (airport.plist)
-	public List<ItemGroup> eventList = new ArrayList<ItemGroup>();
+	public List<ItemGroup> airportGroups = new ArrayList<ItemGroup>();
 	// 省 -> 城市列表 (area.plist)
 	public Map<String, List<Region>> cache = new HashMap<String, List<Region>>();
 

@@ -15,7 +15,7 @@ class ProvinceScrollListener implements OnWheelChangedListener {
 	@Override
 	public void onChanged(WheelView wheel, int oldValue, int newValue) {
 		fragment.airportView.setViewAdapter(new TextListAdapter(fragment.mActivity,
-				PPCarBMapApiApp.getInstance().eventList.get(newValue).getItems()));
+				PPCarBMapApiApp.getInstance().airportGroups.get(newValue).getItems()));
 		fragment.airportView.setCurrentItem(0);
 		fragment.selectAirport(newValue, 0);
 	}

@@ -74,10 +74,10 @@ public class SelectAirPortFragment extends BaseWizardFragment {
 	 * splits to restore the wheels. Both indexes must be in range.
 	 */
 	public void selectAirport(int mProvinceIndex, int mAirportIndex) {
-		List<Airport> items = PPCarBMapApiApp.getInstance().eventList.get(
+		List<Airport> items = PPCarBMapApiApp.getInstance().airportGroups.get(
 				mProvinceIndex).getItems();
 
-		String item1 = PPCarBMapApiApp.getInstance().eventList.get(
+		String item1 = PPCarBMapApiApp.getInstance().airportGroups.get(
 				mProvinceIndex).getName();
 		String item2 = items.get(mAirportIndex).getName();
 
@@ -135,8 +135,8 @@ public class SelectAirPortFragment extends BaseWizardFragment {
 		if (destItem != null && !destItem.isEmpty()) {
 			String[] array = destItem.split(" ");
 
-			for (int i = 0; i < PPCarBMapApiApp.getInstance().eventList.size(); i++) {
-				ItemGroup group = PPCarBMapApiApp.getInstance().eventList
+			for (int i = 0; i < PPCarBMapApiApp.getInstance().airportGroups.size(); i++) {
+				ItemGroup group = PPCarBMapApiApp.getInstance().airportGroups
 						.get(i);
 				if (array[0].equals(group.getName())) {
 					mProvinceIndex = i;
@@ -144,9 +144,9 @@ public class SelectAirPortFragment extends BaseWizardFragment {
 				}
 			}
 
-			for (int j = 0; j < PPCarBMapApiApp.getInstance().eventList.get(
+			for (int j = 0; j < PPCarBMapApiApp.getInstance().airportGroups.get(
 					mProvinceIndex).getItems().size(); j++) {
-				Airport gp = (Airport) PPCarBMapApiApp.getInstance().eventList.get(
+				Airport gp = (Airport) PPCarBMapApiApp.getInstance().airportGroups.get(
 						mProvinceIndex).getItems().get(j);
 				if (array[1].equals(gp.getName())) {
 					mAirportIndex = j;
@@ -157,8 +157,8 @@ public class SelectAirPortFragment extends BaseWizardFragment {
 			// With no earlier pick, preselect the airport nearest the current position. Only items
 			// under 10000 km can win, so if none does, group 0 item 0 stays selected.
 			double shortes_distance = 10000;
-			for (int i = 0; i < PPCarBMapApiApp.getInstance().eventList.size(); i++) {
-				ItemGroup group = PPCarBMapApiApp.getInstance().eventList
+			for (int i = 0; i < PPCarBMapApiApp.getInstance().airportGroups.size(); i++) {
+				ItemGroup group = PPCarBMapApiApp.getInstance().airportGroups
 						.get(i);
 				for (int j = 0; j < group.getItems().size(); j++) {
 					Airport gp = (Airport) group.getItems().get(j);
@@ -210,7 +210,7 @@ public class SelectAirPortFragment extends BaseWizardFragment {
 
 		provinceView.setVisibleItems(5);
 		provinceView.setViewAdapter(new TextListAdapter(mActivity,
-				PPCarBMapApiApp.getInstance().eventList));
+				PPCarBMapApiApp.getInstance().airportGroups));
 
 		airportView.setVisibleItems(5);
 		airportView.addChangedListener(new AirportScrollListener(this));

@@ -50,7 +50,7 @@ public class AirportXmlParser {
 						String title = parser.nextText();
 						Log.d("AirportXMLParser", title);
 						sig.setName(title);
-						app.eventList.add(sig);
+						app.airportGroups.add(sig);
 						Log.d("AirportXMLParser", sig.getName());
 					    inArea = true;
 					}
