@@ -135,7 +135,7 @@ public class MKSearch {
 			return places;
 		}
 		Map<String, String> provinceOf = new HashMap<String, String>();
-		for (Map.Entry<String, List<Region>> e : app.cache.entrySet()) {
+		for (Map.Entry<String, List<Region>> e : app.citiesByProvince.entrySet()) {
 			for (Region r : e.getValue() == null ? new ArrayList<Region>() : e.getValue()) {
 				// as the app reads them: a city keeps its latitude in lowerBound, an area in its "longitude"
 				places.add(new Place(r.getName(), r.getName(), e.getKey(), r.getLowerBound(), r.getUpperBound()));

@@ -195,7 +195,7 @@ public class AccountJobsTest {
 		Activity main = TestApp.launch();
 		assertTrue(main instanceof MainActivity);
 		assertFalse(PPCarBMapApiApp.getInstance().airportGroups.isEmpty());
-		assertFalse(PPCarBMapApiApp.getInstance().cache.isEmpty());
+		assertFalse(PPCarBMapApiApp.getInstance().citiesByProvince.isEmpty());
 		assertEquals("密码错误", PPCarBMapApiApp.cacheMap.get("E001001002"));
 		assertTrue(shows(main).contains("注册 | 登录"));
 	}

@@ -52,7 +52,7 @@ public class PPCarBMapApiApp extends Application {
 	// 机场列表 (airport.plist)
 	public List<ItemGroup> airportGroups = new ArrayList<ItemGroup>();
 	// 省 -> 城市列表 (area.plist)
-	public Map<String, List<Region>> cache = new HashMap<String, List<Region>>();
+	public Map<String, List<Region>> citiesByProvince = new HashMap<String, List<Region>>();
 
 	public static class AppStore {
 		public String version = "";

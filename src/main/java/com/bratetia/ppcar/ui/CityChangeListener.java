@@ -21,7 +21,7 @@ class CityChangeListener implements OnWheelChangedListener {
     @Override
 	public void onChanged(WheelView wheel, int oldValue, int newValue) {
         int i = provinceWheel.getCurrentItem();
-        List<Region> l2 = PPCarBMapApiApp.getInstance().cache.get(fragment.stateNames[i]);
+        List<Region> l2 = PPCarBMapApiApp.getInstance().citiesByProvince.get(fragment.stateNames[i]);
         // newValue is the city index within the selected province's region list.
         int cityCount = l2.get(newValue).getItems().size();
         if (cityCount > 0) {

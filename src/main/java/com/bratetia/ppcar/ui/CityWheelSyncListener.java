@@ -25,7 +25,7 @@ class CityWheelSyncListener implements OnWheelChangedListener {
 		int i = provinceWheel.getCurrentItem();
 		// Rebuilds the district wheel from the selected province and city; newValue is reused as
 		// the district position.
-		List<Region> l = PPCarBMapApiApp.getInstance().cache.get(fragment.stateNames[i]);
+		List<Region> l = PPCarBMapApiApp.getInstance().citiesByProvince.get(fragment.stateNames[i]);
 		int cityCount = l.get(cityWheel.getCurrentItem()).getItems().size();
 		// A city with no districts leaves the district wheel without an adapter.
 		if (cityCount > 0) {

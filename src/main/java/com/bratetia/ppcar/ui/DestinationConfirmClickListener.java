@@ -37,7 +37,7 @@ class DestinationConfirmClickListener implements View.OnClickListener {
         	disctrict = -1;
         }
         
-        List<Region> l = PPCarBMapApiApp.getInstance().cache.get(fragment.stateNames[provinceWheel.getCurrentItem()]);
+        List<Region> l = PPCarBMapApiApp.getInstance().citiesByProvince.get(fragment.stateNames[provinceWheel.getCurrentItem()]);
 		StringBuilder builder = new StringBuilder();
 		// The label is "province city", plus " district" when one is chosen, e.g. "A B C".
 		builder.append(fragment.stateNames[provinceWheel.getCurrentItem()]).append(" ");

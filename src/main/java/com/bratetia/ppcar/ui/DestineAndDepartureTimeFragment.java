@@ -90,7 +90,7 @@ public class DestineAndDepartureTimeFragment extends BaseWizardFragment {
         // State names come from the cache key set in its iteration order. The code below indexes
         // stateNames[0] and region 0, so the cache must hold at least one state with at least one
         // region.
-        Set<String> keys = PPCarBMapApiApp.getInstance().cache.keySet();
+        Set<String> keys = PPCarBMapApiApp.getInstance().citiesByProvince.keySet();
         Iterator<String> it = keys.iterator();
         stateNames = new String[keys.size()];
         int index = 0;
@@ -103,7 +103,7 @@ public class DestineAndDepartureTimeFragment extends BaseWizardFragment {
 
         stateWheel.setViewAdapter(new ArrayWheelAdapter(activity, stateNames));
         cityWheel.setVisibleItems(5);
-        List<Region> regions = PPCarBMapApiApp.getInstance().cache.get(stateNames[0]);
+        List<Region> regions = PPCarBMapApiApp.getInstance().citiesByProvince.get(stateNames[0]);
         cityWheel.setViewAdapter(new TextListAdapter(activity, regions));
         cityWheel.setCurrentItem(0);
         stateWheel.addChangedListener(new ProvinceWheelListener(this));
@@ -111,21 +111,21 @@ public class DestineAndDepartureTimeFragment extends BaseWizardFragment {
 
         areaWheel.setVisibleItems(5);
         areaWheel.addChangedListener(new DistrictWheelListener(this));
-        List<LabelPoint> items = PPCarBMapApiApp.getInstance().cache.get(stateNames[0])
+        List<LabelPoint> items = PPCarBMapApiApp.getInstance().citiesByProvince.get(stateNames[0])
                 .get(0).getItems();
         String areaNames[] = new String[items.size()];
         for (int i = 0; i < items.size(); i++) {
             areaNames[i] = items.get(i).getLabel();
         }
         areaWheel.setViewAdapter(new ArrayWheelAdapter(activity, areaNames));
-        destView.setText(stateNames[0].toString() + " " + PPCarBMapApiApp.getInstance().cache.get(stateNames[0])
+        destView.setText(stateNames[0].toString() + " " + PPCarBMapApiApp.getInstance().citiesByProvince.get(stateNames[0])
                 .get(0).getName() + (items.size() > 0 ? " " + items.get(0).getLabel() : ""));
         // The destination and its coordinates are written now, so the intent carries a value even
         // if the wheels are never moved.
         activity.intent.putExtra("Destination", destView.getText().toString());
-        double latitude = items.size() > 0 ? items.get(0).getLongitude() : PPCarBMapApiApp.getInstance().cache.get(stateNames[0])
+        double latitude = items.size() > 0 ? items.get(0).getLongitude() : PPCarBMapApiApp.getInstance().citiesByProvince.get(stateNames[0])
                 .get(0).getLowerBound();
-        double longitude = items.size() > 0 ? items.get(0).getLatitude() : PPCarBMapApiApp.getInstance().cache.get(stateNames[0])
+        double longitude = items.size() > 0 ? items.get(0).getLatitude() : PPCarBMapApiApp.getInstance().citiesByProvince.get(stateNames[0])
                 .get(0).getUpperBound();
         activity.intent.putExtra("dest_latitude", latitude);
         activity.intent.putExtra("dest_longitude", longitude);
@@ -145,7 +145,7 @@ public class DestineAndDepartureTimeFragment extends BaseWizardFragment {
      */
     public void selectCity(int index) {
         int regionIndex = stateWheel.getCurrentItem();
-        List<Region> regions = PPCarBMapApiApp.getInstance().cache.get(stateNames[regionIndex]);
+        List<Region> regions = PPCarBMapApiApp.getInstance().citiesByProvince.get(stateNames[regionIndex]);
         if (regions.get(cityWheel.getCurrentItem()).getItems().size() > 0) {
             setDestinationAt(0);
         } else {
@@ -171,7 +171,7 @@ public class DestineAndDepartureTimeFragment extends BaseWizardFragment {
      */
     public void setDestinationAt(int index) {
         int regionIndex = stateWheel.getCurrentItem();
-        List<Region> regions = PPCarBMapApiApp.getInstance().cache.get(stateNames[regionIndex]);
+        List<Region> regions = PPCarBMapApiApp.getInstance().citiesByProvince.get(stateNames[regionIndex]);
         List<LabelPoint> items = regions.get(cityWheel.getCurrentItem()).getItems();
         double longitude = items.get(index).getLongitude();
         double latitude = items.get(index).getLatitude();

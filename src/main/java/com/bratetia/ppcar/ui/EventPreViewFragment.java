@@ -405,7 +405,7 @@ public class EventPreViewFragment extends BaseWizardFragment {
 		
 		// State names are taken in the key-set iteration order of the app cache, and stateIndex is
 		// a position in that array. The array is rebuilt on every show.
-		Set<String> keys = ((PPCarBMapApiApp)PPCarBMapApiApp.getInstance()).cache.keySet();
+		Set<String> keys = ((PPCarBMapApiApp)PPCarBMapApiApp.getInstance()).citiesByProvince.keySet();
 		Iterator<String> it = keys.iterator();
 		stateNames = new String[keys.size()];
 		int kcnt = 0;
@@ -423,7 +423,7 @@ public class EventPreViewFragment extends BaseWizardFragment {
 		}
 		
 		List<Region> stateArray = ((PPCarBMapApiApp)PPCarBMapApiApp.getInstance())
-				.cache.get(stateNames[stateIndex]);
+				.citiesByProvince.get(stateNames[stateIndex]);
 		
 		for(int k = 0; k < stateArray.size(); k++) {
 			if(stateArray.get(k).getName().equals(cords[1])) {
@@ -450,7 +450,7 @@ public class EventPreViewFragment extends BaseWizardFragment {
 		
 		cityPicker.setVisibleItems(5);
 		List<Region> cityNames = (List<Region>)((PPCarBMapApiApp)PPCarBMapApiApp.getInstance())
-				.cache.get(stateNames[stateIndex]);
+				.citiesByProvince.get(stateNames[stateIndex]);
 		TextListAdapter cityAdapter = new TextListAdapter(activity, cityNames);
 		cityPicker.setViewAdapter(cityAdapter);
 		

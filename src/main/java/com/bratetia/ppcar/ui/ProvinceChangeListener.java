@@ -20,7 +20,7 @@ class  ProvinceChangeListener implements OnWheelChangedListener {
 	
 	@Override
 	public void onChanged(WheelView wheel, int oldValue, int newValue) {
-		List<Region> l2 = PPCarBMapApiApp.getInstance().cache.get(fragment.stateNames[newValue]);
+		List<Region> l2 = PPCarBMapApiApp.getInstance().citiesByProvince.get(fragment.stateNames[newValue]);
 		cityWheel.setViewAdapter(new TextListAdapter(fragment.activity, l2));
 		// The autoSync path restores the stored city and area once, then clears autoSync and
 		// resets both indices to 0.

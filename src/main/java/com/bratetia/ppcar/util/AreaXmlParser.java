@@ -97,7 +97,7 @@ public class AreaXmlParser {
 					{
 						parser.nextTag();
 						attrib = parser.nextText();
-						app.cache.put(attrib, cityVector);
+						app.citiesByProvince.put(attrib, cityVector);
 						inCities = false;
 						
 					}
