@@ -196,7 +196,7 @@ public class AccountJobsTest {
 		assertTrue(main instanceof MainActivity);
 		assertFalse(PPCarBMapApiApp.getInstance().airportGroups.isEmpty());
 		assertFalse(PPCarBMapApiApp.getInstance().citiesByProvince.isEmpty());
-		assertEquals("密码错误", PPCarBMapApiApp.cacheMap.get("E001001002"));
+		assertEquals("密码错误", PPCarBMapApiApp.errorMessages.get("E001001002"));
 		assertTrue(shows(main).contains("注册 | 登录"));
 	}
 

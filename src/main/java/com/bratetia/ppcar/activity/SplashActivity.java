@@ -35,7 +35,7 @@ public class SplashActivity extends BaseActivity
     void loadErrorCodeMap()
     {
         // Copies every top-level key of the asset error_code_map.json into
-        // PPCarBMapApiApp.cacheMap, with "" as the fallback value. Any read or parse error is
+        // PPCarBMapApiApp.errorMessages, with "" as the fallback value. Any read or parse error is
         // swallowed, so entries stored before the failure stay cached.
         try
         {
@@ -56,7 +56,7 @@ public class SplashActivity extends BaseActivity
             Iterator iter = root.keys();
             while(iter.hasNext()){
                 String key = iter.next().toString();
-                PPCarBMapApiApp.cacheMap.put(key, JsonOptHelper.optString(root, key, ""));
+                PPCarBMapApiApp.errorMessages.put(key, JsonOptHelper.optString(root, key, ""));
             }
             }finally{
                 isr.close();

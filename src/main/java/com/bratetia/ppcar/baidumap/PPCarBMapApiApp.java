@@ -36,7 +36,7 @@ public class PPCarBMapApiApp extends Application {
 	public static String wxAppId = "YOUR_WX_APP_ID";
 	public static Context appContext = null;
 	// 错误码 -> 错误信息
-	public static Map<String, String> cacheMap = new HashMap<String, String>();
+	public static Map<String, String> errorMessages = new HashMap<String, String>();
 	public static int flagCounter = 0;
 	public static ImageLoader imageLoader = null;
 	// 菜单广告
