@@ -40,7 +40,7 @@ public class PPCarBMapApiApp extends Application {
 	public static int flagCounter = 0;
 	public static ImageLoader imageLoader = null;
 	// 菜单广告
-	public static List<AppEntry> pendingList = new ArrayList<AppEntry>();
+	public static List<AppEntry> menuAds = new ArrayList<AppEntry>();
 	// 照片浏览的用户
 	public static BaseRecord dataStore = null;
 	// 版本检查结果

@@ -14,7 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Loads the ad list into the shared PPCarBMapApiApp.pendingList and sends an empty body.
+ * Loads the ad list into the shared PPCarBMapApiApp.menuAds and sends an empty body.
  */
 public class AdListRequest extends BaseRequest {
 
@@ -30,7 +30,7 @@ public class AdListRequest extends BaseRequest {
 		{
 			// The shared list is cleared only when "ad_list" is present, so a missing array keeps
 			// the previous entries. An empty array empties it.
-			PPCarBMapApiApp.pendingList.clear();
+			PPCarBMapApiApp.menuAds.clear();
 			for (int index= 0; index < array.length(); ++index) {
 				JSONObject item = (JSONObject) array.get(index);
 				AppEntry appEntry = new AppEntry();
@@ -39,7 +39,7 @@ public class AdListRequest extends BaseRequest {
 				appEntry.label = JsonOptHelper.optString(item, "image", "");
 				appEntry.packageName = JsonOptHelper.optString(item, "url", "");
 				appEntry.icon = ImageLoader.loadDrawable(appEntry.label);
-				PPCarBMapApiApp.pendingList.add(appEntry);
+				PPCarBMapApiApp.menuAds.add(appEntry);
 			}
 			result = true;
 		}

@@ -73,13 +73,13 @@ public class MenuListFragment extends ListFragment {
 	/** * 图片展示 */
 	public void startAdRotation(){
 		// Does nothing when no apps are pending. Each icon opens its own app entry when clicked.
-		if (PPCarBMapApiApp.pendingList.size()>0){
+		if (PPCarBMapApiApp.menuAds.size()>0){
 			adFlipper.setInAnimation(AnimationUtils.loadAnimation(getActivity(),
 					R.anim.push_left_in));
 			adFlipper.setOutAnimation(AnimationUtils.loadAnimation(getActivity(),
 					R.anim.push_left_out));
-			for (int i=0;i<PPCarBMapApiApp.pendingList.size();i++){
-				AppEntry app = (AppEntry) PPCarBMapApiApp.pendingList.get(i);
+			for (int i=0;i<PPCarBMapApiApp.menuAds.size();i++){
+				AppEntry app = (AppEntry) PPCarBMapApiApp.menuAds.get(i);
 				ImageView view = new ImageView(getActivity());
 				view.setImageDrawable(app.icon);
 				view.setClickable(true);
