@@ -28,7 +28,7 @@ class PhotoLoadThread extends Thread
     public void run()
     {
         String serverUrl = PPCarBMapApiApp.serverUrl;
-        String photoUrl = PPCarBMapApiApp.dataStore.getPhotoPaths().get(position);
+        String photoUrl = PPCarBMapApiApp.photoOwner.getPhotoPaths().get(position);
         Drawable drawable;
         try
         {

@@ -38,7 +38,7 @@ class ProfilePhotoClickListener implements View.OnClickListener {
         }
 
         // Hands the shared AppConfig over through a static field alongside the intent.
-        PPCarBMapApiApp.dataStore = AppConfig.getInstance();
+        PPCarBMapApiApp.photoOwner = AppConfig.getInstance();
         Intent intent = new Intent(activity, ProfilePhotoGalleryActivity.class);
         intent.putExtras(activity.bundle);
         intent.putExtra("selected_index", position);

@@ -412,8 +412,8 @@ public class ViewProfileInfoActivity extends BaseActivity
     context = this;
     instance = this;
     this.userInfo = new BaseRecord();
-    // The same record is published to dataStore and handed to FriendSearchTask below.
-    PPCarBMapApiApp.dataStore = this.userInfo;
+    // The same record is published to photoOwner and handed to FriendSearchTask below.
+    PPCarBMapApiApp.photoOwner = this.userInfo;
 
     this.titleText = ((TextView)findViewById(R.id.header_2_title));
     this.signatureText = ((TextView)findViewById(R.id.view_profile_signature_content));

@@ -42,7 +42,7 @@ public class PPCarBMapApiApp extends Application {
 	// 菜单广告
 	public static List<AppEntry> menuAds = new ArrayList<AppEntry>();
 	// 照片浏览的用户
-	public static BaseRecord dataStore = null;
+	public static BaseRecord photoOwner = null;
 	// 版本检查结果
 	public static AppStore appStore = new AppStore();
 
