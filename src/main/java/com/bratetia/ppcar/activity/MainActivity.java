@@ -668,7 +668,7 @@ public class MainActivity extends SlideMenuActivity {
 		if (ownerPanel != null)
 			ownerPanel.setVisibility(View.GONE);
 		userCountView = (TextView) registerPanel.findViewById(R.id.tv_main_user_count);
-		userCountView.setText(Integer.toString(PPCarBMapApiApp.flagCounter));
+		userCountView.setText(Integer.toString(PPCarBMapApiApp.eventCount));
 		Button button = (Button) findViewById(R.id.btn_reg);
 		button.setText(R.string.register);
 		Button button1 = (Button) findViewById(R.id.btn_login);
@@ -750,7 +750,7 @@ public class MainActivity extends SlideMenuActivity {
 		String whereArgs[] = { Integer.toString(config.getUserId()) };
 		db.update("current_users", values, "usercode=?", whereArgs);
 		db.close();
-		AppPreferences.setEventCount(PPCarBMapApiApp.flagCounter);
+		AppPreferences.setEventCount(PPCarBMapApiApp.eventCount);
 		return;
 	}
 

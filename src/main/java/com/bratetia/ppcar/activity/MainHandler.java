@@ -41,9 +41,9 @@ class MainHandler extends Handler {
 			break;
 		case 20:
 			if (activity.registerPanel != null && activity.registerPanel.getVisibility() == View.VISIBLE) {
-				PPCarBMapApiApp.flagCounter = (Integer) msg.obj;
+				PPCarBMapApiApp.eventCount = (Integer) msg.obj;
 				DecimalFormat df = new DecimalFormat(",###");
-				String numberStr = df.format(PPCarBMapApiApp.flagCounter);
+				String numberStr = df.format(PPCarBMapApiApp.eventCount);
 				activity.userCountView.setText(numberStr);
 			}
 			break;

@@ -108,9 +108,9 @@ class SplashInitThread extends Thread {
 							dir.mkdirs();
 						}
 					}
-					// flagCounter restarts at 0 on a first run; otherwise it is read from
+					// eventCount restarts at 0 on a first run; otherwise it is read from
 					// AppPreferences.
-					PPCarBMapApiApp.flagCounter = 0;
+					PPCarBMapApiApp.eventCount = 0;
 				} else { // 从数据库读取最近登录的用户
 					SQLiteDatabase dbR = dbHelper.getReadableDatabase();
 					// "time DESC" with limit "1" returns at most the most recent user, so the loop
@@ -222,7 +222,7 @@ class SplashInitThread extends Thread {
 					}
 					cursor.close();
 					dbR.close();
-					PPCarBMapApiApp.flagCounter = AppPreferences
+					PPCarBMapApiApp.eventCount = AppPreferences
 							.getEventCount();
 					// isFirst is set in both branches: true on a first run, false here.
 					activity.mainIntent.putExtra("com.bratetia.ppcarisFirst",

@@ -37,7 +37,7 @@ public class PPCarBMapApiApp extends Application {
 	public static Context appContext = null;
 	// 错误码 -> 错误信息
 	public static Map<String, String> errorMessages = new HashMap<String, String>();
-	public static int flagCounter = 0;
+	public static int eventCount = 0;
 	public static ImageLoader imageLoader = null;
 	// 菜单广告
 	public static List<AppEntry> menuAds = new ArrayList<AppEntry>();
