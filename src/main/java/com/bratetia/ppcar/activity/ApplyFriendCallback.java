@@ -30,7 +30,7 @@ class ApplyFriendCallback implements PacketWriter {
 		this.reason = reason;
 	}
 
-	public String readReply(DataOutputStream outputStream) {
+	public String writeParams(DataOutputStream outputStream) {
 		StringBuffer requestBuffer = new StringBuffer();
 		AppConfig appConfig = AppConfig.getInstance();
 		String userCode = Integer.toString(appConfig.getUserCode());

@@ -39,7 +39,7 @@ class AttentionRequest implements PacketWriter{
 	 * The same string is returned either way, so a null stream just yields the body.
 	 */
 	@Override
-	public String readReply(DataOutputStream dostream) throws Exception {
+	public String writeParams(DataOutputStream dostream) throws Exception {
 		AppConfig config = AppConfig.getInstance();
 		int userCode = config.getUserCode();
 		String hash = config.getHash();

@@ -33,7 +33,7 @@ class EmailChangeRequest implements PacketWriter {
 	 * dostream is null.
 	 */
 	@Override
-	public String readReply(DataOutputStream dostream) throws Exception {
+	public String writeParams(DataOutputStream dostream) throws Exception {
 		StringBuffer sb = new StringBuffer();
 		AppConfig config = AppConfig.getInstance();
 		String hash = config.getHash();		

@@ -141,7 +141,7 @@ class FavoriteRoutesCallback implements PacketWriter {
     }
 
     @Override
-    public String readReply(DataOutputStream request) {
+    public String writeParams(DataOutputStream request) {
         StringBuffer localStringBuffer = new StringBuffer();
         AppConfig localAppConfig = AppConfig.getInstance();
         String str1 = localAppConfig.getHash();

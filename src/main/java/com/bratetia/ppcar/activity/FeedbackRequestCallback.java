@@ -26,7 +26,7 @@ class FeedbackRequestCallback implements PacketWriter {
 	}
 
 	@Override
-	public String readReply(DataOutputStream packet) {
+	public String writeParams(DataOutputStream packet) {
 		StringBuffer data = new StringBuffer();
 
 		try {
@@ -97,7 +97,7 @@ class FeedbackRequestCallback implements PacketWriter {
 	}
 
 	/**
-	 * There is no file part; the whole body comes from readReply.
+	 * There is no file part; the whole body comes from writeParams.
 	 */
 	@Override
 	public void writeRequest(DataOutputStream packet) {

@@ -27,7 +27,7 @@ class FindFriendCallback implements PacketWriter
 	}
 	
 	@Override
-	public String readReply(DataOutputStream out) {
+	public String writeParams(DataOutputStream out) {
 		
 		AppConfig config = AppConfig.getInstance();
 		String hash = config.getHash();

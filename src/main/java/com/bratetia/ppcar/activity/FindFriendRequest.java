@@ -30,7 +30,7 @@ class FindFriendRequest implements PacketWriter {
      * with "user_code=12&find_value=3&hash=". The body is written as UTF-8 when a stream is given
      * and returned in either case.
      */
-    public String readReply(DataOutputStream stream) {
+    public String writeParams(DataOutputStream stream) {
         AppConfig appConfig = AppConfig.getInstance();
         String hash = appConfig.getHash();
         int code = appConfig.getUserCode();

@@ -26,7 +26,7 @@ class FindUserRequest implements PacketWriter{
 	}
 
 	@Override
-	public String readReply(DataOutputStream os) {
+	public String writeParams(DataOutputStream os) {
         AppConfig config = AppConfig.getInstance();
         String hash = config.getHash();
         int userCode = config.getUserCode();

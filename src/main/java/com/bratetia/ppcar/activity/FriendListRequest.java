@@ -25,7 +25,7 @@ class FriendListRequest implements PacketWriter {
 		this.activity = activity;
 	}
     @Override
-    public String readReply(DataOutputStream os) {
+    public String writeParams(DataOutputStream os) {
     	AppConfig config = AppConfig.getInstance();
         StringBuffer buffer = new StringBuffer();
         // An example body is

@@ -30,7 +30,7 @@ class FriendRequestCallback implements PacketWriter {
 	 * Returns the request body and also writes it as UTF-8 when outputStream is non-null. The body
 	 * begins with "&" because every field is prefixed.
 	 */
-	public String readReply(DataOutputStream outputStream) {
+	public String writeParams(DataOutputStream outputStream) {
 		StringBuffer requestBuffer = new StringBuffer();
 		AppConfig appConfig = AppConfig.getInstance();
 		String hash = appConfig.getHash();

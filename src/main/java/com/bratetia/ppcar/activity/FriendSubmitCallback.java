@@ -27,7 +27,7 @@ class FriendSubmitCallback implements PacketWriter
 	}
 	
 	@Override
-	public String readReply(DataOutputStream os)
+	public String writeParams(DataOutputStream os)
 	{
 		StringBuffer request = new StringBuffer();
 		AppConfig appConfig = AppConfig.getInstance();

@@ -117,7 +117,7 @@ class FriendsQueryTask implements PacketWriter {
 	 * text. Values are appended exactly as given, with no encoding.
 	 */
 	@Override
-	public String readReply(DataOutputStream request) {
+	public String writeParams(DataOutputStream request) {
 		AppConfig config = AppConfig.getInstance();
 		String hash = config.getHash();
 		int usercode = config.getUsercode();

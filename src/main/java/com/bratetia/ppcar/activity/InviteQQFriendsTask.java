@@ -108,7 +108,7 @@ class InviteQQFriendsTask implements PacketWriter {
 	 * and values are appended with no encoding.
 	 */
 	@Override
-	public String readReply(DataOutputStream outputstream) {
+	public String writeParams(DataOutputStream outputstream) {
 		// -1.获取QQ微博授权过程中的access_token和openid
 		Context context = activity.getApplicationContext();
 		String access_token = Util.getSharePersistent(context,

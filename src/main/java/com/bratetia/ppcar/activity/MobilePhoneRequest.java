@@ -21,7 +21,7 @@ class MobilePhoneRequest implements PacketWriter
 	}
 	
 	@Override
-	public String readReply(DataOutputStream out)
+	public String writeParams(DataOutputStream out)
 	{
 		// The body is "mobilephone=<text>" as UTF-8. With a null stream nothing is written and the
 		// body is only returned.
@@ -38,7 +38,7 @@ class MobilePhoneRequest implements PacketWriter
 			return sb.toString();
 		}
 		catch (Exception e) {
-			// Checked I/O failures leave unchecked, since readReply declares none.
+			// Checked I/O failures leave unchecked, since writeParams declares none.
 			throw sneakyThrow(e);
 		}		
 	}

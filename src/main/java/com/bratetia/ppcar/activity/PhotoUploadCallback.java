@@ -16,7 +16,7 @@ import org.json.JSONObject;
 import org.json.JSONTokener;
 
 /**
- * Request callback for the profile photo upload: readReply writes the form fields, writeRequest
+ * Request callback for the profile photo upload: writeParams writes the form fields, writeRequest
  * writes the image part, parseInto stores the returned thumbnail URL.
  */
 class PhotoUploadCallback implements PacketWriter {
@@ -31,7 +31,7 @@ class PhotoUploadCallback implements PacketWriter {
 		this.boundary = "-----------------------------fD4fH3hK7aI6";
 	}
 	@Override
-	public String readReply(DataOutputStream packet) {
+	public String writeParams(DataOutputStream packet) {
 		StringBuffer formData = new StringBuffer();
 
 		try {

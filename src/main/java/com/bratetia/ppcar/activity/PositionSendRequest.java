@@ -38,7 +38,7 @@ class PositionSendRequest implements PacketWriter {
 	 * returned even when dostream is null.
 	 */
 	@Override
-	public String readReply(DataOutputStream dostream) throws Exception {
+	public String writeParams(DataOutputStream dostream) throws Exception {
 		AppConfig config = AppConfig.getInstance();
 		String hash = config.getHash();
 		int userCode = config.getUserCode();

@@ -79,7 +79,7 @@ class RouteAddCallback implements PacketWriter {
     }
 
     @Override
-    public String readReply(DataOutputStream request) {
+    public String writeParams(DataOutputStream request) {
         AppConfig localAppConfig = AppConfig.getInstance();
         String str1 = localAppConfig.getHash();
         int i = localAppConfig.getUserId();

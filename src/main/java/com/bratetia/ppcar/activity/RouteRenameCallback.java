@@ -84,7 +84,7 @@ class RouteRenameCallback implements PacketWriter {
     }
 
     @Override
-    public String readReply(DataOutputStream request) {
+    public String writeParams(DataOutputStream request) {
         AppConfig localAppConfig = AppConfig.getInstance();
         String str1 = localAppConfig.getHash();
         String str2 = Double.toString(localAppConfig

@@ -32,7 +32,7 @@ class TalkSendRequest implements PacketWriter {
 	 * when dostream is null.
 	 */
 	@Override
-	public String readReply(DataOutputStream dostream) throws Exception {
+	public String writeParams(DataOutputStream dostream) throws Exception {
 		AppConfig config = AppConfig.getInstance();
 		String hash = config.getHash();
 		int userCode = config.getUserCode();

@@ -38,7 +38,7 @@ class UserListCallback implements PacketWriter
 	}
 	
 	@Override
-	public String readReply(DataOutputStream os)
+	public String writeParams(DataOutputStream os)
 	{
 		StringBuffer request = new StringBuffer();
 		AppConfig appConfig = AppConfig.getInstance();

@@ -27,7 +27,7 @@ class UserSearchCallback implements PacketWriter {
 		this.searchValue = searchValue;
 	}
 
-	public String readReply(DataOutputStream outputStream) {
+	public String writeParams(DataOutputStream outputStream) {
 		AppConfig appConfig = AppConfig.getInstance();
 		String key = appConfig.getHash();
 		int userCode = appConfig.getUserCode();

@@ -23,7 +23,7 @@ class VerifyAuthKeyRequest implements PacketWriter {
      * Form body such as "mobilephone=...&auth_key=...", taken from the inputs without
      * URL-encoding. It is written as UTF-8 when a stream is given.
      */
-    public String readReply(DataOutputStream stream) {
+    public String writeParams(DataOutputStream stream) {
         StringBuffer sb = new StringBuffer();
         sb.append("mobilephone=")
                 .append(this.activity.phoneInput.getText().toString())

@@ -3,12 +3,12 @@ package com.bratetia.ppcar.db;
 import java.io.DataOutputStream;
 
 /**
- * A request that HttpRequest.execute sends: readReply builds the query or body (and writes the
+ * A request that HttpRequest.execute sends: writeParams builds the query or body (and writes the
  * body when a stream is given), setToken hands over the multipart boundary, writeRequest writes
  * the file parts, parseInto reads the reply and appends any error text.
  */
 public interface PacketWriter {
-	String readReply(DataOutputStream dos) throws Exception;
+	String writeParams(DataOutputStream dos) throws Exception;
 
 	void setToken(String token);
 

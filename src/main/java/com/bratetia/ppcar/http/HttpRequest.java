@@ -45,7 +45,7 @@ public class HttpRequest {
             switch (method) {
                 case GET:
                     StringBuffer builder = new StringBuffer();
-                    String url = request.readReply(os);
+                    String url = request.writeParams(os);
                     builder.append(baseUrl)
                             .append(path);
                     if (!url.isEmpty()) {
@@ -83,7 +83,7 @@ public class HttpRequest {
                     urlConnection.setConnectTimeout(timeoutMillis);
                     os = new DataOutputStream(urlConnection.getOutputStream());
                     request.setToken(boundary);
-                    request.readReply(os);
+                    request.writeParams(os);
                     request.writeRequest(os);
 
                     os.writeBytes("--" + boundary + "--\r\n");
@@ -104,7 +104,7 @@ public class HttpRequest {
                     urlConnection.setRequestProperty("Accept-Encoding", "*");
 
                     DataOutputStream ds = new DataOutputStream(urlConnection.getOutputStream());
-                    request.readReply(ds);
+                    request.writeParams(ds);
                     ds.flush();
                     ds.close();
                     break;

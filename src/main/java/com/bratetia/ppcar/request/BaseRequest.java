@@ -38,7 +38,7 @@ public abstract class BaseRequest implements PacketWriter {
 	 * Builds the request body. A subclass may also write it to dos as well as return it.
 	 */
 	@Override
-	public String readReply(DataOutputStream dos)
+	public String writeParams(DataOutputStream dos)
 			throws PackageManager.NameNotFoundException,
 			UnsupportedEncodingException {
 		return this.buildBody(dos);

@@ -15,7 +15,7 @@ import com.bratetia.ppcar.model.AppConfig;
  */
 class DeleteEventRequest implements PacketWriter {
     /**
-     * The request body is written by readReply, and writeRequest adds nothing.
+     * The request body is written by writeParams, and writeRequest adds nothing.
      */
     final MyEventFragment fragment;
 
@@ -51,7 +51,7 @@ class DeleteEventRequest implements PacketWriter {
     }
 
     @Override
-    public String readReply(DataOutputStream ps) {
+    public String writeParams(DataOutputStream ps) {
         StringBuffer content = new StringBuffer();
         AppConfig cfg = AppConfig.getInstance();
         content.append("usercode=").append(Integer.toString(cfg.getUserCode()))

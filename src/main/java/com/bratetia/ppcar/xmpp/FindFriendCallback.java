@@ -25,10 +25,10 @@ class FindFriendCallback implements PacketWriter {
 	this.findValue = findValue;
     } 
     /* (non-Javadoc)
-     * @see com.bratetia.ppcar.db.PacketWriter#readReply(java.io.DataOutputStream)
+     * @see com.bratetia.ppcar.db.PacketWriter#writeParams(java.io.DataOutputStream)
      */
     @Override
-    public String readReply(DataOutputStream stream) {
+    public String writeParams(DataOutputStream stream) {
 	AppConfig config = AppConfig.getInstance();
 	String hash = config.getHash();
 	int userCode = config.getUserCode();
@@ -49,7 +49,7 @@ class FindFriendCallback implements PacketWriter {
 	    try {
 		stream.write(content.getBytes(Charset.forName("utf-8")));
 	    } catch (Exception e) {
-		// Rethrows the write failure unchanged, even though readReply declares no checked
+		// Rethrows the write failure unchanged, even though writeParams declares no checked
 		// exceptions.
 		throw sneakyThrow(e);
 	    }
