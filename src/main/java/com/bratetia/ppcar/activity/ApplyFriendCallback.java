@@ -59,7 +59,7 @@ class ApplyFriendCallback implements PacketWriter {
 		return requestBuffer.toString();
 	}
 
-	public void setToken(String token) {
+	public void setBoundary(String token) {
 	}
 
 	/**

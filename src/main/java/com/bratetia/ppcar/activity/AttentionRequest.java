@@ -124,7 +124,7 @@ class AttentionRequest implements PacketWriter{
 	}
 
 	@Override
-	public void setToken(String token) {
+	public void setBoundary(String token) {
 	}
 
 }

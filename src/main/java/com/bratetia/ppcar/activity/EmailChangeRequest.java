@@ -81,7 +81,7 @@ class EmailChangeRequest implements PacketWriter {
 	}
 
 	@Override
-	public void setToken(String token) {
+	public void setBoundary(String token) {
 	}
 
 }

@@ -168,7 +168,7 @@ class FavoriteRoutesCallback implements PacketWriter {
     }
 
     @Override
-    public void setToken(String token) {
+    public void setBoundary(String token) {
 
     }
 

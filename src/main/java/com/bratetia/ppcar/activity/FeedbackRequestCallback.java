@@ -58,7 +58,7 @@ class FeedbackRequestCallback implements PacketWriter {
 	 * Does nothing. This form has no boundary to set.
 	 */
 	@Override
-	public void setToken(String token) {
+	public void setBoundary(String token) {
 
 	}
 

@@ -60,7 +60,7 @@ class FindFriendCallback implements PacketWriter
 	}
 
 	@Override
-	public void setToken(String token) {
+	public void setBoundary(String token) {
 	}
 
 	@Override

@@ -22,7 +22,7 @@ class FindFriendRequest implements PacketWriter {
         this.findValue = findValue;
     }
 
-    public void setToken(String token) {
+    public void setBoundary(String token) {
     }
 
     /**

@@ -110,7 +110,7 @@ class FindUserRequest implements PacketWriter{
 	}
 	
 	@Override
-	public void setToken(String token) {}
+	public void setBoundary(String token) {}
 
 	// Rethrows a checked exception without declaring it
 	@SuppressWarnings("unchecked")

@@ -102,5 +102,5 @@ class FriendListRequest implements PacketWriter {
     }
 
 	@Override
-	public void setToken(String token) {}
+	public void setBoundary(String token) {}
 }

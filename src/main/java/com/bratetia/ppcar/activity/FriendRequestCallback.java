@@ -83,7 +83,7 @@ class FriendRequestCallback implements PacketWriter {
 		return false;
 	}
 
-	public void setToken(String token) {
+	public void setBoundary(String token) {
 	}
 
 	public void writeRequest(DataOutputStream outputStream) {

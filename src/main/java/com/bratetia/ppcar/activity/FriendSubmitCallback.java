@@ -73,7 +73,7 @@ class FriendSubmitCallback implements PacketWriter
 	}
 	
 	@Override
-	public void setToken(String input)
+	public void setBoundary(String input)
 	{
 	}
 

@@ -32,7 +32,7 @@ class FriendsQueryTask implements PacketWriter {
 	}
 
 	@Override
-	public void setToken(String token) {
+	public void setBoundary(String token) {
 
 	}
 

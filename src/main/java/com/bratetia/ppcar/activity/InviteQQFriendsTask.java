@@ -31,7 +31,7 @@ class InviteQQFriendsTask implements PacketWriter {
 	}
 
 	@Override
-	public void setToken(String token) {
+	public void setBoundary(String token) {
 
 	}
 

@@ -49,7 +49,7 @@ class MobilePhoneRequest implements PacketWriter
 	}
 
 	@Override
-	public void setToken(String token)
+	public void setBoundary(String token)
 	{
 	}
 

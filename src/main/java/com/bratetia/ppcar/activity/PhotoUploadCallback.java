@@ -26,7 +26,7 @@ class PhotoUploadCallback implements PacketWriter {
 	PhotoUploadCallback(UploadPhotoActivity activity) {
 		super();
 		this.activity = activity;
-		// Default multipart boundary. setToken can replace it, and both parts read whatever value
+		// Default multipart boundary. setBoundary can replace it, and both parts read whatever value
 		// is current.
 		this.boundary = "-----------------------------fD4fH3hK7aI6";
 	}
@@ -56,7 +56,7 @@ class PhotoUploadCallback implements PacketWriter {
 	}
 
 	@Override
-	public void setToken(String token) {
+	public void setBoundary(String token) {
 		this.boundary = token;
 	}
 

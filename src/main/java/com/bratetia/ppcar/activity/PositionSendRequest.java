@@ -100,6 +100,6 @@ class PositionSendRequest implements PacketWriter {
 	}
 
 	@Override
-	public void setToken(String token) {
+	public void setBoundary(String token) {
 	}
 }

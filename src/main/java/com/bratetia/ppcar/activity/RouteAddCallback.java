@@ -126,7 +126,7 @@ class RouteAddCallback implements PacketWriter {
     }
 
     @Override
-    public void setToken(String token) {
+    public void setBoundary(String token) {
 
     }
 

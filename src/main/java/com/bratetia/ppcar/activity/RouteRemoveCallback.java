@@ -104,7 +104,7 @@ class RouteRemoveCallback implements PacketWriter {
     }
 
     @Override
-    public void setToken(String token) {
+    public void setBoundary(String token) {
 
     }
 

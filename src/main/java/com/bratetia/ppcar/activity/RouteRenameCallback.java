@@ -119,7 +119,7 @@ class RouteRenameCallback implements PacketWriter {
     }
 
     @Override
-    public void setToken(String token) {
+    public void setBoundary(String token) {
 
     }
 

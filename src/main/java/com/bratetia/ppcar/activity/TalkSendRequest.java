@@ -88,7 +88,7 @@ class TalkSendRequest implements PacketWriter {
 	}
 
 	@Override
-	public void setToken(String token) {
+	public void setBoundary(String token) {
 	}
 
 }

@@ -73,7 +73,7 @@ class UserListCallback implements PacketWriter
 	}
 	
 	@Override
-	public void setToken(String input)
+	public void setBoundary(String input)
 	{
 	}
 

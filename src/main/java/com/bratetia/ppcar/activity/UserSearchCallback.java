@@ -118,7 +118,7 @@ class UserSearchCallback implements PacketWriter {
 		return false;
 	}
 
-	public void setToken(String token) {
+	public void setBoundary(String token) {
 	}
 
 	public void writeRequest(DataOutputStream outputStream) {

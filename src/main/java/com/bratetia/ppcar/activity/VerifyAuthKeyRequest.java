@@ -16,7 +16,7 @@ class VerifyAuthKeyRequest implements PacketWriter {
         this.activity = activity;
     }
 
-    public void setToken(String token) {
+    public void setBoundary(String token) {
     }
 
     /**

@@ -4,13 +4,13 @@ import java.io.DataOutputStream;
 
 /**
  * A request that HttpRequest.execute sends: writeParams builds the query or body (and writes the
- * body when a stream is given), setToken hands over the multipart boundary, writeRequest writes
+ * body when a stream is given), setBoundary hands over the multipart boundary, writeRequest writes
  * the file parts, parseInto reads the reply and appends any error text.
  */
 public interface PacketWriter {
 	String writeParams(DataOutputStream dos) throws Exception;
 
-	void setToken(String token);
+	void setBoundary(String token);
 
 	void writeRequest(DataOutputStream dos);
 

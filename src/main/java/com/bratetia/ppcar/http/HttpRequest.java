@@ -82,7 +82,7 @@ public class HttpRequest {
                     urlConnection.setRequestProperty("Content-Type", "multipart/form-data;boundary=" + boundary);
                     urlConnection.setConnectTimeout(timeoutMillis);
                     os = new DataOutputStream(urlConnection.getOutputStream());
-                    request.setToken(boundary);
+                    request.setBoundary(boundary);
                     request.writeParams(os);
                     request.writeRequest(os);
 

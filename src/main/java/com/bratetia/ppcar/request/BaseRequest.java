@@ -22,7 +22,7 @@ import com.bratetia.ppcar.util.JsonOptHelper;
 public abstract class BaseRequest implements PacketWriter {
 	protected Message message;
 	/**
-	 * Default boundary string; setToken replaces it.
+	 * Default boundary string; setBoundary replaces it.
 	 */
 	protected String boundary = "-----------------------------fD4fH3hK7aI6";
 
@@ -49,7 +49,7 @@ public abstract class BaseRequest implements PacketWriter {
 			UnsupportedEncodingException;
 
 	@Override
-	public void setToken(String token) {
+	public void setBoundary(String token) {
 		this.boundary = token;
 	}
 

@@ -73,7 +73,7 @@ class DeleteEventRequest implements PacketWriter {
     }
 
     @Override
-    public void setToken(String token) {
+    public void setBoundary(String token) {
     }
 
     // rethrows a checked exception unchanged without declaring it

@@ -57,10 +57,10 @@ class FindFriendCallback implements PacketWriter {
 	return content;
     } 
     /* (non-Javadoc)
-     * @see com.bratetia.ppcar.db.PacketWriter#setToken(java.lang.String)
+     * @see com.bratetia.ppcar.db.PacketWriter#setBoundary(java.lang.String)
      */
     @Override
-    public void setToken(String token) {
+    public void setBoundary(String token) {
     } 
     /* (non-Javadoc)
      * @see com.bratetia.ppcar.db.PacketWriter#writeRequest(java.io.DataOutputStream)
