@@ -91,7 +91,7 @@ class ApplyFriendCallback implements PacketWriter {
 		return false;
 	}
 
-	public void writeRequest(DataOutputStream outputStream) {
+	public void writeFileParts(DataOutputStream outputStream) {
 	}
 
 	// rethrows a checked exception without declaring it

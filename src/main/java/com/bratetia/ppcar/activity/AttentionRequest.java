@@ -31,7 +31,7 @@ class AttentionRequest implements PacketWriter{
 	}
 	
 	@Override
-	public void writeRequest(DataOutputStream dostream) {		
+	public void writeFileParts(DataOutputStream dostream) {		
 	}
 
 	/**

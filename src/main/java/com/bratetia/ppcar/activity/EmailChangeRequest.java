@@ -25,7 +25,7 @@ class EmailChangeRequest implements PacketWriter {
 	}
 	
 	@Override
-	public void writeRequest(DataOutputStream dostream) {
+	public void writeFileParts(DataOutputStream dostream) {
 	}
 
 	/**

@@ -137,7 +137,7 @@ class FavoriteRoutesCallback implements PacketWriter {
     }
 
     @Override
-    public void writeRequest(DataOutputStream paramDataOutputStream) {
+    public void writeFileParts(DataOutputStream paramDataOutputStream) {
     }
 
     @Override

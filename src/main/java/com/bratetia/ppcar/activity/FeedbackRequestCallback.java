@@ -100,7 +100,7 @@ class FeedbackRequestCallback implements PacketWriter {
 	 * There is no file part; the whole body comes from writeParams.
 	 */
 	@Override
-	public void writeRequest(DataOutputStream packet) {
+	public void writeFileParts(DataOutputStream packet) {
 
 	}
 

@@ -56,7 +56,7 @@ class FindFriendCallback implements PacketWriter
 	}
 
 	@Override
-	public void writeRequest(DataOutputStream out) {
+	public void writeFileParts(DataOutputStream out) {
 	}
 
 	@Override

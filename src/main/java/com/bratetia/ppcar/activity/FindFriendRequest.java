@@ -51,7 +51,7 @@ class FindFriendRequest implements PacketWriter {
         return sb.toString();
     }
 
-    public void writeRequest(DataOutputStream stream) {
+    public void writeFileParts(DataOutputStream stream) {
     }
 
     public boolean parseInto(String response, StringBuffer errorText) {

@@ -105,7 +105,7 @@ class FindUserRequest implements PacketWriter{
 	}
 
 	@Override
-	public void writeRequest(DataOutputStream os) {
+	public void writeFileParts(DataOutputStream os) {
 
 	}
 	

@@ -42,7 +42,7 @@ class FriendListRequest implements PacketWriter {
         return buffer.toString();
     }
     @Override
-    public void writeRequest(DataOutputStream os) {
+    public void writeFileParts(DataOutputStream os) {
         // Not used.
     }
     

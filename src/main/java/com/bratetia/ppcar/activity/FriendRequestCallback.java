@@ -86,7 +86,7 @@ class FriendRequestCallback implements PacketWriter {
 	public void setBoundary(String token) {
 	}
 
-	public void writeRequest(DataOutputStream outputStream) {
+	public void writeFileParts(DataOutputStream outputStream) {
 	}
 
 	// rethrows a checked exception without declaring it

@@ -115,7 +115,7 @@ class FriendSubmitCallback implements PacketWriter
 	}
 	
 	@Override
-	public void writeRequest(DataOutputStream os)
+	public void writeFileParts(DataOutputStream os)
 	{
 	}
 	

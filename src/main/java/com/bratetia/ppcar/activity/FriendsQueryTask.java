@@ -143,7 +143,7 @@ class FriendsQueryTask implements PacketWriter {
 	}
 
 	@Override
-	public void writeRequest(DataOutputStream buffer) {
+	public void writeFileParts(DataOutputStream buffer) {
 		
 	}
 

@@ -99,7 +99,7 @@ class InviteQQFriendsTask implements PacketWriter {
 	}
 
 	@Override
-	public void writeRequest(DataOutputStream out) {
+	public void writeFileParts(DataOutputStream out) {
 
 	}
 

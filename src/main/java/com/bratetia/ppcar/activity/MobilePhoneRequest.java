@@ -44,7 +44,7 @@ class MobilePhoneRequest implements PacketWriter
 	}
 
 	@Override
-	public void writeRequest(DataOutputStream out)
+	public void writeFileParts(DataOutputStream out)
 	{
 	}
 

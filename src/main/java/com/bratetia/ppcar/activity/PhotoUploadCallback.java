@@ -16,7 +16,7 @@ import org.json.JSONObject;
 import org.json.JSONTokener;
 
 /**
- * Request callback for the profile photo upload: writeParams writes the form fields, writeRequest
+ * Request callback for the profile photo upload: writeParams writes the form fields, writeFileParts
  * writes the image part, parseInto stores the returned thumbnail URL.
  */
 class PhotoUploadCallback implements PacketWriter {
@@ -88,7 +88,7 @@ class PhotoUploadCallback implements PacketWriter {
 	}
 
 	@Override
-	public void writeRequest(DataOutputStream packet) {
+	public void writeFileParts(DataOutputStream packet) {
 		StringBuffer fileData = new StringBuffer();
 		
 		try {

@@ -30,7 +30,7 @@ class PositionSendRequest implements PacketWriter {
 	}
 	
 	@Override
-	public void writeRequest(DataOutputStream dostream) {		
+	public void writeFileParts(DataOutputStream dostream) {		
 	}
 
 	/**

@@ -75,7 +75,7 @@ class RouteAddCallback implements PacketWriter {
     }
 
     @Override
-    public void writeRequest(DataOutputStream paramDataOutputStream) {
+    public void writeFileParts(DataOutputStream paramDataOutputStream) {
     }
 
     @Override

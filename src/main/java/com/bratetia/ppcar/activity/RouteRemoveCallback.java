@@ -67,7 +67,7 @@ class RouteRemoveCallback implements PacketWriter {
     }
 
     @Override
-    public void writeRequest(DataOutputStream paramDataOutputStream) {
+    public void writeFileParts(DataOutputStream paramDataOutputStream) {
     }
 
     @Override

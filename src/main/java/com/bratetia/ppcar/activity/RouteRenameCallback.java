@@ -80,7 +80,7 @@ class RouteRenameCallback implements PacketWriter {
     }
 
     @Override
-    public void writeRequest(DataOutputStream paramDataOutputStream) {
+    public void writeFileParts(DataOutputStream paramDataOutputStream) {
     }
 
     @Override

@@ -24,7 +24,7 @@ class TalkSendRequest implements PacketWriter {
 	}
 	
 	@Override
-	public void writeRequest(DataOutputStream dostream) {		
+	public void writeFileParts(DataOutputStream dostream) {		
 	}
 
 	/**

@@ -152,7 +152,7 @@ class UserListCallback implements PacketWriter
 	}
 	
 	@Override
-	public void writeRequest(DataOutputStream os)
+	public void writeFileParts(DataOutputStream os)
 	{
 	}
 	

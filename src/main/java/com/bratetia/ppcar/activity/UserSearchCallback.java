@@ -121,7 +121,7 @@ class UserSearchCallback implements PacketWriter {
 	public void setBoundary(String token) {
 	}
 
-	public void writeRequest(DataOutputStream outputStream) {
+	public void writeFileParts(DataOutputStream outputStream) {
 	}
 
 	// rethrows a checked exception without declaring it

@@ -40,7 +40,7 @@ class VerifyAuthKeyRequest implements PacketWriter {
         return sb.toString();
     }
 
-    public void writeRequest(DataOutputStream stream) {
+    public void writeFileParts(DataOutputStream stream) {
     }
 
     public boolean parseInto(String response, StringBuffer errorText) {

@@ -4,7 +4,7 @@ import java.io.DataOutputStream;
 
 /**
  * A request that HttpRequest.execute sends: writeParams builds the query or body (and writes the
- * body when a stream is given), setBoundary hands over the multipart boundary, writeRequest writes
+ * body when a stream is given), setBoundary hands over the multipart boundary, writeFileParts writes
  * the file parts, parseInto reads the reply and appends any error text.
  */
 public interface PacketWriter {
@@ -12,7 +12,7 @@ public interface PacketWriter {
 
 	void setBoundary(String token);
 
-	void writeRequest(DataOutputStream dos);
+	void writeFileParts(DataOutputStream dos);
 
 	boolean parseInto(String reply, StringBuffer error);
 }

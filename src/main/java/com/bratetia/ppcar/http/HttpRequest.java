@@ -84,7 +84,7 @@ public class HttpRequest {
                     os = new DataOutputStream(urlConnection.getOutputStream());
                     request.setBoundary(boundary);
                     request.writeParams(os);
-                    request.writeRequest(os);
+                    request.writeFileParts(os);
 
                     os.writeBytes("--" + boundary + "--\r\n");
                     os.flush();

@@ -31,7 +31,7 @@ public abstract class BaseRequest implements PacketWriter {
 	}
 
 	@Override
-	public void writeRequest(DataOutputStream dos) {
+	public void writeFileParts(DataOutputStream dos) {
 	}
 
 	/**

@@ -156,7 +156,7 @@ public class ProfileUpdateRequest extends BaseRequest {
 	}
 	
 	@Override
-	public void writeRequest(DataOutputStream dos) {
+	public void writeFileParts(DataOutputStream dos) {
 		StringBuffer buf = new StringBuffer();
 		try {
 			int imageCount = imagePaths.size();

@@ -15,7 +15,7 @@ import com.bratetia.ppcar.model.AppConfig;
  */
 class DeleteEventRequest implements PacketWriter {
     /**
-     * The request body is written by writeParams, and writeRequest adds nothing.
+     * The request body is written by writeParams, and writeFileParts adds nothing.
      */
     final MyEventFragment fragment;
 
@@ -27,7 +27,7 @@ class DeleteEventRequest implements PacketWriter {
     }
 
     @Override
-    public void writeRequest(DataOutputStream printer) {
+    public void writeFileParts(DataOutputStream printer) {
     }
 
     @Override

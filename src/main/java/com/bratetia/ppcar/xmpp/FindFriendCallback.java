@@ -63,10 +63,10 @@ class FindFriendCallback implements PacketWriter {
     public void setBoundary(String token) {
     } 
     /* (non-Javadoc)
-     * @see com.bratetia.ppcar.db.PacketWriter#writeRequest(java.io.DataOutputStream)
+     * @see com.bratetia.ppcar.db.PacketWriter#writeFileParts(java.io.DataOutputStream)
      */
     @Override
-    public void writeRequest(DataOutputStream os) {
+    public void writeFileParts(DataOutputStream os) {
     } 
     /* (non-Javadoc)
      * @see com.bratetia.ppcar.db.PacketWriter#parseInto(java.lang.String, java.lang.StringBuffer)
