@@ -66,7 +66,7 @@ class ApplyFriendCallback implements PacketWriter {
 	 * Returns true whenever the reply parses as a JSON object, whatever result says. Returns false
 	 * only when parsing or the cast fails, with the exception message appended to entries.
 	 */
-	public boolean parseInto(String response, StringBuffer entries) {
+	public boolean parseReply(String response, StringBuffer entries) {
 		Message message;
 		try {
 			JSONObject jSONData = (JSONObject) new JSONTokener(response)

@@ -74,7 +74,7 @@ class AttentionRequest implements PacketWriter{
 	 * returns true after posting message 22.
 	 */
 	@Override
-	public boolean parseInto(String response, StringBuffer sb) {
+	public boolean parseReply(String response, StringBuffer sb) {
 		try {
 			JSONTokener jsonParser = new JSONTokener(response);
 			JSONObject json = (JSONObject) jsonParser.nextValue();

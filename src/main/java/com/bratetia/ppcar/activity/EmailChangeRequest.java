@@ -60,7 +60,7 @@ class EmailChangeRequest implements PacketWriter {
 	 * and error is left unchanged. A non-ok result still returns true.
 	 */
 	@Override
-	public boolean parseInto(String response, StringBuffer error) {
+	public boolean parseReply(String response, StringBuffer error) {
 		try {
 			JSONTokener jsonParser = new JSONTokener(response);
 			JSONObject json = (JSONObject) jsonParser.nextValue();

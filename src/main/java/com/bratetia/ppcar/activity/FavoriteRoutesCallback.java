@@ -36,7 +36,7 @@ class FavoriteRoutesCallback implements PacketWriter {
     }
 
     @Override
-    public boolean parseInto(String response, StringBuffer error) {
+    public boolean parseReply(String response, StringBuffer error) {
         boolean bool = true;
         try {
             JSONObject localObject1 = (JSONObject) new JSONTokener(response)

@@ -63,7 +63,7 @@ class FeedbackRequestCallback implements PacketWriter {
 	}
 
 	@Override
-	public boolean parseInto(String text, StringBuffer errcode) {
+	public boolean parseReply(String text, StringBuffer errcode) {
 		boolean succ = false;
 
 		try {

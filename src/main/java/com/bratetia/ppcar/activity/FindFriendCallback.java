@@ -64,7 +64,7 @@ class FindFriendCallback implements PacketWriter
 	}
 
 	@Override
-	public boolean parseInto(String response, StringBuffer errBuffer)
+	public boolean parseReply(String response, StringBuffer errBuffer)
 	{
 		boolean bSucc = false;
 		

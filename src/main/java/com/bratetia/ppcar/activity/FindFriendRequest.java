@@ -54,7 +54,7 @@ class FindFriendRequest implements PacketWriter {
     public void writeFileParts(DataOutputStream stream) {
     }
 
-    public boolean parseInto(String response, StringBuffer errorText) {
+    public boolean parseReply(String response, StringBuffer errorText) {
         boolean success = false;
 
         try {

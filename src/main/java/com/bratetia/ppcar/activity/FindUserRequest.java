@@ -54,7 +54,7 @@ class FindUserRequest implements PacketWriter{
 	}
 	
 	@Override
-	public boolean parseInto(String result, StringBuffer error) {
+	public boolean parseReply(String result, StringBuffer error) {
 		// The result stays false unless "result" is "ok" and every user field parses.
 		boolean retval = false;
 		

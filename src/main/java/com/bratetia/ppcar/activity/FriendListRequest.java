@@ -47,7 +47,7 @@ class FriendListRequest implements PacketWriter {
     }
     
     @Override
-    public boolean parseInto(String result, StringBuffer error) {
+    public boolean parseReply(String result, StringBuffer error) {
         // Stays false unless "result" is "ok" and a "users" array is present.
         boolean retval = false;
         try {

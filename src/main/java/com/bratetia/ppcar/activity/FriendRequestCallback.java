@@ -58,7 +58,7 @@ class FriendRequestCallback implements PacketWriter {
 	 * anything else sends 3 with error_code, or "" if absent. Returns false only on a parse or
 	 * cast failure, with its message appended to entries.
 	 */
-	public boolean parseInto(String response, StringBuffer entries) {
+	public boolean parseReply(String response, StringBuffer entries) {
 		Message message;
 		try {
 			JSONObject jSONData = (JSONObject) new JSONTokener(response)

@@ -78,7 +78,7 @@ class FriendSubmitCallback implements PacketWriter
 	}
 
 	@Override
-	public boolean parseInto(String jsonString, StringBuffer errorMessage)
+	public boolean parseReply(String jsonString, StringBuffer errorMessage)
 	{
 		boolean success = false;
 		

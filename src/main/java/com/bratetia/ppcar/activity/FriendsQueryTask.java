@@ -41,7 +41,7 @@ class FriendsQueryTask implements PacketWriter {
 	 * still returns true, after posting what=4.
 	 */
 	@Override
-	public boolean parseInto(String result, StringBuffer errorMessage) {
+	public boolean parseReply(String result, StringBuffer errorMessage) {
 		try {
 			JSONObject jsonObject = (JSONObject) new JSONTokener(result)
 					.nextValue();

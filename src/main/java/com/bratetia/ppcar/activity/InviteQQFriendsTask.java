@@ -36,7 +36,7 @@ class InviteQQFriendsTask implements PacketWriter {
 	}
 
 	@Override
-	public boolean parseInto(String result, StringBuffer errorMessage) {
+	public boolean parseReply(String result, StringBuffer errorMessage) {
 		try {
 			JSONObject jsonObject = (JSONObject) new JSONTokener(result)
 					.nextValue();

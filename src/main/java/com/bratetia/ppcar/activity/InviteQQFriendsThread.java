@@ -6,7 +6,7 @@ import com.bratetia.ppcar.http.HttpRequest;
 import com.bratetia.ppcar.http.RequestMethod;
 
 /**
- * Fetches one page off the UI thread. On success parseInto posts the friends first, then this
+ * Fetches one page off the UI thread. On success parseReply posts the friends first, then this
  * thread posts what=0 with arg1 = 1. obj holds any error text.
  */
 class InviteQQFriendsThread extends Thread {

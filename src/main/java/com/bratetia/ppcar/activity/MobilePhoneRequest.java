@@ -54,7 +54,7 @@ class MobilePhoneRequest implements PacketWriter
 	}
 
 	@Override
-	public boolean parseInto(String response, StringBuffer errBuffer)
+	public boolean parseReply(String response, StringBuffer errBuffer)
 	{
 		JSONObject profileObject;
 		String result = "";

@@ -17,7 +17,7 @@ import org.json.JSONTokener;
 
 /**
  * Request callback for the profile photo upload: writeParams writes the form fields, writeFileParts
- * writes the image part, parseInto stores the returned thumbnail URL.
+ * writes the image part, parseReply stores the returned thumbnail URL.
  */
 class PhotoUploadCallback implements PacketWriter {
 	final UploadPhotoActivity activity;
@@ -61,7 +61,7 @@ class PhotoUploadCallback implements PacketWriter {
 	}
 
 	@Override
-	public boolean parseInto(String responseBody, StringBuffer errorCode) {
+	public boolean parseReply(String responseBody, StringBuffer errorCode) {
 		boolean succ = false;
 		// 将返回结果转为json格式获取状态
 		try {

@@ -79,7 +79,7 @@ class PositionSendRequest implements PacketWriter {
 	 * appended to sb and false is returned. Nothing is posted to the activity handler.
 	 */
 	@Override
-	public boolean parseInto(String response, StringBuffer sb) {
+	public boolean parseReply(String response, StringBuffer sb) {
 		try {
 			JSONTokener jsonParser = new JSONTokener(response);
 			JSONObject json = (JSONObject) jsonParser.nextValue();

@@ -30,7 +30,7 @@ class RouteAddCallback implements PacketWriter {
     }
 
     @Override
-    public boolean parseInto(String response, StringBuffer error) {
+    public boolean parseReply(String response, StringBuffer error) {
         // Returns true both for "ok" and for a server-side error reply. Returns false only when
         // the reply cannot be read as a JSON object.
         boolean bool = true;

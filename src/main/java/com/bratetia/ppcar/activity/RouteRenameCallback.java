@@ -37,7 +37,7 @@ class RouteRenameCallback implements PacketWriter {
     }
 
     @Override
-    public boolean parseInto(String response, StringBuffer error) {
+    public boolean parseReply(String response, StringBuffer error) {
         // Returns true for "ok" and for server error replies. Returns false only when the reply
         // cannot be parsed.
         boolean bool = true;

@@ -70,7 +70,7 @@ class TalkSendRequest implements PacketWriter {
 	 * message is sent.
 	 */
 	@Override
-	public boolean parseInto(String response, StringBuffer sb) {
+	public boolean parseReply(String response, StringBuffer sb) {
 		try {
 			JSONTokener jsonParser = new JSONTokener(response);
 			JSONObject json = (JSONObject) jsonParser.nextValue();

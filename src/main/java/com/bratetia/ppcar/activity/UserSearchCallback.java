@@ -54,7 +54,7 @@ class UserSearchCallback implements PacketWriter {
 	 * completes. A non-ok result, a missing user or any exception gives false. Exception messages
 	 * are appended to entries.
 	 */
-	public boolean parseInto(String response, StringBuffer entries) {
+	public boolean parseReply(String response, StringBuffer entries) {
 		try {
 			JSONObject jSONData = (JSONObject) new JSONTokener(response)
 					.nextValue();

@@ -43,7 +43,7 @@ class VerifyAuthKeyRequest implements PacketWriter {
     public void writeFileParts(DataOutputStream stream) {
     }
 
-    public boolean parseInto(String response, StringBuffer errorText) {
+    public boolean parseReply(String response, StringBuffer errorText) {
 		boolean result = false;
         try {
             JSONObject obj = (JSONObject)(new JSONTokener(response)).nextValue();

@@ -5,7 +5,7 @@ import java.io.DataOutputStream;
 /**
  * A request that HttpRequest.execute sends: writeParams builds the query or body (and writes the
  * body when a stream is given), setBoundary hands over the multipart boundary, writeFileParts writes
- * the file parts, parseInto reads the reply and appends any error text.
+ * the file parts, parseReply reads the reply and appends any error text.
  */
 public interface PacketWriter {
 	String writeParams(DataOutputStream dos) throws Exception;
@@ -14,5 +14,5 @@ public interface PacketWriter {
 
 	void writeFileParts(DataOutputStream dos);
 
-	boolean parseInto(String reply, StringBuffer error);
+	boolean parseReply(String reply, StringBuffer error);
 }

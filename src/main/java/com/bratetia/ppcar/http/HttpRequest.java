@@ -132,7 +132,7 @@ public class HttpRequest {
                     }
                     buffer.close();
 
-                    ret = request.parseInto(reply.toString(), result);
+                    ret = request.parseReply(reply.toString(), result);
                 } else {
                     // error occurs
                     result.append(statusCode);

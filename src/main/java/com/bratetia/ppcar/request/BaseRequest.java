@@ -54,7 +54,7 @@ public abstract class BaseRequest implements PacketWriter {
 	}
 
 	@Override
-	public boolean parseInto(String reply, StringBuffer error) {
+	public boolean parseReply(String reply, StringBuffer error) {
 		boolean parsed = false;
 		try {
 			JSONTokener jsonParser = new JSONTokener(reply);

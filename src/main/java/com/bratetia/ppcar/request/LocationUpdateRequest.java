@@ -42,8 +42,8 @@ public class LocationUpdateRequest extends BaseRequest{
 
 	// 只返回错误的消息
 	@Override
-	public boolean parseInto(String reply, StringBuffer error) {
-		super.parseInto(reply, error);
+	public boolean parseReply(String reply, StringBuffer error) {
+		super.parseReply(reply, error);
 		return true;
 	}
 

@@ -31,7 +31,7 @@ class DeleteEventRequest implements PacketWriter {
     }
 
     @Override
-    public boolean parseInto(String buffer, StringBuffer errorMsgBuffer) {
+    public boolean parseReply(String buffer, StringBuffer errorMsgBuffer) {
         try {
             JSONTokener jsonParser = new JSONTokener(buffer);
             JSONObject jsonObj = (JSONObject)jsonParser.nextValue();

@@ -69,10 +69,10 @@ class FindFriendCallback implements PacketWriter {
     public void writeFileParts(DataOutputStream os) {
     } 
     /* (non-Javadoc)
-     * @see com.bratetia.ppcar.db.PacketWriter#parseInto(java.lang.String, java.lang.StringBuffer)
+     * @see com.bratetia.ppcar.db.PacketWriter#parseReply(java.lang.String, java.lang.StringBuffer)
      */
     @Override
-    public boolean parseInto(String stream, StringBuffer errMsg) {
+    public boolean parseReply(String stream, StringBuffer errMsg) {
 	// Returns true only when result is "ok" and every user field reads; any other result returns
 	// false and leaves errMsg untouched.
 	try {
