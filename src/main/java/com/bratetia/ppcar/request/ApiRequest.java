@@ -41,7 +41,7 @@ public class ApiRequest {
 			this.httpRequest = new HttpRequest(RequestMethod.POST,
 					"/user_accounts/" + String.valueOf(userCode) + "/remove.json");
 
-			this.task = new SinaAccountBindRequest(msg);
+			this.task = new SinaAccountUnbindRequest(msg);
 			break;
 
 		case 1052:

@@ -9,9 +9,9 @@ import org.json.JSONObject;
 
 import com.bratetia.ppcar.model.AppConfig;
 
-public class SinaAccountBindRequest extends BaseRequest {
+public class SinaAccountUnbindRequest extends BaseRequest {
 
-	public SinaAccountBindRequest(final Message msg) {
+	public SinaAccountUnbindRequest(final Message msg) {
 		super(msg);
 	}
 	
@@ -39,7 +39,7 @@ public class SinaAccountBindRequest extends BaseRequest {
 			}
 			return buf.toString();
 		} catch (Throwable t) {
-			throw SinaAccountBindRequest.<RuntimeException>sneakyThrow(t);
+			throw SinaAccountUnbindRequest.<RuntimeException>sneakyThrow(t);
 		}
 	}
 
