@@ -52,7 +52,7 @@ public class ApiRequest {
 		case 1053:
 			this.httpRequest = new HttpRequest(RequestMethod.POST,
 					"/user_accounts/" + String.valueOf(userCode) + "/remove.json");
-			this.task = new QqAccountBindRequest(msg);
+			this.task = new QqAccountUnbindRequest(msg);
 			break;
 
 		case 1000:

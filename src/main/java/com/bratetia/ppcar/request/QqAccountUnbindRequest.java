@@ -9,9 +9,9 @@ import org.json.JSONObject;
 
 import com.bratetia.ppcar.model.AppConfig;
 
-public class QqAccountBindRequest extends BaseRequest {
+public class QqAccountUnbindRequest extends BaseRequest {
 
-	public QqAccountBindRequest(final Message msg) {
+	public QqAccountUnbindRequest(final Message msg) {
 		super(msg);
 	}
 	
@@ -39,7 +39,7 @@ public class QqAccountBindRequest extends BaseRequest {
 			}
 			return buf.toString();
 		} catch (Throwable t) {
-			throw QqAccountBindRequest.<RuntimeException>sneakyThrow(t);
+			throw QqAccountUnbindRequest.<RuntimeException>sneakyThrow(t);
 		}
 	}
 
