@@ -34,7 +34,7 @@ public class ApiRequest {
 		case 1050:
 			this.httpRequest = new HttpRequest(RequestMethod.POST,
 					"/user_accounts/" + String.valueOf(userCode) + "/add.json");
-			this.task = new SinaAccountLinkRequest(
+			this.task = new SinaAccountBindRequest(
 					msg, activity);
 			break;
 		case 1051:

@@ -13,10 +13,10 @@ import org.json.JSONObject;
 import com.bratetia.ppcar.model.AppConfig;
 import com.bratetia.ppcar.util.WeiboTokenStore;
 
-public class SinaAccountLinkRequest extends BaseRequest {
+public class SinaAccountBindRequest extends BaseRequest {
 	Activity activity;
 	
-	public SinaAccountLinkRequest(final Message msg, Activity activity) {
+	public SinaAccountBindRequest(final Message msg, Activity activity) {
 		super(msg);
 		this.activity = activity;
 	}
@@ -55,7 +55,7 @@ public class SinaAccountLinkRequest extends BaseRequest {
 			}
 			return buf.toString();
 		} catch (Throwable t) {
-			throw SinaAccountLinkRequest.<RuntimeException>sneakyThrow(t);
+			throw SinaAccountBindRequest.<RuntimeException>sneakyThrow(t);
 		}
 	}
 
