@@ -47,7 +47,7 @@ public class ApiRequest {
 		case 1052:
 			this.httpRequest = new HttpRequest(RequestMethod.POST,
 					"/user_accounts/" + String.valueOf(userCode) + "/add.json");
-			this.task = new QqAccountRequest(msg, activity);
+			this.task = new QqAccountBindRequest(msg, activity);
 			break;
 		case 1053:
 			this.httpRequest = new HttpRequest(RequestMethod.POST,

@@ -14,10 +14,10 @@ import org.json.JSONObject;
 
 import com.bratetia.ppcar.model.AppConfig;
 
-public class QqAccountRequest extends BaseRequest {
+public class QqAccountBindRequest extends BaseRequest {
 	Activity activity;
 
-	public QqAccountRequest(Message m, Activity activity) {
+	public QqAccountBindRequest(Message m, Activity activity) {
 		super(m);
 		this.activity = activity;
 	}
@@ -73,7 +73,7 @@ public class QqAccountRequest extends BaseRequest {
 				ds.write(  params.toString().getBytes(Charset.forName("utf-8")));
 			} catch (Exception e) {
 				// Rethrows the checked write exception even though buildBody here declares none.
-				throw QqAccountRequest.<RuntimeException>sneakyThrow(e);
+				throw QqAccountBindRequest.<RuntimeException>sneakyThrow(e);
 			}
 		return params.toString();
 	}
