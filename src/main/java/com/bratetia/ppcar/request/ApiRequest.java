@@ -21,7 +21,7 @@ public class ApiRequest {
 		case 1058:
 			this.httpRequest = new HttpRequest(RequestMethod.GET,
 					 "/users/logout.json");
-			this.task = new LocationUpdateRequest(msg);
+			this.task = new LogoutRequest(msg);
 			break;
 
 		case 1101:

@@ -9,9 +9,9 @@ import org.json.JSONObject;
 
 import com.bratetia.ppcar.model.AppConfig;
 
-public class LocationUpdateRequest extends BaseRequest{
+public class LogoutRequest extends BaseRequest{
 
-	public LocationUpdateRequest(Message m) {
+	public LogoutRequest(Message m) {
 		super(m);
 	}
 
@@ -35,7 +35,7 @@ public class LocationUpdateRequest extends BaseRequest{
 			try {
 				ds.write(  params.toString().getBytes(Charset.forName("utf-8")));
 			} catch (Exception e) {
-				throw LocationUpdateRequest.<RuntimeException>sneakyThrow(e);
+				throw LogoutRequest.<RuntimeException>sneakyThrow(e);
 			}
 		return params.toString();
 	}
