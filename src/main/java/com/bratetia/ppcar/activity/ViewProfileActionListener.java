@@ -21,9 +21,9 @@ class ViewProfileActionListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		// When isValid() is true, the complete-profile dialog opens in place of the operation
+		// When isProfileIncomplete() is true, the complete-profile dialog opens in place of the operation
 		// menu.
-		if (AppConfig.getInstance().isValid()) {
+		if (AppConfig.getInstance().isProfileIncomplete()) {
 			PPCarBMapApiApp.showPerfectProfileDialog((Activity)ViewProfileInfoActivity.context);
 		} else {
 			activity.showOperationDialog();

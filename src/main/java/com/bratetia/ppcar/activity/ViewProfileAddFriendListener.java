@@ -27,8 +27,8 @@ class ViewProfileAddFriendListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		// When isValid() is true, the complete-profile dialog opens instead.
-		if (AppConfig.getInstance().isValid()) {
+		// When isProfileIncomplete() is true, the complete-profile dialog opens instead.
+		if (AppConfig.getInstance().isProfileIncomplete()) {
 			PPCarBMapApiApp.showPerfectProfileDialog((Activity)ViewProfileInfoActivity.context);
 		} else {
 			// A block flag of 1 skips the request. Message 4 goes straight to the handler with

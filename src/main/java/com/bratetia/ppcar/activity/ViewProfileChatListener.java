@@ -26,8 +26,8 @@ class ViewProfileChatListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// 获取联系人的Usercode
 		if (activity.userInfo.getUserCode() > 0) {
-			// When isValid() is true, the complete-profile dialog opens instead of the chat.
-			if (AppConfig.getInstance().isValid()) {
+			// When isProfileIncomplete() is true, the complete-profile dialog opens instead of the chat.
+			if (AppConfig.getInstance().isProfileIncomplete()) {
 				PPCarBMapApiApp.showPerfectProfileDialog((Activity)ViewProfileInfoActivity.context);
 			} else {
 				Intent intent = new Intent(ViewProfileInfoActivity.context, ChatMsgActivity.class);

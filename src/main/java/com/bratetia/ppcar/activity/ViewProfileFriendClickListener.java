@@ -27,8 +27,8 @@ class ViewProfileFriendClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		// When isValid() is true, the complete-profile dialog opens instead.
-		if (AppConfig.getInstance().isValid()) {
+		// When isProfileIncomplete() is true, the complete-profile dialog opens instead.
+		if (AppConfig.getInstance().isProfileIncomplete()) {
 			PPCarBMapApiApp.showPerfectProfileDialog((Activity)ViewProfileInfoActivity.context);
 		} else {
 			// The button label picks the action. The cancel text unfollows with 1013 and message

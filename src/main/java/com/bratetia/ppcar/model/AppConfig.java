@@ -2,7 +2,7 @@ package com.bratetia.ppcar.model;
 
 /**
  * Process-wide settings object; it inherits BaseRecord fields such as code and phone, which
- * isValid reads.
+ * isProfileIncomplete reads.
  */
 public class AppConfig extends BaseRecord {
     static AppConfig instance = null;
@@ -73,7 +73,7 @@ public class AppConfig extends BaseRecord {
     }
 
     // true when code or phone is missing
-    public boolean isValid() {
+    public boolean isProfileIncomplete() {
         return this.code == null || this.code.length() == 0 || this.phone == null || this.phone.length() == 0;
     }
 
@@ -120,10 +120,6 @@ public class AppConfig extends BaseRecord {
 
     public void clearSession() {
         reset();
-    }
-
-    public boolean isProfileIncomplete() {
-        return isValid();
     }
 
     public String getHash() {

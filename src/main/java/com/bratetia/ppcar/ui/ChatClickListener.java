@@ -23,12 +23,12 @@ class ChatClickListener implements View.OnClickListener
 	}
 
 	/**
-	 * position indexes fragment.eventList when clicked. When isValid() is true, the profile dialog
+	 * position indexes fragment.eventList when clicked. When isProfileIncomplete() is true, the profile dialog
 	 * is shown and no chat opens. isFriend is false only when getVersion() equals "0".
 	 */
 	public void onClick(View v)
 	{
-		if (AppConfig.getInstance().isValid())
+		if (AppConfig.getInstance().isProfileIncomplete())
 		{
 			PPCarBMapApiApp.showPerfectProfileDialog(fragment.activity);
 		}

@@ -28,7 +28,7 @@ class ChatListItemClickListener implements AdapterView.OnItemClickListener {
             Intent intent;
             Bundle bundle;
             if (!((UserProfile) (obj)).isSystemChat()) {
-                if (AppConfig.getInstance().isValid())
+                if (AppConfig.getInstance().isProfileIncomplete())
                     PPCarBMapApiApp.showPerfectProfileDialog(fragment.activity);
                 else {
                     intent = new Intent(fragment.activity, ChatMsgActivity.class);

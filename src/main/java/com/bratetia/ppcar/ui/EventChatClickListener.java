@@ -30,13 +30,13 @@ class EventChatClickListener implements View.OnClickListener
         // Clicks on views not currently shown are ignored.
         if ( view.isShown() )
         {
-            // Not logged in shows the login dialog. isValid() true shows the profile dialog. Only
+            // Not logged in shows the login dialog. isProfileIncomplete() true shows the profile dialog. Only
             // otherwise does chat open.
             if ( !AppPreferences.isLoggedIn() )
             {
                 adapter.showLoginDialog();
             }
-            else if ( AppConfig.getInstance().isValid() )
+            else if ( AppConfig.getInstance().isProfileIncomplete() )
             {
                 PPCarBMapApiApp.showPerfectProfileDialog( (Activity) adapter.context );
             }

@@ -36,7 +36,7 @@ class EventDetailClickListener implements View.OnClickListener
             {
                 adapter.showLoginDialog();
             }
-            else if ( AppConfig.getInstance().isValid() )
+            else if ( AppConfig.getInstance().isProfileIncomplete() )
             {
                 PPCarBMapApiApp.showPerfectProfileDialog( (Activity) adapter.context );
             }

@@ -37,7 +37,7 @@ public class EventListItemAdapter extends EventListAdapter {
     final void openChat(int userCode, boolean isFriend, String nickname) {
         MainActivity mainActivity = (MainActivity) context;
         AppConfig appConfig = AppConfig.getInstance();
-        if (appConfig.isValid())
+        if (appConfig.isProfileIncomplete())
             PPCarBMapApiApp.logoutToMain(mainActivity);
         else {
             Intent intent = new Intent(mainActivity, ChatMsgActivity.class);

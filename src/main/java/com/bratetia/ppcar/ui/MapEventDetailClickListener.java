@@ -28,7 +28,7 @@ class MapEventDetailClickListener implements View.OnClickListener
      */
     public void onClick(View v)
     {
-        if(AppConfig.getInstance().isValid())
+        if(AppConfig.getInstance().isProfileIncomplete())
         {
             PPCarBMapApiApp.showPerfectProfileDialog(fragment.activity);
         }

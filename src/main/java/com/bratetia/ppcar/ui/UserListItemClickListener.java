@@ -27,7 +27,7 @@ class UserListItemClickListener implements AdapterView.OnItemClickListener
 	public void onItemClick(AdapterView parent, View view, int position, long id)
 	{
 		// 未完善资料不能聊天
-		if (AppConfig.getInstance().isValid())
+		if (AppConfig.getInstance().isProfileIncomplete())
 		{
 			PPCarBMapApiApp.showPerfectProfileDialog(fragment.activity);
 		}
