@@ -120,7 +120,7 @@ public class EventJobsTest {
 
 	@Before
 	public void signedOut() {
-		AppConfig.getInstance().setLocked(false);
+		AppConfig.getInstance().setLoggedIn(false);
 		AppConfig.getInstance().setLat(0);
 		AppConfig.getInstance().setLng(0);
 		System.clearProperty("ppcar.location.lat");

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class EventRulesTest {
 	@Before
 	public void signedOut() {
-		AppConfig.getInstance().setLocked(false);
+		AppConfig.getInstance().setLoggedIn(false);
 		AppConfig.getInstance().setLat(0);
 		AppConfig.getInstance().setLng(0);
 		System.clearProperty("ppcar.location.lat");

@@ -56,7 +56,7 @@ public class MapJobsTest {
 
 	@Before
 	public void signedOut() {
-		AppConfig.getInstance().setLocked(false);
+		AppConfig.getInstance().setLoggedIn(false);
 		AppConfig.getInstance().setLat(0);
 		AppConfig.getInstance().setLng(0);
 	}

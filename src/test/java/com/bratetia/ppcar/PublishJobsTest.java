@@ -50,7 +50,7 @@ public class PublishJobsTest {
 	@Before
 	public void signedOut() {
 		AppConfig c = AppConfig.getInstance();
-		c.setLocked(false);
+		c.setLoggedIn(false);
 		c.setLat(0);
 		c.setLng(0);
 		// no car picked in an earlier wizard

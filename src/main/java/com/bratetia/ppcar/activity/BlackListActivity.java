@@ -296,9 +296,9 @@ public class BlackListActivity extends BaseActivity implements
 		
 		initViews();
 		
-		// The first load runs only when logged in and the config is locked. Otherwise the list
+		// The first load runs only when the user is logged in. Otherwise the list
 		// stays empty until a pull-to-refresh.
-		if ( AppPreferences.isLoggedIn() && AppConfig.getInstance().isLocked()) {
+		if ( AppPreferences.isLoggedIn() && AppConfig.getInstance().isLoggedIn()) {
 	         showLoadingDialog();
 		}
 	}

@@ -314,7 +314,7 @@ public class MainActivity extends SlideMenuActivity {
 	}
 
 	public void setChatBadge(int unreadCount) {
-		if (messageIndicator != null && AppConfig.getInstance().isLocked()) {
+		if (messageIndicator != null && AppConfig.getInstance().isLoggedIn()) {
 			if (unreadCount == 0) {
 				messageIndicator.setVisibility(View.INVISIBLE);
 				messageIndicator.setText(Integer.toString(unreadCount));
@@ -852,7 +852,7 @@ public class MainActivity extends SlideMenuActivity {
 	}
 
 	public void refreshRegistrationCount() {
-		if (!AppConfig.getInstance().isLocked() && registerPanel != null
+		if (!AppConfig.getInstance().isLoggedIn() && registerPanel != null
 				&& registerPanel.getVisibility() == View.VISIBLE) {
 			if (userCountTask != null
 					&& userCountTask.getStatus() == AsyncTask.Status.RUNNING) {
@@ -934,7 +934,7 @@ public class MainActivity extends SlideMenuActivity {
 			case 4:
 				String userCode = Integer.toString(AppConfig.getInstance().getUserId());
 				String password = AppConfig.getInstance().getToken();
-				AppConfig.getInstance().setLocked(true);
+				AppConfig.getInstance().setLoggedIn(true);
 				AppPreferences.setLoginName(userCode);
 				AppPreferences.setPassword(password);
 				AppPreferences.setLoginState(true);
@@ -1050,7 +1050,7 @@ public class MainActivity extends SlideMenuActivity {
 					.getInstance()
 					.setLastCity(
 							cursor.getString(22) == null ? "" : cursor.getString(22));
-					AppConfig.getInstance().setLocked(true);
+					AppConfig.getInstance().setLoggedIn(true);
 					AppConfig.getInstance().setDirty(cursor.getInt(23) != 0);
 					AppConfig.getInstance().setDeviceId(
 							(new DeviceIdProvider(this)).getDeviceId2());

@@ -179,7 +179,7 @@ class SplashInitThread extends Thread {
 								AppConfig.getInstance().setLastCity(
 										cursor.getString(22) == null ? ""
 												: cursor.getString(22));
-								AppConfig.getInstance().setLocked(true);
+								AppConfig.getInstance().setLoggedIn(true);
 								AppConfig
 										.getInstance()
 										.setDirty(

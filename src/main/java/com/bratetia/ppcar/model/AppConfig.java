@@ -8,7 +8,7 @@ public class AppConfig extends BaseRecord {
     static AppConfig instance = null;
     boolean dirty;
     boolean notifyEnabled = true;
-    boolean locked = false;
+    boolean loggedIn = false;
     String token = "";
     boolean visible = false;
     // the signed-in user's values that BaseRecord has no field for
@@ -48,12 +48,12 @@ public class AppConfig extends BaseRecord {
         this.notifyEnabled = val;
     }
 
-    public boolean isLocked() {
-        return this.locked;
+    public boolean isLoggedIn() {
+        return this.loggedIn;
     }
 
-    public void setLocked(boolean val) {
-        this.locked = val;
+    public void setLoggedIn(boolean val) {
+        this.loggedIn = val;
     }
 
     public boolean isVisible() {
@@ -90,7 +90,7 @@ public class AppConfig extends BaseRecord {
         super.reset();
         this.notifyEnabled = true;
         this.notifyEnabled = true;
-        this.locked = false;
+        this.loggedIn = false;
         this.token = "";
         this.visible = false;
         this.dirty = false;

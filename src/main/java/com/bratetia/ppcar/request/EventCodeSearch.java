@@ -26,7 +26,7 @@ public class EventCodeSearch extends EventSearch {
 		StringBuffer buf = new StringBuffer();
 
 		AppConfig config = AppConfig.getInstance();
-		// User code and hash are sent whether or not the config is locked.
+		// User code and hash are sent whether or not the user is logged in.
 		buf.append("usercode=").append(Integer.toString(config.getUserCode()))
 		  .append("&hash=").append(config.getHash());
 

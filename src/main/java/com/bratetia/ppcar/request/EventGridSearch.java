@@ -90,8 +90,8 @@ public class EventGridSearch extends BaseRequest {
 		StringBuffer buf = new StringBuffer();
 		AppConfig config = AppConfig.getInstance();
 
-		// User code and hash are sent only when the config is locked.
-		if (config.isLocked()) {
+		// User code and hash are sent only when the user is logged in.
+		if (config.isLoggedIn()) {
 			buf.append("usercode=").append(Integer.toString(config.getUserCode()))
 			  .append("&hash=").append(config.getHash());
 		}

@@ -78,7 +78,7 @@ public class EventMapSearch extends BaseRequest {
 		StringBuffer buf = new StringBuffer();
 		AppConfig config = AppConfig.getInstance();
 
-		if (config.isLocked()) {
+		if (config.isLoggedIn()) {
 			buf.append("usercode=").append(Integer.toString(config.getUserCode()))
 			  .append("&hash=").append(config.getHash());
 		}

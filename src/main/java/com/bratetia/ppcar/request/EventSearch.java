@@ -120,8 +120,8 @@ public class EventSearch extends BaseRequest {
 			this.longitude = AppConfig.getInstance().getLongitude();
 			this.latitude = AppConfig.getInstance().getLatitude();
 		}
-		// User code and hash are sent only when the config is locked.
-		if (config.isLocked()) {
+		// User code and hash are sent only when the user is logged in.
+		if (config.isLoggedIn()) {
 			buf.append("usercode=").append(config.getUserCode())
 			  .append("&hash=").append(config.getHash());
 		}

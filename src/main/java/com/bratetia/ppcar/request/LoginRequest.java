@@ -55,7 +55,7 @@ public class LoginRequest extends BaseRequest {
 			AppConfig.getInstance().setGender(
 					JsonOptHelper.optString(userObj, "gender", "M"));
 			AppConfig.getInstance().setMobilePhone(mobilePhone);
-			AppConfig.getInstance().setLocked(true);
+			AppConfig.getInstance().setLoggedIn(true);
 			//CurrentUsers
 			AppConfig.getInstance().setNotifyEnabled(true);
 			CurrentUsersSchema currentUser = new CurrentUsersSchema();

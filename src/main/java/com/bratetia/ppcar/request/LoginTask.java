@@ -122,7 +122,7 @@ public class LoginTask extends BaseRequest {
 		config.setAddedCount(JsonOptHelper.optInt(info, "added_count", 0));
 		config.setDeviceToken((new DeviceIdProvider(activity))
 				.getDeviceId2());
-		config.setLocked(true);
+		config.setLoggedIn(true);
 		// save to db
 		ContentValues values = new ContentValues();
 		values.put("usercode", config.getUserCode());

@@ -72,7 +72,7 @@ public class NearbyUserSearch extends BaseRequest {
 		StringBuffer buf = new StringBuffer();
 		AppConfig config = AppConfig.getInstance();
 		// The location is read from AppConfig when the body is built, with no near-zero check, so
-		// 0,0 goes out as is. Credentials are sent whether or not the config is locked.
+		// 0,0 goes out as is. Credentials are sent whether or not the user is logged in.
 		buf.append("usercode=").append(config.getUserCode())
 		  .append("&hash=").append(config.getHash())
 		  .append("&start=").append(start)

@@ -132,7 +132,7 @@ public class AppPreferences {
 	
 	public static boolean isLoggedIn()
 	{
-		return com.bratetia.ppcar.model.AppConfig.getInstance().isLocked();
+		return com.bratetia.ppcar.model.AppConfig.getInstance().isLoggedIn();
 	}
 	
 	public static int getEventCount()
