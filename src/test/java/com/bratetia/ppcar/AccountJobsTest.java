@@ -283,7 +283,7 @@ public class AccountJobsTest {
 		System.clearProperty("ppcar.qq.openid");
 		back(main, login);
 		assertTrue(shows(main).contains("我是车主"));
-		assertTrue(AppConfig.getInstance().isDirty());
+		assertTrue(AppConfig.getInstance().isThirdPartyLogin());
 	}
 
 	// Register with a mobile number and a code; the user is signed in.

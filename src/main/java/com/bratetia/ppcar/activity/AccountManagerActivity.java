@@ -119,8 +119,8 @@ public class AccountManagerActivity extends BaseActivity implements View.OnClick
 		partOneContainer = (ViewGroup) findViewById(R.id.account_partone);
 		
 		AppConfig config = AppConfig.getInstance();
-		// The first section is hidden while the config is dirty and shown otherwise.
-		if ( config.isDirty() ) {
+		// The first section is hidden after a third-party login and shown otherwise.
+		if ( config.isThirdPartyLogin() ) {
 			partOneContainer.setVisibility(View.GONE);
 		} else {
 			partOneContainer.setVisibility(View.VISIBLE);

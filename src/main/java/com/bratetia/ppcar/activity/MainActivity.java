@@ -1051,7 +1051,7 @@ public class MainActivity extends SlideMenuActivity {
 					.setLastCity(
 							cursor.getString(22) == null ? "" : cursor.getString(22));
 					AppConfig.getInstance().setLoggedIn(true);
-					AppConfig.getInstance().setDirty(cursor.getInt(23) != 0);
+					AppConfig.getInstance().setThirdPartyLogin(cursor.getInt(23) != 0);
 					AppConfig.getInstance().setDeviceId(
 							(new DeviceIdProvider(this)).getDeviceId2());
 					intent.putExtra("isLogined", true);

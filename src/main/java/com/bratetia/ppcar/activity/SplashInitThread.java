@@ -182,7 +182,7 @@ class SplashInitThread extends Thread {
 								AppConfig.getInstance().setLoggedIn(true);
 								AppConfig
 										.getInstance()
-										.setDirty(
+										.setThirdPartyLogin(
 												cursor.getInt(23) != 0);
 
 								AppConfig.getInstance().setDeviceId(

@@ -6,7 +6,7 @@ package com.bratetia.ppcar.model;
  */
 public class AppConfig extends BaseRecord {
     static AppConfig instance = null;
-    boolean dirty;
+    boolean thirdPartyLogin;
     boolean notifyEnabled = true;
     boolean loggedIn = false;
     String token = "";
@@ -68,8 +68,8 @@ public class AppConfig extends BaseRecord {
         return this.token;
     }
 
-    public void setDirty(boolean val) {
-        this.dirty = val;
+    public void setThirdPartyLogin(boolean val) {
+        this.thirdPartyLogin = val;
     }
 
     // true when code or phone is missing
@@ -77,12 +77,12 @@ public class AppConfig extends BaseRecord {
         return this.code == null || this.code.length() == 0 || this.phone == null || this.phone.length() == 0;
     }
 
-    public boolean isDirty() {
-        return this.dirty;
+    public boolean isThirdPartyLogin() {
+        return this.thirdPartyLogin;
     }
 
     /**
-     * Runs the BaseRecord reset first, then restores the defaults declared here, with dirty ending
+     * Runs the BaseRecord reset first, then restores the defaults declared here, with thirdPartyLogin ending
      * false.
      */
     @Override
@@ -93,7 +93,7 @@ public class AppConfig extends BaseRecord {
         this.loggedIn = false;
         this.token = "";
         this.visible = false;
-        this.dirty = false;
+        this.thirdPartyLogin = false;
         this.status = 0;
         this.hash = "";
         this.jid = "";

@@ -118,7 +118,7 @@ public class LoginTask extends BaseRequest {
 			config.setVisible(false);
 		}
 
-		config.setDirty(keepLogin);
+		config.setThirdPartyLogin(keepLogin);
 		config.setAddedCount(JsonOptHelper.optInt(info, "added_count", 0));
 		config.setDeviceToken((new DeviceIdProvider(activity))
 				.getDeviceId2());
@@ -146,7 +146,7 @@ public class LoginTask extends BaseRequest {
 		values.put("latitude", config.getLatitude());
 		values.put("longitude", config.getLongitude());
 		values.put("lastcity", config.getLastCity());
-		values.put("loginfrom3part", (config.isDirty()) ? 1
+		values.put("loginfrom3part", (config.isThirdPartyLogin()) ? 1
 				: 0);
 
 		Cursor cursor = db.query("current_users", new String[] {
