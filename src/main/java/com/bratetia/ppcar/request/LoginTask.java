@@ -36,7 +36,7 @@ public class LoginTask extends BaseRequest {
 	String account;
 	String password;
 	protected Activity activity;
-	boolean keepLogin = false;
+	boolean thirdPartyLogin = false;
 
 	public LoginTask(Message msg, Activity activity) {
 		super(msg);
@@ -118,7 +118,7 @@ public class LoginTask extends BaseRequest {
 			config.setVisible(false);
 		}
 
-		config.setThirdPartyLogin(keepLogin);
+		config.setThirdPartyLogin(thirdPartyLogin);
 		config.setAddedCount(JsonOptHelper.optInt(info, "added_count", 0));
 		config.setDeviceToken((new DeviceIdProvider(activity))
 				.getDeviceId2());

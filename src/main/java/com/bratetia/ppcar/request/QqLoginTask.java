@@ -21,7 +21,7 @@ public class QqLoginTask extends LoginTask{
 	public QqLoginTask(Message msg,Activity activity,ParamBundle params) {
 		super(msg, activity);
 		this.params = params;
-		this.keepLogin = true;
+		this.thirdPartyLogin = true;
 	}
 	@Override
 	@SneakyThrows

@@ -18,7 +18,7 @@ import com.bratetia.ppcar.util.WeiboTokenStore;
 public class SinaLoginRequest extends LoginTask {
 	public SinaLoginRequest(Message message, Activity activity) {
 		super(message, activity);
-		this.keepLogin = true;
+		this.thirdPartyLogin = true;
 	}
 
 	@Override
