@@ -491,7 +491,7 @@ public class ViewProfileInfoActivity extends BaseActivity
   /**
    * Starts AccusationSubmitTask on a background thread, using getStatus() as the id string.
    */
-  public void sendFriendRequest(String paramString) {
+  public void sendAccusation(String paramString) {
     String accuseId = Integer.toString(this.userInfo.getStatus());
     new Thread(new AccusationSubmitTask(this, accuseId, paramString)).start();
   }

@@ -32,8 +32,8 @@ class ViewProfileItemListener implements DialogInterface.OnClickListener {
 				activity.progressDialog.setTitle(activity.getString(R.string.capital_dialog_wait_tip));
 				activity.progressDialog.show();
 				// Reached only for indexes 0 to 4, so items must hold at least five entries.
-				String inviteInfo = items[which].toString();
-				activity.sendFriendRequest(inviteInfo);
+				String reason = items[which].toString();
+				activity.sendAccusation(reason);
 				break;
 			default:
 				activity.accusationDialog.dismiss();
