@@ -164,7 +164,7 @@ public class PincheMatchActivity extends BaseActivity implements android.view.Vi
 	TextView emptyView;
 	private ProgressAsyncTask refreshTask;
 
-	public final int locationRequestCode = 1024;
+	public final int chatRequestCode = 1024;
 	private String activatedFrom;
 
 	private final int codeOne = 1;

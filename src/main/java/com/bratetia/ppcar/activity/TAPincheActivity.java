@@ -91,7 +91,7 @@ public class TAPincheActivity extends BaseActivity
      * Results for this code are handled in the second switch of onActivityResult. The detail
      * screen uses 50.
      */
-    public final int positionRequestCode = 60;
+    public final int chatRequestCode = 60;
 
     // 页尺寸
     private final int pageSize = 10;
@@ -485,7 +485,7 @@ public class TAPincheActivity extends BaseActivity
 		 
 		 // Runs for both OK and CANCELED results.
 		 switch(requestCode){
-		 	case positionRequestCode:
+		 	case chatRequestCode:
 		 		if (data!=null){
 		 			Bundle extras = data.getExtras();
 		 			boolean isPosition = extras.getBoolean("isPosition");
