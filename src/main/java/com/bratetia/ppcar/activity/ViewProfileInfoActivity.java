@@ -62,88 +62,88 @@ public class ViewProfileInfoActivity extends BaseActivity
   /**
    * Runs on a background thread. A code of 0 starts nothing.
    */
-  private void loadFriendInfo(int paramInt)
+  private void loadFriendInfo(int friendCode)
   {
-    if (paramInt != 0) {
-      new Thread(new ViewProfileFindFriendTask(this, paramInt)).start();
+    if (friendCode != 0) {
+      new Thread(new ViewProfileFindFriendTask(this, friendCode)).start();
     }
   }
   
   /**
-   * Inserts or updates the chat row for the pair (own user code, paramInt). When paramBoolean1 is
-   * set, the position string replaces the message text. When paramBoolean2 is set, the message
+   * Inserts or updates the chat row for the pair (own user code, friendCode). When isPosition is
+   * set, the position string replaces the message text. When unread is set, the message
    * counts as unread.
    */
-  private void updateChatRecord(int paramInt, String paramString1, String paramString2, boolean paramBoolean1, boolean paramBoolean2)
+  private void updateChatRecord(int friendCode, String lastMsg, String lastTime, boolean isPosition, boolean unread)
   {
-    if (paramInt == 0) {
+    if (friendCode == 0) {
       return;
     }
-    ContentResolver localContentResolver = getContentResolver();
-    int i1 = AppConfig.getInstance().getUserCode();
+    ContentResolver resolver = getContentResolver();
+    int userCode = AppConfig.getInstance().getUserCode();
     // A zero code on either side leaves no pair to key the row on, so the provider is never
     // touched.
-    if (0 == i1) {
+    if (0 == userCode) {
       return;
     }
-    String[] arrayOfString = new String[2];
-    arrayOfString[0] = Integer.toString(i1);
-    arrayOfString[1] = Integer.toString(paramInt);
-    Cursor localCursor = null;
+    String[] selectionArgs = new String[2];
+    selectionArgs[0] = Integer.toString(userCode);
+    selectionArgs[1] = Integer.toString(friendCode);
+    Cursor cursor = null;
     try
     {
-      localCursor = localContentResolver.query(ChatMsgProvider.CHATS_URI, MainActivity.columns, "usercode=? and friendcode=?", arrayOfString, null);
-      if ((localCursor != null) && (localCursor.moveToFirst()))
+      cursor = resolver.query(ChatMsgProvider.CHATS_URI, MainActivity.columns, "usercode=? and friendcode=?", selectionArgs, null);
+      if ((cursor != null) && (cursor.moveToFirst()))
       {
-        ContentValues localContentValues = new ContentValues();
-        String str = getResources().getString(R.string.position);
-        if (paramBoolean1) {
-          localContentValues.put("lastmsg", str);
+        ContentValues values = new ContentValues();
+        String positionText = getResources().getString(R.string.position);
+        if (isPosition) {
+          values.put("lastmsg", positionText);
         } else {
-          localContentValues.put("lastmsg", paramString1);
+          values.put("lastmsg", lastMsg);
         }
-        if (paramBoolean2)
+        if (unread)
         {
-          // paramInt is reused here and holds the new unread count from this point on, no longer
+          // friendCode is reused here and holds the new unread count from this point on, no longer
           // the friend code. For example, a stored 3 becomes 4.
-          paramInt = localCursor.getInt(MainActivity.columnNewMsgNum) + 1;
-          localContentValues.put("newmsgnum", Integer.valueOf(paramInt));
+          friendCode = cursor.getInt(MainActivity.columnNewMsgNum) + 1;
+          values.put("newmsgnum", Integer.valueOf(friendCode));
         }
         else
         {
           // A message not counted as unread resets the stored count to 0.
-          localContentValues.put("newmsgnum", Integer.valueOf(0));
+          values.put("newmsgnum", Integer.valueOf(0));
         }
-        localContentValues.put("lasttime", paramString2);
-        localContentResolver.update(ChatMsgProvider.CHATS_URI, localContentValues, "usercode=? and friendcode=?", arrayOfString);
+        values.put("lasttime", lastTime);
+        resolver.update(ChatMsgProvider.CHATS_URI, values, "usercode=? and friendcode=?", selectionArgs);
       }
       else
       {
         // No row exists yet, so one is created keyed on both codes.
-        ContentValues localContentValues = new ContentValues();
-        localContentValues.put("usercode", Integer.valueOf(i1));
-        localContentValues.put("friendcode", Integer.valueOf(paramInt));
-        String str = getResources().getString(R.string.position);
-        if (paramBoolean1) {
-          localContentValues.put("lastmsg", str);
+        ContentValues values = new ContentValues();
+        values.put("usercode", Integer.valueOf(userCode));
+        values.put("friendcode", Integer.valueOf(friendCode));
+        String positionText = getResources().getString(R.string.position);
+        if (isPosition) {
+          values.put("lastmsg", positionText);
         } else {
-          localContentValues.put("lastmsg", paramString1);
+          values.put("lastmsg", lastMsg);
         }
-        if (paramBoolean2) {
-          localContentValues.put("newmsgnum", Integer.valueOf(1));
+        if (unread) {
+          values.put("newmsgnum", Integer.valueOf(1));
         }
-        localContentValues.put("lasttime", paramString2);
-        localContentResolver.insert(ChatMsgProvider.CHATS_URI, localContentValues);
+        values.put("lasttime", lastTime);
+        resolver.insert(ChatMsgProvider.CHATS_URI, values);
         // Only this insert path starts loadFriendInfo. Existing rows are just updated.
-        loadFriendInfo(paramInt);
+        loadFriendInfo(friendCode);
       }
       return;
     }
     finally
     {
       // The cursor is closed on every path, including the return and any exception.
-      if (localCursor != null) {
-        localCursor.close();
+      if (cursor != null) {
+        cursor.close();
       }
     }
   }
@@ -170,12 +170,12 @@ public class ViewProfileInfoActivity extends BaseActivity
    */
   final void showPhotos() {
       int length = this.userInfo.getPoints().size();
-      LayoutInflater localLayoutInflater = getLayoutInflater();
+      LayoutInflater inflater = getLayoutInflater();
       int imgWidth = (getWindowManager().getDefaultDisplay().getWidth() - DensityUtil.dpToPx(10.0F) - DensityUtil.dpToPx(10.0F)) / 4;
 
       for (int i = 0; i < length; i++)
       {
-          ViewGroup contentView = (ViewGroup) localLayoutInflater.inflate(R.layout.profile_pht_item, null);
+          ViewGroup contentView = (ViewGroup) inflater.inflate(R.layout.profile_pht_item, null);
           ViewGroup viewContent = (ViewGroup) contentView.findViewById(R.id.prfl_usr_info_cont);
 
           contentView.setClickable(true);
@@ -191,13 +191,13 @@ public class ViewProfileInfoActivity extends BaseActivity
 
               // An empty email or remark leaves the matching text view as the layout set it.
               if (!userInfo.getEmail().isEmpty()) {
-                  TextView localTextView = (TextView) contentView.findViewById(R.id.tv_prfl_usr_company);
-                  localTextView.setText(userInfo.getEmail());
+                  TextView companyView = (TextView) contentView.findViewById(R.id.tv_prfl_usr_company);
+                  companyView.setText(userInfo.getEmail());
               }
 
               if (!userInfo.getRemark().isEmpty()) {
-                  TextView localTextView = (TextView) contentView.findViewById(R.id.tv_prfl_usr_age);
-                  localTextView.setText(Integer.toString(AgeUtil.getAge(userInfo.getRemark())));
+                  TextView ageView = (TextView) contentView.findViewById(R.id.tv_prfl_usr_age);
+                  ageView.setText(Integer.toString(AgeUtil.getAge(userInfo.getRemark())));
 
                   // Only an exact "M" gets the male icon. Any other unit value, including an empty
                   // one, gets the female icon.
@@ -205,10 +205,10 @@ public class ViewProfileInfoActivity extends BaseActivity
                       // setCompoundDrawables draws with the drawable's own bounds, so they must be
                       // set here or the icon has zero size.
                       this.maleDrawable.setBounds(0, 0, this.maleDrawable.getIntrinsicWidth(), this.maleDrawable.getIntrinsicHeight());
-                      localTextView.setCompoundDrawables(null, null, this.maleDrawable, null);
+                      ageView.setCompoundDrawables(null, null, this.maleDrawable, null);
                   } else {
                       this.femaleDrawable.setBounds(0, 0, this.femaleDrawable.getIntrinsicWidth(), this.femaleDrawable.getIntrinsicHeight());
-                      localTextView.setCompoundDrawables(null, null, this.femaleDrawable, null);
+                      ageView.setCompoundDrawables(null, null, this.femaleDrawable, null);
                   }
               }
 
@@ -223,28 +223,28 @@ public class ViewProfileInfoActivity extends BaseActivity
           {
               // The info overlay belongs to cell 0 only.
               viewContent.setVisibility(View.GONE);
-              ImageView localObject1 = (ImageView)contentView.findViewById(R.id.imv_profile_pht);
-              ((ImageView)localObject1).setScaleType(ImageView.ScaleType.FIT_XY);
-              ((ImageView)localObject1).setTag(this.userInfo.getPoints().get(i));
-              ((ImageView)localObject1).setImageDrawable(PPCarBMapApiApp.imageLoader.getDrawable((String)this.userInfo.getPoints().get(i), new TagCheckedImageCallback((ImageView)localObject1, (String)this.userInfo.getPoints().get(i)), null));
+              ImageView photoView = (ImageView)contentView.findViewById(R.id.imv_profile_pht);
+              ((ImageView)photoView).setScaleType(ImageView.ScaleType.FIT_XY);
+              ((ImageView)photoView).setTag(this.userInfo.getPoints().get(i));
+              ((ImageView)photoView).setImageDrawable(PPCarBMapApiApp.imageLoader.getDrawable((String)this.userInfo.getPoints().get(i), new TagCheckedImageCallback((ImageView)photoView, (String)this.userInfo.getPoints().get(i)), null));
               // addRule(9) and addRule(10) are ALIGN_PARENT_LEFT and ALIGN_PARENT_TOP, the same as
               // cell 0, so only the margins place the cell.
-              RelativeLayout.LayoutParams localObject2 = new RelativeLayout.LayoutParams(imgWidth, imgWidth);
-              ((RelativeLayout.LayoutParams)localObject2).addRule(9);
-              ((RelativeLayout.LayoutParams)localObject2).addRule(10);
+              RelativeLayout.LayoutParams cellParams = new RelativeLayout.LayoutParams(imgWidth, imgWidth);
+              ((RelativeLayout.LayoutParams)cellParams).addRule(9);
+              ((RelativeLayout.LayoutParams)cellParams).addRule(10);
               // Indices 1-3 sit on the first row at left = i * width. Indices from 4 up sit on the
               // second row at left = (i - 4) * width and top = height. With width 170, i = 2 gives
               // left 340, and i = 5 gives left 170, top 170.
               if (i < 4)
               {
-                  ((RelativeLayout.LayoutParams)localObject2).setMargins(0 + i * (((RelativeLayout.LayoutParams)localObject2).width + 0), 0, 0, 0);
-                  contentView.setLayoutParams((ViewGroup.LayoutParams)localObject2);
+                  ((RelativeLayout.LayoutParams)cellParams).setMargins(0 + i * (((RelativeLayout.LayoutParams)cellParams).width + 0), 0, 0, 0);
+                  contentView.setLayoutParams((ViewGroup.LayoutParams)cellParams);
                   this.photoContainer.addView(contentView);
               }
               else
               {
-                  ((RelativeLayout.LayoutParams)localObject2).setMargins(0 + (i - 4) * (((RelativeLayout.LayoutParams)localObject2).width + 0), 0 + ((RelativeLayout.LayoutParams)localObject2).height, 0, 0);
-                  contentView.setLayoutParams((ViewGroup.LayoutParams)localObject2);
+                  ((RelativeLayout.LayoutParams)cellParams).setMargins(0 + (i - 4) * (((RelativeLayout.LayoutParams)cellParams).width + 0), 0 + ((RelativeLayout.LayoutParams)cellParams).height, 0, 0);
+                  contentView.setLayoutParams((ViewGroup.LayoutParams)cellParams);
                   this.photoContainer.addView(contentView);
               }
           }
@@ -257,43 +257,43 @@ public class ViewProfileInfoActivity extends BaseActivity
   /**
    * The error code is mapped through ErrorMessages before display.
    */
-  final void onRequestFailed(String paramString)
+  final void onRequestFailed(String errorCode)
   {
-    String str = ErrorMessages.getErrorMessage(paramString);
+    String message = ErrorMessages.getErrorMessage(errorCode);
     this.progressDialog.dismiss();
-    Toast.makeText(this, str, 1).show();
+    Toast.makeText(this, message, 1).show();
   }
 
   final void showOperationDialog()
   {
       // The listener receives the tapped item's index, so reordering this array changes which
       // action runs.
-      CharSequence[] arrayOfCharSequence = new CharSequence[] { getString(R.string.doblacklist), getString(R.string.doaccusation), getString(R.string.cancel) };
-      AlertDialog.Builder localBuilder = new AlertDialog.Builder(context);
-      localBuilder.setItems(arrayOfCharSequence, new ViewProfileMenuListener(this));
-      localBuilder.setTitle(getString(R.string.operation));
-      this.operationDialog = localBuilder.create();
+      CharSequence[] items = new CharSequence[] { getString(R.string.doblacklist), getString(R.string.doaccusation), getString(R.string.cancel) };
+      AlertDialog.Builder builder = new AlertDialog.Builder(context);
+      builder.setItems(items, new ViewProfileMenuListener(this));
+      builder.setTitle(getString(R.string.operation));
+      this.operationDialog = builder.create();
       // Gravity 80 is Gravity.BOTTOM, which shows the list as a bottom sheet.
       this.operationDialog.getWindow().setGravity(80);
       this.operationDialog.show();
   }
 
-  final void onOperationFailed(String paramString)
+  final void onOperationFailed(String errorCode)
   {
-    String str = ErrorMessages.getErrorMessage(paramString);
+    String message = ErrorMessages.getErrorMessage(errorCode);
     this.progressDialog.dismiss();
-    Toast.makeText(this, str, 1).show();
+    Toast.makeText(this, message, 1).show();
   }
 
   final void showAccusationDialog()
   {
       // Five reasons and then cancel. The listener gets the array too, so it can read the chosen
       // text.
-      CharSequence[] arrayOfCharSequence = new CharSequence[] { getString(R.string.accusation_one), getString(R.string.accusation_two), getString(R.string.accusation_three), getString(R.string.accusation_four), getString(R.string.accusation_five), getString(R.string.cancel) };
-      AlertDialog.Builder localBuilder = new AlertDialog.Builder(context);
-      localBuilder.setItems(arrayOfCharSequence, new ViewProfileItemListener(this, arrayOfCharSequence));
-      localBuilder.setTitle(getString(R.string.operation));
-      this.accusationDialog = localBuilder.create();
+      CharSequence[] items = new CharSequence[] { getString(R.string.accusation_one), getString(R.string.accusation_two), getString(R.string.accusation_three), getString(R.string.accusation_four), getString(R.string.accusation_five), getString(R.string.cancel) };
+      AlertDialog.Builder builder = new AlertDialog.Builder(context);
+      builder.setItems(items, new ViewProfileItemListener(this, items));
+      builder.setTitle(getString(R.string.operation));
+      this.accusationDialog = builder.create();
       this.accusationDialog.getWindow().setGravity(80);
       this.accusationDialog.show();
   }
@@ -302,98 +302,98 @@ public class ViewProfileInfoActivity extends BaseActivity
    * Opacity -1 is PixelFormat.OPAQUE, which uses RGB_565. Anything else needs alpha and uses
    * ARGB_8888. The drawable keeps the requested bounds afterwards.
    */
-  public Bitmap drawableToBitmap(Drawable paramDrawable2, int paramInt1, int paramInt2) {
-    Bitmap localBitmap = Bitmap.createBitmap(paramInt1, paramInt2, paramDrawable2.getOpacity() != -1 ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565);
-    Canvas localCanvas = new Canvas(localBitmap);
-    paramDrawable2.setBounds(0, 0, paramInt1, paramInt2);
-    paramDrawable2.draw(localCanvas);
-    return localBitmap;
+  public Bitmap drawableToBitmap(Drawable drawable, int width, int height) {
+    Bitmap bitmap = Bitmap.createBitmap(width, height, drawable.getOpacity() != -1 ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565);
+    Canvas canvas = new Canvas(bitmap);
+    drawable.setBounds(0, 0, width, height);
+    drawable.draw(canvas);
+    return bitmap;
   }
   /**
    * Inserts or updates the chat row keyed on the own user code and userProfile.getUserCode() as
    * the friend code.
    */
   public void saveUserProfile(UserProfile userProfile) {
-    ContentResolver localContentResolver = getContentResolver();
-    int i1 = AppConfig.getInstance().getUserCode();
+    ContentResolver resolver = getContentResolver();
+    int userCode = AppConfig.getInstance().getUserCode();
 
-    String[] arrayOfString = new String[2];
-    arrayOfString[0] = Integer.toString(i1);
-    arrayOfString[1] = Integer.toString(userProfile.getUserCode());
-    Cursor localCursor = null;
+    String[] selectionArgs = new String[2];
+    selectionArgs[0] = Integer.toString(userCode);
+    selectionArgs[1] = Integer.toString(userProfile.getUserCode());
+    Cursor cursor = null;
     try {
-      localCursor = localContentResolver.query(ChatMsgProvider.CHATS_URI, MainActivity.columns, "usercode=? and friendcode=?", arrayOfString, null);
-      if ((localCursor != null) && (localCursor.moveToFirst())) {
-        ContentValues localContentValues1 = new ContentValues();
-        localContentValues1.put("nickname", userProfile.getNickname());
-        localContentValues1.put("photourl", userProfile.getPhotoUrl());
-        localContentValues1.put("sex", userProfile.getGender());
+      cursor = resolver.query(ChatMsgProvider.CHATS_URI, MainActivity.columns, "usercode=? and friendcode=?", selectionArgs, null);
+      if ((cursor != null) && (cursor.moveToFirst())) {
+        ContentValues values = new ContentValues();
+        values.put("nickname", userProfile.getNickname());
+        values.put("photourl", userProfile.getPhotoUrl());
+        values.put("sex", userProfile.getGender());
         // In the update path, an empty value keeps age at 18.
-        int i = 18;
+        int age = 18;
         if (!userProfile.getBirthday().isEmpty())
-          i = AgeUtil.getAge(userProfile.getBirthday());
-        localContentValues1.put("age", Integer.valueOf(i));
+          age = AgeUtil.getAge(userProfile.getBirthday());
+        values.put("age", Integer.valueOf(age));
         if (userProfile.isFriend()) {
-          localContentValues1.put("attentioned", Integer.valueOf(1));
+          values.put("attentioned", Integer.valueOf(1));
         } else {
-          localContentValues1.put("attentioned", Integer.valueOf(0));
+          values.put("attentioned", Integer.valueOf(0));
         }
-        localContentValues1.put("latitude", userProfile.getLatitude());
-        localContentValues1.put("longitude", userProfile.getLongitude());
-        localContentResolver.update(ChatMsgProvider.CHATS_URI, localContentValues1, "usercode=? and friendcode=?", arrayOfString);
+        values.put("latitude", userProfile.getLatitude());
+        values.put("longitude", userProfile.getLongitude());
+        resolver.update(ChatMsgProvider.CHATS_URI, values, "usercode=? and friendcode=?", selectionArgs);
       } else {
-        ContentValues localContentValues2 = new ContentValues();
-        localContentValues2.put("usercode", Integer.valueOf(i1));
-        localContentValues2.put("friendcode", Integer.valueOf(userProfile.getUserCode()));
-        localContentValues2.put("nickname", userProfile.getNickname());
-        localContentValues2.put("photourl", userProfile.getPhotoUrl());
+        ContentValues values = new ContentValues();
+        values.put("usercode", Integer.valueOf(userCode));
+        values.put("friendcode", Integer.valueOf(userProfile.getUserCode()));
+        values.put("nickname", userProfile.getNickname());
+        values.put("photourl", userProfile.getPhotoUrl());
         if (userProfile.isFriend()) {
-          localContentValues2.put("attentioned", Integer.valueOf(1));
+          values.put("attentioned", Integer.valueOf(1));
         } else {
-          localContentValues2.put("attentioned", Integer.valueOf(0));
+          values.put("attentioned", Integer.valueOf(0));
 
         }
-          localContentValues2.put("sex", userProfile.getGender());
-          localContentValues2.put("age", Integer.valueOf(AgeUtil.getAge(userProfile.getBirthday())));
-          localContentValues2.put("latitude", userProfile.getLatitude());
-          localContentValues2.put("longitude", userProfile.getLongitude());
-          localContentResolver.insert(ChatMsgProvider.CHATS_URI, localContentValues2);
+          values.put("sex", userProfile.getGender());
+          values.put("age", Integer.valueOf(AgeUtil.getAge(userProfile.getBirthday())));
+          values.put("latitude", userProfile.getLatitude());
+          values.put("longitude", userProfile.getLongitude());
+          resolver.insert(ChatMsgProvider.CHATS_URI, values);
       }
     }
     finally{
-      if (localCursor != null)
-        localCursor.close();
+      if (cursor != null)
+        cursor.close();
     }
   }
 
   /**
    * The blacklist request runs off the UI thread.
    */
-  public void addToBlacklist(String paramString) {
-    new Thread(new BlacklistAddRunnable(this, paramString)).start();
+  public void addToBlacklist(String friendCode) {
+    new Thread(new BlacklistAddRunnable(this, friendCode)).start();
   }
 
   @Override
-  protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
-      super.onActivityResult(paramInt1, paramInt2, paramIntent);
+  protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+      super.onActivityResult(requestCode, resultCode, data);
       // Only resultCode 0 (RESULT_CANCELED) is handled. Any canceled result rebuilds the photo
       // grid, and request 1024 first updates the chat row.
-      switch (paramInt2) {
+      switch (resultCode) {
           case 0:
 
-              switch (paramInt1)
+              switch (requestCode)
               {
                   case 1024:
-                      if (paramIntent != null) {
-                          Bundle localBundle = paramIntent.getExtras();
+                      if (data != null) {
+                          Bundle extras = data.getExtras();
                           // These keys must match the sender's result extras exactly, including
                           // the single-t "lastime".
-                          boolean bool1 = localBundle.getBoolean("isPosition");
-                          String lastmsg = localBundle.getString("lastmsg");
-                          String str3 = localBundle.getString("lastime");
+                          boolean isPosition = extras.getBoolean("isPosition");
+                          String lastmsg = extras.getString("lastmsg");
+                          String lastTime = extras.getString("lastime");
                           // Returning from chat never increases the unread count.
-                          boolean bool2 = false;
-                          updateChatRecord(localBundle.getInt("tousercode"), lastmsg, str3, bool1, bool2);
+                          boolean unread = false;
+                          updateChatRecord(extras.getInt("tousercode"), lastmsg, lastTime, isPosition, unread);
                       }
                       break;
               }
@@ -405,8 +405,8 @@ public class ViewProfileInfoActivity extends BaseActivity
   }
 
   @Override
-  protected void onCreate(Bundle paramBundle) {
-    super.onCreate(paramBundle);
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.viewprofileinfo);
     // The static context must be set before the dialog builders use it.
     context = this;
@@ -448,17 +448,17 @@ public class ViewProfileInfoActivity extends BaseActivity
 
     this.maleDrawable = getResources().getDrawable(R.drawable.ic_malepng);
     this.femaleDrawable = getResources().getDrawable(R.drawable.ic_female);
-    Intent localIntent = getIntent();
-    if (localIntent != null) {
-      this.userId = localIntent.getStringExtra("userid");
+    Intent intent = getIntent();
+    if (intent != null) {
+      this.userId = intent.getStringExtra("userid");
       // The userid extra is required and must be a decimal integer. parseInt throws on null or
       // non-numeric text, here and again at the request below.
       this.userInfo.setUserId(Integer.parseInt(this.userId));
     }
     // What 0 matches msgLoadProfile. The handler receives it once request 1010 finishes.
-    Message localMessage = this.handler.obtainMessage(0);
+    Message message = this.handler.obtainMessage(0);
     ProgressAsyncTask localProgressAsyncTask = new ProgressAsyncTask(this, this.handler, true);
-    FriendSearchTask localFriendSearchTask = new FriendSearchTask(1010, localMessage, this, Integer.parseInt(this.userId), this.userInfo);
+    FriendSearchTask localFriendSearchTask = new FriendSearchTask(1010, message, this, Integer.parseInt(this.userId), this.userInfo);
     localProgressAsyncTask.execute(new ApiRequest[] { localFriendSearchTask });
   }
 
@@ -491,9 +491,9 @@ public class ViewProfileInfoActivity extends BaseActivity
   /**
    * Starts AccusationSubmitTask on a background thread, using getStatus() as the id string.
    */
-  public void sendAccusation(String paramString) {
+  public void sendAccusation(String reason) {
     String accuseId = Integer.toString(this.userInfo.getStatus());
-    new Thread(new AccusationSubmitTask(this, accuseId, paramString)).start();
+    new Thread(new AccusationSubmitTask(this, accuseId, reason)).start();
   }
 
   public static ViewProfileInfoActivity instance;
