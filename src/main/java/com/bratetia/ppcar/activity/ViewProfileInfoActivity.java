@@ -224,27 +224,27 @@ public class ViewProfileInfoActivity extends BaseActivity
               // The info overlay belongs to cell 0 only.
               viewContent.setVisibility(View.GONE);
               ImageView photoView = (ImageView)contentView.findViewById(R.id.imv_profile_pht);
-              ((ImageView)photoView).setScaleType(ImageView.ScaleType.FIT_XY);
-              ((ImageView)photoView).setTag(this.userInfo.getPoints().get(i));
-              ((ImageView)photoView).setImageDrawable(PPCarBMapApiApp.imageLoader.getDrawable((String)this.userInfo.getPoints().get(i), new TagCheckedImageCallback((ImageView)photoView, (String)this.userInfo.getPoints().get(i)), null));
+              photoView.setScaleType(ImageView.ScaleType.FIT_XY);
+              photoView.setTag(this.userInfo.getPoints().get(i));
+              photoView.setImageDrawable(PPCarBMapApiApp.imageLoader.getDrawable((String)this.userInfo.getPoints().get(i), new TagCheckedImageCallback(photoView, (String)this.userInfo.getPoints().get(i)), null));
               // addRule(9) and addRule(10) are ALIGN_PARENT_LEFT and ALIGN_PARENT_TOP, the same as
               // cell 0, so only the margins place the cell.
               RelativeLayout.LayoutParams cellParams = new RelativeLayout.LayoutParams(imgWidth, imgWidth);
-              ((RelativeLayout.LayoutParams)cellParams).addRule(9);
-              ((RelativeLayout.LayoutParams)cellParams).addRule(10);
+              cellParams.addRule(9);
+              cellParams.addRule(10);
               // Indices 1-3 sit on the first row at left = i * width. Indices from 4 up sit on the
               // second row at left = (i - 4) * width and top = height. With width 170, i = 2 gives
               // left 340, and i = 5 gives left 170, top 170.
               if (i < 4)
               {
-                  ((RelativeLayout.LayoutParams)cellParams).setMargins(0 + i * (((RelativeLayout.LayoutParams)cellParams).width + 0), 0, 0, 0);
-                  contentView.setLayoutParams((ViewGroup.LayoutParams)cellParams);
+                  cellParams.setMargins(0 + i * (cellParams.width + 0), 0, 0, 0);
+                  contentView.setLayoutParams(cellParams);
                   this.photoContainer.addView(contentView);
               }
               else
               {
-                  ((RelativeLayout.LayoutParams)cellParams).setMargins(0 + (i - 4) * (((RelativeLayout.LayoutParams)cellParams).width + 0), 0 + ((RelativeLayout.LayoutParams)cellParams).height, 0, 0);
-                  contentView.setLayoutParams((ViewGroup.LayoutParams)cellParams);
+                  cellParams.setMargins(0 + (i - 4) * (cellParams.width + 0), 0 + cellParams.height, 0, 0);
+                  contentView.setLayoutParams(cellParams);
                   this.photoContainer.addView(contentView);
               }
           }
@@ -457,9 +457,7 @@ public class ViewProfileInfoActivity extends BaseActivity
     }
     // What 0 matches msgLoadProfile. The handler receives it once request 1010 finishes.
     Message message = this.handler.obtainMessage(0);
-    ProgressAsyncTask localProgressAsyncTask = new ProgressAsyncTask(this, this.handler, true);
-    FriendSearchTask localFriendSearchTask = new FriendSearchTask(1010, message, this, Integer.parseInt(this.userId), this.userInfo);
-    localProgressAsyncTask.execute(new ApiRequest[] { localFriendSearchTask });
+    new ProgressAsyncTask(this, this.handler, true).execute(new ApiRequest[] { new FriendSearchTask(1010, message, this, Integer.parseInt(this.userId), this.userInfo) });
   }
 
   @Override
