@@ -9,10 +9,12 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -149,12 +151,12 @@ public class ViewProfileInfoActivity extends BaseActivity
   }
   
   /**
-   * Dismisses the progress dialog, shows a long toast (1 is LENGTH_LONG) and closes the screen.
+   * Dismisses the progress dialog, shows a long toast and closes the screen.
    */
   final void onAccusationFinished()
   {
     this.progressDialog.dismiss();
-    Toast.makeText(this, getString(R.string.accusation_finish), 1).show();
+    Toast.makeText(this, getString(R.string.accusation_finish), Toast.LENGTH_LONG).show();
     finish();
   }
 
@@ -227,11 +229,11 @@ public class ViewProfileInfoActivity extends BaseActivity
               photoView.setScaleType(ImageView.ScaleType.FIT_XY);
               photoView.setTag(this.userInfo.getPoints().get(i));
               photoView.setImageDrawable(PPCarBMapApiApp.imageLoader.getDrawable((String)this.userInfo.getPoints().get(i), new TagCheckedImageCallback(photoView, (String)this.userInfo.getPoints().get(i)), null));
-              // addRule(9) and addRule(10) are ALIGN_PARENT_LEFT and ALIGN_PARENT_TOP, the same as
-              // cell 0, so only the margins place the cell.
+              // The rules are ALIGN_PARENT_LEFT and ALIGN_PARENT_TOP, the same as cell 0, so only
+              // the margins place the cell.
               RelativeLayout.LayoutParams cellParams = new RelativeLayout.LayoutParams(imgWidth, imgWidth);
-              cellParams.addRule(9);
-              cellParams.addRule(10);
+              cellParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+              cellParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
               // Indices 1-3 sit on the first row at left = i * width. Indices from 4 up sit on the
               // second row at left = (i - 4) * width and top = height. With width 170, i = 2 gives
               // left 340, and i = 5 gives left 170, top 170.
@@ -261,7 +263,7 @@ public class ViewProfileInfoActivity extends BaseActivity
   {
     String message = ErrorMessages.getErrorMessage(errorCode);
     this.progressDialog.dismiss();
-    Toast.makeText(this, message, 1).show();
+    Toast.makeText(this, message, Toast.LENGTH_LONG).show();
   }
 
   final void showOperationDialog()
@@ -273,8 +275,8 @@ public class ViewProfileInfoActivity extends BaseActivity
       builder.setItems(items, new ViewProfileMenuListener(this));
       builder.setTitle(getString(R.string.operation));
       this.operationDialog = builder.create();
-      // Gravity 80 is Gravity.BOTTOM, which shows the list as a bottom sheet.
-      this.operationDialog.getWindow().setGravity(80);
+      // Gravity.BOTTOM shows the list as a bottom sheet.
+      this.operationDialog.getWindow().setGravity(Gravity.BOTTOM);
       this.operationDialog.show();
   }
 
@@ -282,7 +284,7 @@ public class ViewProfileInfoActivity extends BaseActivity
   {
     String message = ErrorMessages.getErrorMessage(errorCode);
     this.progressDialog.dismiss();
-    Toast.makeText(this, message, 1).show();
+    Toast.makeText(this, message, Toast.LENGTH_LONG).show();
   }
 
   final void showAccusationDialog()
@@ -294,16 +296,16 @@ public class ViewProfileInfoActivity extends BaseActivity
       builder.setItems(items, new ViewProfileItemListener(this, items));
       builder.setTitle(getString(R.string.operation));
       this.accusationDialog = builder.create();
-      this.accusationDialog.getWindow().setGravity(80);
+      this.accusationDialog.getWindow().setGravity(Gravity.BOTTOM);
       this.accusationDialog.show();
   }
 
   /**
-   * Opacity -1 is PixelFormat.OPAQUE, which uses RGB_565. Anything else needs alpha and uses
+   * An opaque drawable (PixelFormat.OPAQUE) uses RGB_565. Anything else needs alpha and uses
    * ARGB_8888. The drawable keeps the requested bounds afterwards.
    */
   public Bitmap drawableToBitmap(Drawable drawable, int width, int height) {
-    Bitmap bitmap = Bitmap.createBitmap(width, height, drawable.getOpacity() != -1 ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565);
+    Bitmap bitmap = Bitmap.createBitmap(width, height, drawable.getOpacity() != PixelFormat.OPAQUE ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565);
     Canvas canvas = new Canvas(bitmap);
     drawable.setBounds(0, 0, width, height);
     drawable.draw(canvas);
@@ -376,14 +378,14 @@ public class ViewProfileInfoActivity extends BaseActivity
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
       super.onActivityResult(requestCode, resultCode, data);
-      // Only resultCode 0 (RESULT_CANCELED) is handled. Any canceled result rebuilds the photo
-      // grid, and request 1024 first updates the chat row.
+      // Only RESULT_CANCELED is handled. Any canceled result rebuilds the photo
+      // grid, and requestChat first updates the chat row.
       switch (resultCode) {
-          case 0:
+          case RESULT_CANCELED:
 
               switch (requestCode)
               {
-                  case 1024:
+                  case requestChat:
                       if (data != null) {
                           Bundle extras = data.getExtras();
                           // These keys must match the sender's result extras exactly, including
@@ -455,8 +457,8 @@ public class ViewProfileInfoActivity extends BaseActivity
       // non-numeric text, here and again at the request below.
       this.userInfo.setUserId(Integer.parseInt(this.userId));
     }
-    // What 0 matches msgLoadProfile. The handler receives it once request 1010 finishes.
-    Message message = this.handler.obtainMessage(0);
+    // The handler receives msgLoadProfile once request 1010 finishes.
+    Message message = this.handler.obtainMessage(msgLoadProfile);
     new ProgressAsyncTask(this, this.handler, true).execute(new ApiRequest[] { new FriendSearchTask(1010, message, this, Integer.parseInt(this.userId), this.userInfo) });
   }
 
@@ -504,7 +506,7 @@ public class ViewProfileInfoActivity extends BaseActivity
   Bundle dataBundle = new Bundle();
   String extraInfo = null;
   /**
-   * Must equal the 1024 case in onActivityResult.
+   * The chat request whose result onActivityResult handles.
    */
   public final int requestChat = 1024;
   public final int requestTypeTwo = 2;
