@@ -25,146 +25,146 @@ class FavoriteRoutesCallback implements PacketWriter {
     private int pageSize;
     private int start;
 
-    public FavoriteRoutesCallback(CommonRoutesActivity paramCommonRoutesActivity, int paramInt1, int paramInt2, int paramInt3) {
-        this.activity = paramCommonRoutesActivity;
+    public FavoriteRoutesCallback(CommonRoutesActivity activity, int start, int pageSize, int listType) {
+        this.activity = activity;
         this.start = 0;
         this.pageSize = 0;
         this.listType = 0;
-        this.start = paramInt1;
-        this.pageSize = paramInt2;
-        this.listType = paramInt3;
+        this.start = start;
+        this.pageSize = pageSize;
+        this.listType = listType;
     }
 
     @Override
     public boolean parseReply(String response, StringBuffer error) {
-        boolean bool = true;
+        boolean parsed = true;
         try {
-            JSONObject localObject1 = (JSONObject) new JSONTokener(response)
+            JSONObject reply = (JSONObject) new JSONTokener(response)
                     .nextValue();
-            AppConfig localAppConfig = AppConfig.getInstance();
-            String str4 = JsonOptHelper.optString(localObject1, "result", "");
-            if (str4.equals("ok")) {
-                JSONArray localObject2 = (JSONArray) JsonOptHelper.optJSONArray(localObject1, "favorite_route", null);
+            AppConfig config = AppConfig.getInstance();
+            String result = JsonOptHelper.optString(reply, "result", "");
+            if (result.equals("ok")) {
+                JSONArray routeArray = (JSONArray) JsonOptHelper.optJSONArray(reply, "favorite_route", null);
                 // A missing "favorite_route" array returns false and sends no message.
-                if (localObject2 == null) {
-                    bool = false;
+                if (routeArray == null) {
+                    parsed = false;
                 } else {
                     // An empty array still sends an empty list with the success code.
-                    ArrayList localObject3 = new ArrayList();
-                    int i = localObject2.length();
-                    Message localMessage = null;
+                    ArrayList routes = new ArrayList();
+                    int count = routeArray.length();
+                    Message message = null;
                     // If any element is not an object, getJSONObject throws. The catch then drops
                     // the whole page and sends no message.
-                    for (int j = 0; j < i; j++) {
-                        JSONObject localCommonRoute = localObject2.getJSONObject(j);
-                        CommonRoute localObject5 = new CommonRoute();
+                    for (int j = 0; j < count; j++) {
+                        JSONObject item = routeArray.getJSONObject(j);
+                        CommonRoute route = new CommonRoute();
                         // The route id comes from "usercode". Remove and rename later parse it
                         // with Integer.parseInt.
-                        String str1 = JsonOptHelper.optString(localCommonRoute, "usercode", "");
-                        localObject5.setRouteId(str1);
-                        String str2 = JsonOptHelper.optString(localCommonRoute, "name", "");
-                        localObject5.setName(str2);
-                        String str14 = JsonOptHelper.optString(localCommonRoute, "event_sub_type_code", "");
-                        localObject5.setType(str14);			//event_sub_type_code
-                        String str12 = JsonOptHelper.optString(localCommonRoute, "departure", "");
-                        localObject5.setDeparture(str12);		//departure
+                        String routeId = JsonOptHelper.optString(item, "usercode", "");
+                        route.setRouteId(routeId);
+                        String name = JsonOptHelper.optString(item, "name", "");
+                        route.setName(name);
+                        String subTypeCode = JsonOptHelper.optString(item, "event_sub_type_code", "");
+                        route.setType(subTypeCode);			//event_sub_type_code
+                        String departure = JsonOptHelper.optString(item, "departure", "");
+                        route.setDeparture(departure);		//departure
                         // Coordinates are stored as strings in the note, time, detail and memo
                         // slots. RouteAddCallback reads them back from the same slots, so both
                         // sides must change together.
-                        String str5 = JsonOptHelper.optString(localCommonRoute, "dep_longitude", "");
-                        localObject5.setNote(str5);			//dep_longitude
-                        String str6 = JsonOptHelper.optString(localCommonRoute, "dep_latitude", "");
-                        localObject5.setTime(str6);			//dep_latitude
-                        String str7 = JsonOptHelper.optString(localCommonRoute, "destination", "");
-                        localObject5.setArrival(str7);		//destination
-                        String str8 = JsonOptHelper.optString(localCommonRoute, "dest_longitude", "");
-                        localObject5.setDetail(str8);		//dest_longitude
-                        String str9 = JsonOptHelper.optString(localCommonRoute, "dest_latitude", "");
-                        localObject5.setMemo(str9);			//dest_latitude
-                        String str10 = JsonOptHelper
-                                .optString(localCommonRoute,
+                        String depLongitude = JsonOptHelper.optString(item, "dep_longitude", "");
+                        route.setNote(depLongitude);			//dep_longitude
+                        String depLatitude = JsonOptHelper.optString(item, "dep_latitude", "");
+                        route.setTime(depLatitude);			//dep_latitude
+                        String destination = JsonOptHelper.optString(item, "destination", "");
+                        route.setArrival(destination);		//destination
+                        String destLongitude = JsonOptHelper.optString(item, "dest_longitude", "");
+                        route.setDetail(destLongitude);		//dest_longitude
+                        String destLatitude = JsonOptHelper.optString(item, "dest_latitude", "");
+                        route.setMemo(destLatitude);			//dest_latitude
+                        String updatedAt = JsonOptHelper
+                                .optString(item,
                                         "updated_at", "");
-                        localObject5.setSpare(str10);		//updated_at
-                        String str11 = JsonOptHelper
-                                .optString(localCommonRoute,
+                        route.setSpare(updatedAt);		//updated_at
+                        String routeCode = JsonOptHelper
+                                .optString(item,
                                         "route_code", "");
-                        localObject5.setKey(str11);			//route_code
-                        localObject3.add(localObject5);
+                        route.setKey(routeCode);			//route_code
+                        routes.add(route);
                     }
                     // listType must be 0, 1 or 2, as only those obtain a message.
                     if (this.listType == 0) {
-                        localMessage = this.activity.handler
+                        message = this.activity.handler
                                 .obtainMessage(1);
                     } else if (this.listType == 1) {
-                        localMessage = this.activity.handler
+                        message = this.activity.handler
                                 .obtainMessage(16);
                     } else if (this.listType == 2) {
-                        localMessage = this.activity.handler
+                        message = this.activity.handler
                                 .obtainMessage(19);
                     }
-                    localMessage.obj = localObject3;
-                    this.activity.handler.sendMessage(localMessage);
+                    message.obj = routes;
+                    this.activity.handler.sendMessage(message);
                 }
             } else {
-                Message localObject3 = null;
+                Message message = null;
                 // Error replies pass "error_code" as obj, not the "error_message" field the other
                 // callbacks use.
-                String str2 = JsonOptHelper.optString(localObject1,
+                String errorCode = JsonOptHelper.optString(reply,
                         "error_code", "");
                 if (this.listType == 0) {
-                    localObject3 = this.activity.handler
+                    message = this.activity.handler
                             .obtainMessage(2);
                 } else if (this.listType == 1) {
-                    localObject3 = this.activity.handler
+                    message = this.activity.handler
                             .obtainMessage(17);
                 } else if (this.listType == 2) {
-                    localObject3 = this.activity.handler
+                    message = this.activity.handler
                             .obtainMessage(20);
                 }
-                ((Message) localObject3).obj = str2;
-                this.activity.handler.sendMessage((Message) localObject3);
+                ((Message) message).obj = errorCode;
+                this.activity.handler.sendMessage((Message) message);
                 // Server-side errors return true, like success.
-                return bool;
+                return parsed;
             }
-        } catch (Exception localException) {
-            String str3 = localException.getLocalizedMessage();
-            error.append(str3);
+        } catch (Exception e) {
+            String errorText = e.getLocalizedMessage();
+            error.append(errorText);
             // Parse failures return false without sending any message, unlike the add, remove and
             // rename callbacks.
-            bool = false;
+            parsed = false;
         }
-        return bool;
+        return parsed;
     }
 
     @Override
-    public void writeFileParts(DataOutputStream paramDataOutputStream) {
+    public void writeFileParts(DataOutputStream dos) {
     }
 
     @Override
     public String writeParams(DataOutputStream request) {
-        StringBuffer localStringBuffer = new StringBuffer();
-        AppConfig localAppConfig = AppConfig.getInstance();
-        String str1 = localAppConfig.getHash();
-        int i = localAppConfig.getUserId();
-        String str2 = Double.toString(localAppConfig
+        StringBuffer body = new StringBuffer();
+        AppConfig config = AppConfig.getInstance();
+        String hash = config.getHash();
+        int userId = config.getUserId();
+        String longitude = Double.toString(config
                 .getLongitude());
-        String str3 = Double.toString(localAppConfig
+        String latitude = Double.toString(config
                 .getLatitude());
-        localStringBuffer.append("usercode=").append(i);
-        localStringBuffer.append("&hash=").append(str1);
-        localStringBuffer.append("&longitude=").append(str2);
-        localStringBuffer.append("&latitude=").append(str3);
+        body.append("usercode=").append(userId);
+        body.append("&hash=").append(hash);
+        body.append("&longitude=").append(longitude);
+        body.append("&latitude=").append(latitude);
         // For example, start 32 and page size 16 append "&start=32&page_size=16".
-        localStringBuffer.append("&start=").append(this.start);
-        localStringBuffer.append("&page_size=").append(this.pageSize);
+        body.append("&start=").append(this.start);
+        body.append("&page_size=").append(this.pageSize);
         if (request != null)
             try {
-                request.write(localStringBuffer.toString().getBytes(Charset.forName("utf-8")));
-            } catch (Exception localException) {
-                throw rethrowUnchecked(localException);
+                request.write(body.toString().getBytes(Charset.forName("utf-8")));
+            } catch (Exception e) {
+                throw rethrowUnchecked(e);
             }
 
-        return localStringBuffer.toString();
+        return body.toString();
     }
 
     @Override
