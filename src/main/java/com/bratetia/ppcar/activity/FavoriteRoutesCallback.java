@@ -44,7 +44,7 @@ class FavoriteRoutesCallback implements PacketWriter {
             AppConfig config = AppConfig.getInstance();
             String result = JsonOptHelper.optString(reply, "result", "");
             if (result.equals("ok")) {
-                JSONArray routeArray = (JSONArray) JsonOptHelper.optJSONArray(reply, "favorite_route", null);
+                JSONArray routeArray = JsonOptHelper.optJSONArray(reply, "favorite_route", null);
                 // A missing "favorite_route" array returns false and sends no message.
                 if (routeArray == null) {
                     parsed = false;
@@ -121,8 +121,8 @@ class FavoriteRoutesCallback implements PacketWriter {
                     message = this.activity.handler
                             .obtainMessage(20);
                 }
-                ((Message) message).obj = errorCode;
-                this.activity.handler.sendMessage((Message) message);
+                message.obj = errorCode;
+                this.activity.handler.sendMessage(message);
                 // Server-side errors return true, like success.
                 return parsed;
             }
