@@ -23,106 +23,106 @@ class RouteAddCallback implements PacketWriter {
     final CommonRoutesActivity activity;
     private CommonRoute route;
 
-    public RouteAddCallback(CommonRoutesActivity paramCommonRoutesActivity, CommonRoute paramCommonRoute) {
-        this.activity = paramCommonRoutesActivity;
+    public RouteAddCallback(CommonRoutesActivity activity, CommonRoute route) {
+        this.activity = activity;
         this.route = null;
-        this.route = paramCommonRoute;
+        this.route = route;
     }
 
     @Override
     public boolean parseReply(String response, StringBuffer error) {
         // Returns true both for "ok" and for a server-side error reply. Returns false only when
         // the reply cannot be read as a JSON object.
-        boolean bool = true;
+        boolean parsed = true;
         try {
             // A reply whose top-level value is not an object throws ClassCastException, which the
             // catch below handles.
-            JSONObject localObject1 = (JSONObject) new JSONTokener(
+            JSONObject reply = (JSONObject) new JSONTokener(
                     response).nextValue();
-            Message localMessage;
-            if (JsonOptHelper.optString(localObject1, "result", "").equals("ok")) {
-                String str4 = JsonOptHelper.optString(localObject1, "route_code", "");
-                localMessage = this.activity.handler.obtainMessage(7);
+            Message message;
+            if (JsonOptHelper.optString(reply, "result", "").equals("ok")) {
+                String routeCode = JsonOptHelper.optString(reply, "route_code", "");
+                message = this.activity.handler.obtainMessage(7);
                 // The server's route_code becomes the route key, which remove and rename send back
                 // later. A missing field sets an empty key.
-                this.route.setKey(str4);
-                localMessage.obj = this.route;
-                this.activity.handler.sendMessage(localMessage);
+                this.route.setKey(routeCode);
+                message.obj = this.route;
+                this.activity.handler.sendMessage(message);
             } else {
-                String str3 = JsonOptHelper.optString(localObject1, "error_message", "");
-                error.append(str3);
+                String errorText = JsonOptHelper.optString(reply, "error_message", "");
+                error.append(errorText);
                 // obj carries the whole error buffer, including any text already in it before this
                 // call.
-                str3 = error.toString();
-                localMessage = this.activity.handler.obtainMessage(8);
-                localMessage.obj = str3;
-                this.activity.handler.sendMessage(localMessage);
-                return bool;
+                errorText = error.toString();
+                message = this.activity.handler.obtainMessage(8);
+                message.obj = errorText;
+                this.activity.handler.sendMessage(message);
+                return parsed;
             }
-        } catch (Exception localException) {
-            String str1 = localException.getLocalizedMessage();
-            error.append(str1);
+        } catch (Exception e) {
+            String errorText = e.getLocalizedMessage();
+            error.append(errorText);
 
             // A fixed literal is shown to the user. The exception text stays only in the error
             // buffer.
-            String str2 = "\u5176\u5b83\u9519\u8bef";
-            Message localMessage = this.activity.handler.obtainMessage(8);
-            localMessage.obj = str2;
-            this.activity.handler.sendMessage(localMessage);
-            bool = false;
+            String otherError = "\u5176\u5b83\u9519\u8bef";
+            Message message = this.activity.handler.obtainMessage(8);
+            message.obj = otherError;
+            this.activity.handler.sendMessage(message);
+            parsed = false;
         }
-        return bool;
+        return parsed;
     }
 
     @Override
-    public void writeFileParts(DataOutputStream paramDataOutputStream) {
+    public void writeFileParts(DataOutputStream dos) {
     }
 
     @Override
     public String writeParams(DataOutputStream request) {
-        AppConfig localAppConfig = AppConfig.getInstance();
-        String str1 = localAppConfig.getHash();
-        int i = localAppConfig.getUserId();
+        AppConfig config = AppConfig.getInstance();
+        String hash = config.getHash();
+        int userId = config.getUserId();
         // Double.toString gives the plain decimal form, for example 116.4 becomes "116.4".
-        String str2 = Double.toString(localAppConfig
+        String longitude = Double.toString(config
                 .getLongitude());
-        String str3 = Double.toString(localAppConfig
+        String latitude = Double.toString(config
                 .getLatitude());
-        String str4 = this.route.getName();
-        String str5 = this.route.getDeparture();
-        String str6 = this.route.getNote();
-        String str7 = this.route.getTime();
-        String str8 = this.route.getArrival();
-        String str9 = this.route.getDetail();
-        String str10 = this.route.getMemo();
-        String str11 = this.route.getType();
-        StringBuffer localStringBuffer = new StringBuffer();
-        localStringBuffer.append("usercode=").append(i);
-        localStringBuffer.append("&hash=").append(str1);
-        localStringBuffer.append("&longitude=").append(str2);
-        localStringBuffer.append("&latitude=").append(str3);
-        localStringBuffer.append("&route[name]=").append(encodeValue(str4));
-        localStringBuffer.append("&route[usercode]=").append(i);
-        localStringBuffer.append("&route[departure]=").append(encodeValue(str5));
+        String name = this.route.getName();
+        String departure = this.route.getDeparture();
+        String depLongitude = this.route.getNote();
+        String depLatitude = this.route.getTime();
+        String destination = this.route.getArrival();
+        String destLongitude = this.route.getDetail();
+        String destLatitude = this.route.getMemo();
+        String subTypeCode = this.route.getType();
+        StringBuffer body = new StringBuffer();
+        body.append("usercode=").append(userId);
+        body.append("&hash=").append(hash);
+        body.append("&longitude=").append(longitude);
+        body.append("&latitude=").append(latitude);
+        body.append("&route[name]=").append(encodeValue(name));
+        body.append("&route[usercode]=").append(userId);
+        body.append("&route[departure]=").append(encodeValue(departure));
         // Coordinates travel in the note, time, detail and memo slots, the same slots
         // FavoriteRoutesCallback fills from the list reply.
-        localStringBuffer.append("&route[dep_longitude]=").append(str6);
-        localStringBuffer.append("&route[dep_latitude]=").append(str7);
-        localStringBuffer.append("&route[destination]=").append(encodeValue(str8));
-        localStringBuffer.append("&route[dest_longitude]=").append(str9);
-        localStringBuffer.append("&route[dest_latitude]=").append(str10);
-        localStringBuffer.append("&route[event_sub_type_code]=").append(str11);
+        body.append("&route[dep_longitude]=").append(depLongitude);
+        body.append("&route[dep_latitude]=").append(depLatitude);
+        body.append("&route[destination]=").append(encodeValue(destination));
+        body.append("&route[dest_longitude]=").append(destLongitude);
+        body.append("&route[dest_latitude]=").append(destLatitude);
+        body.append("&route[event_sub_type_code]=").append(subTypeCode);
         // With a null stream only the body string is returned. Otherwise the same UTF-8 bytes are
         // also written.
         if (request != null)
             try {
-                request.write(localStringBuffer.toString().getBytes(Charset.forName("utf-8")));
-            } catch (Exception localException) {
+                request.write(body.toString().getBytes(Charset.forName("utf-8")));
+            } catch (Exception e) {
                 // The write's checked exception leaves unchecked, since this method declares none.
-                throw rethrowUnchecked(localException);
+                throw rethrowUnchecked(e);
             }
 
-        return localStringBuffer.toString();
+        return body.toString();
     }
 
     @Override
