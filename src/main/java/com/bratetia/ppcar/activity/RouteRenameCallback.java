@@ -25,97 +25,97 @@ class RouteRenameCallback implements PacketWriter {
     private CommonRoute route;
     private int position;
 
-    public RouteRenameCallback(CommonRoutesActivity paramCommonRoutesActivity,
-                               CommonRoute paramCommonRoute, String paramString, int paramInt) {
-        this.activity = paramCommonRoutesActivity;
+    public RouteRenameCallback(CommonRoutesActivity activity,
+                               CommonRoute route, String newName, int position) {
+        this.activity = activity;
         this.route = null;
         this.newName = null;
         this.position = 0;
-        this.route = paramCommonRoute;
-        this.newName = paramString;
-        this.position = paramInt;
+        this.route = route;
+        this.newName = newName;
+        this.position = position;
     }
 
     @Override
     public boolean parseReply(String response, StringBuffer error) {
         // Returns true for "ok" and for server error replies. Returns false only when the reply
         // cannot be parsed.
-        boolean bool = true;
+        boolean parsed = true;
         try {
-            JSONObject localObject1 = (JSONObject) new JSONTokener(
+            JSONObject reply = (JSONObject) new JSONTokener(
                     response).nextValue();
-            Message localMessage;
-            if (JsonOptHelper.optString(localObject1, "result", "").equals("ok")) {
+            Message message;
+            if (JsonOptHelper.optString(reply, "result", "").equals("ok")) {
                 // The route object is not renamed here. The new name reaches the handler only
                 // through the bundle.
-                localMessage = this.activity.handler.obtainMessage(13);
-                localMessage.obj = this.route;
-                Bundle localBundle = new Bundle();
-                localBundle.putString("newname", this.newName);
-                localBundle.putInt("position", this.position);
-                localMessage.setData(localBundle);
-                this.activity.handler.sendMessage(localMessage);
+                message = this.activity.handler.obtainMessage(13);
+                message.obj = this.route;
+                Bundle data = new Bundle();
+                data.putString("newname", this.newName);
+                data.putInt("position", this.position);
+                message.setData(data);
+                this.activity.handler.sendMessage(message);
             } else {
-                String str3 = JsonOptHelper.optString(localObject1, "error_message", "");
-                error.append(str3);
+                String errorText = JsonOptHelper.optString(reply, "error_message", "");
+                error.append(errorText);
                 // obj carries the whole error buffer, including any earlier contents.
-                str3 = error.toString();
-                localMessage = this.activity.handler.obtainMessage(14);
-                localMessage.obj = str3;
-                this.activity.handler.sendMessage(localMessage);
-                return bool;
+                errorText = error.toString();
+                message = this.activity.handler.obtainMessage(14);
+                message.obj = errorText;
+                this.activity.handler.sendMessage(message);
+                return parsed;
             }
-        } catch (Exception localException) {
-            String str1 = localException.getLocalizedMessage();
-            error.append(str1);
+        } catch (Exception e) {
+            String errorText = e.getLocalizedMessage();
+            error.append(errorText);
             // A fixed literal is shown to the user. The exception text is kept in the error
             // buffer.
-            String str2 = "\u5176\u5b83\u9519\u8bef";
-            Message localMessage = this.activity.handler.obtainMessage(14);
-            localMessage.obj = str2;
-            this.activity.handler.sendMessage(localMessage);
-            bool = false;
+            String otherError = "\u5176\u5b83\u9519\u8bef";
+            Message message = this.activity.handler.obtainMessage(14);
+            message.obj = otherError;
+            this.activity.handler.sendMessage(message);
+            parsed = false;
         }
-        return bool;
+        return parsed;
     }
 
     @Override
-    public void writeFileParts(DataOutputStream paramDataOutputStream) {
+    public void writeFileParts(DataOutputStream dos) {
     }
 
     @Override
     public String writeParams(DataOutputStream request) {
-        AppConfig localAppConfig = AppConfig.getInstance();
-        String str1 = localAppConfig.getHash();
-        String str2 = Double.toString(localAppConfig
+        AppConfig config = AppConfig.getInstance();
+        String hash = config.getHash();
+        String longitude = Double.toString(config
                 .getLongitude());
-        String str3 = Double.toString(localAppConfig
+        String latitude = Double.toString(config
                 .getLatitude());
-        String str4 = this.route.getKey();
-        StringBuffer localStringBuffer = new StringBuffer();
+        String routeCode = this.route.getKey();
+        StringBuffer body = new StringBuffer();
         // The body starts with "&hash=" and has no usercode field, for example
         // "&hash=h&route_code=k&longitude=...".
-        localStringBuffer.append("&hash=").append(str1);
-        localStringBuffer.append("&route_code=").append(str4);
-        localStringBuffer.append("&longitude=").append(str2);
-        localStringBuffer.append("&latitude=").append(str3);
+        body.append("&hash=").append(hash);
+        body.append("&route_code=").append(routeCode);
+        body.append("&longitude=").append(longitude);
+        body.append("&latitude=").append(latitude);
         // newName is URL-encoded as UTF-8, a space as %20, before it is appended.
         String encodedName;
         try {
             encodedName = URLEncoder.encode(this.newName, "utf-8").replace("+", "%20");
-        } catch (Exception localException) {
-            throw rethrowUnchecked(localException);
+        } catch (Exception e) {
+            throw rethrowUnchecked(e);
         }
-        localStringBuffer.append("&new_name=").append(encodedName);
+        body.append("&new_name=").append(encodedName);
 
         // A null stream returns the body only. Otherwise the UTF-8 bytes are also written.
         if (request != null)
             try {
-                request.write(localStringBuffer.toString().getBytes(Charset.forName("utf-8")));
-            } catch (Exception localException) {
-                throw rethrowUnchecked(localException);
+                request.write(body.toString().getBytes(Charset.forName("utf-8")));
+            } catch (Exception e) {
+                throw rethrowUnchecked(e);
             }
-        return localStringBuffer.toString();
+        return body.toString();
     }
 
     @Override
