@@ -22,85 +22,85 @@ class RouteRemoveCallback implements PacketWriter {
     final CommonRoutesActivity activity;
     private CommonRoute route;
 
-    public RouteRemoveCallback(CommonRoutesActivity paramCommonRoutesActivity, CommonRoute paramCommonRoute) {
-        this.activity = paramCommonRoutesActivity;
+    public RouteRemoveCallback(CommonRoutesActivity activity, CommonRoute route) {
+        this.activity = activity;
         this.route = null;
-        this.route = paramCommonRoute;
+        this.route = route;
     }
 
     @Override
     public boolean parseReply(String response, StringBuffer error) {
         // Returns true for "ok" and for server error replies. Returns false only when the reply
         // cannot be parsed.
-        boolean bool = true;
+        boolean parsed = true;
         try {
-            JSONObject localObject1 = (JSONObject) new JSONTokener(
+            JSONObject reply = (JSONObject) new JSONTokener(
                     response).nextValue();
-            Message localMessage;
-            if (JsonOptHelper.optString(localObject1, "result", "").equals("ok")) {
-                localMessage = this.activity.handler.obtainMessage(10);
-                localMessage.obj = this.route;
-                this.activity.handler.sendMessage(localMessage);
+            Message message;
+            if (JsonOptHelper.optString(reply, "result", "").equals("ok")) {
+                message = this.activity.handler.obtainMessage(10);
+                message.obj = this.route;
+                this.activity.handler.sendMessage(message);
             } else {
-                String str3 = JsonOptHelper.optString(localObject1, "error_message", "");
-                error.append(str3);
+                String errorText = JsonOptHelper.optString(reply, "error_message", "");
+                error.append(errorText);
                 // obj carries the whole error buffer, including any earlier contents.
-                str3 = error.toString();
-                localMessage = this.activity.handler.obtainMessage(11);
-                localMessage.obj = str3;
-                this.activity.handler.sendMessage(localMessage);
-                return bool;
+                errorText = error.toString();
+                message = this.activity.handler.obtainMessage(11);
+                message.obj = errorText;
+                this.activity.handler.sendMessage(message);
+                return parsed;
             }
-        } catch (Exception localException) {
-            String str1 = localException.getLocalizedMessage();
-            error.append(str1);
+        } catch (Exception e) {
+            String errorText = e.getLocalizedMessage();
+            error.append(errorText);
 
             // A fixed literal is shown instead of the exception text, which stays in the error
             // buffer.
-            String str2 = "\u5176\u5b83\u9519\u8bef";
-            Message localMessage = this.activity.handler.obtainMessage(11);
-            localMessage.obj = str2;
-            this.activity.handler.sendMessage(localMessage);
-            bool = false;
+            String otherError = "\u5176\u5b83\u9519\u8bef";
+            Message message = this.activity.handler.obtainMessage(11);
+            message.obj = otherError;
+            this.activity.handler.sendMessage(message);
+            parsed = false;
         }
-        return bool;
+        return parsed;
     }
 
     @Override
-    public void writeFileParts(DataOutputStream paramDataOutputStream) {
+    public void writeFileParts(DataOutputStream dos) {
     }
 
     @Override
     public String writeParams(DataOutputStream request) {
-        AppConfig localAppConfig = AppConfig.getInstance();
-        String str1 = localAppConfig.getHash();
-        int i = localAppConfig.getUserId();
-        String str2 = Double.toString(localAppConfig
+        AppConfig config = AppConfig.getInstance();
+        String hash = config.getHash();
+        int userId = config.getUserId();
+        String longitude = Double.toString(config
                 .getLongitude());
-        String str3 = Double.toString(localAppConfig
+        String latitude = Double.toString(config
                 .getLatitude());
-        String str4 = this.route.getDeparture();
-        String str5 = this.route.getArrival();
-        String str6 = this.route.getKey();
-        StringBuffer localStringBuffer = new StringBuffer();
-        localStringBuffer.append("usercode=").append(i);
-        localStringBuffer.append("&hash=").append(str1);
+        String departure = this.route.getDeparture();
+        String destination = this.route.getArrival();
+        String routeCode = this.route.getKey();
+        StringBuffer body = new StringBuffer();
+        body.append("usercode=").append(userId);
+        body.append("&hash=").append(hash);
         // route_code is the key taken from the add or list reply. An empty key is sent as it is.
-        localStringBuffer.append("&route_code=").append(str6);
-        localStringBuffer.append("&longitude=").append(str2);
-        localStringBuffer.append("&latitude=").append(str3);
-        localStringBuffer.append("&departure=").append(encodeFormValue(str4));
-        localStringBuffer.append("&destination=").append(encodeFormValue(str5));
+        body.append("&route_code=").append(routeCode);
+        body.append("&longitude=").append(longitude);
+        body.append("&latitude=").append(latitude);
+        body.append("&departure=").append(encodeFormValue(departure));
+        body.append("&destination=").append(encodeFormValue(destination));
         // A null stream returns the body without writing. Otherwise the UTF-8 bytes go to the
         // stream too.
         if (request != null)
             try {
-                request.write(localStringBuffer.toString().getBytes(Charset.forName("utf-8")));
-            } catch (Exception localException) {
-                throw rethrowUnchecked(localException);
+                request.write(body.toString().getBytes(Charset.forName("utf-8")));
+            } catch (Exception e) {
+                throw rethrowUnchecked(e);
             }
 
-        return localStringBuffer.toString();
+        return body.toString();
     }
 
     @Override
@@ -112,8 +112,8 @@ class RouteRemoveCallback implements PacketWriter {
     private static String encodeFormValue(String value) {
         try {
             return URLEncoder.encode(String.valueOf(value), "UTF-8");
-        } catch (Exception localException) {
-            throw rethrowUnchecked(localException);
+        } catch (Exception e) {
+            throw rethrowUnchecked(e);
         }
     }
 
