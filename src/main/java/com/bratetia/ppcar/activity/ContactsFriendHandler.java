@@ -15,13 +15,13 @@ import com.bratetia.ppcar.model.AppConfig;
 class ContactsFriendHandler extends Handler {
     final ContactsFriendActivity activity;
 
-    ContactsFriendHandler(ContactsFriendActivity paramContactsFriendActivity) {
-        this.activity = paramContactsFriendActivity;
+    ContactsFriendHandler(ContactsFriendActivity activity) {
+        this.activity = activity;
     }
 
-    public void handleMessage(Message paramMessage) {
-        AppConfig localAppConfig;
-        switch (paramMessage.what) {
+    public void handleMessage(Message message) {
+        AppConfig config;
+        switch (message.what) {
             default:
                 break;
             // Message 1 is sent by LoadContactsTask once inviteText has been filled.
@@ -29,56 +29,56 @@ class ContactsFriendHandler extends Handler {
                 this.activity.refreshContacts();
                 break;
             case 3:
-                ArrayList localArrayList = (ArrayList) paramMessage.obj;
-                this.activity.onContactsLoaded(localArrayList);
+                ArrayList contacts = (ArrayList) message.obj;
+                this.activity.onContactsLoaded(contacts);
                 break;
             case 5:
                 // Codes 5, 8 and 2 act only when arg1 is 0. Codes 4, 7 and 10 act unconditionally.
                 // In every case obj must be non-null.
-                if (paramMessage.arg1 != 0)
+                if (message.arg1 != 0)
                     break;
-                this.activity.showToast(paramMessage.obj.toString());
+                this.activity.showToast(message.obj.toString());
                 break;
             case 8:
-                if (paramMessage.arg1 != 0)
+                if (message.arg1 != 0)
                     break;
-                this.activity.showResultToast(paramMessage.obj.toString());
+                this.activity.showResultToast(message.obj.toString());
                 break;
             // Message 2 also arrives from FindFriendsTask on request failure, with arg1 0 and an
             // error string.
             case 2:
-                if (paramMessage.arg1 != 0)
+                if (message.arg1 != 0)
                     break;
-                this.activity.onInviteResult(paramMessage.obj.toString());
+                this.activity.onInviteResult(message.obj.toString());
                 break;
             case 4:
-                this.activity.onInviteResult(paramMessage.obj.toString());
+                this.activity.onInviteResult(message.obj.toString());
                 break;
             case 7:
-                this.activity.showToast(paramMessage.obj.toString());
+                this.activity.showToast(message.obj.toString());
                 break;
             case 10:
-                this.activity.showResultToast(paramMessage.obj.toString());
+                this.activity.showResultToast(message.obj.toString());
                 break;
             case 6:
-                Bundle localBundle1 = paramMessage.getData();
-                localAppConfig = AppConfig.getInstance();
+                Bundle followData = message.getData();
+                config = AppConfig.getInstance();
                 // Code 6 adds one to the shared count and code 9 subtracts one. Both then update
                 // the row at "position" from the bundle.
-                int j = localAppConfig.getCount() + 1;
-                localAppConfig.setCount(j);
-                this.activity.updateFriendRemark(localBundle1.getInt("position"),
-                        localBundle1.getString("friend_code"),
-                        localBundle1.getString("relation"));
+                int raisedCount = config.getCount() + 1;
+                config.setCount(raisedCount);
+                this.activity.updateFriendRemark(followData.getInt("position"),
+                        followData.getString("friend_code"),
+                        followData.getString("relation"));
                 break;
             case 9:
-                Bundle localBundle2 = paramMessage.getData();
-                localAppConfig = AppConfig.getInstance();
-                int i = localAppConfig.getCount() - 1;
-                localAppConfig.setCount(i);
-                this.activity.updateFriendRemark(localBundle2.getInt("position"),
-                        localBundle2.getString("friend_code"),
-                        localBundle2.getString("relation"));
+                Bundle inviteData = message.getData();
+                config = AppConfig.getInstance();
+                int loweredCount = config.getCount() - 1;
+                config.setCount(loweredCount);
+                this.activity.updateFriendRemark(inviteData.getInt("position"),
+                        inviteData.getString("friend_code"),
+                        inviteData.getString("relation"));
         }
     }
 }
