@@ -32,9 +32,9 @@ public class WorkInfoSelectActivity extends ListActivity {
     int        selectedPosition = -1;
 
     @Override
-    protected void onCreate(Bundle paramBundle)
+    protected void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.workinfo_select_layout);
         instance = this;
         this.intent = getIntent();
@@ -47,15 +47,15 @@ public class WorkInfoSelectActivity extends ListActivity {
         this.careerTypes=getResources().getStringArray(R.array.carrer_type_list);
 
         // The curCarrer extra must be present. An empty value leaves no row selected.
-        String str = this.intent.getStringExtra("curCarrer");
-        if (!str.isEmpty())
+        String currentCareer = this.intent.getStringExtra("curCarrer");
+        if (!currentCareer.isEmpty())
         {
             int i = 0;
             while (i < this.careerTypes.length)
             {
                 // Text that matches no listed type stops at the last index, so custom text selects
                 // the final entry.
-                if ((str.equals(this.careerTypes[i])) || (i == -1 + this.careerTypes.length))
+                if ((currentCareer.equals(this.careerTypes[i])) || (i == -1 + this.careerTypes.length))
                 {
                     this.selectedPosition = i;
                     break;
@@ -66,7 +66,7 @@ public class WorkInfoSelectActivity extends ListActivity {
         // Shows the text in the edit box when the last entry is selected. For example, with 12
         // types, custom text "Pilot" gives position 11 and the edit box shows Pilot.
         if (this.selectedPosition == this.careerTypes.length - 1) {
-            this.careerEdit.setText(str);
+            this.careerEdit.setText(currentCareer);
         }
         this.backButton.setText(getString(R.string.back));
         Button localButton1 = this.backButton;
@@ -74,21 +74,21 @@ public class WorkInfoSelectActivity extends ListActivity {
         localButton1.setOnClickListener(localWorkInfoConfirmClickListener);
         this.titleText.setText(getString(R.string.carrer_info_title));
 
-        ArrayList<HashMap<String,Object> > localArrayList = new ArrayList();
+        ArrayList<HashMap<String,Object> > rows = new ArrayList();
         // Exactly 12 rows are built. The array needs at least 12 entries, and only with exactly 12
         // does the fallback index land on a shown row.
         for(int i=0; i<12; i++) {
-            HashMap<String,Object> localHashMap = new HashMap();
-            localHashMap.put("WorkName", this.careerTypes[i]);
-            localHashMap.put("SelectImg", Integer.valueOf(R.drawable.blacklist_off));
-            localArrayList.add(localHashMap);
+            HashMap<String,Object> row = new HashMap();
+            row.put("WorkName", this.careerTypes[i]);
+            row.put("SelectImg", Integer.valueOf(R.drawable.blacklist_off));
+            rows.add(row);
         }
-        final WorkInfoSelectAdapter localWorkinfoAdapter2 = new WorkInfoSelectAdapter(this, localArrayList, R.layout.workinfo_list_item, new String[]{ "WorkName", "SelectImg"  }, new int[]{R.id.carrerName_item, R.id.carrer_select_img});
+        final WorkInfoSelectAdapter adapter = new WorkInfoSelectAdapter(this, rows, R.layout.workinfo_list_item, new String[]{ "WorkName", "SelectImg"  }, new int[]{R.id.carrerName_item, R.id.carrer_select_img});
 
         // Set before the adapter is attached, so the first draw shows the mark.
-        localWorkinfoAdapter2.setSelectedPosition(this.selectedPosition);
-        this.listView.setOnItemClickListener(new WorkInfoItemClickListener(this, localWorkinfoAdapter2));
-        this.listView.setAdapter(localWorkinfoAdapter2);
+        adapter.setSelectedPosition(this.selectedPosition);
+        this.listView.setOnItemClickListener(new WorkInfoItemClickListener(this, adapter));
+        this.listView.setAdapter(adapter);
         // Removed again in onDestroy.
         ActivityStack.getInstance().push(this);
     }
