@@ -69,9 +69,7 @@ public class WorkInfoSelectActivity extends ListActivity {
             this.careerEdit.setText(currentCareer);
         }
         this.backButton.setText(getString(R.string.back));
-        Button localButton1 = this.backButton;
-        WorkInfoConfirmClickListener localWorkInfoConfirmClickListener = new WorkInfoConfirmClickListener(this);
-        localButton1.setOnClickListener(localWorkInfoConfirmClickListener);
+        this.backButton.setOnClickListener(new WorkInfoConfirmClickListener(this));
         this.titleText.setText(getString(R.string.carrer_info_title));
 
         ArrayList<HashMap<String,Object> > rows = new ArrayList();
