@@ -52,34 +52,34 @@ public class WeiboFriendActivity extends BaseActivity
   /**
    * Request 1012 runs without a progress dialog (false) and reports as message 6.
    */
-  final void followFriend(int paramInt, String paramString)
+  final void followFriend(int position, String friendCode)
   {
-    BaseRecord localBaseRecord = new BaseRecord();
-    Message localMessage = this.handler.obtainMessage(6);
+    BaseRecord record = new BaseRecord();
+    Message message = this.handler.obtainMessage(6);
     ProgressAsyncTask localProgressAsyncTask = new ProgressAsyncTask(this, this.handler, false);
-    FriendRequest localFriendRequest = new FriendRequest(1012, localMessage, this, paramString, localBaseRecord, paramInt);
+    FriendRequest localFriendRequest = new FriendRequest(1012, message, this, friendCode, record, position);
     localProgressAsyncTask.execute(new ApiRequest[] { localFriendRequest });
   }
 
     /**
-     * paramInt must be a valid index into friendList, or get throws. Only paramString2 is written,
+     * position must be a valid index into friendList, or get throws. Only relation is written,
      * via setRelation, before the list refreshes.
      */
-    final void updateFriendState(int paramInt, String paramString1, String paramString2)
+    final void updateFriendState(int position, String friendCode, String relation)
     {
-        ContactInfo localContactInfo = (ContactInfo)this.friendList.get(paramInt);
-        localContactInfo.setRelation(paramString2);
+        ContactInfo friend = (ContactInfo)this.friendList.get(position);
+        friend.setRelation(relation);
         this.adapter.notifyDataSetChanged();
     }
 
 
-  final void showError(String paramString)
+  final void showError(String errorCode)
   {
-    String str = ErrorMessages.getErrorMessage(paramString);
-    Toast localToast = Toast.makeText(this, str, 1);
+    String message = ErrorMessages.getErrorMessage(errorCode);
+    Toast toast = Toast.makeText(this, message, 1);
     // Gravity 16 is CENTER_VERTICAL.
-    localToast.setGravity(16, 0, 0);
-    localToast.show();
+    toast.setGravity(16, 0, 0);
+    toast.show();
   }
 
   /**
@@ -88,9 +88,9 @@ public class WeiboFriendActivity extends BaseActivity
    */
   final void loadMoreFriends()
   {
-    Message localMessage = this.handler.obtainMessage(2);
+    Message message = this.handler.obtainMessage(2);
     ProgressAsyncTask localProgressAsyncTask = new ProgressAsyncTask(this, this.handler, false);
-    FriendSearchRequest localFriendSearchRequest = new FriendSearchRequest(1055, localMessage, this, this.pageIndex, 16, true, "YOUR_WEIBO_APP_KEY");
+    FriendSearchRequest localFriendSearchRequest = new FriendSearchRequest(1055, message, this, this.pageIndex, 16, true, "YOUR_WEIBO_APP_KEY");
     localProgressAsyncTask.execute(new ApiRequest[] { localFriendSearchRequest });
   }
 
@@ -105,14 +105,14 @@ public class WeiboFriendActivity extends BaseActivity
      */
     public void loadFriends()
     {
-        Message localMessage = this.handler.obtainMessage(2);
-        new ProgressAsyncTask(this, this.handler, true).execute(new ApiRequest[] { new FriendSearchRequest(1055, localMessage, this, this.pageIndex, 16, true, "YOUR_WEIBO_APP_KEY") });
+        Message message = this.handler.obtainMessage(2);
+        new ProgressAsyncTask(this, this.handler, true).execute(new ApiRequest[] { new FriendSearchRequest(1055, message, this, this.pageIndex, 16, true, "YOUR_WEIBO_APP_KEY") });
     }
 
   @Override
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.weibo_friend);
     instance = this;
     
@@ -160,21 +160,21 @@ public class WeiboFriendActivity extends BaseActivity
   /**
    * Request 1013 reports as message 9.
    */
-  final void inviteFriend(int paramInt, String paramString)
+  final void inviteFriend(int position, String friendCode)
   {
-    Message localMessage = this.handler.obtainMessage(9);
-    BaseRecord localBaseRecord = new BaseRecord();
+    Message message = this.handler.obtainMessage(9);
+    BaseRecord record = new BaseRecord();
     ProgressAsyncTask localProgressAsyncTask = new ProgressAsyncTask(this, this.handler, false);
-    FriendRequest localFriendRequest = new FriendRequest(1013, localMessage, this, paramString, localBaseRecord, paramInt);
+    FriendRequest localFriendRequest = new FriendRequest(1013, message, this, friendCode, record, position);
     localProgressAsyncTask.execute(new ApiRequest[] { localFriendRequest });
   }
 
-  final void showMessage(String paramString)
+  final void showMessage(String errorCode)
   {
-    String str = ErrorMessages.getErrorMessage(paramString);
-    Toast localToast = Toast.makeText(this, str, 1);
-    localToast.setGravity(16, 0, 0);
-    localToast.show();
+    String message = ErrorMessages.getErrorMessage(errorCode);
+    Toast toast = Toast.makeText(this, message, 1);
+    toast.setGravity(16, 0, 0);
+    toast.show();
   }
 
   public static WeiboFriendActivity instance;
