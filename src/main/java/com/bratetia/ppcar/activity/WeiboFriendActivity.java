@@ -56,9 +56,7 @@ public class WeiboFriendActivity extends BaseActivity
   {
     BaseRecord record = new BaseRecord();
     Message message = this.handler.obtainMessage(6);
-    ProgressAsyncTask localProgressAsyncTask = new ProgressAsyncTask(this, this.handler, false);
-    FriendRequest localFriendRequest = new FriendRequest(1012, message, this, friendCode, record, position);
-    localProgressAsyncTask.execute(new ApiRequest[] { localFriendRequest });
+    new ProgressAsyncTask(this, this.handler, false).execute(new ApiRequest[] { new FriendRequest(1012, message, this, friendCode, record, position) });
   }
 
     /**
@@ -89,9 +87,7 @@ public class WeiboFriendActivity extends BaseActivity
   final void loadMoreFriends()
   {
     Message message = this.handler.obtainMessage(2);
-    ProgressAsyncTask localProgressAsyncTask = new ProgressAsyncTask(this, this.handler, false);
-    FriendSearchRequest localFriendSearchRequest = new FriendSearchRequest(1055, message, this, this.pageIndex, 16, true, "YOUR_WEIBO_APP_KEY");
-    localProgressAsyncTask.execute(new ApiRequest[] { localFriendSearchRequest });
+    new ProgressAsyncTask(this, this.handler, false).execute(new ApiRequest[] { new FriendSearchRequest(1055, message, this, this.pageIndex, 16, true, "YOUR_WEIBO_APP_KEY") });
   }
 
   private void initAdapter()
@@ -164,9 +160,7 @@ public class WeiboFriendActivity extends BaseActivity
   {
     Message message = this.handler.obtainMessage(9);
     BaseRecord record = new BaseRecord();
-    ProgressAsyncTask localProgressAsyncTask = new ProgressAsyncTask(this, this.handler, false);
-    FriendRequest localFriendRequest = new FriendRequest(1013, message, this, friendCode, record, position);
-    localProgressAsyncTask.execute(new ApiRequest[] { localFriendRequest });
+    new ProgressAsyncTask(this, this.handler, false).execute(new ApiRequest[] { new FriendRequest(1013, message, this, friendCode, record, position) });
   }
 
   final void showMessage(String errorCode)
