@@ -3,6 +3,7 @@ package com.bratetia.ppcar.activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.TextView;
@@ -55,7 +56,7 @@ public class WeiboFriendActivity extends BaseActivity
   final void followFriend(int position, String friendCode)
   {
     BaseRecord record = new BaseRecord();
-    Message message = this.handler.obtainMessage(6);
+    Message message = this.handler.obtainMessage(msgFollow);
     new ProgressAsyncTask(this, this.handler, false).execute(new ApiRequest[] { new FriendRequest(1012, message, this, friendCode, record, position) });
   }
 
@@ -74,9 +75,8 @@ public class WeiboFriendActivity extends BaseActivity
   final void showError(String errorCode)
   {
     String message = ErrorMessages.getErrorMessage(errorCode);
-    Toast toast = Toast.makeText(this, message, 1);
-    // Gravity 16 is CENTER_VERTICAL.
-    toast.setGravity(16, 0, 0);
+    Toast toast = Toast.makeText(this, message, Toast.LENGTH_LONG);
+    toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
     toast.show();
   }
 
@@ -86,7 +86,7 @@ public class WeiboFriendActivity extends BaseActivity
    */
   final void loadMoreFriends()
   {
-    Message message = this.handler.obtainMessage(2);
+    Message message = this.handler.obtainMessage(msgFriendList);
     new ProgressAsyncTask(this, this.handler, false).execute(new ApiRequest[] { new FriendSearchRequest(1055, message, this, this.pageIndex, 16, true, "YOUR_WEIBO_APP_KEY") });
   }
 
@@ -101,7 +101,7 @@ public class WeiboFriendActivity extends BaseActivity
      */
     public void loadFriends()
     {
-        Message message = this.handler.obtainMessage(2);
+        Message message = this.handler.obtainMessage(msgFriendList);
         new ProgressAsyncTask(this, this.handler, true).execute(new ApiRequest[] { new FriendSearchRequest(1055, message, this, this.pageIndex, 16, true, "YOUR_WEIBO_APP_KEY") });
     }
 
@@ -158,7 +158,7 @@ public class WeiboFriendActivity extends BaseActivity
    */
   final void inviteFriend(int position, String friendCode)
   {
-    Message message = this.handler.obtainMessage(9);
+    Message message = this.handler.obtainMessage(msgInvite);
     BaseRecord record = new BaseRecord();
     new ProgressAsyncTask(this, this.handler, false).execute(new ApiRequest[] { new FriendRequest(1013, message, this, friendCode, record, position) });
   }
@@ -166,8 +166,8 @@ public class WeiboFriendActivity extends BaseActivity
   final void showMessage(String errorCode)
   {
     String message = ErrorMessages.getErrorMessage(errorCode);
-    Toast toast = Toast.makeText(this, message, 1);
-    toast.setGravity(16, 0, 0);
+    Toast toast = Toast.makeText(this, message, Toast.LENGTH_LONG);
+    toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
     toast.show();
   }
 
