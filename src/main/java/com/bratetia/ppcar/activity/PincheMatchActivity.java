@@ -209,90 +209,90 @@ public class PincheMatchActivity extends BaseActivity implements android.view.Vi
 	 * Returns the default when the key is absent or maps to null. The bundle itself must not be
 	 * null.
 	 */
-	private String getStringOrDefault(Bundle bundle, String s, String s1)
+	private String getStringOrDefault(Bundle bundle, String key, String defaultValue)
 	{
-		String s2 = bundle.getString(s);
-		if(s2 != null)
-			s1 = s2;
-		return s1;
+		String value = bundle.getString(key);
+		if(value != null)
+			defaultValue = value;
+		return defaultValue;
 	}
 
 	/**
 	 * A friend code of 0 means there is no peer, so nothing is fetched.
 	 */
-	private void requestFriendInfo(int i)
+	private void requestFriendInfo(int friendCode)
 	{
-		if(i != 0)
+		if(friendCode != 0)
 		{
 			Message message = handler.obtainMessage(20);
 			new ProgressAsyncTask(this, handler, true).execute(new ApiRequest[] {
-				new FriendSearchTask(1010, message, this, i, eventInfo)
+				new FriendSearchTask(1010, message, this, friendCode, eventInfo)
 			});
 		}
 	}
 
-	void showFavoriteError(int i, String s)
+	void showFavoriteError(int position, String errorText)
 	{
-		Toast.makeText(appContext, (new StringBuilder(String.valueOf(appContext.getString(R.string.favorite_fail)))).append(s).toString(), 0).show();
+		Toast.makeText(appContext, (new StringBuilder(String.valueOf(appContext.getString(R.string.favorite_fail)))).append(errorText).toString(), 0).show();
 	}
 
 	/**
-	 * Upserts the chat summary row keyed by the current user code and friend code i. It does
-	 * nothing when either code is 0. When flag is set, the position string replaces the message
-	 * text s. The cursor is closed in finally, even if the update or insert throws.
+	 * Upserts the chat summary row keyed by the current user code and friendCode. It does
+	 * nothing when either code is 0. When isPosition is set, the position string replaces the
+	 * message text lastMsg. The cursor is closed in finally, even if the update or insert throws.
 	 */
-	private void saveChatRecord(int i, String s, String s1, boolean flag, boolean flag1)
+	private void saveChatRecord(int friendCode, String lastMsg, String lastTime, boolean isPosition, boolean unread)
 	{
-		if(i != 0)
+		if(friendCode != 0)
 		{
 			Cursor cursor = null;
 			ContentResolver contentResolver = getContentResolver();
-			int j = AppConfig.getInstance().getUserCode();
-			if(j != 0)
+			int userCode = AppConfig.getInstance().getUserCode();
+			if(userCode != 0)
 			{
-				String as[] = new String[2];
-				as[0] = Integer.toString(j);
-				as[1] = Integer.toString(i);
+				String selectionArgs[] = new String[2];
+				selectionArgs[0] = Integer.toString(userCode);
+				selectionArgs[1] = Integer.toString(friendCode);
 			try
 			{
-				cursor = contentResolver.query(ChatMsgProvider.CHATS_URI, MainActivity.columns, "usercode=? and friendcode=?", as, null);
+				cursor = contentResolver.query(ChatMsgProvider.CHATS_URI, MainActivity.columns, "usercode=? and friendcode=?", selectionArgs, null);
 				if(cursor != null && cursor.moveToFirst())
 				{
-					ContentValues contentvalues1 = new ContentValues();
-					String s3 = getResources().getString(R.string.position);
-					if(flag)
-						contentvalues1.put("lastmsg", s3);
+					ContentValues values = new ContentValues();
+					String positionText = getResources().getString(R.string.position);
+					if(isPosition)
+						values.put("lastmsg", positionText);
 					else
-						contentvalues1.put("lastmsg", s);
-					// An existing row's unread count goes up by one when flag1 is set. Otherwise
+						values.put("lastmsg", lastMsg);
+					// An existing row's unread count goes up by one when unread is set. Otherwise
 					// it is reset to 0. For example, a stored 3 becomes 4 or 0.
-					if(flag1)
+					if(unread)
 					{
-						int k = 1 + cursor.getInt(MainActivity.columnNewMsgNum);
-						contentvalues1.put("newmsgnum", Integer.valueOf(k));
+						int unreadCount = 1 + cursor.getInt(MainActivity.columnNewMsgNum);
+						values.put("newmsgnum", Integer.valueOf(unreadCount));
 					}
 					else
-						contentvalues1.put("newmsgnum", Integer.valueOf(0));
-					contentvalues1.put("lasttime", s1);
-					contentResolver.update(ChatMsgProvider.CHATS_URI, contentvalues1, "usercode=? and friendcode=?", as);
+						values.put("newmsgnum", Integer.valueOf(0));
+					values.put("lasttime", lastTime);
+					contentResolver.update(ChatMsgProvider.CHATS_URI, values, "usercode=? and friendcode=?", selectionArgs);
 				}else{
-					ContentValues contentvalues = new ContentValues();
-					contentvalues.put("usercode", Integer.valueOf(j));
-					contentvalues.put("friendcode", Integer.valueOf(i));
-					String s2 = getResources().getString(R.string.position);
-					if(flag)
-						contentvalues.put("lastmsg", s2);
+					ContentValues values = new ContentValues();
+					values.put("usercode", Integer.valueOf(userCode));
+					values.put("friendcode", Integer.valueOf(friendCode));
+					String positionText = getResources().getString(R.string.position);
+					if(isPosition)
+						values.put("lastmsg", positionText);
 					else
-						contentvalues.put("lastmsg", s);
-					// A new row gets newmsgnum only when flag1 is set. Otherwise that column is
+						values.put("lastmsg", lastMsg);
+					// A new row gets newmsgnum only when unread is set. Otherwise that column is
 					// left for the provider to fill.
-					if(flag1)
-						contentvalues.put("newmsgnum", Integer.valueOf(1));
-					contentvalues.put("lasttime", s1);
-					contentResolver.insert(ChatMsgProvider.CHATS_URI, contentvalues);
+					if(unread)
+						values.put("newmsgnum", Integer.valueOf(1));
+					values.put("lasttime", lastTime);
+					contentResolver.insert(ChatMsgProvider.CHATS_URI, values);
 					// The peer is unknown locally, so its profile is fetched. It arrives as code
 					// 20 and is written by saveUserInfo.
-					requestFriendInfo(i);
+					requestFriendInfo(friendCode);
 				}
 			}finally{
 			 if(cursor != null)
@@ -303,19 +303,19 @@ public class PincheMatchActivity extends BaseActivity implements android.view.Vi
 	}
 
 	/**
-	 * A plate of "1" marks the item at adapter position i as favorite, and "" clears it.
+	 * A plate of "1" marks the item at adapter position as favorite, and "" clears it.
 	 */
-	private void updateFavoriteItem(int i, boolean flag, String s)
+	private void updateFavoriteItem(int position, boolean isFavorite, String matchEventCode)
 	{
-		WorkEvent event = (WorkEvent)adapter.getItem(i);
-		if(flag)
+		WorkEvent event = (WorkEvent)adapter.getItem(position);
+		if(isFavorite)
 			event.setPlate("1");
 		else
 			event.setPlate("");
 		adapter.notifyDataSetChanged();
 	}
 
-	void finishRefresh(String s)
+	void finishRefresh(String errorText)
 	{
 		refreshTask = null;
 		pullRefreshList.onRefreshStarted();
@@ -329,29 +329,29 @@ public class PincheMatchActivity extends BaseActivity implements android.view.Vi
 		}
 	}
 
-	void requestMatchList(String s, int i)
+	void requestMatchList(String matchEventCode, int position)
 	{
 		Message message = handler.obtainMessage(3);
 		new ProgressAsyncTask(this, handler, false).execute(new ApiRequest[] {
-		new FavoriteEventRequest(1007, message, this, s, i)
+		new FavoriteEventRequest(1007, message, this, matchEventCode, position)
 		});
 	}
 
 	/**
 	 * Replaces both the list and the adapter, so any earlier adapter no longer reflects the data.
 	 */
-	void setMatchList(ArrayList arraylist)
+	void setMatchList(ArrayList page)
 	{
 		refreshTask = null;
 		matches = null;
 		matches = new ArrayList();
-		matches.addAll(arraylist);
+		matches.addAll(page);
 		adapter = null;
 		adapter = new BaseListAdapter(this, matches);
 		pullRefreshList.setListAdapter(adapter);
 		adapter.reset();
 		adapter.notifyDataSetChanged();
-		if(arraylist.size() == 0)
+		if(page.size() == 0)
 		{
 			pullRefreshList.onRefreshStarted();
 			emptyView.setVisibility(0);
@@ -361,7 +361,7 @@ public class PincheMatchActivity extends BaseActivity implements android.view.Vi
 			pullRefreshList.onRefreshStarted();
 			// A page shorter than 10 rows is taken as the last one, so the load-more footer is
 			// hidden. A full page of 10 keeps it.
-			if(arraylist.size() < 10)
+			if(page.size() < 10)
 			{
 				pullRefreshList.hideFooter();
 				listView.setAdapter(adapter);
@@ -369,20 +369,20 @@ public class PincheMatchActivity extends BaseActivity implements android.view.Vi
 		}
 	}
 
-	void markFavorite(int i)
+	void markFavorite(int position)
 	{
-		WorkEvent event = (WorkEvent)adapter.getItem(i);
+		WorkEvent event = (WorkEvent)adapter.getItem(position);
 		event.setPlate("1");
 		Toast.makeText(appContext, appContext.getString(R.string.favorite_ok), 0).show();
 		adapter.notifyDataSetChanged();
 	}
 
-	void showCancelFavoriteError(int i, String s)
+	void showCancelFavoriteError(int position, String errorText)
 	{
-		Toast.makeText(appContext, (new StringBuilder(String.valueOf(appContext.getString(R.string.cancel_favorite_fail)))).append(":").append(s).toString(), 0).show();
+		Toast.makeText(appContext, (new StringBuilder(String.valueOf(appContext.getString(R.string.cancel_favorite_fail)))).append(":").append(errorText).toString(), 0).show();
 	}
 
-	void finishLoadMore(String s)
+	void finishLoadMore(String errorText)
 	{
 		loadTask = null;
 		if(matches.size() == 0)
@@ -396,36 +396,36 @@ public class PincheMatchActivity extends BaseActivity implements android.view.Vi
 		}
 	}
 
-	void requestMatchListMore(String s, int i)
+	void requestMatchListMore(String matchEventCode, int position)
 	{
 		Message message = handler.obtainMessage(6);
 		new ProgressAsyncTask(this, handler, false).execute(new ApiRequest[] {
-		new FavoriteEventRequest(1008, message, this, s, i)
+		new FavoriteEventRequest(1008, message, this, matchEventCode, position)
 		});
 	}
 
-	void appendMatchList(ArrayList arraylist)
+	void appendMatchList(ArrayList page)
 	{
 		loadTask = null;
-		boolean flag = false;
+		boolean wasEmpty = false;
 		// Whether the list was empty must be read before addAll, because afterwards the size no
 		// longer tells.
 		if(matches.size() == 0)
 		{
-			flag = true;
+			wasEmpty = true;
 		}
-		matches.addAll(arraylist);
+		matches.addAll(page);
 		adapter.notifyDataSetChanged();
-		if(arraylist.size() != 0)
+		if(page.size() != 0)
 		{
 			emptyView.setVisibility(8);
-			if(flag)
+			if(wasEmpty)
 			{
 				pullRefreshList.onRefreshStarted();
 			}else{
 				// Passing true to onLoadComplete signals a short page, meaning no more rows. For
 				// example, 4 new rows give true and 10 give false.
-				if(arraylist.size() < 10)
+				if(page.size() < 10)
 					pullRefreshList.onLoadComplete(true);
 				else
 					pullRefreshList.onLoadComplete(false);
@@ -434,7 +434,7 @@ public class PincheMatchActivity extends BaseActivity implements android.view.Vi
 			pullRefreshList.onRefreshStarted();
 			// An empty page on an empty list shows the empty view. An empty page after earlier
 			// rows only hides the footer.
-			if(flag)
+			if(wasEmpty)
 			{
 				emptyView.setVisibility(0);
 				listView.setEmptyView(emptyView);
@@ -451,9 +451,9 @@ public class PincheMatchActivity extends BaseActivity implements android.view.Vi
 		bindMyProfile();
 	}
 
-	final void unmarkFavorite(int i)
+	final void unmarkFavorite(int position)
 	{
-		WorkEvent event = (WorkEvent)adapter.getItem(i);
+		WorkEvent event = (WorkEvent)adapter.getItem(position);
 		event.setPlate("");
 		Toast.makeText(appContext, appContext.getString(R.string.cancel_favorite_ok), 0).show();
 		adapter.notifyDataSetChanged();
@@ -495,91 +495,91 @@ public class PincheMatchActivity extends BaseActivity implements android.view.Vi
 		if(myProfile == null)
 			return;
 		((TextView) findViewById(R.id.pinche_match_mynickname)).setText(myProfile.getOwnerName());
-		ImageView imageview = (ImageView)findViewById(R.id.pinche_match_mycaricon);
+		ImageView carIcon = (ImageView)findViewById(R.id.pinche_match_mycaricon);
 		// The car icon is shown only when the update time field equals "OWNER". Any other value
 		// shows the passenger image.
 		if(myProfile.getUpdateTime().equals("OWNER"))
 		{
-			String s = myProfile.getBrand();
-			Drawable drawable = PPCarBMapApiApp.appContext.getResources().getDrawable(R.drawable.ic_car);
-			if(s != null && s.length() > 0)
+			String carIconUrl = myProfile.getBrand();
+			Drawable defaultCar = PPCarBMapApiApp.appContext.getResources().getDrawable(R.drawable.ic_car);
+			if(carIconUrl != null && carIconUrl.length() > 0)
 			{
 				// The view is tagged with the image key before loading, and the same key is handed
 				// to TagCheckedImageCallback.
-				imageview.setTag(s);
-				imageview.setImageDrawable(PPCarBMapApiApp.imageLoader.getDrawable(s, new TagCheckedImageCallback(imageview, s), drawable));
+				carIcon.setTag(carIconUrl);
+				carIcon.setImageDrawable(PPCarBMapApiApp.imageLoader.getDrawable(carIconUrl, new TagCheckedImageCallback(carIcon, carIconUrl), defaultCar));
 			} else {
-				imageview.setImageDrawable(drawable);
+				carIcon.setImageDrawable(defaultCar);
 			}
 		}else{
-			imageview.setImageResource(R.drawable.icon_passenger_text);
+			carIcon.setImageResource(R.drawable.icon_passenger_text);
 		}
 		((TextView)findViewById(R.id.pinche_match_myevttype)).setText(myProfile.getSubtypeResId());
-		ImageView imageview1 = (ImageView)findViewById(R.id.pinche_match_myphoto);
-		String s1 = myProfile.getName();
-		Drawable drawable1 = PPCarBMapApiApp.appContext.getResources().getDrawable(R.drawable.mini_avatar_shadow);
-		if(s1 != null && s1.length() > 0)
+		ImageView photoView = (ImageView)findViewById(R.id.pinche_match_myphoto);
+		String photoUrl = myProfile.getName();
+		Drawable defaultAvatar = PPCarBMapApiApp.appContext.getResources().getDrawable(R.drawable.mini_avatar_shadow);
+		if(photoUrl != null && photoUrl.length() > 0)
 		{
-			imageview1.setTag(s1);
-			imageview1.setImageDrawable(PPCarBMapApiApp.imageLoader.getDrawable(s1, new TagCheckedImageCallback(imageview1, s1), drawable1));
+			photoView.setTag(photoUrl);
+			photoView.setImageDrawable(PPCarBMapApiApp.imageLoader.getDrawable(photoUrl, new TagCheckedImageCallback(photoView, photoUrl), defaultAvatar));
 		}else{
-			imageview1.setImageDrawable(drawable1);
+			photoView.setImageDrawable(defaultAvatar);
 		}
 		((TextView)findViewById(R.id.pinche_match_mycompany)).setText(myProfile.getStartAddress());
-		TextView textview = (TextView)findViewById(R.id.pinche_match_myage);
+		TextView ageText = (TextView)findViewById(R.id.pinche_match_myage);
 		// If the age cannot be computed, the age text is left empty.
 		try
 		{
-			textview.setText(Integer.toString(AgeUtil.getAge(myProfile.getCity())));
+			ageText.setText(Integer.toString(AgeUtil.getAge(myProfile.getCity())));
 		}
 		catch(Exception exception)
 		{
-			textview.setText("");
+			ageText.setText("");
 		}
-		ImageView imageview2 = (ImageView)findViewById(R.id.pinche_match_mygender);
+		ImageView genderIcon = (ImageView)findViewById(R.id.pinche_match_mygender);
 		// Only "F" switches the icon, so any other value keeps the layout's default image.
 		if(myProfile.getEventId().equals("F"))
-			imageview2.setImageResource(R.drawable.ic_female);
-		String s2 = myProfile.getLongitude();
-		String s3 = myProfile.getPlaceName();
-		AppConfig appconfig = AppConfig.getInstance();
+			genderIcon.setImageResource(R.drawable.ic_female);
+		String departure = myProfile.getLongitude();
+		String destination = myProfile.getPlaceName();
+		AppConfig config = AppConfig.getInstance();
 		// The city prefix is stripped only when it starts the text. A travel destination keeps its
 		// prefix.
-		if(s2.indexOf(appconfig.getCityPrefix()) == 0)
-			s2 = s2.substring(appconfig.getCityPrefix().length());
-		if(s3.indexOf(appconfig.getCityPrefix()) == 0 && !myProfile.getEventKind().equals("TRAVEL"))
-			s3 = s3.substring(appconfig.getCityPrefix().length());
-		((TextView)findViewById(R.id.pinche_match_mydept)).setText(s2);
-		((TextView)findViewById(R.id.pinche_match_mydest)).setText(s3);
-		TextView textview1 = (TextView)findViewById(R.id.pinche_match_mydept_time);
-		String s4 = myProfile.getEventKind();
-		String s5 = myProfile.getChannel();
-		String s6 = myProfile.getLatitude();
+		if(departure.indexOf(config.getCityPrefix()) == 0)
+			departure = departure.substring(config.getCityPrefix().length());
+		if(destination.indexOf(config.getCityPrefix()) == 0 && !myProfile.getEventKind().equals("TRAVEL"))
+			destination = destination.substring(config.getCityPrefix().length());
+		((TextView)findViewById(R.id.pinche_match_mydept)).setText(departure);
+		((TextView)findViewById(R.id.pinche_match_mydest)).setText(destination);
+		TextView timeText = (TextView)findViewById(R.id.pinche_match_mydept_time);
+		String eventKind = myProfile.getEventKind();
+		String startTime = myProfile.getChannel();
+		String endTime = myProfile.getLatitude();
 		// Both time strings are split on a space, so they are expected to hold a date part and a
 		// time part. Work kinds show only the first five characters of the time, as HH:mm.
-		if(s4.equals("GO_WORK") || s4.equals("OFF_WORK") || s4.equals("WORK"))
+		if(eventKind.equals("GO_WORK") || eventKind.equals("OFF_WORK") || eventKind.equals("WORK"))
 		{
-			String as[] = s5.split(" ");
-			if(s4.equals("WORK"))
+			String startParts[] = startTime.split(" ");
+			if(eventKind.equals("WORK"))
 			{
-				String as1[] = s6.split(" ");
-				String s7;
+				String endParts[] = endTime.split(" ");
+				String endClock;
 				// If the end value has no time part, the range ends at "18:00". For example,
 				// "08:30-18:00".
-				if(as1.length < 2)
-					s7 = "18:00";
+				if(endParts.length < 2)
+					endClock = "18:00";
 				else
-					s7 = as1[1].substring(0, 5);
-				textview1.setText((new StringBuilder(String.valueOf(as[1].substring(0, 5)))).append("-").append(s7).toString());
+					endClock = endParts[1].substring(0, 5);
+				timeText.setText((new StringBuilder(String.valueOf(startParts[1].substring(0, 5)))).append("-").append(endClock).toString());
 			}else{
 
-				textview1.setText(as[1].substring(0, 5));
+				timeText.setText(startParts[1].substring(0, 5));
 			}
 		}else{
-			String as2[] = s5.split(" ");
+			String startParts[] = startTime.split(" ");
 			// Other kinds show the date from index 5 on, which is the text after a four-digit year
 			// and dash, followed by HH:mm.
-			textview1.setText((new StringBuilder(String.valueOf(as2[0].substring(5)))).append(" ").append(as2[1].substring(0, 5)).toString());
+			timeText.setText((new StringBuilder(String.valueOf(startParts[0].substring(5)))).append(" ").append(startParts[1].substring(0, 5)).toString());
 		}
 	}
 
@@ -605,61 +605,61 @@ public class PincheMatchActivity extends BaseActivity implements android.view.Vi
 	{
 		if(loadTask != null && loadTask.getStatus() == android.os.AsyncTask.Status.RUNNING)
 			loadTask.cancel(true);
-		AppConfig appconfig = AppConfig.getInstance();
+		AppConfig config = AppConfig.getInstance();
 		Message message = handler.obtainMessage(17);
 		loadTask = new ProgressAsyncTask(this, handler, false);
-		ApiRequest aapirequest[] = new ApiRequest[1];
-		aapirequest[0] = new EventListRequest(1016, message, this, matches.size(), appconfig.getLongitude(), appconfig.getLatitude(), eventCode);
-		loadTask.execute(aapirequest);
+		ApiRequest requests[] = new ApiRequest[1];
+		requests[0] = new EventListRequest(1016, message, this, matches.size(), config.getLongitude(), config.getLatitude(), eventCode);
+		loadTask.execute(requests);
 	}
 
 	/**
 	 * Upserts the peer's profile into the chat row keyed by the current user code and the peer
 	 * code from getUserCode(). The cursor is closed in finally.
 	 */
-	public void saveUserInfo(UserProfile userprofile)
+	public void saveUserInfo(UserProfile userProfile)
 	{
 		Cursor cursor;
 		cursor = null;
 		ContentResolver contentResolver = getContentResolver();
-		int j = AppConfig.getInstance().getUserCode();
-			String as[] = new String[2];
-			as[0] = Integer.toString(j);
-			as[1] = Integer.toString(userprofile.getUserCode());
+		int userCode = AppConfig.getInstance().getUserCode();
+			String selectionArgs[] = new String[2];
+			selectionArgs[0] = Integer.toString(userCode);
+			selectionArgs[1] = Integer.toString(userProfile.getUserCode());
 		try
 		{
-			cursor = contentResolver.query(ChatMsgProvider.CHATS_URI, MainActivity.columns, "usercode=? and friendcode=?", as, null);
+			cursor = contentResolver.query(ChatMsgProvider.CHATS_URI, MainActivity.columns, "usercode=? and friendcode=?", selectionArgs, null);
 			if(cursor != null && cursor.moveToFirst())
 			{
-				ContentValues contentvalues1 = new ContentValues();
-				contentvalues1.put("nickname", userprofile.getNickname());
-				contentvalues1.put("photourl", userprofile.getPhotoUrl());
-				contentvalues1.put("sex", userprofile.getGender());
+				ContentValues values = new ContentValues();
+				values.put("nickname", userProfile.getNickname());
+				values.put("photourl", userProfile.getPhotoUrl());
+				values.put("sex", userProfile.getGender());
 				// On update, an empty value from getBirthday() stores an age of 18 instead of
 				// parsing it.
-				contentvalues1.put("age", Integer.valueOf(!userprofile.getBirthday().isEmpty()?AgeUtil.getAge(userprofile.getBirthday()):18));
-				if(userprofile.isFriend())
-					contentvalues1.put("attentioned", Integer.valueOf(1));
+				values.put("age", Integer.valueOf(!userProfile.getBirthday().isEmpty()?AgeUtil.getAge(userProfile.getBirthday()):18));
+				if(userProfile.isFriend())
+					values.put("attentioned", Integer.valueOf(1));
 				else
-					contentvalues1.put("attentioned", Integer.valueOf(0));
-				contentvalues1.put("latitude", userprofile.getLatitude());
-				contentvalues1.put("longitude", userprofile.getLongitude());
-				contentResolver.update(ChatMsgProvider.CHATS_URI, contentvalues1, "usercode=? and friendcode=?", as);
+					values.put("attentioned", Integer.valueOf(0));
+				values.put("latitude", userProfile.getLatitude());
+				values.put("longitude", userProfile.getLongitude());
+				contentResolver.update(ChatMsgProvider.CHATS_URI, values, "usercode=? and friendcode=?", selectionArgs);
 			}else{
-				ContentValues contentvalues = new ContentValues();
-				contentvalues.put("usercode", Integer.valueOf(j));
-				contentvalues.put("friendcode", Integer.valueOf(userprofile.getUserCode()));
-				contentvalues.put("nickname", userprofile.getNickname());
-				contentvalues.put("photourl", userprofile.getPhotoUrl());
-				if(userprofile.isFriend())
-					contentvalues.put("attentioned", Integer.valueOf(1));
+				ContentValues values = new ContentValues();
+				values.put("usercode", Integer.valueOf(userCode));
+				values.put("friendcode", Integer.valueOf(userProfile.getUserCode()));
+				values.put("nickname", userProfile.getNickname());
+				values.put("photourl", userProfile.getPhotoUrl());
+				if(userProfile.isFriend())
+					values.put("attentioned", Integer.valueOf(1));
 				else
-					contentvalues.put("attentioned", Integer.valueOf(0));
-				contentvalues.put("sex", userprofile.getGender());
-				contentvalues.put("age", Integer.valueOf(AgeUtil.getAge(userprofile.getBirthday())));
-				contentvalues.put("latitude", userprofile.getLatitude());
-				contentvalues.put("longitude", userprofile.getLongitude());
-				contentResolver.insert(ChatMsgProvider.CHATS_URI, contentvalues);
+					values.put("attentioned", Integer.valueOf(0));
+				values.put("sex", userProfile.getGender());
+				values.put("age", Integer.valueOf(AgeUtil.getAge(userProfile.getBirthday())));
+				values.put("latitude", userProfile.getLatitude());
+				values.put("longitude", userProfile.getLongitude());
+				contentResolver.insert(ChatMsgProvider.CHATS_URI, values);
 			}
 		}finally{
 			if(cursor != null){
@@ -677,12 +677,12 @@ public class PincheMatchActivity extends BaseActivity implements android.view.Vi
 	{
 		if(refreshTask != null && refreshTask.getStatus() == android.os.AsyncTask.Status.RUNNING)
 			refreshTask.cancel(true);
-		AppConfig appconfig = AppConfig.getInstance();
+		AppConfig config = AppConfig.getInstance();
 		Message message = handler.obtainMessage(14);
 		refreshTask = new ProgressAsyncTask(this, handler, false);
-		ApiRequest aapirequest[] = new ApiRequest[1];
-		aapirequest[0] = new EventListRequest(1016, message, this, 0, appconfig.getLongitude(), appconfig.getLatitude(), eventCode);
-		refreshTask.execute(aapirequest);
+		ApiRequest requests[] = new ApiRequest[1];
+		requests[0] = new EventListRequest(1016, message, this, 0, config.getLongitude(), config.getLatitude(), eventCode);
+		refreshTask.execute(requests);
 	}
 
 	@Override
@@ -699,10 +699,10 @@ public class PincheMatchActivity extends BaseActivity implements android.view.Vi
 			case 50:
 				if(data != null){
 					Bundle bundle = data.getExtras();
-					int i = bundle.getInt("position");
-					boolean flag1 = bundle.getBoolean("is_favorite");
-					String s = bundle.getString("event_code");
-					updateFavoriteItem(i, flag1, s);
+					int position = bundle.getInt("position");
+					boolean isFavorite = bundle.getBoolean("is_favorite");
+					String matchEventCode = bundle.getString("event_code");
+					updateFavoriteItem(position, isFavorite, matchEventCode);
 				}
 				break;
 			default:
@@ -724,11 +724,11 @@ public class PincheMatchActivity extends BaseActivity implements android.view.Vi
 			if(data != null)
 			{
 				Bundle bundle = data.getExtras();
-				boolean flag = bundle.getBoolean("isPosition");
-				String s3 = bundle.getString("lastmsg");
-				String s4 = bundle.getString("lastime");
-				int k = bundle.getInt("tousercode");
-				saveChatRecord(k, s3, s4, flag, false);
+				boolean isPosition = bundle.getBoolean("isPosition");
+				String lastMsg = bundle.getString("lastmsg");
+				String lastTime = bundle.getString("lastime");
+				int friendCode = bundle.getInt("tousercode");
+				saveChatRecord(friendCode, lastMsg, lastTime, isPosition, false);
 			}
 			break;
 		}
@@ -752,13 +752,13 @@ public class PincheMatchActivity extends BaseActivity implements android.view.Vi
 		// The static appContext is read by MatchHandler for its toasts, so it must be set before
 		// any request is posted.
 		appContext = this;
-		Intent intet = getIntent();
-		eventCode = intet.getStringExtra("event_code");
-		activatedFrom = intet.getStringExtra("activatedfrom");
+		Intent intent = getIntent();
+		eventCode = intent.getStringExtra("event_code");
+		activatedFrom = intent.getStringExtra("activatedfrom");
 		// The "activatedfrom" extra is required. If it is missing, equals is called on null and
 		// throws NullPointerException.
 		if(activatedFrom.equals("EventListAdapter")){
-			Bundle bundle = intet.getExtras();
+			Bundle bundle = intent.getExtras();
 			myProfile = new WorkEvent();
 			myProfile.setOwnerName(getStringOrDefault(bundle, "nickname", ""));
 			myProfile.setName(getStringOrDefault(bundle, "photo", ""));
