@@ -75,7 +75,7 @@ public class PincheMatchActivity extends BaseActivity implements android.view.Vi
 				break;
 
 			case 1: // '\001'
-				Toast.makeText(PincheMatchActivity.appContext, PincheMatchActivity.appContext.getString(R.string.favorite_ok), 0).show();
+				Toast.makeText(PincheMatchActivity.appContext, PincheMatchActivity.appContext.getString(R.string.favorite_ok), Toast.LENGTH_SHORT).show();
 				break;
 
 			case 3: // '\003'
@@ -88,7 +88,7 @@ public class PincheMatchActivity extends BaseActivity implements android.view.Vi
 				break;
 
 			case 5: // '\005'
-				Toast.makeText(PincheMatchActivity.appContext, PincheMatchActivity.appContext.getString(R.string.cancel_favorite_ok), 0).show();
+				Toast.makeText(PincheMatchActivity.appContext, PincheMatchActivity.appContext.getString(R.string.cancel_favorite_ok), Toast.LENGTH_SHORT).show();
 				break;
 
 			case 6: // '\006'
@@ -233,7 +233,7 @@ public class PincheMatchActivity extends BaseActivity implements android.view.Vi
 
 	void showFavoriteError(int position, String errorText)
 	{
-		Toast.makeText(appContext, (new StringBuilder(String.valueOf(appContext.getString(R.string.favorite_fail)))).append(errorText).toString(), 0).show();
+		Toast.makeText(appContext, (new StringBuilder(String.valueOf(appContext.getString(R.string.favorite_fail)))).append(errorText).toString(), Toast.LENGTH_SHORT).show();
 	}
 
 	/**
@@ -321,7 +321,7 @@ public class PincheMatchActivity extends BaseActivity implements android.view.Vi
 		pullRefreshList.onRefreshStarted();
 		if(matches.size() == 0)
 		{
-			emptyView.setVisibility(0);
+			emptyView.setVisibility(View.VISIBLE);
 			listView.setEmptyView(emptyView);
 		}else{
 			pullRefreshList.hideFooter();
@@ -354,10 +354,10 @@ public class PincheMatchActivity extends BaseActivity implements android.view.Vi
 		if(page.size() == 0)
 		{
 			pullRefreshList.onRefreshStarted();
-			emptyView.setVisibility(0);
+			emptyView.setVisibility(View.VISIBLE);
 			listView.setEmptyView(emptyView);
 		}else {
-			emptyView.setVisibility(8);
+			emptyView.setVisibility(View.GONE);
 			pullRefreshList.onRefreshStarted();
 			// A page shorter than 10 rows is taken as the last one, so the load-more footer is
 			// hidden. A full page of 10 keeps it.
@@ -373,13 +373,13 @@ public class PincheMatchActivity extends BaseActivity implements android.view.Vi
 	{
 		WorkEvent event = (WorkEvent)adapter.getItem(position);
 		event.setPlate("1");
-		Toast.makeText(appContext, appContext.getString(R.string.favorite_ok), 0).show();
+		Toast.makeText(appContext, appContext.getString(R.string.favorite_ok), Toast.LENGTH_SHORT).show();
 		adapter.notifyDataSetChanged();
 	}
 
 	void showCancelFavoriteError(int position, String errorText)
 	{
-		Toast.makeText(appContext, (new StringBuilder(String.valueOf(appContext.getString(R.string.cancel_favorite_fail)))).append(":").append(errorText).toString(), 0).show();
+		Toast.makeText(appContext, (new StringBuilder(String.valueOf(appContext.getString(R.string.cancel_favorite_fail)))).append(":").append(errorText).toString(), Toast.LENGTH_SHORT).show();
 	}
 
 	void finishLoadMore(String errorText)
@@ -388,7 +388,7 @@ public class PincheMatchActivity extends BaseActivity implements android.view.Vi
 		if(matches.size() == 0)
 		{
 			pullRefreshList.onRefreshStarted();
-			emptyView.setVisibility(0);
+			emptyView.setVisibility(View.VISIBLE);
 			listView.setEmptyView(emptyView);
 		}else{
 			pullRefreshList.hideFooter();
@@ -418,7 +418,7 @@ public class PincheMatchActivity extends BaseActivity implements android.view.Vi
 		adapter.notifyDataSetChanged();
 		if(page.size() != 0)
 		{
-			emptyView.setVisibility(8);
+			emptyView.setVisibility(View.GONE);
 			if(wasEmpty)
 			{
 				pullRefreshList.onRefreshStarted();
@@ -436,7 +436,7 @@ public class PincheMatchActivity extends BaseActivity implements android.view.Vi
 			// rows only hides the footer.
 			if(wasEmpty)
 			{
-				emptyView.setVisibility(0);
+				emptyView.setVisibility(View.VISIBLE);
 				listView.setEmptyView(emptyView);
 			}else{
 				pullRefreshList.hideFooter();
@@ -455,7 +455,7 @@ public class PincheMatchActivity extends BaseActivity implements android.view.Vi
 	{
 		WorkEvent event = (WorkEvent)adapter.getItem(position);
 		event.setPlate("");
-		Toast.makeText(appContext, appContext.getString(R.string.cancel_favorite_ok), 0).show();
+		Toast.makeText(appContext, appContext.getString(R.string.cancel_favorite_ok), Toast.LENGTH_SHORT).show();
 		adapter.notifyDataSetChanged();
 	}
 
@@ -688,11 +688,11 @@ public class PincheMatchActivity extends BaseActivity implements android.view.Vi
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Only RESULT_OK (-1) and RESULT_CANCELED (0) reach the request-code switch below. Other
+		// Only RESULT_OK and RESULT_CANCELED reach the request-code switch below. Other
 		// result codes return here.
 		switch(resultCode)
 		{
-		case -1: // '\uFFFF'
+		case RESULT_OK:
 			switch(requestCode)
 			{
 			// Request 50 updates the favorite mark only when the result is OK.
@@ -709,7 +709,7 @@ public class PincheMatchActivity extends BaseActivity implements android.view.Vi
 				break;
 			}
 			break;
-		case 0:
+		case RESULT_CANCELED:
 			break;
 		default:
 			return;
@@ -719,8 +719,8 @@ public class PincheMatchActivity extends BaseActivity implements android.view.Vi
 		default:
 			break;
 
-		// The location result is saved even on RESULT_CANCELED, as long as data came back.
-		case 1024:
+		// The chat result is saved even on RESULT_CANCELED, as long as data came back.
+		case chatRequestCode:
 			if(data != null)
 			{
 				Bundle bundle = data.getExtras();
