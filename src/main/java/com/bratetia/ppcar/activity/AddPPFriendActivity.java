@@ -70,4 +70,10 @@ public class AddPPFriendActivity extends BaseActivity {
 		Analytics.endSession(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (instance == this) instance = null;
+	}
+
 }
