@@ -54,4 +54,9 @@ extends BaseActivity{
 		super.onStop();
 		Analytics.endSession(this);
 	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (instance == this) instance = null;
+	}
 }
