@@ -336,4 +336,10 @@ public class NearUsersActivity extends BaseFragmentActivity {
         Analytics.endSession(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) instance = null;
+    }
+
 }
