@@ -182,4 +182,9 @@ public class ProfileCarTypeSelectActivity extends BaseActivity {
 		super.onStop();
 		com.analytics.agent.Analytics.endSession(this);
 	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (instance == this) instance = null;
+	}
 }
