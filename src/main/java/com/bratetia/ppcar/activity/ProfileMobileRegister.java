@@ -82,5 +82,11 @@ public class ProfileMobileRegister extends BaseActivity {
 		super.onStop();
 		com.analytics.agent.Analytics.endSession(this);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (instance == this) instance = null;
+	}
 	 public static ProfileMobileRegister instance;
 }
