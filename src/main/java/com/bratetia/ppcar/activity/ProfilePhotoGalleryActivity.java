@@ -213,4 +213,10 @@ public class ProfilePhotoGalleryActivity extends BaseActivity implements Gesture
 		com.analytics.agent.Analytics.endSession(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (instance == this) instance = null;
+	}
+
 }
