@@ -219,6 +219,7 @@ public class PositionMapActivity extends BaseActivity {
 		this.popupOverlay.hidePop();
 		this.mapView.destroy();
 		super.onDestroy();
+		if (instance == this) instance = null;
 	}
 
 	@Override
