@@ -95,6 +95,7 @@ public class WorkInfoSelectActivity extends ListActivity {
     protected void onDestroy()
     {
         super.onDestroy();
+        if (instance == this) instance = null;
         ActivityStack.getInstance().remove(this);
     }
 
