@@ -269,6 +269,7 @@ public class PublishEventActivity extends BaseFragmentActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (instance == this) instance = null;
 	}
 	
 	@Override
