@@ -132,11 +132,14 @@ public class AccountManagerActivity extends BaseActivity implements View.OnClick
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (instance == this) instance = null;
 	}
 
 	@Override
 	protected void onStart() {
 		super.onStart();
+		// Back on screen after another account screen was destroyed and cleared instance.
+		instance = this;
 		Analytics.startSession(this, "YOUR_ANALYTICS_KEY");
 	}
 
