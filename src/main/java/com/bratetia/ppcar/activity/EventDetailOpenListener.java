@@ -22,13 +22,13 @@ class EventDetailOpenListener implements View.OnClickListener
 		if(!v.isShown())
 			return;
 		
-		// The detail screen gets the event code (from getCreateTime), the list position and
+		// The detail screen gets the event code (from getEventCode), the list position and
 		// "startfrom". Its result returns under request code 50.
 		Intent intent = new Intent(PincheMatchActivity.appContext, PincheEventDetailActivity.class);
 		Bundle bdl = new Bundle();
 		
 		intent.putExtra("startfrom", "PincheMatchActivity");
-		bdl.putString("event_code", ((WorkEvent)activity.adapter.getItem(position)).getCreateTime());
+		bdl.putString("event_code", ((WorkEvent)activity.adapter.getItem(position)).getEventCode());
 		bdl.putInt("position", position);
 		intent.putExtras(bdl);
 		

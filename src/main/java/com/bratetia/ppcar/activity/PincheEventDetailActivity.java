@@ -412,10 +412,10 @@ View.OnClickListener {
 		carBrandEdit = (EditText) findViewById(R.id.pinche_detail_carbrand);
 		carModelEdit = (EditText) findViewById(R.id.pinche_detail_carmodel);
 		TextView carTypeDescribe = (TextView) findViewById(R.id.pinche_detail_cartype_descp);
-		// getUpdateTime() holds the role here. OWNER shows the car photo, brand and model, and
+		// getEventMode() holds the role here. OWNER shows the car photo, brand and model, and
 		// FINDER hides them and shows the wanted car type. Any other role leaves the car views as
 		// laid out.
-		if (eventInfo.getUpdateTime().equals("OWNER")) {
+		if (eventInfo.getEventMode().equals("OWNER")) {
 			if (eventInfo.getRemark().equals("TAXI")) {
 				carTypeDescribe.setText("出租车");
 			} else {
@@ -427,7 +427,7 @@ View.OnClickListener {
 							carIcon, eventInfo.getVersion()), defaultIcon));
 			carBrandEdit.setText(eventInfo.getReason());
 			carModelEdit.setText(eventInfo.getSubtype());
-		} else if (eventInfo.getUpdateTime().equals("FINDER")) {
+		} else if (eventInfo.getEventMode().equals("FINDER")) {
 			carTypeDescribe.setText("求车");
 			carIcon.setVisibility(View.INVISIBLE);
 			carBrandEdit.setVisibility(View.INVISIBLE);
@@ -653,12 +653,12 @@ View.OnClickListener {
 		Drawable defaultIcon = resources.getDrawable(R.drawable.ic_car);
 		smallCarIcon = (ImageView) findViewById(R.id.pinche_detail_small_car_icon);
 		String carUrl = eventInfo.getBrand();
-		if (eventInfo.getUpdateTime().equals("OWNER")) {
+		if (eventInfo.getEventMode().equals("OWNER")) {
 			smallCarIcon.setTag(carUrl);
 			smallCarIcon.setImageDrawable(PPCarBMapApiApp.imageLoader.getDrawable(carUrl,
 					new TagCheckedImageCallback(smallCarIcon, carUrl),
 					defaultIcon));
-		} else if (eventInfo.getUpdateTime().equals("FINDER")) {
+		} else if (eventInfo.getEventMode().equals("FINDER")) {
 			smallCarIcon.setImageResource(R.drawable.icon_passenger_text);
 		} else {
 			smallCarIcon.setTag(carUrl);
@@ -673,7 +673,7 @@ View.OnClickListener {
 		if (eventInfo.getPriority() == 0) {
 			seatsView.setVisibility(View.INVISIBLE);
 		}
-		if (eventInfo.getUpdateTime().equals("OWNER")) {
+		if (eventInfo.getEventMode().equals("OWNER")) {
 			// For owners with a positive getType(), the number shown is getPriority() minus
 			// getType(), e.g. 4 and 1 show "3个空位". Otherwise getPriority() is shown as it is.
 			int totalSeats = eventInfo.getType();
@@ -684,7 +684,7 @@ View.OnClickListener {
 				seatsView.setText(Integer.toString(eventInfo.getPriority())
 						+ "个空位");
 			}
-		} else if (eventInfo.getUpdateTime().equals("FINDER")) {
+		} else if (eventInfo.getEventMode().equals("FINDER")) {
 			seatsView.setText(Integer.toString(eventInfo.getPriority()) + "个乘客");
 		} else {
 			seatsView.setText("");

@@ -496,9 +496,9 @@ public class PincheMatchActivity extends BaseActivity implements android.view.Vi
 			return;
 		((TextView) findViewById(R.id.pinche_match_mynickname)).setText(myProfile.getOwnerName());
 		ImageView carIcon = (ImageView)findViewById(R.id.pinche_match_mycaricon);
-		// The car icon is shown only when the update time field equals "OWNER". Any other value
+		// The car icon is shown only when the event mode equals "OWNER". Any other value
 		// shows the passenger image.
-		if(myProfile.getUpdateTime().equals("OWNER"))
+		if(myProfile.getEventMode().equals("OWNER"))
 		{
 			String carIconUrl = myProfile.getBrand();
 			Drawable defaultCar = PPCarBMapApiApp.appContext.getResources().getDrawable(R.drawable.ic_car);
@@ -766,8 +766,8 @@ public class PincheMatchActivity extends BaseActivity implements android.view.Vi
 			myProfile.setPlaceName(getStringOrDefault(bundle, "destination", ""));
 			myProfile.setChannel(getStringOrDefault(bundle, "starttime", ""));
 			myProfile.setLatitude(getStringOrDefault(bundle, "endtime", ""));
-			myProfile.setEventType(getStringOrDefault(bundle, "event_sub_type_code", ""));
-			myProfile.setUpdateTime(getStringOrDefault(bundle, "event_mode", ""));
+			myProfile.setEventSubTypeCode(getStringOrDefault(bundle, "event_sub_type_code", ""));
+			myProfile.setEventMode(getStringOrDefault(bundle, "event_mode", ""));
 			myProfile.setEventId(getStringOrDefault(bundle, "gender", "M"));
 			myProfile.setCity(getStringOrDefault(bundle, "birthday", "1990-01-01"));
 			myProfile.setStartAddress(getStringOrDefault(bundle, "company", ""));

@@ -143,7 +143,7 @@ public class TAPincheActivity extends BaseActivity
 		{
 			// The adapter position goes to the detail screen and comes back as "position", so
 			// updateFavoriteState can find the same row.
-			String eventCode = ((WorkEvent)adapter.getItem(position)).getCreateTime();
+			String eventCode = ((WorkEvent)adapter.getItem(position)).getEventCode();
 			Intent eventDetail = new Intent(TAPincheActivity.this, PincheEventDetailActivity.class);
 			Bundle extras = new Bundle();
 			extras.putString("type", "taevent");

@@ -31,8 +31,8 @@ class TAPincheDetailClickListener implements View.OnClickListener {
 			intent.putExtra("startfrom", "PincheMatchActivity");
 
 			WorkEvent item = (WorkEvent) activity.adapter.getItem(position);
-			// createTime is sent as event_code. Request code 50 marks the result.
-			bundle.putString("event_code", item.getCreateTime());
+			// eventCode is sent as event_code. Request code 50 marks the result.
+			bundle.putString("event_code", item.getEventCode());
 
 			bundle.putInt("position", position);
 

@@ -34,7 +34,7 @@ class TAPincheItemClickListener implements AdapterView.OnItemClickListener {
 				activity, position));
 		viewHolder.cancelView
 				.setOnClickListener(new TAPincheCancelClickListener(activity,
-						position, tmpMapData.getCreateTime(), tmpMapData
+						position, tmpMapData.getEventCode(), tmpMapData
 								.getPlate()));
 
 		activity.adapter.selectItem(position);

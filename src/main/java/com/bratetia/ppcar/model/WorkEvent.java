@@ -12,12 +12,12 @@ public class WorkEvent {
     String channel = "";
     String city;
     String code = "";
-    String createTime = "";
+    String eventCode = "";
     String detail = "";
-    String district = "";
+    String eventTypeCode = "";
     String endCity = "";
     String eventId = "";
-    String eventType = "";
+    String eventSubTypeCode = "";
     boolean deleted = false;
     String extraInfo = "";
     /**
@@ -44,7 +44,7 @@ public class WorkEvent {
     int type = 0;
     double speed = 0.0;
     double distance = 0.0;
-    String updateTime = "";
+    String eventMode = "";
     int priority = 0;
     double altitude1 = 0.0;
     double heading1 = 0.0;
@@ -120,8 +120,8 @@ public class WorkEvent {
         return this.endCity;
     }
 
-    public String getEventType() {
-        return this.eventType;
+    public String getEventSubTypeCode() {
+        return this.eventSubTypeCode;
     }
 
     public void setSpeed(double i) {
@@ -137,28 +137,28 @@ public class WorkEvent {
     }
 
     /**
-     * Maps eventType to a string resource id and falls back to the normal subtype for any other
-     * value, including "". The checks are exact and case sensitive. A null eventType throws
+     * Maps eventSubTypeCode to a string resource id and falls back to the normal subtype for any other
+     * value, including "". The checks are exact and case sensitive. A null eventSubTypeCode throws
      * NullPointerException because equals is called on it.
      */
     public int getSubtypeResId() {
         int res = R.string.evt_subtype_normal;
-        if (this.eventType.equals("GO_WORK")) {
+        if (this.eventSubTypeCode.equals("GO_WORK")) {
             res = R.string.evt_subtype_gowork;
         }
-        if (this.eventType.equals("OFF_WORK")) {
+        if (this.eventSubTypeCode.equals("OFF_WORK")) {
             res = R.string.evt_subtype_offwork;
         }
-        if (this.eventType.equals("WORK")) {
+        if (this.eventSubTypeCode.equals("WORK")) {
             res = R.string.evt_subtype_work;
         }
-        if (this.eventType.equals("TRAVEL")) {
+        if (this.eventSubTypeCode.equals("TRAVEL")) {
             res = R.string.evt_subtype_travel;
         }
-        if (this.eventType.equals("GO_AIRPORT")) {
+        if (this.eventSubTypeCode.equals("GO_AIRPORT")) {
             res = R.string.evt_subtype_goairport;
         }
-        if (this.eventType.equals("OFF_AIRPORT")) {
+        if (this.eventSubTypeCode.equals("OFF_AIRPORT")) {
             return R.string.evt_subtype_offairport;
         }
         return res;
@@ -230,8 +230,8 @@ public class WorkEvent {
         return this.longitude;
     }
 
-    public void setCreateTime(String val) {
-        this.createTime = val;
+    public void setEventCode(String val) {
+        this.eventCode = val;
     }
 
     public double getSpeed() {
@@ -246,24 +246,24 @@ public class WorkEvent {
         return this.distance;
     }
 
-    public void setUpdateTime(String val) {
-        this.updateTime = val;
+    public void setEventMode(String val) {
+        this.eventMode = val;
     }
 
     public String getPlaceName() {
         return this.placeName;
     }
 
-    public void setEventType(String val) {
-        this.eventType = val;
+    public void setEventSubTypeCode(String val) {
+        this.eventSubTypeCode = val;
     }
 
     public double getAltitude() {
         return this.altitude1;
     }
 
-    public void setDistrict(String val) {
-        this.district = val;
+    public void setEventTypeCode(String val) {
+        this.eventTypeCode = val;
     }
 
     public double getHeading() {
@@ -282,8 +282,8 @@ public class WorkEvent {
         this.tag = val;
     }
 
-    public String getCreateTime() {
-        return this.createTime;
+    public String getEventCode() {
+        return this.eventCode;
     }
 
     public void setDetail(String val) {
@@ -298,8 +298,8 @@ public class WorkEvent {
         this.source = val;
     }
 
-    public String getUpdateTime() {
-        return this.updateTime;
+    public String getEventMode() {
+        return this.eventMode;
     }
 
     public void setChannel(String val) {
@@ -307,10 +307,10 @@ public class WorkEvent {
     }
 
     /**
-     * Returns the same field as getEventType.
+     * Returns the same field as getEventSubTypeCode.
      */
     public String getEventKind() {
-        return this.eventType;
+        return this.eventSubTypeCode;
     }
 
     public void setState(String val) {

@@ -42,7 +42,7 @@ public class EventCreateTask extends BaseRequest{
 		sb.append("longitude=").append(Double.toString(AppConfig.getInstance().getLongitude())).append("&");
 		sb.append("latitude=").append(Double.toString(AppConfig.getInstance().getLatitude())).append("&");
 		sb.append("event[sponsor]=").append(Integer.toString(config.getUserCode())).append("&");
-		sb.append("event[event_mode]=").append(enc(this.event.getUpdateTime())).append("&");
+		sb.append("event[event_mode]=").append(enc(this.event.getEventMode())).append("&");
 		sb.append("event[event_type_code]=").append("CAR").append("&");
 		sb.append("event[event_sub_type_code]=").append(enc(this.event.getEventKind())).append("&");
 		sb.append("event[car_type]=").append(enc(this.event.getRemark())).append("&");

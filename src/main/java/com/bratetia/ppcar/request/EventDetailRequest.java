@@ -39,11 +39,11 @@ public class EventDetailRequest extends BaseRequest {
 		if (item != null) {
 			// Setter names do not follow the JSON keys. Each line's key decides what lands in that
 			// slot, so change key and setter together.
-			event.setCreateTime(JsonOptHelper.optString(item, "event_code", ""));
-			event.setUpdateTime(JsonOptHelper.optString(item, "event_mode", ""));
+			event.setEventCode(JsonOptHelper.optString(item, "event_code", ""));
+			event.setEventMode(JsonOptHelper.optString(item, "event_mode", ""));
 			event.setRemark(JsonOptHelper.optString(item, "car_type", ""));
-			event.setDistrict(JsonOptHelper.optString(item, "event_type_code", ""));
-			event.setEventType(JsonOptHelper.optString(item, "event_sub_type_code", ""));
+			event.setEventTypeCode(JsonOptHelper.optString(item, "event_type_code", ""));
+			event.setEventSubTypeCode(JsonOptHelper.optString(item, "event_sub_type_code", ""));
 			// Missing keys fall back to "", 0 or 0.0, except sponsor_gender, which defaults to
 			// "M".
 			event.setLevel(JsonOptHelper.optInt(item, "sponsor", 0));

@@ -53,11 +53,11 @@ public class EventGridSearch extends BaseRequest {
 			for (int i = 0; i < array.length(); i++) {
 				WorkEvent event = new WorkEvent();
 				JSONObject item = array.getJSONObject(i);
-				event.setCreateTime(JsonOptHelper.optString(item, "event_code", ""));
-				event.setUpdateTime(JsonOptHelper.optString(item, "event_mode", ""));
+				event.setEventCode(JsonOptHelper.optString(item, "event_code", ""));
+				event.setEventMode(JsonOptHelper.optString(item, "event_mode", ""));
 				event.setRemark(JsonOptHelper.optString(item, "car_type", ""));
-				event.setDistrict(JsonOptHelper.optString(item, "event_type_code", ""));
-				event.setEventType(JsonOptHelper.optString(item, "event_sub_type_code", ""));
+				event.setEventTypeCode(JsonOptHelper.optString(item, "event_type_code", ""));
+				event.setEventSubTypeCode(JsonOptHelper.optString(item, "event_sub_type_code", ""));
 				event.setLevel(JsonOptHelper.optInt(item, "sponsor", 0));
 				event.setEventId(JsonOptHelper.optString(item, "sponsor_gender", ""));
 				event.setOwnerName(JsonOptHelper.optString(item, "nickname", ""));

@@ -21,10 +21,10 @@ class CancelFavoriteClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Clicks on a view that is not on screen are ignored.
         if (view.isShown()) {
-            // The item's create time is used as the event code sent on confirmation.
+            // The item's event code is sent on confirmation.
             final String eventCode =
                     ((WorkEvent) this.fragment.favoriteAdapter.getItem(this.position)).
-                            getCreateTime();
+                            getEventCode();
             // The position is fixed when the listener is built. If the list changes before the
             // click, it refers to whatever item is then at that index.
             final int position = this.position;

@@ -45,7 +45,7 @@ public class CommonRouteAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(context).inflate(R.layout.common_routes_item, null);
 		CommonRoute route = (CommonRoute) routes.get(position);
 		WorkEvent typeHolder = new WorkEvent();
-		typeHolder.setEventType(route.getType());
+		typeHolder.setEventSubTypeCode(route.getType());
 		((TextView) convertView.findViewById(R.id.common_routes_name)).setText(route.getName());
 		((TextView) convertView.findViewById(R.id.common_routes_type)).setText(typeHolder.getSubtypeResId());
 		((TextView) convertView.findViewById(R.id.common_routes_departure)).setText(route.getDeparture());

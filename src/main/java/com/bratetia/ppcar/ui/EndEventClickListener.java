@@ -24,9 +24,9 @@ class EndEventClickListener implements View.OnClickListener
     	if (AppPreferences.isLoggedIn() == false) {
     		fragment.showOperationDialog();
     	} else {
-	        // The event's create time serves as its id.
+	        // The event's code serves as its id.
 	        String eventId = 
-	        		((WorkEvent) fragment.adapter.getItem(position)).getCreateTime();
+	        		((WorkEvent) fragment.adapter.getItem(position)).getEventCode();
 	        AlertDialog.Builder localBuilder = new AlertDialog.Builder(fragment.mainActivity);
 	        localBuilder.setTitle("拉拉拼车");
 	        localBuilder.setMessage("确认结束事件?");

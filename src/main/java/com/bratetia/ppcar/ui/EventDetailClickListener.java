@@ -52,7 +52,7 @@ class EventDetailClickListener implements View.OnClickListener
                 // published events open as "MyEventList", whose detail offers the end button.
                 it.putExtra("startfrom", adapter instanceof EventListItemAdapter
                         && ((EventListItemAdapter) adapter).mode.equals("Published") ? "MyEventList" : "EventList");
-                bundle.putString("event_code", ((WorkEvent) adapter.items.get(position)).getCreateTime());
+                bundle.putString("event_code", ((WorkEvent) adapter.items.get(position)).getEventCode());
                 bundle.putInt("position" , position);
 
                 it.putExtras(bundle);

@@ -188,7 +188,7 @@ public class EventListAdapter extends BaseAdapter  {
         item.countView.setText(String.format(context.getString(R.string.distance), DistanceCalculator.getDistanceKm(current, taPoint)));
         // TRAVEL events keep the full place name. Other types drop a leading city name as above.
         String place =  event.getPlaceName().indexOf(conf.getCityName()) == 0
-                            && !event.getEventType().equals("TRAVEL")
+                            && !event.getEventSubTypeCode().equals("TRAVEL")
                             ? event.getPlaceName().substring(conf.getCityName().length())
                             : event.getPlaceName();
         item.seatsView.setText(place);
@@ -196,11 +196,11 @@ public class EventListAdapter extends BaseAdapter  {
         // getChannel must hold a space-separated date and time whose time part has at least 5
         // characters. Commute types show only HH:mm. WORK shows a range whose end falls back to
         // "18:00" when getLatitude has no time part.
-        if (event.getEventType().equals("GO_WORK")
-                || event.getEventType().equals("OFF_WORK")
-                || event.getEventType().equals("WORK")) {
+        if (event.getEventSubTypeCode().equals("GO_WORK")
+                || event.getEventSubTypeCode().equals("OFF_WORK")
+                || event.getEventSubTypeCode().equals("WORK")) {
             String[] datetime = event.getChannel().split(" ");
-            if (event.getEventType().equals("WORK")) {
+            if (event.getEventSubTypeCode().equals("WORK")) {
                 String[] dateend = event.getLatitude().split(" ");
                 item.statusView.setText(datetime[1].substring(0, 5) + "-" + (dateend.length < 2? "18:00":dateend[1].substring(0, 5)));
             } else {

@@ -119,7 +119,7 @@ public class EventListItemAdapter extends EventListAdapter {
                 distance));
         // The prefix is kept for TRAVEL events even when it matches.
         if (item.getPlaceName().indexOf(appConfig.getAddressPrefix()) == 0
-                && !item.getEventType().equals("TRAVEL"))
+                && !item.getEventSubTypeCode().equals("TRAVEL"))
             place = item.getPlaceName().substring(appConfig.getAddressPrefix().length());
         else
             place = item.getPlaceName();
@@ -127,11 +127,11 @@ public class EventListItemAdapter extends EventListAdapter {
 
         // Channel must be "yyyy-MM-dd HH:mm:ss"; with no space, dts[1] throws. Work events show
         // only "HH:mm", so "08:30:00" becomes "08:30".
-        if (item.getEventType().equals("GO_WORK")
-                || item.getEventType().equals("OFF_WORK")
-                || item.getEventType().equals("WORK")) {
+        if (item.getEventSubTypeCode().equals("GO_WORK")
+                || item.getEventSubTypeCode().equals("OFF_WORK")
+                || item.getEventSubTypeCode().equals("WORK")) {
             String[] dts = item.getChannel().split(" ");
-            if (item.getEventType().equals("WORK")) {
+            if (item.getEventSubTypeCode().equals("WORK")) {
                 // The end time comes from the second token of getLatitude, falling back to "18:00"
                 // when there is no time part.
                 String[] times = item.getLatitude().split(" ");
@@ -159,7 +159,7 @@ public class EventListItemAdapter extends EventListAdapter {
                         new TagCheckedImageCallback(holder.avatarView, item
                                 .getName()), null));
 
-        if (item.getUpdateTime().equals("OWNER"))
+        if (item.getEventMode().equals("OWNER"))
             if (!item.getRemark().equals("TAXI")) {
                 holder.iconView.setVisibility(View.VISIBLE);
                 holder.iconView.setTag(item.getBrand());

@@ -39,7 +39,7 @@ class EventMatchClickListener implements View.OnClickListener
             bundle.putString("starttime"  , envent.getChannel());
             bundle.putString("endtime"    , envent.getLatitude());
             bundle.putString("event_sub_type_code"    , envent.getEventKind());
-            bundle.putString("event_mode" , envent.getUpdateTime());
+            bundle.putString("event_mode" , envent.getEventMode());
             bundle.putString("gender"     , envent.getEventId());     //性别
             bundle.putString("birthday"   , envent.getCity());
             bundle.putString("company"    , envent.getStartAddress());
@@ -47,7 +47,7 @@ class EventMatchClickListener implements View.OnClickListener
 
             it.putExtras(bundle);
             // Started without a result, unlike the chat and detail screens.
-            it.putExtra("event_code", envent.getCreateTime());
+            it.putExtra("event_code", envent.getEventCode());
             it.putExtra("activatedfrom", "EventListAdapter");
             ((MainActivity)adapter.context).startActivity(it);
         }

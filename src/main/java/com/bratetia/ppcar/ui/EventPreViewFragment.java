@@ -517,8 +517,8 @@ public class EventPreViewFragment extends BaseWizardFragment {
 	void publishEvent() {
 		WorkEvent wrkEvt = new WorkEvent();
 		
-		wrkEvt.setUpdateTime(activity.intent.getStringExtra("event_mode"));
-		wrkEvt.setEventType(activity.intent.getStringExtra("evt_sub_type"));
+		wrkEvt.setEventMode(activity.intent.getStringExtra("event_mode"));
+		wrkEvt.setEventSubTypeCode(activity.intent.getStringExtra("evt_sub_type"));
 		wrkEvt.setRemark(activity.intent.getStringExtra("car_type"));
 		
 		String preferredCarTitle = AppConfig.getInstance().getCarBrand();

@@ -33,8 +33,8 @@ class FavoriteClickListener implements View.OnClickListener
 	        // Clicks on a view that is not currently shown are ignored.
 	        if (v.isShown()) {
         	    WorkEvent item = (WorkEvent) fragment.adapter.getItem(position);
-	            // The event's create time serves as its id. getPlate must not be null.
-	            String eventId = item.getCreateTime();
+	            // The event's code serves as its id. getPlate must not be null.
+	            String eventId = item.getEventCode();
 	            // 已收藏，先确认再取消收藏
 	            if (item.getPlate().equals("1")) {
 			        // Cancelling needs confirmation. The negative button only closes the dialog.
@@ -46,7 +46,7 @@ class FavoriteClickListener implements View.OnClickListener
 			        localBuilder.show();
 	            } else {
 	                // 否则直接执行收藏任务
-	            	fragment.requestFavorite(item.getCreateTime(),position);
+	            	fragment.requestFavorite(item.getEventCode(),position);
 	            }
 	        }
         }

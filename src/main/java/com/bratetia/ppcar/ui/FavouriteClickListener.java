@@ -30,7 +30,7 @@ class FavouriteClickListener implements View.OnClickListener
 		if(v.isShown())
 		{
 			WorkEvent event = fragment.eventList.get(position);
-			String event_code = event.getCreateTime();
+			String event_code = event.getEventCode();
 			if (event.getPlate().equals("1"))
 			{
 				AlertDialog.Builder confirmDialog = new AlertDialog.Builder(fragment.activity);
@@ -42,7 +42,7 @@ class FavouriteClickListener implements View.OnClickListener
 			}
 			else
 			{
-				fragment.requestEventMembers(event.getCreateTime(), position);
+				fragment.requestEventMembers(event.getEventCode(), position);
 			}
 		}
 	}

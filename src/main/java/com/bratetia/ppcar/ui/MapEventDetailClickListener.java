@@ -23,7 +23,7 @@ class MapEventDetailClickListener implements View.OnClickListener
     }
     
     /**
-     * The event code comes from getCreateTime() of the event at position. startfrom is set on the
+     * The event code comes from getEventCode() of the event at position. startfrom is set on the
      * intent directly, and putExtras then adds the bundle holding event_code and position.
      */
     public void onClick(View v)
@@ -36,7 +36,7 @@ class MapEventDetailClickListener implements View.OnClickListener
         {
             Intent intent = new Intent(fragment.activity,PincheEventDetailActivity.class);
             Bundle bundle = new Bundle();
-            bundle.putString("event_code",fragment.eventList.get(position).getCreateTime());
+            bundle.putString("event_code",fragment.eventList.get(position).getEventCode());
             intent.putExtra("startfrom","MainMapFragment");
             bundle.putInt("position",position);
             intent.putExtras(bundle);

@@ -104,7 +104,7 @@ class MapMessageHandler extends Handler
                     }
                     TextView psgView = (TextView)profileLayout.findViewById(R.id.tv_map_detail_psg);
                     ImageView tmpView = (ImageView)profileLayout.findViewById(R.id.tv_map_detail_brand);
-                    if(event.getUpdateTime().equals("FINDER"))
+                    if(event.getEventMode().equals("FINDER"))
                     {
                         psgView.setVisibility(View.VISIBLE);
                         tmpView.setVisibility(View.INVISIBLE);
@@ -169,10 +169,10 @@ class MapMessageHandler extends Handler
                     // The getChannel() value is split on a space and HH:mm is taken from its
                     // second part, so "yyyy-MM-dd HH:mm:ss" shows "HH:mm". WORK with a non-empty
                     // getLatitude() shows a range.
-                    if(event.getEventType().equals("GO_WORK") || event.getEventType().equals("OFF_WORK") || event.getEventType().equals("WORK"))
+                    if(event.getEventSubTypeCode().equals("GO_WORK") || event.getEventSubTypeCode().equals("OFF_WORK") || event.getEventSubTypeCode().equals("WORK"))
                     {
                         String startTime = event.getChannel().split(" ")[1].substring(0,5);
-                        if(event.getEventType().equals("WORK") && !event.getLatitude().isEmpty())
+                        if(event.getEventSubTypeCode().equals("WORK") && !event.getLatitude().isEmpty())
                             startTime += "-" + event.getLatitude().split(" ")[1].substring(0, 5);
                         fragment.timeView.setText(startTime);
                         fragment.timeSpanView.setVisibility(View.INVISIBLE);

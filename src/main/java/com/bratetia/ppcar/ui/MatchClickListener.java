@@ -34,7 +34,7 @@ class MatchClickListener implements View.OnClickListener {
             bundle.putString("starttime", item.getChannel());
             bundle.putString("endtime", item.getLatitude());
             bundle.putString("event_sub_type_code", item.getEventKind());
-            bundle.putString("event_mode", item.getUpdateTime());
+            bundle.putString("event_mode", item.getEventMode());
             bundle.putString("gender", item.getEventId());
             bundle.putString("birthday", item.getCity());
             bundle.putString("company", item.getStartAddress());
@@ -42,7 +42,7 @@ class MatchClickListener implements View.OnClickListener {
             intent.putExtras(bundle);
             // The event code and source are put directly on the intent and end up in the same
             // extras as the bundle.
-            intent.putExtra("event_code", item.getCreateTime());
+            intent.putExtra("event_code", item.getEventCode());
             intent.putExtra("activatedfrom", "EventListAdapter");
             MainActivity mainActivity = (MainActivity) adapter.context;
             mainActivity.startActivity(intent);

@@ -162,8 +162,8 @@ public class MyEventFragment extends Fragment {
 
 		switch(item.getItemId()) {
 		case 0:
-			// Item id 0 is the only handled entry; the event's create time is passed on as the id.
-			scheduleEventWorker(((WorkEvent)publishedEvents.get(info.position)).getCreateTime());
+			// Item id 0 is the only handled entry; the event's code is passed on as the id.
+			scheduleEventWorker(((WorkEvent)publishedEvents.get(info.position)).getEventCode());
 			return true;
 		default:
 			return false;

@@ -73,10 +73,10 @@ class PhotoClickListener implements View.OnClickListener
         }
         // Same time format as MapMessageHandler case 2. These three types show HH:mm, or a range
         // for WORK. Other types show "MM-dd HH:mm" plus a time span.
-        if(event.getEventType().equals("GO_WORK") || event.getEventType().equals("OFF_WORK") || event.getEventType().equals("WORK"))
+        if(event.getEventSubTypeCode().equals("GO_WORK") || event.getEventSubTypeCode().equals("OFF_WORK") || event.getEventSubTypeCode().equals("WORK"))
         {
             String startTime = event.getChannel().split(" ")[1].substring(0,5);
-            if(event.getEventType().equals("WORK") && !event.getLatitude().isEmpty())
+            if(event.getEventSubTypeCode().equals("WORK") && !event.getLatitude().isEmpty())
                 startTime += "-" + event.getLatitude().split(" ")[1].substring(0, 5);
             fragment.timeView.setText(startTime);
             fragment.timeSpanView.setVisibility(View.INVISIBLE);

@@ -20,10 +20,10 @@ class PublishedEventEndClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Clicks on a view that is not on screen are ignored. The published item at the position
-        // fixed at construction supplies its create time as the event code.
+        // fixed at construction supplies its event code.
         if (view.isShown()) {
             final String eventCode = ((WorkEvent) this.fragment.publishedAdapter
-                    .getItem(position)).getCreateTime();
+                    .getItem(position)).getEventCode();
             AlertDialog.Builder builder = new AlertDialog.Builder
                     (this.fragment.activity);
             builder.setTitle("拉拉拼车");
