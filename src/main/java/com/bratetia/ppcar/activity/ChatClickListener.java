@@ -26,13 +26,13 @@ class ChatClickListener implements View.OnClickListener
 		Intent intent = new Intent(PincheMatchActivity.appContext, ChatMsgActivity.class);
 		WorkEvent item = (WorkEvent)activity.adapter.getItem(position);
 		Bundle bdl = new Bundle();
-		bdl.putInt("userCode", item.getLevel());
+		bdl.putInt("userCode", item.getSponsorCode());
 		// getVersion "0" means not a friend. A null value throws.
 		if(item.getVersion().equals("0"))
 			bdl.putBoolean("isFriend", false);
 		else
 			bdl.putBoolean("isFriend", true);
-		bdl.putString("nickname", item.getOwnerName());
+		bdl.putString("nickname", item.getNickname());
 		intent.putExtras(bdl);
 		
 		// The chat screen's result comes back under request code 1024.

@@ -403,10 +403,10 @@ View.OnClickListener {
 		photoView = (ImageView) findViewById(R.id.pinche_detail_photo);
 		Drawable avatarIcon = PPCarBMapApiApp.appContext.getResources()
 				.getDrawable(R.drawable.mini_avatar_shadow);
-		photoView.setTag(eventInfo.getName());
+		photoView.setTag(eventInfo.getPhotoUrl());
 		photoView.setImageDrawable(PPCarBMapApiApp.imageLoader.getDrawable(
-				eventInfo.getName(), new TagCheckedImageCallback(photoView,
-						eventInfo.getName()), avatarIcon));
+				eventInfo.getPhotoUrl(), new TagCheckedImageCallback(photoView,
+						eventInfo.getPhotoUrl()), avatarIcon));
 		photoView.setOnClickListener(new ViewProfileClickListener(this));
 		carIcon = (ImageView) findViewById(R.id.pinche_detail_caricon);
 		carBrandEdit = (EditText) findViewById(R.id.pinche_detail_carbrand);
@@ -448,10 +448,10 @@ View.OnClickListener {
 		bindDistance();
 
 		int userCode = AppConfig.getInstance().getUserCode();
-		int levelUserCode = eventInfo.getLevel();
-		// The footer is hidden when the address is non-empty, or when the event's getLevel() user
+		int sponsorCode = eventInfo.getSponsorCode();
+		// The footer is hidden when the address is non-empty, or when the event's getSponsorCode() user
 		// is the current user.
-		if (eventInfo.getAddress().length() > 0 || userCode == levelUserCode) {
+		if (eventInfo.getAddress().length() > 0 || userCode == sponsorCode) {
 			footerView = (View) findViewById(R.id.pinche_detail_main_footer);
 			footerView.setVisibility(View.GONE);
 		}
@@ -491,18 +491,18 @@ View.OnClickListener {
 
 	private void bindUserInfo() {
 		nickView = (TextView) findViewById(R.id.pinche_detail_nick);
-		nickView.setText(eventInfo.getOwnerName());
+		nickView.setText(eventInfo.getNickname());
 		commentView = (TextView) findViewById(R.id.tv_evt_itm_com);
-		commentView.setText(eventInfo.getStartAddress());
+		commentView.setText(eventInfo.getCompany());
 		ageView = (TextView) findViewById(R.id.tv_evt_itm_age);
 		try {
-			ageView.setText(String.valueOf(AgeUtil.getAge(eventInfo.getCity())));
+			ageView.setText(String.valueOf(AgeUtil.getAge(eventInfo.getBirthday())));
 		} catch (Exception e) {
 			ageView.setText("");
 		}
 		genderIcon = (ImageView) findViewById(R.id.imv_evt_itm_gender);
 		// Only "F" switches to the female icon; any other value keeps the layout's default.
-		if (eventInfo.getEventId().equals("F")) {
+		if (eventInfo.getSponsorGender().equals("F")) {
 			genderIcon.setImageResource(R.drawable.ic_female);
 		}
 	}
@@ -516,7 +516,7 @@ View.OnClickListener {
 		telephoneIcon = (ImageView) findViewById(R.id.pinche_detail_telephone);
 		thirdPartyPhoneIcon = (ImageView) findViewById(R.id.pinche_detail_telephone_3rdparty);
 		int userCode = AppConfig.getInstance().getUserCode();
-		if (eventInfo.getLevel() == userCode) {
+		if (eventInfo.getSponsorCode() == userCode) {
 			telephoneIcon.setVisibility(View.INVISIBLE);
 		} else if (eventInfo.getMode() != null
 				&& eventInfo.getMode().length() > 0) {
@@ -847,14 +847,14 @@ View.OnClickListener {
 				Intent chatIntent = new Intent(currentActivity,
 						ChatMsgActivity.class);
 				Bundle bundle = new Bundle();
-				bundle.putInt("userCode", eventInfo.getLevel());
+				bundle.putInt("userCode", eventInfo.getSponsorCode());
 				// Only "0" means not a friend; any other value counts as a friend.
 				if (eventInfo.getVersion().equals("0")) {
 					bundle.putBoolean("isFriend", false);
 				} else {
 					bundle.putBoolean("isFriend", true);
 				}
-				bundle.putString("nickname", eventInfo.getOwnerName());
+				bundle.putString("nickname", eventInfo.getNickname());
 				chatIntent.putExtras(bundle);
 				startActivityForResult(chatIntent, chatRequestCode);
 			}

@@ -494,7 +494,7 @@ public class PincheMatchActivity extends BaseActivity implements android.view.Vi
 	{
 		if(myProfile == null)
 			return;
-		((TextView) findViewById(R.id.pinche_match_mynickname)).setText(myProfile.getOwnerName());
+		((TextView) findViewById(R.id.pinche_match_mynickname)).setText(myProfile.getNickname());
 		ImageView carIcon = (ImageView)findViewById(R.id.pinche_match_mycaricon);
 		// The car icon is shown only when the event mode equals "OWNER". Any other value
 		// shows the passenger image.
@@ -516,7 +516,7 @@ public class PincheMatchActivity extends BaseActivity implements android.view.Vi
 		}
 		((TextView)findViewById(R.id.pinche_match_myevttype)).setText(myProfile.getSubtypeResId());
 		ImageView photoView = (ImageView)findViewById(R.id.pinche_match_myphoto);
-		String photoUrl = myProfile.getName();
+		String photoUrl = myProfile.getPhotoUrl();
 		Drawable defaultAvatar = PPCarBMapApiApp.appContext.getResources().getDrawable(R.drawable.mini_avatar_shadow);
 		if(photoUrl != null && photoUrl.length() > 0)
 		{
@@ -525,12 +525,12 @@ public class PincheMatchActivity extends BaseActivity implements android.view.Vi
 		}else{
 			photoView.setImageDrawable(defaultAvatar);
 		}
-		((TextView)findViewById(R.id.pinche_match_mycompany)).setText(myProfile.getStartAddress());
+		((TextView)findViewById(R.id.pinche_match_mycompany)).setText(myProfile.getCompany());
 		TextView ageText = (TextView)findViewById(R.id.pinche_match_myage);
 		// If the age cannot be computed, the age text is left empty.
 		try
 		{
-			ageText.setText(Integer.toString(AgeUtil.getAge(myProfile.getCity())));
+			ageText.setText(Integer.toString(AgeUtil.getAge(myProfile.getBirthday())));
 		}
 		catch(Exception exception)
 		{
@@ -538,7 +538,7 @@ public class PincheMatchActivity extends BaseActivity implements android.view.Vi
 		}
 		ImageView genderIcon = (ImageView)findViewById(R.id.pinche_match_mygender);
 		// Only "F" switches the icon, so any other value keeps the layout's default image.
-		if(myProfile.getEventId().equals("F"))
+		if(myProfile.getSponsorGender().equals("F"))
 			genderIcon.setImageResource(R.drawable.ic_female);
 		String departure = myProfile.getLongitude();
 		String destination = myProfile.getPlaceName();
@@ -760,17 +760,17 @@ public class PincheMatchActivity extends BaseActivity implements android.view.Vi
 		if(activatedFrom.equals("EventListAdapter")){
 			Bundle bundle = intent.getExtras();
 			myProfile = new WorkEvent();
-			myProfile.setOwnerName(getStringOrDefault(bundle, "nickname", ""));
-			myProfile.setName(getStringOrDefault(bundle, "photo", ""));
+			myProfile.setNickname(getStringOrDefault(bundle, "nickname", ""));
+			myProfile.setPhotoUrl(getStringOrDefault(bundle, "photo", ""));
 			myProfile.setLongitude(getStringOrDefault(bundle, "departure", ""));
 			myProfile.setPlaceName(getStringOrDefault(bundle, "destination", ""));
 			myProfile.setChannel(getStringOrDefault(bundle, "starttime", ""));
 			myProfile.setLatitude(getStringOrDefault(bundle, "endtime", ""));
 			myProfile.setEventSubTypeCode(getStringOrDefault(bundle, "event_sub_type_code", ""));
 			myProfile.setEventMode(getStringOrDefault(bundle, "event_mode", ""));
-			myProfile.setEventId(getStringOrDefault(bundle, "gender", "M"));
-			myProfile.setCity(getStringOrDefault(bundle, "birthday", "1990-01-01"));
-			myProfile.setStartAddress(getStringOrDefault(bundle, "company", ""));
+			myProfile.setSponsorGender(getStringOrDefault(bundle, "gender", "M"));
+			myProfile.setBirthday(getStringOrDefault(bundle, "birthday", "1990-01-01"));
+			myProfile.setCompany(getStringOrDefault(bundle, "company", ""));
 			myProfile.setBrand(getStringOrDefault(bundle, "smallcaricon", ""));
 
 		} else if(activatedFrom.equals("ChatSystemMsgViewAdapter")){

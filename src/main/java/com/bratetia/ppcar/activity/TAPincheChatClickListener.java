@@ -29,9 +29,9 @@ class TAPincheChatClickListener implements View.OnClickListener {
 			WorkEvent tmpMapData = (WorkEvent) activity.adapter
 					.getItem(position);
 			Bundle bundle = new Bundle();
-			// The user code comes from getLevel. Friend status comes from getVersion, where "0"
+			// The user code comes from getSponsorCode. Friend status comes from getVersion, where "0"
 			// means not a friend.
-			bundle.putInt("userCode", tmpMapData.getLevel());
+			bundle.putInt("userCode", tmpMapData.getSponsorCode());
 
 			if (tmpMapData.getVersion().equals("0")) {
 				bundle.putBoolean("isFriend", false);
@@ -39,7 +39,7 @@ class TAPincheChatClickListener implements View.OnClickListener {
 				bundle.putBoolean("isFriend", true);
 			}
 
-			bundle.putString("nickname", tmpMapData.getOwnerName());
+			bundle.putString("nickname", tmpMapData.getNickname());
 
 			intent.putExtras(bundle);
 

@@ -15,8 +15,8 @@ class ViewProfileClickListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 		Intent intent = new Intent(PincheEventDetailActivity.currentActivity, ViewProfileInfoActivity.class);
-		// The user id goes as a String extra built from getLevel, not as an int.
-		intent.putExtra("userid", Integer.toString((activity.eventInfo.getLevel())));
+		// The user id goes as a String extra built from getSponsorCode, not as an int.
+		intent.putExtra("userid", Integer.toString((activity.eventInfo.getSponsorCode())));
 		PincheEventDetailActivity.currentActivity.startActivity(intent);
 	}
 }

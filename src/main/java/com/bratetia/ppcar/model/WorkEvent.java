@@ -4,19 +4,19 @@ import com.bratetia.ppcar.R;
 
 /**
  * Event record where most text fields default to "" so string calls on them do not hit null, but
- * city and startAddress start null.
+ * birthday and company start null.
  */
 public class WorkEvent {
     String address = "";
     String brand = "";
     String channel = "";
-    String city;
+    String birthday;
     String code = "";
     String eventCode = "";
     String detail = "";
     String eventTypeCode = "";
     String endCity = "";
-    String eventId = "";
+    String sponsorGender = "";
     String eventSubTypeCode = "";
     boolean deleted = false;
     String extraInfo = "";
@@ -24,19 +24,19 @@ public class WorkEvent {
      * Coordinates are kept as strings, unlike the double lat and lng in BaseRecord.
      */
     String latitude = "";
-    int level = 0;
+    int sponsorCode = 0;
     String longitude = "";
     String mode = "";
     String model = "";
-    String name = "";
-    String ownerName = "";
+    String photoUrl = "";
+    String nickname = "";
     String phone = "";
     String placeName = "";
     String plate = "";
     String reason = "";
     String remark = "";
     String source = "";
-    String startAddress;
+    String company;
     String startCity = "";
     String state = "";
     String subtype = "";
@@ -72,32 +72,32 @@ public class WorkEvent {
         this.version = val;
     }
 
-    public String getOwnerName() {
-        return this.ownerName;
+    public String getNickname() {
+        return this.nickname;
     }
 
     public void setExtraInfo(String val) {
         this.extraInfo = val;
     }
 
-    public String getName() {
-        return this.name;
+    public String getPhotoUrl() {
+        return this.photoUrl;
     }
 
     public void setStartCity(String val) {
         this.startCity = val;
     }
 
-    public String getStartAddress() {
-        return this.startAddress;
+    public String getCompany() {
+        return this.company;
     }
 
     public void setEndCity(String val) {
         this.endCity = val;
     }
 
-    public String getCity() {
-        return this.city;
+    public String getBirthday() {
+        return this.birthday;
     }
 
     public String getBrand() {
@@ -187,8 +187,8 @@ public class WorkEvent {
         this.altitude1 = i;
     }
 
-    public void setLevel(int i) {
-        this.level = i;
+    public void setSponsorCode(int i) {
+        this.sponsorCode = i;
     }
 
     public void setRemark(String val) {
@@ -270,8 +270,8 @@ public class WorkEvent {
         return this.heading1;
     }
 
-    public void setEventId(String val) {
-        this.eventId = val;
+    public void setSponsorGender(String val) {
+        this.sponsorGender = val;
     }
 
     public String getLatitude() {
@@ -317,8 +317,8 @@ public class WorkEvent {
         this.state = val;
     }
 
-    public String getEventId() {
-        return this.eventId;
+    public String getSponsorGender() {
+        return this.sponsorGender;
     }
 
     public void setCode(String val) {
@@ -345,32 +345,32 @@ public class WorkEvent {
         return this.detail;
     }
 
-    public void setOwnerName(String val) {
-        this.ownerName = val;
+    public void setNickname(String val) {
+        this.nickname = val;
     }
 
-    public int getLevel() {
-        return this.level;
+    public int getSponsorCode() {
+        return this.sponsorCode;
     }
 
-    public void setName(String val) {
-        this.name = val;
+    public void setPhotoUrl(String val) {
+        this.photoUrl = val;
     }
 
     public String getChannel() {
         return this.channel;
     }
 
-    public void setStartAddress(String val) {
-        this.startAddress = val;
+    public void setCompany(String val) {
+        this.company = val;
     }
 
     public String getState() {
         return this.state;
     }
 
-    public void setCity(String val) {
-        this.city = val;
+    public void setBirthday(String val) {
+        this.birthday = val;
     }
 
     /**

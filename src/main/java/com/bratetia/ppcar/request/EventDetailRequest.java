@@ -46,12 +46,12 @@ public class EventDetailRequest extends BaseRequest {
 			event.setEventSubTypeCode(JsonOptHelper.optString(item, "event_sub_type_code", ""));
 			// Missing keys fall back to "", 0 or 0.0, except sponsor_gender, which defaults to
 			// "M".
-			event.setLevel(JsonOptHelper.optInt(item, "sponsor", 0));
-			event.setEventId(JsonOptHelper.optString(item, "sponsor_gender", "M"));
-			event.setOwnerName(JsonOptHelper.optString(item, "nickname", ""));
-			event.setStartAddress(JsonOptHelper.optString(item, "company", ""));
-			event.setCity(JsonOptHelper.optString(item, "birthday", ""));
-			event.setName(JsonOptHelper.optString(item, "photo_thumbnail_url", ""));
+			event.setSponsorCode(JsonOptHelper.optInt(item, "sponsor", 0));
+			event.setSponsorGender(JsonOptHelper.optString(item, "sponsor_gender", "M"));
+			event.setNickname(JsonOptHelper.optString(item, "nickname", ""));
+			event.setCompany(JsonOptHelper.optString(item, "company", ""));
+			event.setBirthday(JsonOptHelper.optString(item, "birthday", ""));
+			event.setPhotoUrl(JsonOptHelper.optString(item, "photo_thumbnail_url", ""));
 			event.setChannel(JsonOptHelper.optString(item, "start_time", ""));
 			event.setLatitude(JsonOptHelper.optString(item, "end_time", ""));
 			event.setLongitude(JsonOptHelper.optString(item, "departure", ""));

@@ -59,12 +59,12 @@ public class EventSearch extends BaseRequest {
 			event.setRemark(JsonOptHelper.optString(item, "car_type", ""));
 			event.setEventTypeCode(JsonOptHelper.optString(item, "event_type_code", ""));
 			event.setEventSubTypeCode(JsonOptHelper.optString(item, "event_sub_type_code", ""));
-			event.setLevel(JsonOptHelper.optInt(item, "sponsor", 0));
-			event.setEventId(JsonOptHelper.optString(item, "sponsor_gender", ""));
-			event.setOwnerName(JsonOptHelper.optString(item, "nickname", ""));
-			event.setName(JsonOptHelper.optString(item, "photo_thumbnail_url", ""));
-			event.setStartAddress(JsonOptHelper.optString(item, "company", ""));
-			event.setCity(JsonOptHelper.optString(item, "birthday", ""));
+			event.setSponsorCode(JsonOptHelper.optInt(item, "sponsor", 0));
+			event.setSponsorGender(JsonOptHelper.optString(item, "sponsor_gender", ""));
+			event.setNickname(JsonOptHelper.optString(item, "nickname", ""));
+			event.setPhotoUrl(JsonOptHelper.optString(item, "photo_thumbnail_url", ""));
+			event.setCompany(JsonOptHelper.optString(item, "company", ""));
+			event.setBirthday(JsonOptHelper.optString(item, "birthday", ""));
 			event.setChannel(JsonOptHelper.optString(item, "start_time", ""));
 			event.setEndCity(JsonOptHelper.optString(item, "end_time", ""));
 			event.setLongitude(JsonOptHelper.optString(item, "departure", ""));

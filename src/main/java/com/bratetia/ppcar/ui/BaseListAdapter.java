@@ -74,16 +74,16 @@ public class BaseListAdapter extends BaseAdapter {
 			holder = (MatchViewHolder) convertView.getTag();
 		}
 		WorkEvent event = (WorkEvent) list.get(position);
-		holder.nicknameView.setText(event.getOwnerName());
+		holder.nicknameView.setText(event.getNickname());
 		holder.typeView.setText(event.getSubtypeResId());
 		holder.deptView.setText(event.getLongitude());
 		holder.destView.setText(event.getPlaceName());
 		holder.timeView.setText(event.getChannel());
 		holder.favoriteText.setText("1".equals(event.getPlate()) ? R.string.cancel_favorite : R.string.favorite);
 		holder.extView.setVisibility(position == selectedIndex ? View.VISIBLE : View.GONE);
-		holder.profileView.setTag(event.getName());
+		holder.profileView.setTag(event.getPhotoUrl());
 		holder.profileView.setImageDrawable(PPCarBMapApiApp.imageLoader.getDrawable(
-				event.getName(), new TagCheckedImageCallback(holder.profileView, event.getName()), null));
+				event.getPhotoUrl(), new TagCheckedImageCallback(holder.profileView, event.getPhotoUrl()), null));
 		return convertView;
 	}
 }

@@ -37,7 +37,7 @@ class ChatClickListener implements View.OnClickListener
 			Intent intent = new Intent(fragment.activity, ChatMsgActivity.class);
 			WorkEvent event = fragment.eventList.get(position);
 			Bundle bundleUser = new Bundle();
-			bundleUser.putInt("userCode", event.getLevel());
+			bundleUser.putInt("userCode", event.getSponsorCode());
 			if (event.getVersion().equals("0"))
 			{
 				bundleUser.putBoolean("isFriend", false);
@@ -46,9 +46,9 @@ class ChatClickListener implements View.OnClickListener
 			{
 				bundleUser.putBoolean("isFriend", true);
 			}
-			bundleUser.putString("nickname", event.getOwnerName());
+			bundleUser.putString("nickname", event.getNickname());
 
-			Log.e("chat", "envent.sponsor=" + event.getLevel());
+			Log.e("chat", "envent.sponsor=" + event.getSponsorCode());
 			intent.putExtras(bundleUser);
 			((MainActivity) fragment.activity).startActivityForResult(intent, 7);
 		}

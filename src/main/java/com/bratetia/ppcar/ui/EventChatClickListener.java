@@ -49,12 +49,12 @@ class EventChatClickListener implements View.OnClickListener
                 WorkEvent envent = (WorkEvent) adapter.items.get(position);
 
                 Bundle bundle = new Bundle();
-                bundle.putInt("userCode" , envent.getLevel());
+                bundle.putInt("userCode" , envent.getSponsorCode());
                 // isFriend is false only when the version equals "0".
                 if ( envent.getVersion().equals("0")) bundle.putBoolean("isFriend" , false);
                 else                                  bundle.putBoolean("isFriend" , true );
-                bundle.putString("nickname" , envent.getOwnerName());
-                Log.e("EventList", "envent.sponsor="+envent.getLevel());
+                bundle.putString("nickname" , envent.getNickname());
+                Log.e("EventList", "envent.sponsor="+envent.getSponsorCode());
                 it.putExtras(bundle);
 
                 ((MainActivity)adapter.context).startActivityForResult(it, 7 );

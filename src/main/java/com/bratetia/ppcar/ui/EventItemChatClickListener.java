@@ -19,10 +19,10 @@ class EventItemChatClickListener implements View.OnClickListener {
         // Clicks are ignored while the view is not shown.
         if (v.isShown()) {
             WorkEvent item = (WorkEvent) adapter.items.get(position);
-            int userCode = item.getLevel();
+            int userCode = item.getSponsorCode();
             // Any version other than "0" counts as a friend.
             boolean isFriend = !item.getVersion().equals("0");
-            String nickname = item.getOwnerName();
+            String nickname = item.getNickname();
             adapter.openChat(userCode, isFriend, nickname);
         }
     }

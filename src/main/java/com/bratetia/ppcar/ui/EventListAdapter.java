@@ -172,7 +172,7 @@ public class EventListAdapter extends BaseAdapter  {
         }
 
         WorkEvent event = (WorkEvent)items.get(position);
-        item.nameView.setText(event.getOwnerName());
+        item.nameView.setText(event.getNickname());
         item.timeView.setText(event.getSubtypeResId());
         AppConfig conf = AppConfig.getInstance();
         // Drops the configured city name when it is a prefix (indexOf == 0): with city "X", "XY"
@@ -217,9 +217,9 @@ public class EventListAdapter extends BaseAdapter  {
         }
         // The tag records the image key this view now expects; rebinding a recycled view
         // overwrites it.
-        item.avatarView.setTag(event.getName());
+        item.avatarView.setTag(event.getPhotoUrl());
         item.avatarView.setImageDrawable(PPCarBMapApiApp.imageLoader.getDrawable(
-                event.getName(), new TagCheckedImageCallback(item.avatarView, event.getName()), null));
+                event.getPhotoUrl(), new TagCheckedImageCallback(item.avatarView, event.getPhotoUrl()), null));
 
         if (event.getRemark().equals("OWNER")) {
             if (!event.getReason().equals("TAXI")) {
@@ -238,13 +238,13 @@ public class EventListAdapter extends BaseAdapter  {
             item.iconView.setVisibility(View.GONE);
         }
 
-        // An empty getAddress shows the action button. The event owner (getLevel equal to the user
+        // An empty getAddress shows the action button. The event owner (getSponsorCode equal to the user
         // id) gets match, everyone else gets chat.
         if (event.getAddress().isEmpty()) {
             item.bottomView.setVisibility(View.VISIBLE);
             ImageView icon = (ImageView) item.bottomView.findViewById(R.id.chat_icon);
             TextView iconText = (TextView) item.bottomView.findViewById(R.id.chat_desc);
-            if (event.getLevel() == AppConfig.getInstance().getUserId()) {
+            if (event.getSponsorCode() == AppConfig.getInstance().getUserId()) {
                 icon.setImageResource(R.drawable.ic_eventmacth);
                 iconText.setText(R.string.match_event);
                 item.bottomView.setOnClickListener(new EventMatchClickListener(this, position));
@@ -267,7 +267,7 @@ public class EventListAdapter extends BaseAdapter  {
 
         // For other users' events, a getPlate of "1" means already favourited, so the action
         // offers cancel.
-        if (event.getLevel() != AppConfig.getInstance().getUserId()) {
+        if (event.getSponsorCode() != AppConfig.getInstance().getUserId()) {
             item.footerView.setVisibility(View.GONE);
             item.actionView.setVisibility(View.VISIBLE);
             if (event.getPlate().equals("1")) {

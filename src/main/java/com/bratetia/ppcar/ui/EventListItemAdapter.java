@@ -96,7 +96,7 @@ public class EventListItemAdapter extends EventListAdapter {
         // Every visibility below is set on each bind, because a recycled row still holds the
         // previous item's state.
         WorkEvent item = (WorkEvent) items.get(position);
-        holder.nameView.setText(item.getOwnerName());
+        holder.nameView.setText(item.getNickname());
         holder.timeView.setText(item.getSubtypeResId());
         String place;
         AppConfig appConfig = AppConfig.getInstance();
@@ -153,11 +153,11 @@ public class EventListItemAdapter extends EventListAdapter {
                     + AgeUtil.formatRemainingTime(item.getChannel()));
         }
         // The tag records which image key this avatar view was last bound to.
-        holder.avatarView.setTag(item.getName());
+        holder.avatarView.setTag(item.getPhotoUrl());
         holder.avatarView.setImageDrawable(PPCarBMapApiApp.imageLoader
-                .getDrawable(item.getName(),
+                .getDrawable(item.getPhotoUrl(),
                         new TagCheckedImageCallback(holder.avatarView, item
-                                .getName()), null));
+                                .getPhotoUrl()), null));
 
         if (item.getEventMode().equals("OWNER"))
             if (!item.getRemark().equals("TAXI")) {

@@ -32,17 +32,17 @@ class EventMatchClickListener implements View.OnClickListener
             // PincheMatchActivity.
             WorkEvent envent = (WorkEvent) adapter.items.get(position);
             Bundle bundle = new Bundle();
-            bundle.putString("nickname" , envent.getOwnerName());
-            bundle.putString("photo"    , envent.getName() );
+            bundle.putString("nickname" , envent.getNickname());
+            bundle.putString("photo"    , envent.getPhotoUrl() );
             bundle.putString("departure", envent.getLongitude());
             bundle.putString("destination", envent.getPlaceName());
             bundle.putString("starttime"  , envent.getChannel());
             bundle.putString("endtime"    , envent.getLatitude());
             bundle.putString("event_sub_type_code"    , envent.getEventKind());
             bundle.putString("event_mode" , envent.getEventMode());
-            bundle.putString("gender"     , envent.getEventId());     //性别
-            bundle.putString("birthday"   , envent.getCity());
-            bundle.putString("company"    , envent.getStartAddress());
+            bundle.putString("gender"     , envent.getSponsorGender());     //性别
+            bundle.putString("birthday"   , envent.getBirthday());
+            bundle.putString("company"    , envent.getCompany());
             bundle.putString("smallcaricon" , envent.getBrand());
 
             it.putExtras(bundle);

@@ -28,8 +28,8 @@ class EventProfileClickListener implements View.OnClickListener
         }
         else
         {
-            // The user id sent is getLevel() as a decimal string.
-            String code = Integer.toString(((WorkEvent) adapter.items.get(position)).getLevel());
+            // The user id sent is getSponsorCode() as a decimal string.
+            String code = Integer.toString(((WorkEvent) adapter.items.get(position)).getSponsorCode());
             String address = ((WorkEvent) adapter.items.get(position)).getAddress();
             // The profile opens only when the event has no address; otherwise the click does
             // nothing.

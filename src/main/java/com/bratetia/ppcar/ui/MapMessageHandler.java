@@ -92,10 +92,10 @@ class MapMessageHandler extends Handler
                     // The position is this event's index in fragment.eventList once the page is
                     // appended (old size + k). This matches the order addAll uses at the end.
                     photoView.setOnClickListener(new PhotoClickListener(fragment,fragment.eventList.size() + k));
-                    photoView.setTag(event.getName());
-                    TagCheckedImageCallback icallback = new TagCheckedImageCallback(photoView,event.getName());
+                    photoView.setTag(event.getPhotoUrl());
+                    TagCheckedImageCallback icallback = new TagCheckedImageCallback(photoView,event.getPhotoUrl());
                     icallback.setUseBackground(true);
-                    photoView.setBackgroundDrawable(PPCarBMapApiApp.imageLoader.getDrawable(event.getName(),icallback,null));
+                    photoView.setBackgroundDrawable(PPCarBMapApiApp.imageLoader.getDrawable(event.getPhotoUrl(),icallback,null));
                     // Only the first event of the first page starts out selected.
                     if(fragment.eventList.size() == 0 && k == 0)
                     {
@@ -136,12 +136,12 @@ class MapMessageHandler extends Handler
                 if(fragment.eventList.size() == 0)
                 {
                     WorkEvent event = eventList.get(0);
-                    fragment.nicknameView.setText(event.getOwnerName());
-                    if(!event.getCity().isEmpty())
+                    fragment.nicknameView.setText(event.getNickname());
+                    if(!event.getBirthday().isEmpty())
                     {
                         fragment.ageView.setVisibility(View.VISIBLE);
-                        fragment.ageView.setText(Integer.toString(AgeUtil.getAge(event.getCity())));
-                        if(event.getEventId().equals("M"))
+                        fragment.ageView.setText(Integer.toString(AgeUtil.getAge(event.getBirthday())));
+                        if(event.getSponsorGender().equals("M"))
                             fragment.ageView.setCompoundDrawables(null,null,fragment.maleIcon,null);
                         else
                             fragment.ageView.setCompoundDrawables(null,null,fragment.femaleIcon,null);

@@ -22,22 +22,22 @@ class MatchClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (v.isShown()) {
             // The extra keys pair with getters whose names differ, for example gender comes from
-            // getEventId and birthday from getCity. Change both sides together.
+            // getSponsorGender and birthday from getBirthday. Change both sides together.
             Intent intent = new Intent(adapter.context,
                     PincheMatchActivity.class);
             WorkEvent item = (WorkEvent) adapter.items.get(position);
             Bundle bundle = new Bundle();
-            bundle.putString("nickname", item.getOwnerName());
-            bundle.putString("photo", item.getName());
+            bundle.putString("nickname", item.getNickname());
+            bundle.putString("photo", item.getPhotoUrl());
             bundle.putString("departure", item.getLongitude());
             bundle.putString("destination", item.getPlaceName());
             bundle.putString("starttime", item.getChannel());
             bundle.putString("endtime", item.getLatitude());
             bundle.putString("event_sub_type_code", item.getEventKind());
             bundle.putString("event_mode", item.getEventMode());
-            bundle.putString("gender", item.getEventId());
-            bundle.putString("birthday", item.getCity());
-            bundle.putString("company", item.getStartAddress());
+            bundle.putString("gender", item.getSponsorGender());
+            bundle.putString("birthday", item.getBirthday());
+            bundle.putString("company", item.getCompany());
             bundle.putString("smallcaricon", item.getBrand());
             intent.putExtras(bundle);
             // The event code and source are put directly on the intent and end up in the same

@@ -38,8 +38,8 @@ class PhotoClickListener implements View.OnClickListener
             fragment.backgroundView.setImageDrawable(null);
         ((ImageView)arg0).setImageResource(R.drawable.photo_border);
         fragment.backgroundView = (ImageView)arg0;
-        fragment.nicknameView.setText(event.getOwnerName());
-        String birthdate = event.getCity();
+        fragment.nicknameView.setText(event.getNickname());
+        String birthdate = event.getBirthday();
         if(birthdate != null && !birthdate.isEmpty())
             fragment.ageView.setText(Integer.toString(AgeUtil.getAge(birthdate)));
         String depart = event.getLongitude();
@@ -56,13 +56,13 @@ class PhotoClickListener implements View.OnClickListener
         fragment.deptView.setText(depart);
         fragment.destView.setText(dest);
         fragment.eventTypeView.setText(event.getSubtypeResId());
-        // The age shows only when getCity() is non-empty. The icon beside it is chosen by whether
-        // getEventId() equals "M".
-        if(!event.getCity().isEmpty())
+        // The age shows only when getBirthday() is non-empty. The icon beside it is chosen by whether
+        // getSponsorGender() equals "M".
+        if(!event.getBirthday().isEmpty())
         {
             fragment.ageView.setVisibility(View.VISIBLE);
-            fragment.ageView.setText(Integer.toString(AgeUtil.getAge(event.getCity())));
-            if(event.getEventId().equals("M"))
+            fragment.ageView.setText(Integer.toString(AgeUtil.getAge(event.getBirthday())));
+            if(event.getSponsorGender().equals("M"))
                 fragment.ageView.setCompoundDrawables(null,null,fragment.maleIcon,null);
             else
                 fragment.ageView.setCompoundDrawables(null,null,fragment.femaleIcon,null);

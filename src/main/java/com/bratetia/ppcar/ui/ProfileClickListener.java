@@ -17,7 +17,7 @@ class ProfileClickListener implements View.OnClickListener{
 
 	@Override
 	public void onClick(View v) {
-		String userId = Integer.toString(((WorkEvent) adapter.list.get(position)).getLevel());//level stands for user id.
+		String userId = Integer.toString(((WorkEvent) adapter.list.get(position)).getSponsorCode());//sponsorCode stands for user id.
 		String addr = ((WorkEvent) adapter.list.get(position)).getAddress();
 		// Opens the profile only when the event has no address. Taps on rows with an address do
 		// nothing.
