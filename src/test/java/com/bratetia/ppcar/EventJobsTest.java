@@ -150,7 +150,7 @@ public class EventJobsTest {
 	/** Whether a loaded event leaves from the given departure. */
 	static boolean listed(java.util.List<?> events, String departure) {
 		for (Object e : events) {
-			if (((WorkEvent) e).getLongitude().equals(departure)) {
+			if (((WorkEvent) e).getDeparture().equals(departure)) {
 				return true;
 			}
 		}
@@ -161,7 +161,7 @@ public class EventJobsTest {
 	static View rowOf(MainActivity main, String departure) {
 		ListView list = (ListView) main.findViewById(R.id.lst_event).findViewById(android.R.id.list);
 		for (int i = 0; i < main.pendingItems.size(); i++) {
-			if (((WorkEvent) main.pendingItems.get(i)).getLongitude().equals(departure)) {
+			if (((WorkEvent) main.pendingItems.get(i)).getDeparture().equals(departure)) {
 				list.setSelection(i);
 				TestApp.idle(100);
 				for (int c = 0; c < list.getChildCount(); c++) {

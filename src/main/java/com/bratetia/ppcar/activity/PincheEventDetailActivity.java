@@ -380,21 +380,21 @@ View.OnClickListener {
 		departureEdit = (EditText) findViewById(R.id.pinche_detail_depature);
 		// Strip the current city prefix from the addresses
 		AppConfig config = AppConfig.getInstance();
-		int index = eventInfo.getLongitude().indexOf(config.getCityName());
-		String depart = eventInfo.getLongitude();
+		int index = eventInfo.getDeparture().indexOf(config.getCityName());
+		String depart = eventInfo.getDeparture();
 		// Only a prefix at position 0 is removed. With city name "Hangzhou", "Hangzhou East
 		// Station" becomes " East Station".
 		if (index == 0) {
-			depart = eventInfo.getLongitude().substring(
+			depart = eventInfo.getDeparture().substring(
 					config.getCityName().length());
 		}
 		departureEdit.setText(depart);
 		arrivalEdit = (EditText) findViewById(R.id.pinche_detail_arrival);
-		index = eventInfo.getPlaceName().indexOf(config.getCityName());
-		String dest = eventInfo.getPlaceName();
+		index = eventInfo.getDestination().indexOf(config.getCityName());
+		String dest = eventInfo.getDestination();
 		// TRAVEL events always keep the full destination text.
 		if (index == 0 && !eventInfo.getEventKind().equals("TRAVEL")) {
-			dest = eventInfo.getPlaceName().substring(
+			dest = eventInfo.getDestination().substring(
 					config.getCityName().length());
 		}
 		arrivalEdit.setText(dest);
@@ -539,12 +539,12 @@ View.OnClickListener {
 
 	private void bindDistance() {
 		// Degrees are scaled to integer micro-degrees for GeoPoint, truncating toward zero. For
-		// example, 31.2304167 becomes 31230416. Speed and distance hold the departure latitude and
-		// longitude, and altitude and heading hold the destination's.
-		int fromLatitude = (int) (eventInfo.getSpeed() * 1E6);
-		int fromLongitude = (int) (eventInfo.getDistance() * 1E6);
-		int destLatitude = (int) (eventInfo.getAltitude() * 1E6);
-		int destLongitude = (int) (eventInfo.getHeading() * 1E6);
+		// example, 31.2304167 becomes 31230416. The dep getters hold the departure latitude and
+		// longitude, and the dest getters hold the destination's.
+		int fromLatitude = (int) (eventInfo.getDepLatitude() * 1E6);
+		int fromLongitude = (int) (eventInfo.getDepLongitude() * 1E6);
+		int destLatitude = (int) (eventInfo.getDestLatitude() * 1E6);
+		int destLongitude = (int) (eventInfo.getDestLongitude() * 1E6);
 
 		GeoPoint fromPoint = new GeoPoint(fromLatitude, fromLongitude);
 		GeoPoint destPoint = new GeoPoint(destLatitude, destLongitude);
@@ -556,7 +556,7 @@ View.OnClickListener {
 	}
 
 	/**
-	 * getChannel() must have at least a date and a time separated by a space, with the time at
+	 * getStartTime() must have at least a date and a time separated by a space, with the time at
 	 * least 5 characters long. Otherwise this throws, because no exception is caught here.
 	 */
 	private void bindTime() {
@@ -566,10 +566,10 @@ View.OnClickListener {
 		if (eventInfo.getEventKind().equals("GO_WORK")
 				|| eventInfo.getEventKind().equals("OFF_WORK")
 				|| eventInfo.getEventKind().equals("WORK")) {
-			dateTimeSection = eventInfo.getChannel().split(" ");
+			dateTimeSection = eventInfo.getStartTime().split(" ");
 			if (eventInfo.getEventKind().equals("WORK")) {
 				// The end time is the second space-separated token of getLatitude(). For example,
-				// a channel time of 08:30:00 with an end of 17:45:00 shows "08:30-17:45".
+				// a start time of 08:30:00 with an end of 17:45:00 shows "08:30-17:45".
 				String[] startEnd = eventInfo.getLatitude().split(" ");
 				// Fall back to 18:00 when no end time is given
 				String endTime = startEnd.length < 2 ? "18:00" : startEnd[1]
@@ -581,7 +581,7 @@ View.OnClickListener {
 			}
 			timeEdit.setText(workDateTime);
 		} else {
-			dateTimeSection = eventInfo.getChannel().split(" ");
+			dateTimeSection = eventInfo.getStartTime().split(" ");
 
 			// The date part is split on '-' and needs three fields. Month and day come from fields
 			// 1 and 2.
@@ -591,7 +591,7 @@ View.OnClickListener {
 			String dateTime = dateString + " "
 					+ dateTimeSection[1].substring(0, 5);
 			String periodString = "";
-			String perString = AgeUtil.formatRemainingTime(eventInfo.getChannel());
+			String perString = AgeUtil.formatRemainingTime(eventInfo.getStartTime());
 			// The span suffix is added only when AgeUtil returns non-empty text.
 			if (perString.isEmpty()) {
 				periodString = "";
@@ -873,12 +873,12 @@ View.OnClickListener {
 			// micro-degrees.
 			Intent mapIntent = new Intent(this,PositionMapActivity.class);
 			mapIntent.putExtra("Route", true);
-			mapIntent.putExtra("departure", eventInfo.getLongitude());
-			mapIntent.putExtra("destination", eventInfo.getPlaceName());
-			mapIntent.putExtra("dept_lat", eventInfo.getSpeed());
-			mapIntent.putExtra("dept_lng", eventInfo.getDistance());
-			mapIntent.putExtra("dest_lat", eventInfo.getAltitude());
-			mapIntent.putExtra("dest_lng", eventInfo.getHeading());
+			mapIntent.putExtra("departure", eventInfo.getDeparture());
+			mapIntent.putExtra("destination", eventInfo.getDestination());
+			mapIntent.putExtra("dept_lat", eventInfo.getDepLatitude());
+			mapIntent.putExtra("dept_lng", eventInfo.getDepLongitude());
+			mapIntent.putExtra("dest_lat", eventInfo.getDestLatitude());
+			mapIntent.putExtra("dest_lng", eventInfo.getDestLongitude());
 			startActivity(mapIntent);
 			break;
 		}

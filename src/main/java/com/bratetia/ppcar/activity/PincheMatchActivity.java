@@ -540,8 +540,8 @@ public class PincheMatchActivity extends BaseActivity implements android.view.Vi
 		// Only "F" switches the icon, so any other value keeps the layout's default image.
 		if(myProfile.getSponsorGender().equals("F"))
 			genderIcon.setImageResource(R.drawable.ic_female);
-		String departure = myProfile.getLongitude();
-		String destination = myProfile.getPlaceName();
+		String departure = myProfile.getDeparture();
+		String destination = myProfile.getDestination();
 		AppConfig config = AppConfig.getInstance();
 		// The city prefix is stripped only when it starts the text. A travel destination keeps its
 		// prefix.
@@ -553,7 +553,7 @@ public class PincheMatchActivity extends BaseActivity implements android.view.Vi
 		((TextView)findViewById(R.id.pinche_match_mydest)).setText(destination);
 		TextView timeText = (TextView)findViewById(R.id.pinche_match_mydept_time);
 		String eventKind = myProfile.getEventKind();
-		String startTime = myProfile.getChannel();
+		String startTime = myProfile.getStartTime();
 		String endTime = myProfile.getLatitude();
 		// Both time strings are split on a space, so they are expected to hold a date part and a
 		// time part. Work kinds show only the first five characters of the time, as HH:mm.
@@ -762,9 +762,9 @@ public class PincheMatchActivity extends BaseActivity implements android.view.Vi
 			myProfile = new WorkEvent();
 			myProfile.setNickname(getStringOrDefault(bundle, "nickname", ""));
 			myProfile.setPhotoUrl(getStringOrDefault(bundle, "photo", ""));
-			myProfile.setLongitude(getStringOrDefault(bundle, "departure", ""));
-			myProfile.setPlaceName(getStringOrDefault(bundle, "destination", ""));
-			myProfile.setChannel(getStringOrDefault(bundle, "starttime", ""));
+			myProfile.setDeparture(getStringOrDefault(bundle, "departure", ""));
+			myProfile.setDestination(getStringOrDefault(bundle, "destination", ""));
+			myProfile.setStartTime(getStringOrDefault(bundle, "starttime", ""));
 			myProfile.setLatitude(getStringOrDefault(bundle, "endtime", ""));
 			myProfile.setEventSubTypeCode(getStringOrDefault(bundle, "event_sub_type_code", ""));
 			myProfile.setEventMode(getStringOrDefault(bundle, "event_mode", ""));

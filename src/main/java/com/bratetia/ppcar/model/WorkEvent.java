@@ -9,7 +9,7 @@ import com.bratetia.ppcar.R;
 public class WorkEvent {
     String address = "";
     String brand = "";
-    String channel = "";
+    String startTime = "";
     String birthday;
     String code = "";
     String eventCode = "";
@@ -19,19 +19,19 @@ public class WorkEvent {
     String sponsorGender = "";
     String eventSubTypeCode = "";
     boolean deleted = false;
-    String extraInfo = "";
+    String middleStop = "";
     /**
      * Coordinates are kept as strings, unlike the double lat and lng in BaseRecord.
      */
     String latitude = "";
     int sponsorCode = 0;
-    String longitude = "";
+    String departure = "";
     String mode = "";
     String model = "";
     String photoUrl = "";
     String nickname = "";
     String phone = "";
-    String placeName = "";
+    String destination = "";
     String plate = "";
     String reason = "";
     String remark = "";
@@ -40,14 +40,14 @@ public class WorkEvent {
     String startCity = "";
     String state = "";
     String subtype = "";
-    String tag = "";
+    String period = "";
     int type = 0;
-    double speed = 0.0;
-    double distance = 0.0;
+    double depLatitude = 0.0;
+    double depLongitude = 0.0;
     String eventMode = "";
     int priority = 0;
-    double altitude1 = 0.0;
-    double heading1 = 0.0;
+    double destLatitude = 0.0;
+    double destLongitude = 0.0;
     /**
      * Version defaults to the text "0", not an empty string.
      */
@@ -76,8 +76,8 @@ public class WorkEvent {
         return this.nickname;
     }
 
-    public void setExtraInfo(String val) {
-        this.extraInfo = val;
+    public void setMiddleStop(String val) {
+        this.middleStop = val;
     }
 
     public String getPhotoUrl() {
@@ -124,8 +124,8 @@ public class WorkEvent {
         return this.eventSubTypeCode;
     }
 
-    public void setSpeed(double i) {
-        this.speed = i;
+    public void setDepLatitude(double i) {
+        this.depLatitude = i;
     }
 
     public void setType(int i) {
@@ -164,8 +164,8 @@ public class WorkEvent {
         return res;
     }
 
-    public void setDistance(double i) {
-        this.distance = i;
+    public void setDepLongitude(double i) {
+        this.depLongitude = i;
     }
 
     public void setPriority(int i) {
@@ -181,10 +181,10 @@ public class WorkEvent {
     }
 
     /**
-     * Stored in altitude1; getAltitude reads the same field.
+     * Stored in destLatitude; getDestLatitude reads the same field.
      */
-    public void setAltitude(double i) {
-        this.altitude1 = i;
+    public void setDestLatitude(double i) {
+        this.destLatitude = i;
     }
 
     public void setSponsorCode(int i) {
@@ -200,22 +200,22 @@ public class WorkEvent {
     }
 
     /**
-     * Stored in heading1; getHeading reads the same field.
+     * Stored in destLongitude; getDestLongitude reads the same field.
      */
-    public void setHeading(double i) {
-        this.heading1 = i;
+    public void setDestLongitude(double i) {
+        this.destLongitude = i;
     }
 
-    public void setLongitude(String val) {
-        this.longitude = val;
+    public void setDeparture(String val) {
+        this.departure = val;
     }
 
     public String getRemark() {
         return this.remark;
     }
 
-    public void setPlaceName(String val) {
-        this.placeName = val;
+    public void setDestination(String val) {
+        this.destination = val;
     }
 
     public int getType() {
@@ -226,48 +226,48 @@ public class WorkEvent {
         this.latitude = val;
     }
 
-    public String getLongitude() {
-        return this.longitude;
+    public String getDeparture() {
+        return this.departure;
     }
 
     public void setEventCode(String val) {
         this.eventCode = val;
     }
 
-    public double getSpeed() {
-        return this.speed;
+    public double getDepLatitude() {
+        return this.depLatitude;
     }
 
     public void setAddress(String addr) {
         this.address = addr;
     }
 
-    public double getDistance() {
-        return this.distance;
+    public double getDepLongitude() {
+        return this.depLongitude;
     }
 
     public void setEventMode(String val) {
         this.eventMode = val;
     }
 
-    public String getPlaceName() {
-        return this.placeName;
+    public String getDestination() {
+        return this.destination;
     }
 
     public void setEventSubTypeCode(String val) {
         this.eventSubTypeCode = val;
     }
 
-    public double getAltitude() {
-        return this.altitude1;
+    public double getDestLatitude() {
+        return this.destLatitude;
     }
 
     public void setEventTypeCode(String val) {
         this.eventTypeCode = val;
     }
 
-    public double getHeading() {
-        return this.heading1;
+    public double getDestLongitude() {
+        return this.destLongitude;
     }
 
     public void setSponsorGender(String val) {
@@ -278,8 +278,8 @@ public class WorkEvent {
         return this.latitude;
     }
 
-    public void setTag(String val) {
-        this.tag = val;
+    public void setPeriod(String val) {
+        this.period = val;
     }
 
     public String getEventCode() {
@@ -302,8 +302,8 @@ public class WorkEvent {
         return this.eventMode;
     }
 
-    public void setChannel(String val) {
-        this.channel = val;
+    public void setStartTime(String val) {
+        this.startTime = val;
     }
 
     /**
@@ -333,8 +333,8 @@ public class WorkEvent {
         this.mode = val;
     }
 
-    public String getTag() {
-        return this.tag;
+    public String getPeriod() {
+        return this.period;
     }
 
     public void setPhone(String val) {
@@ -357,8 +357,8 @@ public class WorkEvent {
         this.photoUrl = val;
     }
 
-    public String getChannel() {
-        return this.channel;
+    public String getStartTime() {
+        return this.startTime;
     }
 
     public void setCompany(String val) {

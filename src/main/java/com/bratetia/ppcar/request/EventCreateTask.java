@@ -48,18 +48,18 @@ public class EventCreateTask extends BaseRequest{
 		sb.append("event[car_type]=").append(enc(this.event.getRemark())).append("&");
 		sb.append("event[car_brand]=").append(enc(this.event.getReason())).append("&");
 		sb.append("event[car_model]=").append(enc(this.event.getSubtype())).append("&");
-		sb.append("event[start_time]=").append(enc(this.event.getChannel())).append("&");
+		sb.append("event[start_time]=").append(enc(this.event.getStartTime())).append("&");
 		sb.append("event[end_time]=").append(enc(this.event.getLatitude())).append("&");
-		sb.append("event[departure]=").append(enc(this.event.getLongitude())).append("&");
-		sb.append("event[dep_latitude]=").append(Double.toString(this.event.getSpeed())).append("&");
-		sb.append("event[dep_longitude]=").append(Double.toString(this.event.getDistance())).append("&");
-		sb.append("event[destination]=").append(enc(this.event.getPlaceName())).append("&");
-		sb.append("event[dest_latitude]=").append(Double.toString(this.event.getAltitude())).append("&");
-		sb.append("event[dest_longitude]=").append(Double.toString(this.event.getHeading())).append("&");
+		sb.append("event[departure]=").append(enc(this.event.getDeparture())).append("&");
+		sb.append("event[dep_latitude]=").append(Double.toString(this.event.getDepLatitude())).append("&");
+		sb.append("event[dep_longitude]=").append(Double.toString(this.event.getDepLongitude())).append("&");
+		sb.append("event[destination]=").append(enc(this.event.getDestination())).append("&");
+		sb.append("event[dest_latitude]=").append(Double.toString(this.event.getDestLatitude())).append("&");
+		sb.append("event[dest_longitude]=").append(Double.toString(this.event.getDestLongitude())).append("&");
 		sb.append("event[max_people_count]=").append(Integer.toString(this.event.getPriority()));
-		if (!this.event.getTag().isEmpty()){
+		if (!this.event.getPeriod().isEmpty()){
 			sb.append("&");
-			sb.append("event[period]=").append(enc(this.event.getTag()));
+			sb.append("event[period]=").append(enc(this.event.getPeriod()));
 		}
 		if (!this.event.getDetail().isEmpty()){
 			sb.append("&");

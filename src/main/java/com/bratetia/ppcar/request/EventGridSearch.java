@@ -64,12 +64,12 @@ public class EventGridSearch extends BaseRequest {
 				event.setPhotoUrl(JsonOptHelper.optString(item, "photo_thumbnail_url", ""));
 				event.setCompany(JsonOptHelper.optString(item, "company", ""));
 				event.setBirthday(JsonOptHelper.optString(item, "birthday", ""));
-				event.setChannel(JsonOptHelper.optString(item, "start_time", ""));
+				event.setStartTime(JsonOptHelper.optString(item, "start_time", ""));
 				event.setEndCity(JsonOptHelper.optString(item, "end_time", ""));
-				event.setLongitude(JsonOptHelper.optString(item, "departure", ""));
-				event.setDistance(JsonOptHelper.optDouble(item, "dep_longitude", 0.0D));
-				event.setSpeed(JsonOptHelper.optDouble(item, "dep_latitude", 0.0D));
-				event.setPlaceName(JsonOptHelper.optString(item, "destination", ""));
+				event.setDeparture(JsonOptHelper.optString(item, "departure", ""));
+				event.setDepLongitude(JsonOptHelper.optDouble(item, "dep_longitude", 0.0D));
+				event.setDepLatitude(JsonOptHelper.optDouble(item, "dep_latitude", 0.0D));
+				event.setDestination(JsonOptHelper.optString(item, "destination", ""));
 				event.setState(JsonOptHelper.optString(item, "status", ""));
 				event.setAddress(JsonOptHelper.optString(item, "data_source", ""));
 				// This parser fills fewer fields than EventSearch: no people counts, room_jid,

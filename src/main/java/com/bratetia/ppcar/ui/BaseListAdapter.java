@@ -76,9 +76,9 @@ public class BaseListAdapter extends BaseAdapter {
 		WorkEvent event = (WorkEvent) list.get(position);
 		holder.nicknameView.setText(event.getNickname());
 		holder.typeView.setText(event.getSubtypeResId());
-		holder.deptView.setText(event.getLongitude());
-		holder.destView.setText(event.getPlaceName());
-		holder.timeView.setText(event.getChannel());
+		holder.deptView.setText(event.getDeparture());
+		holder.destView.setText(event.getDestination());
+		holder.timeView.setText(event.getStartTime());
 		holder.favoriteText.setText("1".equals(event.getPlate()) ? R.string.cancel_favorite : R.string.favorite);
 		holder.extView.setVisibility(position == selectedIndex ? View.VISIBLE : View.GONE);
 		holder.profileView.setTag(event.getPhotoUrl());

@@ -177,29 +177,29 @@ public class EventListAdapter extends BaseAdapter  {
         AppConfig conf = AppConfig.getInstance();
         // Drops the configured city name when it is a prefix (indexOf == 0): with city "X", "XY"
         // shows as "Y".
-        String city = event.getLongitude().indexOf(conf.getCityName()) == 0
-                ? event.getLongitude().substring(conf.getCityName().length()) : event.getLongitude();
+        String city = event.getDeparture().indexOf(conf.getCityName()) == 0
+                ? event.getDeparture().substring(conf.getCityName().length()) : event.getDeparture();
         item.priceView.setText(city);
         GeoPoint current = new GeoPoint((int) (AppConfig.getInstance().getLatitude() * 1E6),
                 (int) (AppConfig.getInstance().getLongitude() * 1E6));
         // Both points are in microdegrees; the distance is from the AppConfig location to the
-        // event's getSpeed/getDistance pair.
-        GeoPoint taPoint = new GeoPoint((int)(event.getSpeed() * 1E6), (int)(event.getDistance()*1E6));
+        // event's getDepLatitude/getDepLongitude pair.
+        GeoPoint taPoint = new GeoPoint((int)(event.getDepLatitude() * 1E6), (int)(event.getDepLongitude()*1E6));
         item.countView.setText(String.format(context.getString(R.string.distance), DistanceCalculator.getDistanceKm(current, taPoint)));
         // TRAVEL events keep the full place name. Other types drop a leading city name as above.
-        String place =  event.getPlaceName().indexOf(conf.getCityName()) == 0
+        String place =  event.getDestination().indexOf(conf.getCityName()) == 0
                             && !event.getEventSubTypeCode().equals("TRAVEL")
-                            ? event.getPlaceName().substring(conf.getCityName().length())
-                            : event.getPlaceName();
+                            ? event.getDestination().substring(conf.getCityName().length())
+                            : event.getDestination();
         item.seatsView.setText(place);
 
-        // getChannel must hold a space-separated date and time whose time part has at least 5
+        // getStartTime must hold a space-separated date and time whose time part has at least 5
         // characters. Commute types show only HH:mm. WORK shows a range whose end falls back to
         // "18:00" when getLatitude has no time part.
         if (event.getEventSubTypeCode().equals("GO_WORK")
                 || event.getEventSubTypeCode().equals("OFF_WORK")
                 || event.getEventSubTypeCode().equals("WORK")) {
-            String[] datetime = event.getChannel().split(" ");
+            String[] datetime = event.getStartTime().split(" ");
             if (event.getEventSubTypeCode().equals("WORK")) {
                 String[] dateend = event.getLatitude().split(" ");
                 item.statusView.setText(datetime[1].substring(0, 5) + "-" + (dateend.length < 2? "18:00":dateend[1].substring(0, 5)));
@@ -208,12 +208,12 @@ public class EventListAdapter extends BaseAdapter  {
             }
             item.distanceView.setVisibility(View.INVISIBLE);
         } else {
-            String[] datetimestrings = event.getChannel().split(" ");
+            String[] datetimestrings = event.getStartTime().split(" ");
             // substring(5) drops the "yyyy-" prefix, so "yyyy-MM-dd HH:mm:ss" shows as "MM-dd
             // HH:mm".
             item.statusView.setText(datetimestrings[0].substring(5)+" "+ datetimestrings[1].substring(0, 5));
             item.distanceView.setVisibility(View.VISIBLE);
-            item.distanceView.setText((AgeUtil.formatRemainingTime(event.getChannel()).isEmpty() ? "" :  context.getString(R.string.time_span)+AgeUtil.formatRemainingTime(event.getChannel())));
+            item.distanceView.setText((AgeUtil.formatRemainingTime(event.getStartTime()).isEmpty() ? "" :  context.getString(R.string.time_span)+AgeUtil.formatRemainingTime(event.getStartTime())));
         }
         // The tag records the image key this view now expects; rebinding a recycled view
         // overwrites it.

@@ -102,27 +102,27 @@ public class EventListItemAdapter extends EventListAdapter {
         AppConfig appConfig = AppConfig.getInstance();
         // Strips the configured address prefix only when the text starts with it; for example,
         // with a three-character prefix, "abcDef" becomes "Def".
-        if (item.getLongitude().indexOf(appConfig.getAddressPrefix()) == 0)
-            place = item.getLongitude().substring(appConfig.getAddressPrefix().length());
+        if (item.getDeparture().indexOf(appConfig.getAddressPrefix()) == 0)
+            place = item.getDeparture().substring(appConfig.getAddressPrefix().length());
         else
-            place = item.getLongitude();
+            place = item.getDeparture();
         holder.priceView.setText(place);
         // Coordinates are converted to integer microdegrees, so 31.2 becomes 31200000 and any
         // digits below that are truncated.
         GeoPoint from = new GeoPoint((int) (AppConfig.getInstance().getLatitude() * 1E6),
                 (int) (AppConfig.getInstance().getLongitude() * 1E6));
-        GeoPoint to = new GeoPoint((int) (item.getSpeed() * 1E6),
-                (int) (item.getDistance() * 1E6));
+        GeoPoint to = new GeoPoint((int) (item.getDepLatitude() * 1E6),
+                (int) (item.getDepLongitude() * 1E6));
         double distance = DistanceCalculator.getDistanceKm(from, to);
         holder.countView.setText(String.format(
                 context.getString(R.string.distance),
                 distance));
         // The prefix is kept for TRAVEL events even when it matches.
-        if (item.getPlaceName().indexOf(appConfig.getAddressPrefix()) == 0
+        if (item.getDestination().indexOf(appConfig.getAddressPrefix()) == 0
                 && !item.getEventSubTypeCode().equals("TRAVEL"))
-            place = item.getPlaceName().substring(appConfig.getAddressPrefix().length());
+            place = item.getDestination().substring(appConfig.getAddressPrefix().length());
         else
-            place = item.getPlaceName();
+            place = item.getDestination();
         holder.seatsView.setText(place);
 
         // Channel must be "yyyy-MM-dd HH:mm:ss"; with no space, dts[1] throws. Work events show
@@ -130,7 +130,7 @@ public class EventListItemAdapter extends EventListAdapter {
         if (item.getEventSubTypeCode().equals("GO_WORK")
                 || item.getEventSubTypeCode().equals("OFF_WORK")
                 || item.getEventSubTypeCode().equals("WORK")) {
-            String[] dts = item.getChannel().split(" ");
+            String[] dts = item.getStartTime().split(" ");
             if (item.getEventSubTypeCode().equals("WORK")) {
                 // The end time comes from the second token of getLatitude, falling back to "18:00"
                 // when there is no time part.
@@ -145,12 +145,12 @@ public class EventListItemAdapter extends EventListAdapter {
             holder.distanceView.setVisibility(View.INVISIBLE);
         } else {
             // Other events show "MM-dd HH:mm", because substring(5) drops "yyyy-" from the date.
-            String[] dts = item.getChannel().split(" ");
+            String[] dts = item.getStartTime().split(" ");
             holder.statusView.setText(dts[0].substring(5) + " "
                     + dts[1].substring(0, 5));
             holder.distanceView.setVisibility(View.VISIBLE);
-            holder.distanceView.setText(AgeUtil.formatRemainingTime(item.getChannel()).isEmpty() ? "" : context.getString(R.string.time_span)
-                    + AgeUtil.formatRemainingTime(item.getChannel()));
+            holder.distanceView.setText(AgeUtil.formatRemainingTime(item.getStartTime()).isEmpty() ? "" : context.getString(R.string.time_span)
+                    + AgeUtil.formatRemainingTime(item.getStartTime()));
         }
         // The tag records which image key this avatar view was last bound to.
         holder.avatarView.setTag(item.getPhotoUrl());

@@ -34,9 +34,9 @@ class EventMatchClickListener implements View.OnClickListener
             Bundle bundle = new Bundle();
             bundle.putString("nickname" , envent.getNickname());
             bundle.putString("photo"    , envent.getPhotoUrl() );
-            bundle.putString("departure", envent.getLongitude());
-            bundle.putString("destination", envent.getPlaceName());
-            bundle.putString("starttime"  , envent.getChannel());
+            bundle.putString("departure", envent.getDeparture());
+            bundle.putString("destination", envent.getDestination());
+            bundle.putString("starttime"  , envent.getStartTime());
             bundle.putString("endtime"    , envent.getLatitude());
             bundle.putString("event_sub_type_code"    , envent.getEventKind());
             bundle.putString("event_mode" , envent.getEventMode());

@@ -527,18 +527,18 @@ public class EventPreViewFragment extends BaseWizardFragment {
 		String preferredCarModelTitle = AppConfig.getInstance().getCarModel();
 		wrkEvt.setSubtype(preferredCarModelTitle);
 		
-		wrkEvt.setChannel(activity.intent.getStringExtra("start_time"));
+		wrkEvt.setStartTime(activity.intent.getStringExtra("start_time"));
 		String endTime = activity.intent.getStringExtra("end_time");
 		// A missing end time is sent as an empty string.
 		wrkEvt.setLatitude(endTime == null ? "" : activity.intent.getStringExtra("end_time"));
 		
-		wrkEvt.setLongitude(activity.intent.getStringExtra("Departure"));
-		wrkEvt.setSpeed(activity.intent.getDoubleExtra("dept_latitude", 0.0));
-		wrkEvt.setDistance(activity.intent.getDoubleExtra("dept_longitude", 0.0));
+		wrkEvt.setDeparture(activity.intent.getStringExtra("Departure"));
+		wrkEvt.setDepLatitude(activity.intent.getDoubleExtra("dept_latitude", 0.0));
+		wrkEvt.setDepLongitude(activity.intent.getDoubleExtra("dept_longitude", 0.0));
 		
-		wrkEvt.setPlaceName(activity.intent.getStringExtra("Destination"));
-		wrkEvt.setAltitude(activity.intent.getDoubleExtra("dest_latitude", 0.0));
-		wrkEvt.setHeading(activity.intent.getDoubleExtra("dest_longitude", 0.0));
+		wrkEvt.setDestination(activity.intent.getStringExtra("Destination"));
+		wrkEvt.setDestLatitude(activity.intent.getDoubleExtra("dest_latitude", 0.0));
+		wrkEvt.setDestLongitude(activity.intent.getDoubleExtra("dest_longitude", 0.0));
 		
 		String maxPsngCount = activity.intent.getStringExtra("max_psng_count");
 		if(maxPsngCount != null && !maxPsngCount.isEmpty()) {
@@ -566,7 +566,7 @@ public class EventPreViewFragment extends BaseWizardFragment {
 		String sw = mw.toString();
 		
 		if(!sw.isEmpty()) {
-			wrkEvt.setTag(sw);
+			wrkEvt.setPeriod(sw);
 		}
 		
 		if(!postEdit.getText().toString().isEmpty())

@@ -150,8 +150,8 @@ class MapMessageHandler extends Handler
                     {
                         fragment.ageView.setVisibility(View.INVISIBLE);
                     }
-                    String depart = event.getLongitude();
-                    String dest = event.getPlaceName();
+                    String depart = event.getDeparture();
+                    String dest = event.getDestination();
                     AppConfig appConfig = AppConfig.getInstance();
                     // The configured city name is removed only when it is a prefix: with city "X",
                     // "XRoad" becomes "Road".
@@ -166,12 +166,12 @@ class MapMessageHandler extends Handler
                     fragment.deptView.setText(depart);
                     fragment.destView.setText(dest);
                     fragment.eventTypeView.setText(event.getSubtypeResId());
-                    // The getChannel() value is split on a space and HH:mm is taken from its
+                    // The getStartTime() value is split on a space and HH:mm is taken from its
                     // second part, so "yyyy-MM-dd HH:mm:ss" shows "HH:mm". WORK with a non-empty
                     // getLatitude() shows a range.
                     if(event.getEventSubTypeCode().equals("GO_WORK") || event.getEventSubTypeCode().equals("OFF_WORK") || event.getEventSubTypeCode().equals("WORK"))
                     {
-                        String startTime = event.getChannel().split(" ")[1].substring(0,5);
+                        String startTime = event.getStartTime().split(" ")[1].substring(0,5);
                         if(event.getEventSubTypeCode().equals("WORK") && !event.getLatitude().isEmpty())
                             startTime += "-" + event.getLatitude().split(" ")[1].substring(0, 5);
                         fragment.timeView.setText(startTime);
@@ -179,16 +179,16 @@ class MapMessageHandler extends Handler
                     }
                     else
                     {
-                        String[] dateStamp = event.getChannel().split(" ");
+                        String[] dateStamp = event.getStartTime().split(" ");
                         // substring(5) drops the first five characters, so "yyyy-MM-dd HH:mm:ss"
                         // shows "MM-dd HH:mm".
                         fragment.timeView.setText(dateStamp[0].substring(5) + " " + dateStamp[1].substring(0,5));
                         fragment.timeSpanView.setVisibility(View.VISIBLE);
-                        fragment.timeSpanView.setText(AgeUtil.formatRemainingTime(event.getChannel()).isEmpty() ? "" :
-                            fragment.activity.getString(R.string.time_span) + AgeUtil.formatRemainingTime(event.getChannel()));
+                        fragment.timeSpanView.setText(AgeUtil.formatRemainingTime(event.getStartTime()).isEmpty() ? "" :
+                            fragment.activity.getString(R.string.time_span) + AgeUtil.formatRemainingTime(event.getStartTime()));
                     }
                     GeoPoint p1 = new GeoPoint((int)(AppConfig.getInstance().getLatitude() * 1E6),(int)(AppConfig.getInstance().getLongitude() * 1E6));
-                    GeoPoint p2 = new GeoPoint((int)(event.getSpeed() * 1E6),(int)(event.getDistance() * 1E6));
+                    GeoPoint p2 = new GeoPoint((int)(event.getDepLatitude() * 1E6),(int)(event.getDepLongitude() * 1E6));
                     double distance = DistanceCalculator.getDistanceKm(p1,p2);
                     fragment.distanceView.setText(String.format(fragment.activity.getString(R.string.distance),distance));
                     

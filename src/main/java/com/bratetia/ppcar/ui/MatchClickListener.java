@@ -29,9 +29,9 @@ class MatchClickListener implements View.OnClickListener {
             Bundle bundle = new Bundle();
             bundle.putString("nickname", item.getNickname());
             bundle.putString("photo", item.getPhotoUrl());
-            bundle.putString("departure", item.getLongitude());
-            bundle.putString("destination", item.getPlaceName());
-            bundle.putString("starttime", item.getChannel());
+            bundle.putString("departure", item.getDeparture());
+            bundle.putString("destination", item.getDestination());
+            bundle.putString("starttime", item.getStartTime());
             bundle.putString("endtime", item.getLatitude());
             bundle.putString("event_sub_type_code", item.getEventKind());
             bundle.putString("event_mode", item.getEventMode());

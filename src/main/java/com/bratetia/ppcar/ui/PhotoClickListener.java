@@ -42,8 +42,8 @@ class PhotoClickListener implements View.OnClickListener
         String birthdate = event.getBirthday();
         if(birthdate != null && !birthdate.isEmpty())
             fragment.ageView.setText(Integer.toString(AgeUtil.getAge(birthdate)));
-        String depart = event.getLongitude();
-        String dest = event.getPlaceName();
+        String depart = event.getDeparture();
+        String dest = event.getDestination();
         AppConfig appConfig = AppConfig.getInstance();
         if(depart.indexOf(appConfig.getCityName()) == 0)
         {
@@ -75,7 +75,7 @@ class PhotoClickListener implements View.OnClickListener
         // for WORK. Other types show "MM-dd HH:mm" plus a time span.
         if(event.getEventSubTypeCode().equals("GO_WORK") || event.getEventSubTypeCode().equals("OFF_WORK") || event.getEventSubTypeCode().equals("WORK"))
         {
-            String startTime = event.getChannel().split(" ")[1].substring(0,5);
+            String startTime = event.getStartTime().split(" ")[1].substring(0,5);
             if(event.getEventSubTypeCode().equals("WORK") && !event.getLatitude().isEmpty())
                 startTime += "-" + event.getLatitude().split(" ")[1].substring(0, 5);
             fragment.timeView.setText(startTime);
@@ -83,14 +83,14 @@ class PhotoClickListener implements View.OnClickListener
         }
         else
         {
-            String[] dateStamp = event.getChannel().split(" ");
+            String[] dateStamp = event.getStartTime().split(" ");
             fragment.timeView.setText(dateStamp[0].substring(5) + " " + dateStamp[1].substring(0,5));
             fragment.timeSpanView.setVisibility(View.VISIBLE);
-            fragment.timeSpanView.setText(AgeUtil.formatRemainingTime(event.getChannel()).isEmpty() ? "" :
-                fragment.activity.getString(R.string.time_span) + AgeUtil.formatRemainingTime(event.getChannel()));
+            fragment.timeSpanView.setText(AgeUtil.formatRemainingTime(event.getStartTime()).isEmpty() ? "" :
+                fragment.activity.getString(R.string.time_span) + AgeUtil.formatRemainingTime(event.getStartTime()));
         }
         GeoPoint p1 = new GeoPoint((int)(AppConfig.getInstance().getLatitude() * 1E6),(int)(AppConfig.getInstance().getLongitude() * 1E6));
-        GeoPoint p2 = new GeoPoint((int)(event.getSpeed()* 1E6),(int)(event.getDistance() * 1E6));
+        GeoPoint p2 = new GeoPoint((int)(event.getDepLatitude()* 1E6),(int)(event.getDepLongitude() * 1E6));
         double distance = DistanceCalculator.getDistanceKm(p1,p2);
         fragment.distanceView.setText(String.format(fragment.activity.getString(R.string.distance),distance));
         // The listeners are rebuilt with this position so the buttons act on this photo's event
