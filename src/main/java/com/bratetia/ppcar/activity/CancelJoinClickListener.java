@@ -33,7 +33,7 @@ class CancelJoinClickListener implements View.OnClickListener
 		
 		// Plate "1" asks for confirmation and then calls requestMatchListMore. Any other value
 		// calls requestMatchList at once.
-		if(evt.getPlate().equals("1")) {
+		if(evt.getIsFavorite().equals("1")) {
 			
 			// Built on the static appContext rather than the activity field.
 			AlertDialog.Builder normalDialog = new AlertDialog.Builder(PincheMatchActivity.appContext);

@@ -27,8 +27,8 @@ class ChatClickListener implements View.OnClickListener
 		WorkEvent item = (WorkEvent)activity.adapter.getItem(position);
 		Bundle bdl = new Bundle();
 		bdl.putInt("userCode", item.getSponsorCode());
-		// getVersion "0" means not a friend. A null value throws.
-		if(item.getVersion().equals("0"))
+		// getRelation "0" means not a friend. A null value throws.
+		if(item.getRelation().equals("0"))
 			bdl.putBoolean("isFriend", false);
 		else
 			bdl.putBoolean("isFriend", true);

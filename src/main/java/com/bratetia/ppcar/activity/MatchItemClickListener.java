@@ -28,7 +28,7 @@ class MatchItemClickListener implements AdapterView.OnItemClickListener
 		// clicked even when the view is reused.
 		holder.detailView.setOnClickListener(new EventDetailOpenListener(activity, position));
 		holder.chatView.setOnClickListener(new ChatClickListener(activity, position));
-		holder.cancelView.setOnClickListener(new CancelJoinClickListener(activity, position, item.getEventCode(), item.getPlate()));
+		holder.cancelView.setOnClickListener(new CancelJoinClickListener(activity, position, item.getEventCode(), item.getIsFavorite()));
 
 		activity.adapter.selectItem(position);
 

@@ -149,7 +149,7 @@ View.OnClickListener {
 	 * Takes the favourite state from the loaded event and rebinds all views with its data.
 	 */
 	final void refreshViews() {
-		isFavourite = eventInfo.getPlate().equals("1");
+		isFavourite = eventInfo.getIsFavorite().equals("1");
 		bindEventData();
 	}
 
@@ -349,9 +349,9 @@ View.OnClickListener {
 		}
 
 		sponsorContainer = (ViewGroup) findViewById(R.id.spsor_detl_cont);
-		// The sponsor area is hidden whenever the address is non-empty.
-		if (eventInfo.getAddress() != null
-				&& !eventInfo.getAddress().isEmpty()) {
+		// The sponsor area is hidden whenever the data source is non-empty.
+		if (eventInfo.getDataSource() != null
+				&& !eventInfo.getDataSource().isEmpty()) {
 			sponsorContainer.setVisibility(View.INVISIBLE);
 		} else {
 			sponsorContainer.setVisibility(View.VISIBLE);
@@ -421,10 +421,10 @@ View.OnClickListener {
 			} else {
 				carTypeDescribe.setText("私家车");
 			}
-			carIcon.setTag(eventInfo.getVersion());
+			carIcon.setTag(eventInfo.getRelation());
 			carIcon.setImageDrawable(PPCarBMapApiApp.imageLoader.getDrawable(
-					eventInfo.getVersion(), new TagCheckedImageCallback(
-							carIcon, eventInfo.getVersion()), defaultIcon));
+					eventInfo.getRelation(), new TagCheckedImageCallback(
+							carIcon, eventInfo.getRelation()), defaultIcon));
 			carBrandEdit.setText(eventInfo.getReason());
 			carModelEdit.setText(eventInfo.getSubtype());
 		} else if (eventInfo.getEventMode().equals("FINDER")) {
@@ -449,9 +449,9 @@ View.OnClickListener {
 
 		int userCode = AppConfig.getInstance().getUserCode();
 		int sponsorCode = eventInfo.getSponsorCode();
-		// The footer is hidden when the address is non-empty, or when the event's getSponsorCode() user
+		// The footer is hidden when the data source is non-empty, or when the event's getSponsorCode() user
 		// is the current user.
-		if (eventInfo.getAddress().length() > 0 || userCode == sponsorCode) {
+		if (eventInfo.getDataSource().length() > 0 || userCode == sponsorCode) {
 			footerView = (View) findViewById(R.id.pinche_detail_main_footer);
 			footerView.setVisibility(View.GONE);
 		}
@@ -611,7 +611,7 @@ View.OnClickListener {
 		updateTimeView = (TextView) findViewById(R.id.pinche_detail_update);
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		try {
-			Date date = formatter.parse(eventInfo.getPhone());
+			Date date = formatter.parse(eventInfo.getUpdatedAt());
 			long timeMili = date.getTime();
 
 			long currentTime = System.currentTimeMillis();
@@ -669,23 +669,23 @@ View.OnClickListener {
 	}
 	private void bindSeats() {
 		seatsView = (TextView) findViewById(R.id.pinche_detail_seats);
-		// A priority of 0 hides the view, but the text below is still set.
-		if (eventInfo.getPriority() == 0) {
+		// A maxPeopleCount of 0 hides the view, but the text below is still set.
+		if (eventInfo.getMaxPeopleCount() == 0) {
 			seatsView.setVisibility(View.INVISIBLE);
 		}
 		if (eventInfo.getEventMode().equals("OWNER")) {
-			// For owners with a positive getType(), the number shown is getPriority() minus
-			// getType(), e.g. 4 and 1 show "3个空位". Otherwise getPriority() is shown as it is.
-			int totalSeats = eventInfo.getType();
+			// For owners with a positive getCurrentPeopleCount(), the number shown is getMaxPeopleCount() minus
+			// getCurrentPeopleCount(), e.g. 4 and 1 show "3个空位". Otherwise getMaxPeopleCount() is shown as it is.
+			int totalSeats = eventInfo.getCurrentPeopleCount();
 			if (totalSeats > 0) {
-				int occupied = eventInfo.getPriority() - totalSeats;
+				int occupied = eventInfo.getMaxPeopleCount() - totalSeats;
 				seatsView.setText(Integer.toString(occupied) + "个空位");
 			} else {
-				seatsView.setText(Integer.toString(eventInfo.getPriority())
+				seatsView.setText(Integer.toString(eventInfo.getMaxPeopleCount())
 						+ "个空位");
 			}
 		} else if (eventInfo.getEventMode().equals("FINDER")) {
-			seatsView.setText(Integer.toString(eventInfo.getPriority()) + "个乘客");
+			seatsView.setText(Integer.toString(eventInfo.getMaxPeopleCount()) + "个乘客");
 		} else {
 			seatsView.setText("");
 		}
@@ -849,7 +849,7 @@ View.OnClickListener {
 				Bundle bundle = new Bundle();
 				bundle.putInt("userCode", eventInfo.getSponsorCode());
 				// Only "0" means not a friend; any other value counts as a friend.
-				if (eventInfo.getVersion().equals("0")) {
+				if (eventInfo.getRelation().equals("0")) {
 					bundle.putBoolean("isFriend", false);
 				} else {
 					bundle.putBoolean("isFriend", true);

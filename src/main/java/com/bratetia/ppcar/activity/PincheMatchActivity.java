@@ -303,15 +303,15 @@ public class PincheMatchActivity extends BaseActivity implements android.view.Vi
 	}
 
 	/**
-	 * A plate of "1" marks the item at adapter position as favorite, and "" clears it.
+	 * An isFavorite of "1" marks the item at adapter position as favorite, and "" clears it.
 	 */
 	private void updateFavoriteItem(int position, boolean isFavorite, String matchEventCode)
 	{
 		WorkEvent event = (WorkEvent)adapter.getItem(position);
 		if(isFavorite)
-			event.setPlate("1");
+			event.setIsFavorite("1");
 		else
-			event.setPlate("");
+			event.setIsFavorite("");
 		adapter.notifyDataSetChanged();
 	}
 
@@ -372,7 +372,7 @@ public class PincheMatchActivity extends BaseActivity implements android.view.Vi
 	void markFavorite(int position)
 	{
 		WorkEvent event = (WorkEvent)adapter.getItem(position);
-		event.setPlate("1");
+		event.setIsFavorite("1");
 		Toast.makeText(appContext, appContext.getString(R.string.favorite_ok), Toast.LENGTH_SHORT).show();
 		adapter.notifyDataSetChanged();
 	}
@@ -454,7 +454,7 @@ public class PincheMatchActivity extends BaseActivity implements android.view.Vi
 	final void unmarkFavorite(int position)
 	{
 		WorkEvent event = (WorkEvent)adapter.getItem(position);
-		event.setPlate("");
+		event.setIsFavorite("");
 		Toast.makeText(appContext, appContext.getString(R.string.cancel_favorite_ok), Toast.LENGTH_SHORT).show();
 		adapter.notifyDataSetChanged();
 	}

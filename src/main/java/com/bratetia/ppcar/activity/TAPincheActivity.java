@@ -211,12 +211,12 @@ public class TAPincheActivity extends BaseActivity
 	}
 
     /**
-     * A plate of "1" marks a row as favourite, and setUnfavorite clears it to "".
+     * An isFavorite of "1" marks a row as favourite, and setUnfavorite clears it to "".
      */
     private void setFavoriteSuccess(int position){
     	WorkEvent item = (WorkEvent)adapter.getItem(position);
         String plate = "1";
-        item.setPlate(plate);
+        item.setIsFavorite(plate);
     	Toast.makeText(TAPincheActivity.this, getString(R.string.favorite_ok), Toast.LENGTH_SHORT).show();	
     	adapter.notifyDataSetChanged();
     }
@@ -227,7 +227,7 @@ public class TAPincheActivity extends BaseActivity
     
     private void setUnfavorite(int position){
     	WorkEvent item = (WorkEvent)adapter.getItem(position);
-        item.setPlate("");
+        item.setIsFavorite("");
     	Toast.makeText(TAPincheActivity.this, getString(R.string.cancel_favorite_ok), Toast.LENGTH_SHORT).show();	
     	adapter.notifyDataSetChanged();
     }
@@ -585,7 +585,7 @@ public class TAPincheActivity extends BaseActivity
         else{
         	plate = "";
         }
-        item.setPlate(plate);
+        item.setIsFavorite(plate);
 		adapter.notifyDataSetChanged();
 	}
 

@@ -31,9 +31,9 @@ class TAPincheCancelClickListener implements View.OnClickListener {
 			WorkEvent item = (WorkEvent) activity.adapter.getItem(position);
 			String event_code = this.eventCode;
 
-			// Decides on the item's current plate from the adapter, not the status passed in.
+			// Decides on the item's current isFavorite from the adapter, not the status passed in.
 			// Plate "1" asks for confirmation first; other values cancel at once.
-			if (item.getPlate().equals("1")) {
+			if (item.getIsFavorite().equals("1")) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(
 						TAPincheActivity.context);
 				builder.setTitle(R.string.app_name_zh);

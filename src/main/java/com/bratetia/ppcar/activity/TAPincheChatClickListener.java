@@ -29,11 +29,11 @@ class TAPincheChatClickListener implements View.OnClickListener {
 			WorkEvent tmpMapData = (WorkEvent) activity.adapter
 					.getItem(position);
 			Bundle bundle = new Bundle();
-			// The user code comes from getSponsorCode. Friend status comes from getVersion, where "0"
+			// The user code comes from getSponsorCode. Friend status comes from getRelation, where "0"
 			// means not a friend.
 			bundle.putInt("userCode", tmpMapData.getSponsorCode());
 
-			if (tmpMapData.getVersion().equals("0")) {
+			if (tmpMapData.getRelation().equals("0")) {
 				bundle.putBoolean("isFriend", false);
 			} else {
 				bundle.putBoolean("isFriend", true);

@@ -35,7 +35,7 @@ class TAPincheItemClickListener implements AdapterView.OnItemClickListener {
 		viewHolder.cancelView
 				.setOnClickListener(new TAPincheCancelClickListener(activity,
 						position, tmpMapData.getEventCode(), tmpMapData
-								.getPlate()));
+								.getIsFavorite()));
 
 		activity.adapter.selectItem(position);
 		

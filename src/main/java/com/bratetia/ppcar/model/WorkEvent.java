@@ -7,7 +7,7 @@ import com.bratetia.ppcar.R;
  * birthday and company start null.
  */
 public class WorkEvent {
-    String address = "";
+    String dataSource = "";
     String brand = "";
     String startTime = "";
     String birthday;
@@ -27,31 +27,31 @@ public class WorkEvent {
     int sponsorCode = 0;
     String departure = "";
     String mode = "";
-    String model = "";
+    String isMember = "";
     String photoUrl = "";
     String nickname = "";
-    String phone = "";
+    String updatedAt = "";
     String destination = "";
-    String plate = "";
+    String isFavorite = "";
     String reason = "";
     String remark = "";
-    String source = "";
+    String roomJid = "";
     String company;
     String startCity = "";
     String state = "";
     String subtype = "";
     String period = "";
-    int type = 0;
+    int currentPeopleCount = 0;
     double depLatitude = 0.0;
     double depLongitude = 0.0;
     String eventMode = "";
-    int priority = 0;
+    int maxPeopleCount = 0;
     double destLatitude = 0.0;
     double destLongitude = 0.0;
     /**
-     * Version defaults to the text "0", not an empty string.
+     * Relation defaults to the text "0", not an empty string.
      */
-    String version = "0";
+    String relation = "0";
 
     public WorkEvent() {
     }
@@ -60,16 +60,16 @@ public class WorkEvent {
         return this.mode;
     }
 
-    public void setPlate(String val) {
-        this.plate = val;
+    public void setIsFavorite(String val) {
+        this.isFavorite = val;
     }
 
-    public String getPhone() {
-        return this.phone;
+    public String getUpdatedAt() {
+        return this.updatedAt;
     }
 
-    public void setVersion(String val) {
-        this.version = val;
+    public void setRelation(String val) {
+        this.relation = val;
     }
 
     public String getNickname() {
@@ -104,12 +104,12 @@ public class WorkEvent {
         return this.brand;
     }
 
-    public String getPlate() {
-        return this.plate;
+    public String getIsFavorite() {
+        return this.isFavorite;
     }
 
-    public String getVersion() {
-        return this.version;
+    public String getRelation() {
+        return this.relation;
     }
 
     public String getStartCity() {
@@ -128,8 +128,8 @@ public class WorkEvent {
         this.depLatitude = i;
     }
 
-    public void setType(int i) {
-        this.type = i;
+    public void setCurrentPeopleCount(int i) {
+        this.currentPeopleCount = i;
     }
 
     public void setReason(String val) {
@@ -168,8 +168,8 @@ public class WorkEvent {
         this.depLongitude = i;
     }
 
-    public void setPriority(int i) {
-        this.priority = i;
+    public void setMaxPeopleCount(int i) {
+        this.maxPeopleCount = i;
     }
 
     public void setSubtype(String val) {
@@ -218,8 +218,8 @@ public class WorkEvent {
         this.destination = val;
     }
 
-    public int getType() {
-        return this.type;
+    public int getCurrentPeopleCount() {
+        return this.currentPeopleCount;
     }
 
     public void setLatitude(String val) {
@@ -238,8 +238,8 @@ public class WorkEvent {
         return this.depLatitude;
     }
 
-    public void setAddress(String addr) {
-        this.address = addr;
+    public void setDataSource(String val) {
+        this.dataSource = val;
     }
 
     public double getDepLongitude() {
@@ -290,12 +290,12 @@ public class WorkEvent {
         this.detail = val;
     }
 
-    public String getAddress() {
-        return this.address;
+    public String getDataSource() {
+        return this.dataSource;
     }
 
-    public void setSource(String val) {
-        this.source = val;
+    public void setRoomJid(String val) {
+        this.roomJid = val;
     }
 
     public String getEventMode() {
@@ -325,8 +325,8 @@ public class WorkEvent {
         this.code = val;
     }
 
-    public int getPriority() {
-        return this.priority;
+    public int getMaxPeopleCount() {
+        return this.maxPeopleCount;
     }
 
     public void setMode(String val) {
@@ -337,8 +337,8 @@ public class WorkEvent {
         return this.period;
     }
 
-    public void setPhone(String val) {
-        this.phone = val;
+    public void setUpdatedAt(String val) {
+        this.updatedAt = val;
     }
 
     public String getDetail() {
@@ -398,7 +398,7 @@ public class WorkEvent {
         return this.code;
     }
 
-    public void setModel(String model2) {
-        this.model = model2;
+    public void setIsMember(String val) {
+        this.isMember = val;
     }
 }

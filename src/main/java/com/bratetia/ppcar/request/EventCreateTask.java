@@ -56,7 +56,7 @@ public class EventCreateTask extends BaseRequest{
 		sb.append("event[destination]=").append(enc(this.event.getDestination())).append("&");
 		sb.append("event[dest_latitude]=").append(Double.toString(this.event.getDestLatitude())).append("&");
 		sb.append("event[dest_longitude]=").append(Double.toString(this.event.getDestLongitude())).append("&");
-		sb.append("event[max_people_count]=").append(Integer.toString(this.event.getPriority()));
+		sb.append("event[max_people_count]=").append(Integer.toString(this.event.getMaxPeopleCount()));
 		if (!this.event.getPeriod().isEmpty()){
 			sb.append("&");
 			sb.append("event[period]=").append(enc(this.event.getPeriod()));

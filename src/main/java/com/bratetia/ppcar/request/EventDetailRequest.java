@@ -58,15 +58,15 @@ public class EventDetailRequest extends BaseRequest {
 			event.setDepLongitude(JsonOptHelper.optDouble(item, "dep_longitude", 0.0));
 			event.setDepLatitude(JsonOptHelper.optDouble(item, "dep_latitude", 0.0));
 			event.setDestination(JsonOptHelper.optString(item, "destination", ""));
-			event.setPriority(JsonOptHelper.optInt(item, "max_people_count", 0));
-			event.setType(JsonOptHelper.optInt(item, "current_people_count", 0));
-			event.setSource(JsonOptHelper.optString(item, "room_jid", ""));
+			event.setMaxPeopleCount(JsonOptHelper.optInt(item, "max_people_count", 0));
+			event.setCurrentPeopleCount(JsonOptHelper.optInt(item, "current_people_count", 0));
+			event.setRoomJid(JsonOptHelper.optString(item, "room_jid", ""));
 			event.setState(JsonOptHelper.optString(item, "status", ""));
-			event.setModel(JsonOptHelper.optString(item, "is_member", ""));
+			event.setIsMember(JsonOptHelper.optString(item, "is_member", ""));
 			event.setBrand(JsonOptHelper.optString(item, "small_car_brand_url", ""));
-			event.setPlate(JsonOptHelper.optString(item, "is_favorite", ""));
-			event.setAddress(JsonOptHelper.optString(item, "data_source", ""));
-			event.setPhone(JsonOptHelper.optString(item, "updated_at", ""));
+			event.setIsFavorite(JsonOptHelper.optString(item, "is_favorite", ""));
+			event.setDataSource(JsonOptHelper.optString(item, "data_source", ""));
+			event.setUpdatedAt(JsonOptHelper.optString(item, "updated_at", ""));
 			event.setPeriod(JsonOptHelper.optString(item, "period", ""));
 			event.setEndCity(JsonOptHelper.optString(item, "mobilephone", ""));
 			event.setReason(JsonOptHelper.optString(item, "car_brand", ""));
@@ -78,7 +78,7 @@ public class EventDetailRequest extends BaseRequest {
 			event.setCode(JsonOptHelper.optString(item, "telephone", ""));
 			event.setMode(JsonOptHelper.optString(item, "telephone_image_url", ""));
 			event.setDetail(JsonOptHelper.optString(item, "remark", ""));
-			event.setVersion(JsonOptHelper.optString(item, "relation", ""));
+			event.setRelation(JsonOptHelper.optString(item, "relation", ""));
 			message.obj = event;
 			status = true;
 		}

@@ -71,12 +71,12 @@ public class EventGridSearch extends BaseRequest {
 				event.setDepLatitude(JsonOptHelper.optDouble(item, "dep_latitude", 0.0D));
 				event.setDestination(JsonOptHelper.optString(item, "destination", ""));
 				event.setState(JsonOptHelper.optString(item, "status", ""));
-				event.setAddress(JsonOptHelper.optString(item, "data_source", ""));
+				event.setDataSource(JsonOptHelper.optString(item, "data_source", ""));
 				// This parser fills fewer fields than EventSearch: no people counts, room_jid,
 				// is_member or updated_at.
 				event.setBrand(JsonOptHelper.optString(item, "small_car_brand_url", ""));
-				event.setPlate(JsonOptHelper.optString(item, "is_favorite", ""));
-				event.setVersion(JsonOptHelper.optString(item, "relation", ""));
+				event.setIsFavorite(JsonOptHelper.optString(item, "is_favorite", ""));
+				event.setRelation(JsonOptHelper.optString(item, "relation", ""));
 				list.add(event);
 			}
 			message.obj = list;

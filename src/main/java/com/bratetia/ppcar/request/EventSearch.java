@@ -72,30 +72,30 @@ public class EventSearch extends BaseRequest {
 			event.setDepLatitude(JsonOptHelper.optDouble(item, "dep_latitude", 0.0D));
 			event.setDestination(JsonOptHelper.optString(item, "destination", ""));
 			event.setState(JsonOptHelper.optString(item, "status", ""));
-			event.setAddress(JsonOptHelper.optString(item, "data_source", ""));
-			// The people counts are read only when data_source is empty; otherwise priority and
-			// type keep WorkEvent's defaults. An empty count becomes 0, and a non-numeric one
+			event.setDataSource(JsonOptHelper.optString(item, "data_source", ""));
+			// The people counts are read only when data_source is empty; otherwise maxPeopleCount and
+			// currentPeopleCount keep WorkEvent's defaults. An empty count becomes 0, and a non-numeric one
 			// throws NumberFormatException.
-			if (event.getAddress().isEmpty()) {
+			if (event.getDataSource().isEmpty()) {
 				if (JsonOptHelper.optString(item, "max_people_count", "").isEmpty())
-					event.setPriority(0);
+					event.setMaxPeopleCount(0);
 				else
-					event.setPriority(Integer.parseInt(JsonOptHelper.optString(item,
+					event.setMaxPeopleCount(Integer.parseInt(JsonOptHelper.optString(item,
 					  "max_people_count", "")));
 
 				if (JsonOptHelper.optString(item, "current_people_count", "").isEmpty())
-					event.setType(0);
+					event.setCurrentPeopleCount(0);
 				else
-					event.setType(Integer.parseInt(JsonOptHelper.optString(item,
+					event.setCurrentPeopleCount(Integer.parseInt(JsonOptHelper.optString(item,
 					  "current_people_count", "")));
 
 			}
-			event.setSource(JsonOptHelper.optString(item, "room_jid", ""));
-			event.setModel(JsonOptHelper.optString(item, "is_member", ""));
-			event.setPhone(JsonOptHelper.optString(item, "updated_at", ""));
+			event.setRoomJid(JsonOptHelper.optString(item, "room_jid", ""));
+			event.setIsMember(JsonOptHelper.optString(item, "is_member", ""));
+			event.setUpdatedAt(JsonOptHelper.optString(item, "updated_at", ""));
 			event.setBrand(JsonOptHelper.optString(item, "small_car_brand_url", ""));
-			event.setPlate(JsonOptHelper.optString(item, "is_favorite", ""));
-			event.setVersion(JsonOptHelper.optString(item, "relation", ""));
+			event.setIsFavorite(JsonOptHelper.optString(item, "is_favorite", ""));
+			event.setRelation(JsonOptHelper.optString(item, "relation", ""));
 			list.add(event);
 		}
 		message.obj = list;

@@ -79,7 +79,7 @@ public class BaseListAdapter extends BaseAdapter {
 		holder.deptView.setText(event.getDeparture());
 		holder.destView.setText(event.getDestination());
 		holder.timeView.setText(event.getStartTime());
-		holder.favoriteText.setText("1".equals(event.getPlate()) ? R.string.cancel_favorite : R.string.favorite);
+		holder.favoriteText.setText("1".equals(event.getIsFavorite()) ? R.string.cancel_favorite : R.string.favorite);
 		holder.extView.setVisibility(position == selectedIndex ? View.VISIBLE : View.GONE);
 		holder.profileView.setTag(event.getPhotoUrl());
 		holder.profileView.setImageDrawable(PPCarBMapApiApp.imageLoader.getDrawable(

@@ -24,7 +24,7 @@ class ChatClickListener implements View.OnClickListener
 
 	/**
 	 * position indexes fragment.eventList when clicked. When isProfileIncomplete() is true, the profile dialog
-	 * is shown and no chat opens. isFriend is false only when getVersion() equals "0".
+	 * is shown and no chat opens. isFriend is false only when getRelation() equals "0".
 	 */
 	public void onClick(View v)
 	{
@@ -38,7 +38,7 @@ class ChatClickListener implements View.OnClickListener
 			WorkEvent event = fragment.eventList.get(position);
 			Bundle bundleUser = new Bundle();
 			bundleUser.putInt("userCode", event.getSponsorCode());
-			if (event.getVersion().equals("0"))
+			if (event.getRelation().equals("0"))
 			{
 				bundleUser.putBoolean("isFriend", false);
 			}

@@ -50,8 +50,8 @@ class EventChatClickListener implements View.OnClickListener
 
                 Bundle bundle = new Bundle();
                 bundle.putInt("userCode" , envent.getSponsorCode());
-                // isFriend is false only when the version equals "0".
-                if ( envent.getVersion().equals("0")) bundle.putBoolean("isFriend" , false);
+                // isFriend is false only when the relation equals "0".
+                if ( envent.getRelation().equals("0")) bundle.putBoolean("isFriend" , false);
                 else                                  bundle.putBoolean("isFriend" , true );
                 bundle.putString("nickname" , envent.getNickname());
                 Log.e("EventList", "envent.sponsor="+envent.getSponsorCode());

@@ -20,8 +20,8 @@ class EventItemChatClickListener implements View.OnClickListener {
         if (v.isShown()) {
             WorkEvent item = (WorkEvent) adapter.items.get(position);
             int userCode = item.getSponsorCode();
-            // Any version other than "0" counts as a friend.
-            boolean isFriend = !item.getVersion().equals("0");
+            // Any relation other than "0" counts as a friend.
+            boolean isFriend = !item.getRelation().equals("0");
             String nickname = item.getNickname();
             adapter.openChat(userCode, isFriend, nickname);
         }

@@ -23,7 +23,7 @@ class EventItemSelectListener implements AdapterView.OnItemClickListener {
         EventViewHolder viewHolder = (EventViewHolder) v.getTag();
         //显示会话按钮
         if (((WorkEvent) this.fragment.favoriteAdapter.getItem(position))
-                .getAddress().isEmpty()) {
+                .getDataSource().isEmpty()) {
             viewHolder.bottomView = v.findViewById(R.id
                     .btn_evt_list_item_chat);
             viewHolder.bottomView.setVisibility(View.VISIBLE);

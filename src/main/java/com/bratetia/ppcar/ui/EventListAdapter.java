@@ -238,9 +238,9 @@ public class EventListAdapter extends BaseAdapter  {
             item.iconView.setVisibility(View.GONE);
         }
 
-        // An empty getAddress shows the action button. The event owner (getSponsorCode equal to the user
+        // An empty getDataSource shows the action button. The event owner (getSponsorCode equal to the user
         // id) gets match, everyone else gets chat.
-        if (event.getAddress().isEmpty()) {
+        if (event.getDataSource().isEmpty()) {
             item.bottomView.setVisibility(View.VISIBLE);
             ImageView icon = (ImageView) item.bottomView.findViewById(R.id.chat_icon);
             TextView iconText = (TextView) item.bottomView.findViewById(R.id.chat_desc);
@@ -265,12 +265,12 @@ public class EventListAdapter extends BaseAdapter  {
             item.container.setVisibility(View.GONE);
         }
 
-        // For other users' events, a getPlate of "1" means already favourited, so the action
+        // For other users' events, a getIsFavorite of "1" means already favourited, so the action
         // offers cancel.
         if (event.getSponsorCode() != AppConfig.getInstance().getUserId()) {
             item.footerView.setVisibility(View.GONE);
             item.actionView.setVisibility(View.VISIBLE);
-            if (event.getPlate().equals("1")) {
+            if (event.getIsFavorite().equals("1")) {
                 item.selected = true;
                 TextView favorite = (TextView) convertView.findViewById(R.id.favorite_desc);
                 favorite.setText(R.string.cancel_favorite);

@@ -203,9 +203,9 @@ public class EventListItemAdapter extends EventListAdapter {
                 holder.footerView.setVisibility(View.VISIBLE);
             }
         } else if (mode.equals("Favorite")) {
-            // In Favorite mode, chat is offered only when the address is empty, and the favourite
+            // In Favorite mode, chat is offered only when the data source is empty, and the favourite
             // button is relabelled to cancel.
-            if (item.getAddress().isEmpty()) {
+            if (item.getDataSource().isEmpty()) {
                 holder.bottomView.setVisibility(View.VISIBLE);
                 holder.bottomView.setOnClickListener(new EventItemChatClickListener(
                         this, position));

@@ -546,7 +546,7 @@ public class EventPreViewFragment extends BaseWizardFragment {
 			// above. A value such as "12" leaves the maximum passenger count unset on the event
 			// instead of failing.
 			if(maxPsngCount.matches("\\d?")) {
-				wrkEvt.setPriority(Integer.parseInt(maxPsngCount));
+				wrkEvt.setMaxPeopleCount(Integer.parseInt(maxPsngCount));
 			}
 		}
 		

@@ -30,10 +30,10 @@ class EventProfileClickListener implements View.OnClickListener
         {
             // The user id sent is getSponsorCode() as a decimal string.
             String code = Integer.toString(((WorkEvent) adapter.items.get(position)).getSponsorCode());
-            String address = ((WorkEvent) adapter.items.get(position)).getAddress();
-            // The profile opens only when the event has no address; otherwise the click does
+            String dataSource = ((WorkEvent) adapter.items.get(position)).getDataSource();
+            // The profile opens only when the event has no data source; otherwise the click does
             // nothing.
-            if (address == null || address.length() == 0)
+            if (dataSource == null || dataSource.length() == 0)
             {
                 Intent intent = new Intent(adapter.context, ViewProfileInfoActivity.class);
                 intent.putExtra("userid", code);

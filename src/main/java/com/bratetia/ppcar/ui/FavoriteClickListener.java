@@ -33,10 +33,10 @@ class FavoriteClickListener implements View.OnClickListener
 	        // Clicks on a view that is not currently shown are ignored.
 	        if (v.isShown()) {
         	    WorkEvent item = (WorkEvent) fragment.adapter.getItem(position);
-	            // The event's code serves as its id. getPlate must not be null.
+	            // The event's code serves as its id. getIsFavorite must not be null.
 	            String eventId = item.getEventCode();
 	            // 已收藏，先确认再取消收藏
-	            if (item.getPlate().equals("1")) {
+	            if (item.getIsFavorite().equals("1")) {
 			        // Cancelling needs confirmation. The negative button only closes the dialog.
 			        AlertDialog.Builder localBuilder = new AlertDialog.Builder(fragment.mainActivity);
 			        localBuilder.setTitle("拉拉拼车");

@@ -20,7 +20,7 @@ class FavouriteClickListener implements View.OnClickListener
 	}
 
 	/**
-	 * Ignored when logged out or when the button is not on screen. A getPlate() value of "1" asks
+	 * Ignored when logged out or when the button is not on screen. A getIsFavorite() value of "1" asks
 	 * for confirmation before removal. Otherwise the request goes out at once.
 	 */
 	public void onClick(View v)
@@ -31,7 +31,7 @@ class FavouriteClickListener implements View.OnClickListener
 		{
 			WorkEvent event = fragment.eventList.get(position);
 			String event_code = event.getEventCode();
-			if (event.getPlate().equals("1"))
+			if (event.getIsFavorite().equals("1"))
 			{
 				AlertDialog.Builder confirmDialog = new AlertDialog.Builder(fragment.activity);
 				confirmDialog.setTitle("拉拉拼车");

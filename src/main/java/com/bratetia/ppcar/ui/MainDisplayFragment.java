@@ -162,23 +162,23 @@ public class MainDisplayFragment extends Fragment {
 	}
 
 	/**
-	 * The favorite flag is kept in the event's plate field: "1" for favorited, "0" otherwise. id
+	 * The favorite flag is kept in the event's isFavorite field: "1" for favorited, "0" otherwise. id
 	 * is an adapter position.
 	 */
 	public void updateFavoriteState(int id, boolean isfav, String plate) {
 		WorkEvent evt = (WorkEvent)adapter.getItem(id);
 		if (isfav) {
-			evt.setPlate("1");
+			evt.setIsFavorite("1");
 		}
 		else {
-			evt.setPlate("0");
+			evt.setIsFavorite("0");
 		}
 		adapter.notifyDataSetChanged();
 	}
 
 	final void markFavorite(int pos) {
 		WorkEvent evt = (WorkEvent)adapter.getItem(pos);
-		evt.setPlate("1");
+		evt.setIsFavorite("1");
 		Toast.makeText(mainActivity, "收藏成功", Toast.LENGTH_SHORT).show();
 		adapter.notifyDataSetChanged();
 	}
@@ -199,7 +199,7 @@ public class MainDisplayFragment extends Fragment {
 	void cancelFavorite(int pos) {
 		WorkEvent evt = (WorkEvent)adapter.getItem(pos);
 		// Cancelling sets the flag to an empty string.
-		evt.setPlate("");
+		evt.setIsFavorite("");
 		Toast.makeText(mainActivity, "取消收藏", Toast.LENGTH_SHORT).show();
 		adapter.notifyDataSetChanged();
 	}

@@ -370,12 +370,12 @@ public class MainMapFragment extends Fragment {
 	}
 
 	/**
-	 * Marks the event at this index as a favourite by setting its plate to "1"; removeFavourite
+	 * Marks the event at this index as a favourite by setting its isFavorite to "1"; removeFavourite
 	 * clears it to "". The index must be valid in eventList.
 	 */
 	void addFavourite(int aSelectedIndex) {
 		Toast.makeText(activity, "收藏成功", Toast.LENGTH_SHORT).show();
-		((WorkEvent) eventList.get(aSelectedIndex)).setPlate("1");
+		((WorkEvent) eventList.get(aSelectedIndex)).setIsFavorite("1");
 		// The button icon changes only while the detail panel is visible.
 		if (eventDetailContainer.isShown()) {
 			favouriteButton.setImageDrawable(getResources().getDrawable(
@@ -384,7 +384,7 @@ public class MainMapFragment extends Fragment {
 	}
 
 	final void removeFavourite(int aSelectedIndex) {
-		((WorkEvent) eventList.get(aSelectedIndex)).setPlate("");
+		((WorkEvent) eventList.get(aSelectedIndex)).setIsFavorite("");
 		Toast.makeText(activity, "取消收藏", Toast.LENGTH_SHORT).show();
 		if (eventDetailContainer.isShown()) {
 			favouriteButton.setImageDrawable(getResources().getDrawable(

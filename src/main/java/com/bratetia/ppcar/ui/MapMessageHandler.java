@@ -195,14 +195,14 @@ class MapMessageHandler extends Handler
                     // These listeners use position 0, the first event, which matches the selected
                     // photo.
                     fragment.eventDetailButton.setOnClickListener(new MapEventDetailClickListener(fragment,0));
-                    if(event.getAddress().isEmpty())
+                    if(event.getDataSource().isEmpty())
                     {
                         fragment.chatButton.setVisibility(View.VISIBLE);
                         fragment.chatButton.setOnClickListener(new ChatClickListener(fragment,0));
                     }
                     else
                         fragment.chatButton.setVisibility(View.GONE);
-                    if(event.getPlate().equals("1"))
+                    if(event.getIsFavorite().equals("1"))
                         fragment.favouriteButton.setImageDrawable(fragment.getResources().getDrawable(R.drawable.ic_cancelfavourate));
                     else
                         fragment.favouriteButton.setImageDrawable(fragment.getResources().getDrawable(R.drawable.ic_favourate));

@@ -96,15 +96,15 @@ class PhotoClickListener implements View.OnClickListener
         // The listeners are rebuilt with this position so the buttons act on this photo's event
         // and not the first one.
         fragment.eventDetailButton.setOnClickListener(new MapEventDetailClickListener(fragment,position));
-        // Chat is offered only when getAddress() is empty, the same rule as the first-page setup.
-        if(event.getAddress().isEmpty())
+        // Chat is offered only when getDataSource() is empty, the same rule as the first-page setup.
+        if(event.getDataSource().isEmpty())
         {
             fragment.chatButton.setOnClickListener(new ChatClickListener(fragment,position));
             fragment.chatButton.setVisibility(View.VISIBLE);
         }
         else
             fragment.chatButton.setVisibility(View.GONE);
-        if(event.getPlate().equals("1"))
+        if(event.getIsFavorite().equals("1"))
             fragment.favouriteButton.setImageDrawable(fragment.getResources().getDrawable(R.drawable.ic_cancelfavourate));
         else
             fragment.favouriteButton.setImageDrawable(fragment.getResources().getDrawable(R.drawable.ic_favourate));

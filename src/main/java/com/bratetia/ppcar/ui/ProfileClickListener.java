@@ -18,10 +18,10 @@ class ProfileClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		String userId = Integer.toString(((WorkEvent) adapter.list.get(position)).getSponsorCode());//sponsorCode stands for user id.
-		String addr = ((WorkEvent) adapter.list.get(position)).getAddress();
-		// Opens the profile only when the event has no address. Taps on rows with an address do
+		String dataSource = ((WorkEvent) adapter.list.get(position)).getDataSource();
+		// Opens the profile only when the event has no data source. Taps on rows with one do
 		// nothing.
-		if(addr==null || addr.length() == 0){
+		if(dataSource==null || dataSource.length() == 0){
 			Intent profileIntent = new Intent(adapter.context, ViewProfileInfoActivity.class);
 			profileIntent.putExtra("userid", userId);
 			adapter.context.startActivity(profileIntent);
