@@ -13,16 +13,16 @@ class ContactClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		// getEndCity is preferred and getCode is the fallback. When both are null or empty,
+		// getEndCity is preferred and getTelephone is the fallback. When both are null or empty,
 		// showCallDialog gets null.
 		String phoneNumber = null;							
 		if (activity.eventInfo.getEndCity() != null 
 				&& activity.eventInfo.getEndCity().length() > 0) {
 			phoneNumber = activity.eventInfo.getEndCity();
 		}
-		else if(activity.eventInfo.getCode() != null
-				&& activity.eventInfo.getCode().length() > 0) {
-			phoneNumber = activity.eventInfo.getCode();
+		else if(activity.eventInfo.getTelephone() != null
+				&& activity.eventInfo.getTelephone().length() > 0) {
+			phoneNumber = activity.eventInfo.getTelephone();
 		}
 		
 		activity.showCallDialog(phoneNumber);

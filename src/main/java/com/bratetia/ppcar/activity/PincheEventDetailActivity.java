@@ -399,7 +399,7 @@ View.OnClickListener {
 		}
 		arrivalEdit.setText(dest);
 		remarkEdit = (EditText) findViewById(R.id.pinche_detail_remark);
-		remarkEdit.setText(eventInfo.getDetail());
+		remarkEdit.setText(eventInfo.getRemark());
 		photoView = (ImageView) findViewById(R.id.pinche_detail_photo);
 		Drawable avatarIcon = PPCarBMapApiApp.appContext.getResources()
 				.getDrawable(R.drawable.mini_avatar_shadow);
@@ -416,7 +416,7 @@ View.OnClickListener {
 		// FINDER hides them and shows the wanted car type. Any other role leaves the car views as
 		// laid out.
 		if (eventInfo.getEventMode().equals("OWNER")) {
-			if (eventInfo.getRemark().equals("TAXI")) {
+			if (eventInfo.getCarType().equals("TAXI")) {
 				carTypeDescribe.setText("出租车");
 			} else {
 				carTypeDescribe.setText("私家车");
@@ -425,18 +425,18 @@ View.OnClickListener {
 			carIcon.setImageDrawable(PPCarBMapApiApp.imageLoader.getDrawable(
 					eventInfo.getRelation(), new TagCheckedImageCallback(
 							carIcon, eventInfo.getRelation()), defaultIcon));
-			carBrandEdit.setText(eventInfo.getReason());
-			carModelEdit.setText(eventInfo.getSubtype());
+			carBrandEdit.setText(eventInfo.getCarBrand());
+			carModelEdit.setText(eventInfo.getCarModel());
 		} else if (eventInfo.getEventMode().equals("FINDER")) {
 			carTypeDescribe.setText("求车");
 			carIcon.setVisibility(View.INVISIBLE);
 			carBrandEdit.setVisibility(View.INVISIBLE);
 			// Unknown remarks fall back to the same text as ALL.
-			if (eventInfo.getRemark().equals("ALL")) {
+			if (eventInfo.getCarType().equals("ALL")) {
 				carModelEdit.setText("随便");
-			} else if (eventInfo.getRemark().equals("TAXI")) {
+			} else if (eventInfo.getCarType().equals("TAXI")) {
 				carModelEdit.setText("出租车");
-			} else if (eventInfo.getRemark().equals("CAR")) {
+			} else if (eventInfo.getCarType().equals("CAR")) {
 				carModelEdit.setText("私家车");
 			} else {
 				carModelEdit.setText("随便");
@@ -508,8 +508,8 @@ View.OnClickListener {
 	}
 
 	/**
-	 * The owner of the event never sees their own phone button. A non-empty mode takes precedence
-	 * over endCity and code, and it also shows the third-party icon. That icon's bitmap is loaded
+	 * The owner of the event never sees their own phone button. A non-empty telephoneImageUrl takes precedence
+	 * over endCity and telephone, and it also shows the third-party icon. That icon's bitmap is loaded
 	 * on a background thread.
 	 */
 	private void bindTelephoneButtons() {
@@ -518,17 +518,17 @@ View.OnClickListener {
 		int userCode = AppConfig.getInstance().getUserCode();
 		if (eventInfo.getSponsorCode() == userCode) {
 			telephoneIcon.setVisibility(View.INVISIBLE);
-		} else if (eventInfo.getMode() != null
-				&& eventInfo.getMode().length() > 0) {
+		} else if (eventInfo.getTelephoneImageUrl() != null
+				&& eventInfo.getTelephoneImageUrl().length() > 0) {
 			telephoneIcon.setVisibility(View.VISIBLE);
 			thirdPartyPhoneIcon.setVisibility(View.VISIBLE);
 			lastPhoneIcon = thirdPartyPhoneIcon;
-			Thread thread = new BitmapLoaderThread(this, eventInfo.getMode());
+			Thread thread = new BitmapLoaderThread(this, eventInfo.getTelephoneImageUrl());
 			thread.start();
 			telephoneIcon.setOnClickListener(new EventDetailClickListener(this));
 		} else if ((eventInfo.getEndCity() != null && eventInfo.getEndCity()
 				.length() != 0)
-				|| (eventInfo.getCode() != null && eventInfo.getCode()
+				|| (eventInfo.getTelephone() != null && eventInfo.getTelephone()
 						.length() != 0)) {
 			telephoneIcon.setVisibility(View.VISIBLE);
 			telephoneIcon.setOnClickListener(new ContactClickListener(this));
@@ -652,7 +652,7 @@ View.OnClickListener {
 		Resources resources = PPCarBMapApiApp.appContext.getResources();
 		Drawable defaultIcon = resources.getDrawable(R.drawable.ic_car);
 		smallCarIcon = (ImageView) findViewById(R.id.pinche_detail_small_car_icon);
-		String carUrl = eventInfo.getBrand();
+		String carUrl = eventInfo.getSmallCarBrandUrl();
 		if (eventInfo.getEventMode().equals("OWNER")) {
 			smallCarIcon.setTag(carUrl);
 			smallCarIcon.setImageDrawable(PPCarBMapApiApp.imageLoader.getDrawable(carUrl,

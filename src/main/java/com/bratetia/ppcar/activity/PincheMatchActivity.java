@@ -500,7 +500,7 @@ public class PincheMatchActivity extends BaseActivity implements android.view.Vi
 		// shows the passenger image.
 		if(myProfile.getEventMode().equals("OWNER"))
 		{
-			String carIconUrl = myProfile.getBrand();
+			String carIconUrl = myProfile.getSmallCarBrandUrl();
 			Drawable defaultCar = PPCarBMapApiApp.appContext.getResources().getDrawable(R.drawable.ic_car);
 			if(carIconUrl != null && carIconUrl.length() > 0)
 			{
@@ -771,7 +771,7 @@ public class PincheMatchActivity extends BaseActivity implements android.view.Vi
 			myProfile.setSponsorGender(getStringOrDefault(bundle, "gender", "M"));
 			myProfile.setBirthday(getStringOrDefault(bundle, "birthday", "1990-01-01"));
 			myProfile.setCompany(getStringOrDefault(bundle, "company", ""));
-			myProfile.setBrand(getStringOrDefault(bundle, "smallcaricon", ""));
+			myProfile.setSmallCarBrandUrl(getStringOrDefault(bundle, "smallcaricon", ""));
 
 		} else if(activatedFrom.equals("ChatSystemMsgViewAdapter")){
 

@@ -8,12 +8,12 @@ import com.bratetia.ppcar.R;
  */
 public class WorkEvent {
     String dataSource = "";
-    String brand = "";
+    String smallCarBrandUrl = "";
     String startTime = "";
     String birthday;
-    String code = "";
+    String telephone = "";
     String eventCode = "";
-    String detail = "";
+    String remark = "";
     String eventTypeCode = "";
     String endCity = "";
     String sponsorGender = "";
@@ -26,20 +26,20 @@ public class WorkEvent {
     String latitude = "";
     int sponsorCode = 0;
     String departure = "";
-    String mode = "";
+    String telephoneImageUrl = "";
     String isMember = "";
     String photoUrl = "";
     String nickname = "";
     String updatedAt = "";
     String destination = "";
     String isFavorite = "";
-    String reason = "";
-    String remark = "";
+    String carBrand = "";
+    String carType = "";
     String roomJid = "";
     String company;
-    String startCity = "";
+    String carBrandUrl = "";
     String state = "";
-    String subtype = "";
+    String carModel = "";
     String period = "";
     int currentPeopleCount = 0;
     double depLatitude = 0.0;
@@ -56,8 +56,8 @@ public class WorkEvent {
     public WorkEvent() {
     }
 
-    public String getMode() {
-        return this.mode;
+    public String getTelephoneImageUrl() {
+        return this.telephoneImageUrl;
     }
 
     public void setIsFavorite(String val) {
@@ -84,8 +84,8 @@ public class WorkEvent {
         return this.photoUrl;
     }
 
-    public void setStartCity(String val) {
-        this.startCity = val;
+    public void setCarBrandUrl(String val) {
+        this.carBrandUrl = val;
     }
 
     public String getCompany() {
@@ -100,8 +100,8 @@ public class WorkEvent {
         return this.birthday;
     }
 
-    public String getBrand() {
-        return this.brand;
+    public String getSmallCarBrandUrl() {
+        return this.smallCarBrandUrl;
     }
 
     public String getIsFavorite() {
@@ -112,8 +112,8 @@ public class WorkEvent {
         return this.relation;
     }
 
-    public String getStartCity() {
-        return this.startCity;
+    public String getCarBrandUrl() {
+        return this.carBrandUrl;
     }
 
     public String getEndCity() {
@@ -132,8 +132,8 @@ public class WorkEvent {
         this.currentPeopleCount = i;
     }
 
-    public void setReason(String val) {
-        this.reason = val;
+    public void setCarBrand(String val) {
+        this.carBrand = val;
     }
 
     /**
@@ -172,12 +172,12 @@ public class WorkEvent {
         this.maxPeopleCount = i;
     }
 
-    public void setSubtype(String val) {
-        this.subtype = val;
+    public void setCarModel(String val) {
+        this.carModel = val;
     }
 
-    public String getReason() {
-        return this.reason;
+    public String getCarBrand() {
+        return this.carBrand;
     }
 
     /**
@@ -191,12 +191,12 @@ public class WorkEvent {
         this.sponsorCode = i;
     }
 
-    public void setRemark(String val) {
-        this.remark = val;
+    public void setCarType(String val) {
+        this.carType = val;
     }
 
-    public String getSubtype() {
-        return this.subtype;
+    public String getCarModel() {
+        return this.carModel;
     }
 
     /**
@@ -210,8 +210,8 @@ public class WorkEvent {
         this.departure = val;
     }
 
-    public String getRemark() {
-        return this.remark;
+    public String getCarType() {
+        return this.carType;
     }
 
     public void setDestination(String val) {
@@ -286,8 +286,8 @@ public class WorkEvent {
         return this.eventCode;
     }
 
-    public void setDetail(String val) {
-        this.detail = val;
+    public void setRemark(String val) {
+        this.remark = val;
     }
 
     public String getDataSource() {
@@ -321,16 +321,16 @@ public class WorkEvent {
         return this.sponsorGender;
     }
 
-    public void setCode(String val) {
-        this.code = val;
+    public void setTelephone(String val) {
+        this.telephone = val;
     }
 
     public int getMaxPeopleCount() {
         return this.maxPeopleCount;
     }
 
-    public void setMode(String val) {
-        this.mode = val;
+    public void setTelephoneImageUrl(String val) {
+        this.telephoneImageUrl = val;
     }
 
     public String getPeriod() {
@@ -341,8 +341,8 @@ public class WorkEvent {
         this.updatedAt = val;
     }
 
-    public String getDetail() {
-        return this.detail;
+    public String getRemark() {
+        return this.remark;
     }
 
     public void setNickname(String val) {
@@ -390,12 +390,12 @@ public class WorkEvent {
         return "";
     }
 
-    public void setBrand(String brand2) {
-        this.brand = brand2;
+    public void setSmallCarBrandUrl(String val) {
+        this.smallCarBrandUrl = val;
     }
 
-    public String getCode() {
-        return this.code;
+    public String getTelephone() {
+        return this.telephone;
     }
 
     public void setIsMember(String val) {

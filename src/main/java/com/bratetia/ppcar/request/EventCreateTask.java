@@ -45,9 +45,9 @@ public class EventCreateTask extends BaseRequest{
 		sb.append("event[event_mode]=").append(enc(this.event.getEventMode())).append("&");
 		sb.append("event[event_type_code]=").append("CAR").append("&");
 		sb.append("event[event_sub_type_code]=").append(enc(this.event.getEventKind())).append("&");
-		sb.append("event[car_type]=").append(enc(this.event.getRemark())).append("&");
-		sb.append("event[car_brand]=").append(enc(this.event.getReason())).append("&");
-		sb.append("event[car_model]=").append(enc(this.event.getSubtype())).append("&");
+		sb.append("event[car_type]=").append(enc(this.event.getCarType())).append("&");
+		sb.append("event[car_brand]=").append(enc(this.event.getCarBrand())).append("&");
+		sb.append("event[car_model]=").append(enc(this.event.getCarModel())).append("&");
 		sb.append("event[start_time]=").append(enc(this.event.getStartTime())).append("&");
 		sb.append("event[end_time]=").append(enc(this.event.getLatitude())).append("&");
 		sb.append("event[departure]=").append(enc(this.event.getDeparture())).append("&");
@@ -61,9 +61,9 @@ public class EventCreateTask extends BaseRequest{
 			sb.append("&");
 			sb.append("event[period]=").append(enc(this.event.getPeriod()));
 		}
-		if (!this.event.getDetail().isEmpty()){
+		if (!this.event.getRemark().isEmpty()){
 			sb.append("&");
-			sb.append("event[remark]=").append(enc(this.event.getDetail()));
+			sb.append("event[remark]=").append(enc(this.event.getRemark()));
 		}
 		if (this.addToFavoriteRoute){
 			sb.append("&");

@@ -37,11 +37,11 @@ public class EventDetailRequest extends BaseRequest {
 		// untouched.
 		JSONObject item = JsonOptHelper.optJSONObject(collection, "event", null);
 		if (item != null) {
-			// Setter names do not follow the JSON keys. Each line's key decides what lands in that
+			// setLatitude and setEndCity do not follow the JSON keys. Each line's key decides what lands in that
 			// slot, so change key and setter together.
 			event.setEventCode(JsonOptHelper.optString(item, "event_code", ""));
 			event.setEventMode(JsonOptHelper.optString(item, "event_mode", ""));
-			event.setRemark(JsonOptHelper.optString(item, "car_type", ""));
+			event.setCarType(JsonOptHelper.optString(item, "car_type", ""));
 			event.setEventTypeCode(JsonOptHelper.optString(item, "event_type_code", ""));
 			event.setEventSubTypeCode(JsonOptHelper.optString(item, "event_sub_type_code", ""));
 			// Missing keys fall back to "", 0 or 0.0, except sponsor_gender, which defaults to
@@ -63,21 +63,21 @@ public class EventDetailRequest extends BaseRequest {
 			event.setRoomJid(JsonOptHelper.optString(item, "room_jid", ""));
 			event.setState(JsonOptHelper.optString(item, "status", ""));
 			event.setIsMember(JsonOptHelper.optString(item, "is_member", ""));
-			event.setBrand(JsonOptHelper.optString(item, "small_car_brand_url", ""));
+			event.setSmallCarBrandUrl(JsonOptHelper.optString(item, "small_car_brand_url", ""));
 			event.setIsFavorite(JsonOptHelper.optString(item, "is_favorite", ""));
 			event.setDataSource(JsonOptHelper.optString(item, "data_source", ""));
 			event.setUpdatedAt(JsonOptHelper.optString(item, "updated_at", ""));
 			event.setPeriod(JsonOptHelper.optString(item, "period", ""));
 			event.setEndCity(JsonOptHelper.optString(item, "mobilephone", ""));
-			event.setReason(JsonOptHelper.optString(item, "car_brand", ""));
-			event.setSubtype(JsonOptHelper.optString(item, "car_model", ""));
+			event.setCarBrand(JsonOptHelper.optString(item, "car_brand", ""));
+			event.setCarModel(JsonOptHelper.optString(item, "car_model", ""));
 			event.setMiddleStop(JsonOptHelper.optString(item, "middle_stop", ""));
 			event.setDestLongitude(JsonOptHelper.optDouble(item, "dest_longitude", 0.0));
 			event.setDestLatitude(JsonOptHelper.optDouble(item, "dest_latitude", 0.0));
-			event.setStartCity(JsonOptHelper.optString(item, "car_brand_url", ""));
-			event.setCode(JsonOptHelper.optString(item, "telephone", ""));
-			event.setMode(JsonOptHelper.optString(item, "telephone_image_url", ""));
-			event.setDetail(JsonOptHelper.optString(item, "remark", ""));
+			event.setCarBrandUrl(JsonOptHelper.optString(item, "car_brand_url", ""));
+			event.setTelephone(JsonOptHelper.optString(item, "telephone", ""));
+			event.setTelephoneImageUrl(JsonOptHelper.optString(item, "telephone_image_url", ""));
+			event.setRemark(JsonOptHelper.optString(item, "remark", ""));
 			event.setRelation(JsonOptHelper.optString(item, "relation", ""));
 			message.obj = event;
 			status = true;

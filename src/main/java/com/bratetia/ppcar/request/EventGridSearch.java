@@ -55,7 +55,7 @@ public class EventGridSearch extends BaseRequest {
 				JSONObject item = array.getJSONObject(i);
 				event.setEventCode(JsonOptHelper.optString(item, "event_code", ""));
 				event.setEventMode(JsonOptHelper.optString(item, "event_mode", ""));
-				event.setRemark(JsonOptHelper.optString(item, "car_type", ""));
+				event.setCarType(JsonOptHelper.optString(item, "car_type", ""));
 				event.setEventTypeCode(JsonOptHelper.optString(item, "event_type_code", ""));
 				event.setEventSubTypeCode(JsonOptHelper.optString(item, "event_sub_type_code", ""));
 				event.setSponsorCode(JsonOptHelper.optInt(item, "sponsor", 0));
@@ -74,7 +74,7 @@ public class EventGridSearch extends BaseRequest {
 				event.setDataSource(JsonOptHelper.optString(item, "data_source", ""));
 				// This parser fills fewer fields than EventSearch: no people counts, room_jid,
 				// is_member or updated_at.
-				event.setBrand(JsonOptHelper.optString(item, "small_car_brand_url", ""));
+				event.setSmallCarBrandUrl(JsonOptHelper.optString(item, "small_car_brand_url", ""));
 				event.setIsFavorite(JsonOptHelper.optString(item, "is_favorite", ""));
 				event.setRelation(JsonOptHelper.optString(item, "relation", ""));
 				list.add(event);

@@ -56,7 +56,7 @@ public class EventSearch extends BaseRequest {
 			JSONObject item = array.getJSONObject(i);
 			event.setEventCode(JsonOptHelper.optString(item, "event_code", ""));
 			event.setEventMode(JsonOptHelper.optString(item, "event_mode", ""));
-			event.setRemark(JsonOptHelper.optString(item, "car_type", ""));
+			event.setCarType(JsonOptHelper.optString(item, "car_type", ""));
 			event.setEventTypeCode(JsonOptHelper.optString(item, "event_type_code", ""));
 			event.setEventSubTypeCode(JsonOptHelper.optString(item, "event_sub_type_code", ""));
 			event.setSponsorCode(JsonOptHelper.optInt(item, "sponsor", 0));
@@ -93,7 +93,7 @@ public class EventSearch extends BaseRequest {
 			event.setRoomJid(JsonOptHelper.optString(item, "room_jid", ""));
 			event.setIsMember(JsonOptHelper.optString(item, "is_member", ""));
 			event.setUpdatedAt(JsonOptHelper.optString(item, "updated_at", ""));
-			event.setBrand(JsonOptHelper.optString(item, "small_car_brand_url", ""));
+			event.setSmallCarBrandUrl(JsonOptHelper.optString(item, "small_car_brand_url", ""));
 			event.setIsFavorite(JsonOptHelper.optString(item, "is_favorite", ""));
 			event.setRelation(JsonOptHelper.optString(item, "relation", ""));
 			list.add(event);

@@ -221,12 +221,12 @@ public class EventListAdapter extends BaseAdapter  {
         item.avatarView.setImageDrawable(PPCarBMapApiApp.imageLoader.getDrawable(
                 event.getPhotoUrl(), new TagCheckedImageCallback(item.avatarView, event.getPhotoUrl()), null));
 
-        if (event.getRemark().equals("OWNER")) {
-            if (!event.getReason().equals("TAXI")) {
+        if (event.getCarType().equals("OWNER")) {
+            if (!event.getCarBrand().equals("TAXI")) {
                 item.iconView.setVisibility(View.VISIBLE);
-                item.iconView.setTag(event.getBrand());
+                item.iconView.setTag(event.getSmallCarBrandUrl());
                 item.iconView.setImageDrawable(PPCarBMapApiApp.imageLoader.getDrawable(
-                        event.getBrand(), new TagCheckedImageCallback(item.iconView, event.getBrand()), null));
+                        event.getSmallCarBrandUrl(), new TagCheckedImageCallback(item.iconView, event.getSmallCarBrandUrl()), null));
             } else {
                 item.iconView.setTag("");
                 item.iconView.setVisibility(View.VISIBLE);

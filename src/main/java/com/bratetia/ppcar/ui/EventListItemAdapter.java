@@ -160,13 +160,13 @@ public class EventListItemAdapter extends EventListAdapter {
                                 .getPhotoUrl()), null));
 
         if (item.getEventMode().equals("OWNER"))
-            if (!item.getRemark().equals("TAXI")) {
+            if (!item.getCarType().equals("TAXI")) {
                 holder.iconView.setVisibility(View.VISIBLE);
-                holder.iconView.setTag(item.getBrand());
+                holder.iconView.setTag(item.getSmallCarBrandUrl());
                 holder.iconView.setImageDrawable(PPCarBMapApiApp.imageLoader
-                        .getDrawable(item.getBrand(),
+                        .getDrawable(item.getSmallCarBrandUrl(),
                                 new TagCheckedImageCallback(holder.iconView,
-                                        item.getBrand()), null));
+                                        item.getSmallCarBrandUrl()), null));
             } else {
                 holder.iconView.setVisibility(View.VISIBLE);
                 holder.iconView.setImageResource(R.drawable.icon_taxi);

@@ -43,7 +43,7 @@ class EventMatchClickListener implements View.OnClickListener
             bundle.putString("gender"     , envent.getSponsorGender());     //性别
             bundle.putString("birthday"   , envent.getBirthday());
             bundle.putString("company"    , envent.getCompany());
-            bundle.putString("smallcaricon" , envent.getBrand());
+            bundle.putString("smallcaricon" , envent.getSmallCarBrandUrl());
 
             it.putExtras(bundle);
             // Started without a result, unlike the chat and detail screens.

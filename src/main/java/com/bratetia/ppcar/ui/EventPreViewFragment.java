@@ -519,13 +519,13 @@ public class EventPreViewFragment extends BaseWizardFragment {
 		
 		wrkEvt.setEventMode(activity.intent.getStringExtra("event_mode"));
 		wrkEvt.setEventSubTypeCode(activity.intent.getStringExtra("evt_sub_type"));
-		wrkEvt.setRemark(activity.intent.getStringExtra("car_type"));
+		wrkEvt.setCarType(activity.intent.getStringExtra("car_type"));
 		
 		String preferredCarTitle = AppConfig.getInstance().getCarBrand();
-		wrkEvt.setReason(preferredCarTitle);
+		wrkEvt.setCarBrand(preferredCarTitle);
 		
 		String preferredCarModelTitle = AppConfig.getInstance().getCarModel();
-		wrkEvt.setSubtype(preferredCarModelTitle);
+		wrkEvt.setCarModel(preferredCarModelTitle);
 		
 		wrkEvt.setStartTime(activity.intent.getStringExtra("start_time"));
 		String endTime = activity.intent.getStringExtra("end_time");
@@ -570,7 +570,7 @@ public class EventPreViewFragment extends BaseWizardFragment {
 		}
 		
 		if(!postEdit.getText().toString().isEmpty())
-			wrkEvt.setDetail(postEdit.getText().toString());
+			wrkEvt.setRemark(postEdit.getText().toString());
 		
 		boolean isCommToRoute = commRouteSwitch.isChecked();
 		boolean verfiedCar = activity.intent.getBooleanExtra("sync_car_info", false);

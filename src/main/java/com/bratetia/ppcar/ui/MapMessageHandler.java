@@ -113,9 +113,9 @@ class MapMessageHandler extends Handler
                     {
                         psgView.setVisibility(View.INVISIBLE);
                         tmpView.setVisibility(View.VISIBLE);
-                        tmpView.setTag(event.getBrand());
-                        TagCheckedImageCallback brandCallback = new TagCheckedImageCallback(tmpView,event.getBrand());
-                        tmpView.setImageDrawable(PPCarBMapApiApp.imageLoader.getDrawable(event.getBrand(),brandCallback,null));
+                        tmpView.setTag(event.getSmallCarBrandUrl());
+                        TagCheckedImageCallback brandCallback = new TagCheckedImageCallback(tmpView,event.getSmallCarBrandUrl());
+                        tmpView.setImageDrawable(PPCarBMapApiApp.imageLoader.getDrawable(event.getSmallCarBrandUrl(),brandCallback,null));
                     }
                     // Inserting at old size + k keeps the load-more view and the loading bar after
                     // all photos.

@@ -38,7 +38,7 @@ class MatchClickListener implements View.OnClickListener {
             bundle.putString("gender", item.getSponsorGender());
             bundle.putString("birthday", item.getBirthday());
             bundle.putString("company", item.getCompany());
-            bundle.putString("smallcaricon", item.getBrand());
+            bundle.putString("smallcaricon", item.getSmallCarBrandUrl());
             intent.putExtras(bundle);
             // The event code and source are put directly on the intent and end up in the same
             // extras as the bundle.
