@@ -73,6 +73,7 @@ public class PerfectMyMobilePhone extends BaseActivity {
 		}
 		
 		super.onDestroy();
+		if (context == this) context = null;
 	}
 	
 	@Override
