@@ -66,6 +66,7 @@ public class SlideMenuActivity extends SlidingFragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (instance == this) instance = null;
         
         ActivityStack.getInstance().remove(this);      
     }
