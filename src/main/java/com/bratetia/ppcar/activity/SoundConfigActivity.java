@@ -131,4 +131,11 @@ public class SoundConfigActivity extends BaseActivity implements View.OnClickLis
     	
     	Analytics.endSession(this);
     }
+    
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        if (instance == this) instance = null;
+    }
 }
