@@ -53,4 +53,11 @@ public class UploadPhotoActivity extends Activity
     	
     	Analytics.endSession(this);
     }
+    
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        if (instance == this) instance = null;
+    }
 }
