@@ -50,4 +50,11 @@ public class UserHelpDetailActivity extends BaseActivity
     	
     	Analytics.endSession(this);
     }
+    
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        if (instance == this) instance = null;
+    }
 }
