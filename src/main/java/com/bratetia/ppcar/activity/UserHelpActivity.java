@@ -63,6 +63,8 @@ public class UserHelpActivity extends BaseActivity
     protected void onStart()
     {
         super.onStart();
+        // Back on screen after another help screen was destroyed and cleared instance.
+        instance = this;
         
         Analytics.startSession(this, "YOUR_API_KEY");
     }
@@ -73,5 +75,12 @@ public class UserHelpActivity extends BaseActivity
     	super.onStop();
     	
     	Analytics.endSession(this);
+    }
+    
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        if (instance == this) instance = null;
     }
 }
