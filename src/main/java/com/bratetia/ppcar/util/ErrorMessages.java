@@ -5,7 +5,7 @@ import com.bratetia.ppcar.baidumap.PPCarBMapApiApp;
 public class ErrorMessages {
 	public static String getErrorMessage(String errorcode)
 	{
-		String value = (String) PPCarBMapApiApp.errorMessages.get(errorcode);
+		String value = PPCarBMapApiApp.errorMessages.get(errorcode);
 		return value == null || value.isEmpty()?"未知错误":value;
 	}
 }
