@@ -452,10 +452,10 @@ View.OnClickListener {
 		// The footer is hidden when the data source is non-empty, or when the event's getSponsorCode() user
 		// is the current user.
 		if (eventInfo.getDataSource().length() > 0 || userCode == sponsorCode) {
-			footerView = (View) findViewById(R.id.pinche_detail_main_footer);
+			footerView = findViewById(R.id.pinche_detail_main_footer);
 			footerView.setVisibility(View.GONE);
 		}
-		routeView = (View) findViewById(R.id.pinche_detail_partsix);
+		routeView = findViewById(R.id.pinche_detail_partsix);
 		routeView.setOnClickListener(this);
 	}
 
@@ -923,9 +923,9 @@ View.OnClickListener {
 			requestEventDetail();
 			backButton = (Button) findViewById(R.id.pinche_detail_main_backbtn);
 			backButton.setOnClickListener(this);
-			chatButton = (View) findViewById(R.id.pinche_detail_main_button1);
+			chatButton = findViewById(R.id.pinche_detail_main_button1);
 			chatButton.setOnClickListener(this);
-			favActionButton = (View) findViewById(R.id.pinche_detail_main_button2);
+			favActionButton = findViewById(R.id.pinche_detail_main_button2);
 			favActionButton.setOnClickListener(this);
 		} else {
 			Toast.makeText(currentActivity,

@@ -174,9 +174,9 @@ public class ProfileActivity extends BaseActivity {
 				imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 				imageView.setTag(currentUser.getPhotoUrls().get(i));
 				imageView.setImageDrawable(PPCarBMapApiApp.imageLoader.getDrawable(
-						(String) currentUser.getPhotoUrls().get(i),
+						currentUser.getPhotoUrls().get(i),
 						new TagCheckedImageCallback(
-								imageView, (String) currentUser.getPhotoUrls().get(i)),
+								imageView, currentUser.getPhotoUrls().get(i)),
 						null));
 				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 						photoLength, photoLength);

@@ -233,8 +233,8 @@ public class ProfileModifyActivity extends BaseActivity implements
 				iv = (ImageView) v.findViewById(R.id.imv_profile_pht);
 				iv.setTag(config.getPhotoUrls().get(i));
 				Drawable d = PPCarBMapApiApp.imageLoader.getDrawable(
-						(String) config.getPhotoUrls().get(i),
-						new TagCheckedImageCallback(iv, (String) config
+						config.getPhotoUrls().get(i),
+						new TagCheckedImageCallback(iv, config
 								.getPhotoUrls().get(i)), null);
 				iv.setImageDrawable(d);
 				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
@@ -741,8 +741,8 @@ public class ProfileModifyActivity extends BaseActivity implements
 		catgGroup = (RadioGroup) findViewById(R.id.profile_ci_catg_grp);
 		catgGroup.setOnCheckedChangeListener(new CategoryCheckListener(this));
 
-		dividerView1 = (View) findViewById(R.id.view_desperate1);
-		dividerView2 = (View) findViewById(R.id.view_desperate2);
+		dividerView1 = findViewById(R.id.view_desperate1);
+		dividerView2 = findViewById(R.id.view_desperate2);
 
 		emailEdit = (EditText) findViewById(R.id.profile_ui_email_md);
 
@@ -943,12 +943,12 @@ public class ProfileModifyActivity extends BaseActivity implements
 			int i = 0, j = 0;
 			while (i < photoUrls.size()) {
 				
-				if (((String)photoUrls.get(i)).matches("image_.*")) {
+				if (photoUrls.get(i).matches("image_.*")) {
 					
 					// Only the single character after "image_" is read as the old index. For
 					// example, "image_3.jpg" gives 3, which then picks the old photoPaths entry.
-					int temp = Integer.parseInt(((String)photoUrls
-							.get(i)).substring(6, 7));
+					int temp = Integer.parseInt(photoUrls
+							.get(i).substring(6, 7));
 					photoUrls.set(i, "image_" + Integer.toString(j) + ".jpg");
 					newPhotoPaths.add(j, photoPaths.get(temp));
 					++j;
@@ -967,7 +967,7 @@ public class ProfileModifyActivity extends BaseActivity implements
 		// 2 of five tiles moves tile 3 into slot 2 and tile 4 into slot 3.
 		for (int i = photoId + 1; i < maxIndex; ++i) {
 			
-			View temp = (View)photoContainer.findViewById(i);
+			View temp = photoContainer.findViewById(i);
 			if (temp == null)
 				continue;
 			temp.setId(i - 1);
@@ -990,7 +990,7 @@ public class ProfileModifyActivity extends BaseActivity implements
 		
 		for (int i = 0; i < photoUrls.size(); ++i) {
 			
-			if (((String)photoUrls.get(i)).matches(".*default.*"))
+			if (photoUrls.get(i).matches(".*default.*"))
 				return i;
 		}
 		return -1;

@@ -54,7 +54,7 @@ public class ProfilePhotoGalleryActivity extends BaseActivity implements Gesture
     private View createPhotoView(int index) {
         ImageView img = new ImageView(this);
 
-        PhotoSlot slot = (PhotoSlot) photos.get(index);
+        PhotoSlot slot = photos.get(index);
 
         img.setImageBitmap(slot.bitmap);
 

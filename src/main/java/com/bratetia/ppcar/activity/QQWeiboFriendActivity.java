@@ -72,7 +72,7 @@ public class QQWeiboFriendActivity extends BaseActivity {
 	 * friends.
 	 */
 	final void setFriendName(int position, String friendName, String status){
-		ContactInfo contactInfo = (ContactInfo) friends.get(position);
+		ContactInfo contactInfo = friends.get(position);
 		contactInfo.setRelation(status);
 		adapter.notifyDataSetChanged();
 	}
