@@ -6,7 +6,6 @@ import android.util.Log;
 import android.view.View;
 
 import com.bratetia.ppcar.activity.ChatMsgActivity;
-import com.bratetia.ppcar.activity.MainActivity;
 import com.bratetia.ppcar.baidumap.PPCarBMapApiApp;
 import com.bratetia.ppcar.model.AppConfig;
 import com.bratetia.ppcar.model.WorkEvent;
@@ -50,7 +49,7 @@ class ChatClickListener implements View.OnClickListener
 
 			Log.e("chat", "envent.sponsor=" + event.getSponsorCode());
 			intent.putExtras(bundleUser);
-			((MainActivity) fragment.activity).startActivityForResult(intent, 7);
+			fragment.activity.startActivityForResult(intent, 7);
 		}
 	}
 }

@@ -22,20 +22,20 @@ class ChatListItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView adapterview, View view, int i, long l) {
         UserProfile obj = (UserProfile) fragment.activity.chatList.get(i);
-        if (!((UserProfile) (obj)).isEditMode()) { // 如果不是"编辑模式"
-            ((UserProfile) (obj)).setUnreadCount(0);
-            fragment.markChatRead(((UserProfile) (obj)).getUserCode());
+        if (!obj.isEditMode()) { // 如果不是"编辑模式"
+            obj.setUnreadCount(0);
+            fragment.markChatRead(obj.getUserCode());
             Intent intent;
             Bundle bundle;
-            if (!((UserProfile) (obj)).isSystemChat()) {
+            if (!obj.isSystemChat()) {
                 if (AppConfig.getInstance().isProfileIncomplete())
                     PPCarBMapApiApp.showPerfectProfileDialog(fragment.activity);
                 else {
                     intent = new Intent(fragment.activity, ChatMsgActivity.class);
                     bundle = new Bundle();
-                    bundle.putInt("userCode", ((UserProfile) (obj)).getUserCode());
-                    bundle.putBoolean("isFriend", ((UserProfile) (obj)).isFriend());
-                    bundle.putString("nickname", ((UserProfile) (obj)).getNickname());
+                    bundle.putInt("userCode", obj.getUserCode());
+                    bundle.putBoolean("isFriend", obj.isFriend());
+                    bundle.putString("nickname", obj.getNickname());
                     intent.putExtras(bundle);
                     fragment.activity.startActivityForResult(intent, 7);
                 }
@@ -48,8 +48,8 @@ class ChatListItemClickListener implements AdapterView.OnItemClickListener {
                 fragment.selectedItems = new ArrayList();
             obj = (UserProfile) fragment.activity.chatList.get(i);
             if (i != 0) {
-                ((UserProfile) (obj)).toggleChecked();
-                if (((UserProfile) (obj)).isChecked())
+                obj.toggleChecked();
+                if (obj.isChecked())
                     fragment.selectedItems.add(0, obj);
                 else {
                     fragment.selectedItems.remove(obj);

@@ -17,7 +17,7 @@ class CityWheelListener implements OnWheelChangedListener {
 	public void onChanged(WheelView wheel, int oldValue, int newValue) {
 		// The province comes from the state wheel, and newValue indexes that province's city list.
 		int currentProvinceIndex = fragment.stateWheel.getCurrentItem();
-		List<Region> currentCityList = (List<Region>) PPCarBMapApiApp.getInstance().citiesByProvince
+		List<Region> currentCityList = PPCarBMapApiApp.getInstance().citiesByProvince
 				.get(fragment.stateNames[currentProvinceIndex]);
 		List<LabelPoint> currentAreaList = currentCityList.get(newValue)
 				.getItems();

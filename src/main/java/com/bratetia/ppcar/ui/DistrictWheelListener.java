@@ -17,7 +17,7 @@ class DistrictWheelListener implements OnWheelChangedListener {
 	public void onChanged(WheelView wheel, int oldValue, int newValue) {
 		// The province and city come from the other wheels; newValue indexes the area list.
 		int currentProvinceIndex = fragment.stateWheel.getCurrentItem();
-		List<Region> currentCityList = (List<Region>) PPCarBMapApiApp.getInstance().citiesByProvince
+		List<Region> currentCityList = PPCarBMapApiApp.getInstance().citiesByProvince
 				.get(fragment.stateNames[currentProvinceIndex]);
 		List<LabelPoint> currentAreaList = currentCityList
 				.get(fragment.cityWheel.getCurrentItem()).getItems();

@@ -405,7 +405,7 @@ public class EventPreViewFragment extends BaseWizardFragment {
 		
 		// State names are taken in the key-set iteration order of the app cache, and stateIndex is
 		// a position in that array. The array is rebuilt on every show.
-		Set<String> keys = ((PPCarBMapApiApp)PPCarBMapApiApp.getInstance()).citiesByProvince.keySet();
+		Set<String> keys = PPCarBMapApiApp.getInstance().citiesByProvince.keySet();
 		Iterator<String> it = keys.iterator();
 		stateNames = new String[keys.size()];
 		int kcnt = 0;
@@ -422,7 +422,7 @@ public class EventPreViewFragment extends BaseWizardFragment {
 			}
 		}
 		
-		List<Region> stateArray = ((PPCarBMapApiApp)PPCarBMapApiApp.getInstance())
+		List<Region> stateArray = PPCarBMapApiApp.getInstance()
 				.citiesByProvince.get(stateNames[stateIndex]);
 		
 		for(int k = 0; k < stateArray.size(); k++) {
@@ -449,7 +449,7 @@ public class EventPreViewFragment extends BaseWizardFragment {
 		statePicker.setViewAdapter(stateAdapter);
 		
 		cityPicker.setVisibleItems(5);
-		List<Region> cityNames = (List<Region>)((PPCarBMapApiApp)PPCarBMapApiApp.getInstance())
+		List<Region> cityNames = PPCarBMapApiApp.getInstance()
 				.citiesByProvince.get(stateNames[stateIndex]);
 		TextListAdapter cityAdapter = new TextListAdapter(activity, cityNames);
 		cityPicker.setViewAdapter(cityAdapter);

@@ -375,7 +375,7 @@ public class MainMapFragment extends Fragment {
 	 */
 	void addFavourite(int aSelectedIndex) {
 		Toast.makeText(activity, "收藏成功", Toast.LENGTH_SHORT).show();
-		((WorkEvent) eventList.get(aSelectedIndex)).setIsFavorite("1");
+		eventList.get(aSelectedIndex).setIsFavorite("1");
 		// The button icon changes only while the detail panel is visible.
 		if (eventDetailContainer.isShown()) {
 			favouriteButton.setImageDrawable(getResources().getDrawable(
@@ -384,7 +384,7 @@ public class MainMapFragment extends Fragment {
 	}
 
 	final void removeFavourite(int aSelectedIndex) {
-		((WorkEvent) eventList.get(aSelectedIndex)).setIsFavorite("");
+		eventList.get(aSelectedIndex).setIsFavorite("");
 		Toast.makeText(activity, "取消收藏", Toast.LENGTH_SHORT).show();
 		if (eventDetailContainer.isShown()) {
 			favouriteButton.setImageDrawable(getResources().getDrawable(

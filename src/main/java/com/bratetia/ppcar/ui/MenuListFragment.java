@@ -79,7 +79,7 @@ public class MenuListFragment extends ListFragment {
 			adFlipper.setOutAnimation(AnimationUtils.loadAnimation(getActivity(),
 					R.anim.push_left_out));
 			for (int i=0;i<PPCarBMapApiApp.menuAds.size();i++){
-				AppEntry app = (AppEntry) PPCarBMapApiApp.menuAds.get(i);
+				AppEntry app = PPCarBMapApiApp.menuAds.get(i);
 				ImageView view = new ImageView(getActivity());
 				view.setImageDrawable(app.icon);
 				view.setClickable(true);

@@ -64,7 +64,7 @@ public class MyEventFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		
-		View view = (View) inflater.inflate(R.layout.my_event_collect, null);
+		View view = inflater.inflate(R.layout.my_event_collect, null);
 		activity = (MainActivity) getActivity();
 		tabHost = (TabHost) view.findViewById(R.id.tab_host);
 		tabHost.setup();

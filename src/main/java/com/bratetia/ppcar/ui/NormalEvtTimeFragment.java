@@ -49,7 +49,7 @@ public class NormalEvtTimeFragment extends BaseWizardFragment{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		
-		View view = (View) inflater.inflate(R.layout.sel_normal_time, null);
+		View view = inflater.inflate(R.layout.sel_normal_time, null);
 		activity = (PublishEventActivity) getActivity();
 		String evtSubType = activity.intent.getStringExtra("evt_sub_type");
 		// The "from" extra must be present, and outside the first two branches so must

@@ -20,7 +20,7 @@ class ProvinceWheelListener implements OnWheelChangedListener {
 	public void onChanged(WheelView wheel, int oldValue, int newValue) {
 		// The cache maps each province name to its cities. The list must hold at least one city,
 		// because index 0 is read.
-		List<Region> currentCityList = (List<Region>) PPCarBMapApiApp.getInstance().citiesByProvince
+		List<Region> currentCityList = PPCarBMapApiApp.getInstance().citiesByProvince
 				.get(fragment.stateNames[newValue]);
 		fragment.cityWheel.setViewAdapter(new TextListAdapter(
 				fragment.activity, currentCityList));
@@ -29,8 +29,8 @@ class ProvinceWheelListener implements OnWheelChangedListener {
 
 		String title = fragment.stateNames[newValue].toString()
 				+ " "
-				+ ((List<Region>) PPCarBMapApiApp.getInstance().citiesByProvince
-						.get(fragment.stateNames[newValue])).get(0)
+				+ PPCarBMapApiApp.getInstance().citiesByProvince
+						.get(fragment.stateNames[newValue]).get(0)
 						.getName()
 				+ (currentAreaList.size() > 0 ? (" " + currentAreaList
 						.get(0).getLabel()) : "");
