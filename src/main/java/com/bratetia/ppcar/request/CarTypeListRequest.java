@@ -35,7 +35,7 @@ public class CarTypeListRequest extends BaseRequest {
 			for (int index = 0; index < array.length() ; ++index )
 			{
 				CarModel car = new CarModel();
-				JSONObject item = (JSONObject) array.getJSONObject(index);
+				JSONObject item = array.getJSONObject(index);
 				car.name = JsonOptHelper.optString(item, "title", "");
 				car.logoUrl = JsonOptHelper.optString(item, "image", "");
 				car.initial = JsonOptHelper.optString(item, "pinyin", "");
