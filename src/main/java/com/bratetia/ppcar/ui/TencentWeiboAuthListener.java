@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.bratetia.ppcar.activity.AuthorizeActivity;
-import com.bratetia.ppcar.activity.PublishEventActivity;
 import com.tencent.weibo.sdk.android.api.util.Util;
 import com.tencent.weibo.sdk.android.component.Authorize;
 import com.tencent.weibo.sdk.android.component.sso.OnAuthListener;
@@ -24,8 +23,7 @@ class TencentWeiboAuthListener implements OnAuthListener {
     	// Started from the hosting activity with request code 101, so the result arrives in
     	// PublishEventActivity's onActivityResult and not in the fragment's.
     	Intent intent = new Intent(fragment.activity, AuthorizeActivity.class);
-    	PublishEventActivity activity = fragment.activity;
-    	activity.startActivityForResult(intent, 101);
+    	fragment.activity.startActivityForResult(intent, 101);
     }
 
     /**
