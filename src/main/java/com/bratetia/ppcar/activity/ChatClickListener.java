@@ -36,6 +36,6 @@ class ChatClickListener implements View.OnClickListener
 		intent.putExtras(bdl);
 		
 		// The chat screen's result comes back under request code 1024.
-		activity.startActivityForResult(intent, 1024);
+		activity.startActivityForResult(intent, activity.chatRequestCode);
 	}	
 }

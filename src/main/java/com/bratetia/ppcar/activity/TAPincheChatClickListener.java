@@ -44,7 +44,7 @@ class TAPincheChatClickListener implements View.OnClickListener {
 			intent.putExtras(bundle);
 
 			// Request code 60 comes back with the chat result to TAPincheActivity.
-			activity.startActivityForResult(intent, 60);
+			activity.startActivityForResult(intent, activity.chatRequestCode);
 		}
 	}
 

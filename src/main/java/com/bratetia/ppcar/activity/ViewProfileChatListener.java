@@ -44,7 +44,7 @@ class ViewProfileChatListener implements View.OnClickListener {
 				extras.putString("nickname", activity.userInfo.getNickname());
 				intent.putExtras(extras);
 				// The chat screen is started for a result with request code 1024.
-				activity.startActivityForResult(intent, 1024);
+				activity.startActivityForResult(intent, activity.requestChat);
 			}
 		}
 	}
