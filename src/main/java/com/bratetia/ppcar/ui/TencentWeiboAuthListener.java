@@ -23,7 +23,7 @@ class TencentWeiboAuthListener implements OnAuthListener {
     	// Started from the hosting activity with request code 101, so the result arrives in
     	// PublishEventActivity's onActivityResult and not in the fragment's.
     	Intent intent = new Intent(fragment.activity, AuthorizeActivity.class);
-    	fragment.activity.startActivityForResult(intent, 101);
+    	fragment.activity.startActivityForResult(intent, fragment.activity.previewRequestCode);
     }
 
     /**
