@@ -29,7 +29,7 @@ class MainHandler extends Handler {
 		case 0:
 			activity.progressDialog.dismiss();
 
-			Toast.makeText(activity, msg.obj.toString(), 1).show();
+			Toast.makeText(activity, msg.obj.toString(), Toast.LENGTH_LONG).show();
 			if (msg.arg1 == 1) {
 			}
 			break;

@@ -26,7 +26,7 @@ class PhoneHandler extends Handler {
         case 0:
             this.activity.progressDialog.dismiss();
             if(msg.arg1 == 1) {
-                toast = Toast.makeText(this.activity, this.activity.getString(R.string.vcode_send_ok), 0);
+                toast = Toast.makeText(this.activity, this.activity.getString(R.string.vcode_send_ok), Toast.LENGTH_SHORT);
                 toast.setGravity(16, 0, 0);
                 toast.show();
                 // Resending is disabled for 60 seconds. The first tick comes after 1 s and then
@@ -42,7 +42,7 @@ class PhoneHandler extends Handler {
 				CountdownTask countdownTask = new CountdownTask(this);
                 this.activity.countdownTimer.schedule(countdownTask, 1000L, 1000L);
             } else {
-                toast = Toast.makeText(this.activity, ErrorMessages.getErrorMessage(msg.obj.toString()), 0);
+                toast = Toast.makeText(this.activity, ErrorMessages.getErrorMessage(msg.obj.toString()), Toast.LENGTH_SHORT);
                 toast.setGravity(16, 0, 0);
                 toast.show();
             }
@@ -56,7 +56,7 @@ class PhoneHandler extends Handler {
                 this.activity.setResult(-1, this.activity.intent);
                 this.activity.finish();
             } else {
-                toast = Toast.makeText(this.activity, ErrorMessages.getErrorMessage(msg.obj.toString()), 0);
+                toast = Toast.makeText(this.activity, ErrorMessages.getErrorMessage(msg.obj.toString()), Toast.LENGTH_SHORT);
                 toast.setGravity(16, 0, 0);
                 toast.show();
             }

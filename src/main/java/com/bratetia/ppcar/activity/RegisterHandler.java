@@ -25,7 +25,7 @@ class RegisterHandler extends Handler
 			 Toast.makeText(
 					activity,
 					activity.getString(R.string.vcode_send_ok), 
-					0).show();
+					Toast.LENGTH_SHORT).show();
 			 // The first tick comes after one second and then one per second, so the button
 			 // unlocks after about 60 seconds.
 			 activity.countdown = 60;

@@ -32,11 +32,10 @@ class RegisterSubmitListener implements View.OnClickListener
 					new CheckMobileAuthKeyTask(1004, msg, activity, 
 							activity.phoneEdit.getText().toString(), activity.vcodeEdit.getText().toString()));
 		} else {
-			// A duration of 0 is Toast.LENGTH_SHORT.
 			Toast.makeText(
  				   activity, 
  				   activity.getString(R.string.vcode_phonenum_empty),
- 				   0).show();
+ 				   Toast.LENGTH_SHORT).show();
 		}
 	}
 	

@@ -16,7 +16,7 @@ class SendVcodeClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Verification needs both the phone number and the code.
         if(this.activity.phoneInput.getText().toString().isEmpty() || this.activity.codeInput.getText().toString().isEmpty()) {
-            Toast toast = Toast.makeText(this.activity, this.activity.getString(R.string.vcode_phonenum_empty), 0);
+            Toast toast = Toast.makeText(this.activity, this.activity.getString(R.string.vcode_phonenum_empty), Toast.LENGTH_SHORT);
             toast.setGravity(16, 0, 0);
             toast.show();
             return;

@@ -31,13 +31,13 @@ class ViewProfileHandler extends Handler {
 				// 1 and 6 show an error only when arg1 is 0.
 				if (msg.arg1 == 0) {
 					activity.progressDialog.dismiss();
-					Toast.makeText(activity, msg.obj.toString(), 1).show();
+					Toast.makeText(activity, msg.obj.toString(), Toast.LENGTH_LONG).show();
 				}
 				break;
 			case 6:
 				if (msg.arg1 == 0) {
 					activity.progressDialog.dismiss();
-					Toast.makeText(activity, msg.obj.toString(), 1).show();
+					Toast.makeText(activity, msg.obj.toString(), Toast.LENGTH_LONG).show();
 				}
 				break;
 			case 7:
