@@ -2,6 +2,7 @@ package com.bratetia.ppcar.activity;
 
 import android.os.Message;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Toast;
 
@@ -24,8 +25,7 @@ class AddFriendClickListener implements View.OnClickListener {
         if ("".equals(this.activity.accountInput.getText().toString())) {
             Toast toast = Toast.makeText(this.activity, this.activity
                     .getString(R.string.user_not_exsit_tip), 4000);
-            // 16 is Gravity.CENTER_VERTICAL.
-            toast.setGravity(16, 0, 0);
+            toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
             toast.show();
         } else {
             // The search task fills usrInfo and reports through message code 0 on the activity's

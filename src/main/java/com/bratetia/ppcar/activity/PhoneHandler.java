@@ -2,6 +2,7 @@ package com.bratetia.ppcar.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.widget.Toast;
 
 import com.bratetia.ppcar.R;
@@ -27,7 +28,7 @@ class PhoneHandler extends Handler {
             this.activity.progressDialog.dismiss();
             if(msg.arg1 == 1) {
                 toast = Toast.makeText(this.activity, this.activity.getString(R.string.vcode_send_ok), Toast.LENGTH_SHORT);
-                toast.setGravity(16, 0, 0);
+                toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
                 toast.show();
                 // Resending is disabled for 60 seconds. The first tick comes after 1 s and then
                 // every second.
@@ -43,7 +44,7 @@ class PhoneHandler extends Handler {
                 this.activity.countdownTimer.schedule(countdownTask, 1000L, 1000L);
             } else {
                 toast = Toast.makeText(this.activity, ErrorMessages.getErrorMessage(msg.obj.toString()), Toast.LENGTH_SHORT);
-                toast.setGravity(16, 0, 0);
+                toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
                 toast.show();
             }
             return;
@@ -57,7 +58,7 @@ class PhoneHandler extends Handler {
                 this.activity.finish();
             } else {
                 toast = Toast.makeText(this.activity, ErrorMessages.getErrorMessage(msg.obj.toString()), Toast.LENGTH_SHORT);
-                toast.setGravity(16, 0, 0);
+                toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
                 toast.show();
             }
             return;

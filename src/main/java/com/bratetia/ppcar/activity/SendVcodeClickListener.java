@@ -1,6 +1,7 @@
 package com.bratetia.ppcar.activity;
 
 import android.app.ProgressDialog;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Toast;
 
@@ -17,7 +18,7 @@ class SendVcodeClickListener implements View.OnClickListener {
         // Verification needs both the phone number and the code.
         if(this.activity.phoneInput.getText().toString().isEmpty() || this.activity.codeInput.getText().toString().isEmpty()) {
             Toast toast = Toast.makeText(this.activity, this.activity.getString(R.string.vcode_phonenum_empty), Toast.LENGTH_SHORT);
-            toast.setGravity(16, 0, 0);
+            toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
             toast.show();
             return;
         }
