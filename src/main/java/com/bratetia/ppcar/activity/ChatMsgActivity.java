@@ -374,7 +374,7 @@ public class ChatMsgActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == 4)
+		if (keyCode == KeyEvent.KEYCODE_BACK)
 			finishWithResult();
 		return false;
 	}
@@ -528,7 +528,7 @@ public class ChatMsgActivity extends BaseActivity implements View.OnClickListene
 
 	private void finishWithResult() {
 		if (messages.size() <= 0) {
-			setResult(0);
+			setResult(RESULT_CANCELED);
 			this.finish();
 		} else {
 			ChatMessage lastMessage = (ChatMessage) messages
@@ -552,7 +552,7 @@ public class ChatMsgActivity extends BaseActivity implements View.OnClickListene
 			Intent result = new Intent();
 			result.putExtras(data);
 
-			setResult(0, result);
+			setResult(RESULT_CANCELED, result);
 			ChatMsgActivity.this.finish();
 		}
 	}

@@ -1,9 +1,10 @@
 package com.bratetia.ppcar.activity;
 
+import android.app.Activity;
 import android.view.View;
 
 /**
- * Closes the screen with result code 0.
+ * Closes the screen with RESULT_CANCELED.
  */
 class NearUsersCancelListener implements View.OnClickListener {
     final NearUsersActivity activity;
@@ -13,7 +14,7 @@ class NearUsersCancelListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        this.activity.setResult(0);
+        this.activity.setResult(Activity.RESULT_CANCELED);
         this.activity.finish();
     }
 }

@@ -1,5 +1,6 @@
 package com.bratetia.ppcar.activity;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 import android.view.Gravity;
@@ -52,9 +53,9 @@ class PhoneHandler extends Handler {
             this.activity.progressDialog.dismiss();
             if(msg.arg1 == 1) {
                 this.activity.intent.putExtra("mobilephone", this.activity.phoneInput.getText().toString());
-                // -1 is RESULT_OK. The verified number is returned in the intent under
+                // The verified number is returned in the intent under
                 // "mobilephone".
-                this.activity.setResult(-1, this.activity.intent);
+                this.activity.setResult(Activity.RESULT_OK, this.activity.intent);
                 this.activity.finish();
             } else {
                 toast = Toast.makeText(this.activity, ErrorMessages.getErrorMessage(msg.obj.toString()), Toast.LENGTH_SHORT);

@@ -1,5 +1,6 @@
 package com.bratetia.ppcar.activity;
 
+import android.app.Activity;
 import android.view.View;
 
 class WorkInfoConfirmClickListener implements View.OnClickListener {
@@ -11,7 +12,7 @@ class WorkInfoConfirmClickListener implements View.OnClickListener {
 
 	/**
 	 * Both the last careerTypes entry and no selection (-1) return the free-text field instead of
-	 * a list entry. -1 passed to setResult is Activity.RESULT_OK.
+	 * a list entry.
 	 */
 	public void onClick(View view) {
 		if (this.activity.selectedPosition != -1) {
@@ -27,7 +28,7 @@ class WorkInfoConfirmClickListener implements View.OnClickListener {
 			this.activity.intent.putExtra("selected_ind",
 					(this.activity.careerEdit.getText()).toString());
 		}
-		this.activity.setResult(-1, this.activity.intent);
+		this.activity.setResult(Activity.RESULT_OK, this.activity.intent);
 		this.activity.finish();
 	}
 }
