@@ -1,5 +1,6 @@
 package com.bratetia.ppcar.ui;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -58,9 +59,9 @@ public class RegisterStep1Fragment extends BaseWizardFragment {
 
 	@Override
 	public void onStepPrevious() {
-		// Result code 0 equals Activity.RESULT_CANCELED. The intent still carries any phone number
+		// The intent still carries any phone number
 		// stored in onStepNext.
-		activity.setResult(0, activity.intent);
+		activity.setResult(Activity.RESULT_CANCELED, activity.intent);
 		activity.finish();
 	}
 
