@@ -15,25 +15,25 @@ class AddRouteTask implements Runnable {
     final CommonRoutesActivity activity;
     final CommonRoute route;
 
-    AddRouteTask(CommonRoutesActivity paramCommonRoutesActivity,
-                 CommonRoute paramCommonRoute) {
-        this.activity = paramCommonRoutesActivity;
-        this.route = paramCommonRoute;
+    AddRouteTask(CommonRoutesActivity activity,
+                 CommonRoute route) {
+        this.activity = activity;
+        this.route = route;
     }
 
     public void run() {
-        int i = AppConfig.getInstance().getUserId();
-        HttpRequest localHttpRequest = new HttpRequest(
-                RequestMethod.POST, "/users/" + i + "/route_add.json");
+        int userId = AppConfig.getInstance().getUserId();
+        HttpRequest request = new HttpRequest(
+                RequestMethod.POST, "/users/" + userId + "/route_add.json");
         // Message 6 goes out only when execute returns false. It carries arg1 0 and the
         // StringBuffer as obj.
-        Message localMessage = this.activity.handler.obtainMessage(6);
-        localMessage.obj = new StringBuffer();
-        if (!localHttpRequest
+        Message message = this.activity.handler.obtainMessage(6);
+        message.obj = new StringBuffer();
+        if (!request
                 .execute(new RouteAddCallback(this.activity, this.route),
-                        (StringBuffer) localMessage.obj)) {
-            localMessage.arg1 = 0;
-            this.activity.handler.sendMessage(localMessage);
+                        (StringBuffer) message.obj)) {
+            message.arg1 = 0;
+            this.activity.handler.sendMessage(message);
         }
     }
 }

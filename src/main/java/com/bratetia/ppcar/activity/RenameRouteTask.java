@@ -16,24 +16,24 @@ class RenameRouteTask implements Runnable {
     final CommonRoute route;
     final int position;
 
-    RenameRouteTask(CommonRoutesActivity paramCommonRoutesActivity, CommonRoute paramCommonRoute, String paramString, int paramInt) {
-        this.activity = paramCommonRoutesActivity;
-        this.route = paramCommonRoute;
-        this.newName = paramString;
-        this.position = paramInt;
+    RenameRouteTask(CommonRoutesActivity activity, CommonRoute route, String newName, int position) {
+        this.activity = activity;
+        this.route = route;
+        this.newName = newName;
+        this.position = position;
     }
 
     public void run() {
         // The route id must parse as an integer. A non-numeric id throws here before any request.
-        int i = Integer.parseInt(this.route.getRouteId());
-        HttpRequest localHttpRequest = new HttpRequest(RequestMethod.POST, "/users/" + i + "/route_change_name.json");
+        int routeId = Integer.parseInt(this.route.getRouteId());
+        HttpRequest request = new HttpRequest(RequestMethod.POST, "/users/" + routeId + "/route_change_name.json");
         // Message 12 is sent only on execute failure. The callback reports 13 on success and 14 on
         // a server error.
-        Message localMessage = this.activity.handler.obtainMessage(12);
-        localMessage.obj = new StringBuffer();
-        if (!localHttpRequest.execute(new RouteRenameCallback(this.activity, this.route, this.newName, this.position), (StringBuffer) localMessage.obj)) {
-            localMessage.arg1 = 0;
-            this.activity.handler.sendMessage(localMessage);
+        Message message = this.activity.handler.obtainMessage(12);
+        message.obj = new StringBuffer();
+        if (!request.execute(new RouteRenameCallback(this.activity, this.route, this.newName, this.position), (StringBuffer) message.obj)) {
+            message.arg1 = 0;
+            this.activity.handler.sendMessage(message);
         }
     }
 }
