@@ -14,24 +14,24 @@ class FetchEventsRecommendThread extends Thread {
     final CommonRoutesActivity activity;
 
     public FetchEventsRecommendThread(
-            CommonRoutesActivity paramCommonRoutesActivity) {
-        this.activity = paramCommonRoutesActivity;
+            CommonRoutesActivity activity) {
+        this.activity = activity;
     }
 
     public void run() {
-        HttpRequest localHttpRequest = new HttpRequest(
+        HttpRequest request = new HttpRequest(
                 RequestMethod.GET, "/events/recommend.json");
         // Message 15 is sent only on execute failure. Its text needs a non-null static
         // activeContext.
-        Message localMessage = this.activity.handler.obtainMessage(15);
-        localMessage.obj = new StringBuffer();
-        if (!localHttpRequest.execute(new FavoriteRoutesCallback(
-                this.activity, 0, 16, 1), (StringBuffer) localMessage.obj)) {
-            localMessage.arg1 = 0;
-            localMessage.obj =
+        Message message = this.activity.handler.obtainMessage(15);
+        message.obj = new StringBuffer();
+        if (!request.execute(new FavoriteRoutesCallback(
+                this.activity, 0, 16, 1), (StringBuffer) message.obj)) {
+            message.arg1 = 0;
+            message.obj =
                     CommonRoutesActivity.activeContext
                             .getString(R.string.error_other);
-            this.activity.handler.sendMessage(localMessage);
+            this.activity.handler.sendMessage(message);
         }
     }
 }

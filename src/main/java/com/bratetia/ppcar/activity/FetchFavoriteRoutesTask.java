@@ -14,26 +14,26 @@ import com.bratetia.ppcar.model.AppConfig;
 class FetchFavoriteRoutesTask implements Runnable {
     final CommonRoutesActivity activity;
 
-    FetchFavoriteRoutesTask(CommonRoutesActivity paramCommonRoutesActivity) {
-        this.activity = paramCommonRoutesActivity;
+    FetchFavoriteRoutesTask(CommonRoutesActivity activity) {
+        this.activity = activity;
     }
 
     public void run() {
-        int i = AppConfig.getInstance().getUserId();
-        HttpRequest localHttpRequest = new HttpRequest(
-                RequestMethod.GET, "/users/" + i
+        int userId = AppConfig.getInstance().getUserId();
+        HttpRequest request = new HttpRequest(
+                RequestMethod.GET, "/users/" + userId
                 + "/favorite_routes.json");
         // Message 0 is sent only when execute returns false. A parsed reply is reported by the
         // callback as message 1 or 2.
-        Message localMessage = this.activity.handler.obtainMessage(0);
+        Message message = this.activity.handler.obtainMessage(0);
         // The same buffer object is handed to execute. On failure it is replaced by a localized
         // error string.
-        localMessage.obj = new StringBuffer();
-        if (!localHttpRequest.execute(new FavoriteRoutesCallback(
-                this.activity, 0, 16, 0), (StringBuffer) localMessage.obj)) {
-            localMessage.arg1 = 0;
-            localMessage.obj = this.activity.getString(R.string.error_other);
-            this.activity.handler.sendMessage(localMessage);
+        message.obj = new StringBuffer();
+        if (!request.execute(new FavoriteRoutesCallback(
+                this.activity, 0, 16, 0), (StringBuffer) message.obj)) {
+            message.arg1 = 0;
+            message.obj = this.activity.getString(R.string.error_other);
+            this.activity.handler.sendMessage(message);
         }
     }
 }

@@ -15,30 +15,30 @@ class FetchRecommendEventsThread extends Thread {
     private int start;
 
     public FetchRecommendEventsThread(
-            CommonRoutesActivity paramCommonRoutesActivity, int paramInt2) {
+            CommonRoutesActivity activity, int start) {
         this.start = 0;
-        this.activity = paramCommonRoutesActivity;
-        this.start = paramInt2;
+        this.activity = activity;
+        this.start = start;
     }
 
     public void run() {
-        HttpRequest localHttpRequest = new HttpRequest(
+        HttpRequest request = new HttpRequest(
                 RequestMethod.GET, "/events/recommend.json");
-        Message localMessage = this.activity.handler.obtainMessage(18);
-        localMessage.obj = new StringBuffer();
+        Message message = this.activity.handler.obtainMessage(18);
+        message.obj = new StringBuffer();
         // Negative offsets are clamped to 0. For example, start -5 requests from 0, while start 32
         // stays 32.
-        int i = this.start > 0 ? this.start : 0;
-        if (!localHttpRequest.execute(
-                new FavoriteRoutesCallback(this.activity, i, 16, 2),
-                (StringBuffer) localMessage.obj)) {
-            localMessage.arg1 = 0;
+        int offset = this.start > 0 ? this.start : 0;
+        if (!request.execute(
+                new FavoriteRoutesCallback(this.activity, offset, 16, 2),
+                (StringBuffer) message.obj)) {
+            message.arg1 = 0;
             // The failure text comes from the static activeContext, so it must be set before this
             // thread runs.
-            localMessage.obj =
+            message.obj =
                     CommonRoutesActivity.activeContext
                             .getString(R.string.error_other);
-            this.activity.handler.sendMessage(localMessage);
+            this.activity.handler.sendMessage(message);
         }
     }
 }
