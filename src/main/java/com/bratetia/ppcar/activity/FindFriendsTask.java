@@ -9,8 +9,8 @@ import com.bratetia.ppcar.http.RequestMethod;
 class FindFriendsTask implements Runnable {
     final ContactsFriendActivity activity;
 
-    FindFriendsTask(ContactsFriendActivity paramContactsFriendActivity) {
-        this.activity = paramContactsFriendActivity;
+    FindFriendsTask(ContactsFriendActivity activity) {
+        this.activity = activity;
     }
 
     /**
@@ -18,18 +18,18 @@ class FindFriendsTask implements Runnable {
      * unset value is sent.
      */
     public void run() {
-        HttpRequest localHttpRequest = new HttpRequest(
+        HttpRequest request = new HttpRequest(
                 RequestMethod.POST,
                 "/users/find_friends_by_address_book.json");
         // Message 2 is sent here only on execute failure, with arg1 0 and a localized error
         // string.
-        Message localMessage = this.activity.handler.obtainMessage(2);
-        localMessage.obj = new StringBuffer();
-        if (!localHttpRequest.execute(new FriendsQueryTask(this.activity,
-                this.activity.inviteText), (StringBuffer) localMessage.obj)) {
-            localMessage.arg1 = 0;
-            localMessage.obj = this.activity.getString(R.string.error_other);
-            this.activity.handler.sendMessage(localMessage);
+        Message message = this.activity.handler.obtainMessage(2);
+        message.obj = new StringBuffer();
+        if (!request.execute(new FriendsQueryTask(this.activity,
+                this.activity.inviteText), (StringBuffer) message.obj)) {
+            message.arg1 = 0;
+            message.obj = this.activity.getString(R.string.error_other);
+            this.activity.handler.sendMessage(message);
         }
     }
 }

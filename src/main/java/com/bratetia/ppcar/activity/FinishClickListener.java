@@ -5,14 +5,14 @@ import android.view.View;
 class FinishClickListener implements View.OnClickListener {
     final ContactsFriendActivity activity;
 
-    FinishClickListener(ContactsFriendActivity paramContactsFriendActivity) {
-        this.activity = paramContactsFriendActivity;
+    FinishClickListener(ContactsFriendActivity activity) {
+        this.activity = activity;
     }
 
     /**
      * Closes the contacts screen and returns to the previous activity in the back stack.
      */
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         this.activity.finish();
     }
 }

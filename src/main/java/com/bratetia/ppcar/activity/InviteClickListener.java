@@ -6,17 +6,17 @@ import android.view.View;
 class InviteClickListener implements View.OnClickListener {
     final ContactsFriendActivity activity;
 
-    InviteClickListener(ContactsFriendActivity paramContactsFriendActivity) {
-        this.activity = paramContactsFriendActivity;
+    InviteClickListener(ContactsFriendActivity activity) {
+        this.activity = activity;
     }
 
     /**
      * Opens InviteContactsUsersActivity on top of this screen. The contacts activity stays in the
      * back stack.
      */
-    public void onClick(View paramView) {
-        Intent localIntent = new Intent(this.activity,
+    public void onClick(View view) {
+        Intent intent = new Intent(this.activity,
                 InviteContactsUsersActivity.class);
-        this.activity.startActivity(localIntent);
+        this.activity.startActivity(intent);
     }
 }

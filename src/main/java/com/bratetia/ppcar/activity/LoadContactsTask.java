@@ -5,8 +5,8 @@ import android.os.Message;
 class LoadContactsTask implements Runnable {
     final ContactsFriendActivity activity;
 
-    LoadContactsTask(ContactsFriendActivity paramContactsFriendActivity) {
-        this.activity = paramContactsFriendActivity;
+    LoadContactsTask(ContactsFriendActivity activity) {
+        this.activity = activity;
     }
 
     /**
@@ -15,7 +15,7 @@ class LoadContactsTask implements Runnable {
      */
     public void run() {
         this.activity.inviteText = this.activity.readPhoneContacts();
-        Message localMessage = this.activity.handler.obtainMessage(1);
-        this.activity.handler.sendMessage(localMessage);
+        Message message = this.activity.handler.obtainMessage(1);
+        this.activity.handler.sendMessage(message);
     }
 }
