@@ -15,27 +15,27 @@ class AddFriendRunnable
   final ChatMsgActivity activity;
   final String friendId;
 
-  AddFriendRunnable(ChatMsgActivity paramChatMsgActivity, String paramString)
+  AddFriendRunnable(ChatMsgActivity activity, String friendId)
   {
-    this.activity = paramChatMsgActivity;
-    this.friendId = paramString;
+    this.activity = activity;
+    this.friendId = friendId;
   }
   
   @Override
   public void run()
   {
-    HttpRequest localHttpRequest = new HttpRequest(RequestMethod.POST, "/users/add_friend.json");
-    Message localMessage = this.activity.handler.obtainMessage(20);
+    HttpRequest request = new HttpRequest(RequestMethod.POST, "/users/add_friend.json");
+    Message message = this.activity.handler.obtainMessage(20);
  
     
-    localMessage.obj = new StringBuffer();
+    message.obj = new StringBuffer();
     // Only failure posts message 20. Its arg1 is 0 and obj is replaced with the error_other text.
     // Success sends no message.
-    if (!localHttpRequest.execute(new AttentionRequest(this.activity, this.friendId), (StringBuffer)localMessage.obj))
+    if (!request.execute(new AttentionRequest(this.activity, this.friendId), (StringBuffer)message.obj))
     {
-      localMessage.arg1 = 0;
-      localMessage.obj = this.activity.getString(R.string.error_other);
-      this.activity.handler.sendMessage(localMessage);
+      message.arg1 = 0;
+      message.obj = this.activity.getString(R.string.error_other);
+      this.activity.handler.sendMessage(message);
     }
   }
 }

@@ -12,20 +12,20 @@ class LogoutClickListener
 {
   final AccountManagerActivity activity;
 
-  LogoutClickListener(AccountManagerActivity paramAccountManagerActivity)
+  LogoutClickListener(AccountManagerActivity activity)
   {
-    this.activity = paramAccountManagerActivity;
+    this.activity = activity;
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // Built on the static AccountManagerActivity.instance, which must be set when clicked.
-    AlertDialog.Builder localBuilder = new AlertDialog.Builder(AccountManagerActivity.instance);
-    localBuilder.setTitle("\u6ce8\u9500");
-    localBuilder.setMessage("\u786e\u8ba4\u6ce8\u9500?");
-    localBuilder.setPositiveButton("\u6ce8\u9500", new ConfirmDialogClickListener(this));
-    localBuilder.setNegativeButton("\u53d6\u6d88", null);
-    localBuilder.show();
+    AlertDialog.Builder builder = new AlertDialog.Builder(AccountManagerActivity.instance);
+    builder.setTitle("\u6ce8\u9500");
+    builder.setMessage("\u786e\u8ba4\u6ce8\u9500?");
+    builder.setPositiveButton("\u6ce8\u9500", new ConfirmDialogClickListener(this));
+    builder.setNegativeButton("\u53d6\u6d88", null);
+    builder.show();
   }
 }

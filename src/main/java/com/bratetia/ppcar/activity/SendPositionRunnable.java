@@ -14,29 +14,29 @@ class SendPositionRunnable
 {
   final ChatMsgActivity activity;
 
-  SendPositionRunnable(ChatMsgActivity paramChatMsgActivity)
+  SendPositionRunnable(ChatMsgActivity activity)
   {
-    this.activity = paramChatMsgActivity;
+    this.activity = activity;
   }
   
   @Override
   public void run()
   {
-    HttpRequest localHttpRequest = new HttpRequest(RequestMethod.POST, "/user_talks/send_position.json");
+    HttpRequest request = new HttpRequest(RequestMethod.POST, "/user_talks/send_position.json");
     // Message 8 is sent before the network call, and message 1 carries the outcome.
-    Message localMessage = this.activity.handler.obtainMessage(8);
-    this.activity.handler.sendMessage(localMessage);
-    localMessage = this.activity.handler.obtainMessage(1);
+    Message message = this.activity.handler.obtainMessage(8);
+    this.activity.handler.sendMessage(message);
+    message = this.activity.handler.obtainMessage(1);
 
     // obj is the buffer passed to execute. arg1 is 1 on success and 0 on failure.
-    localMessage.obj = new StringBuffer();
+    message.obj = new StringBuffer();
     Log.e("ppcar", new StringBuilder().append("sendPositonMsg longitude=").append(this.activity.departureLongitude).append(",latitude=").append(this.activity.departureLatitude).toString());
 
     // The coordinates are read from the activity fields at this moment.
-    if (localHttpRequest.execute(new PositionSendRequest(this.activity, this.activity.departureLongitude, this.activity.departureLatitude, this.activity.departure), (StringBuffer)localMessage.obj))
-      localMessage.arg1 = 1;
+    if (request.execute(new PositionSendRequest(this.activity, this.activity.departureLongitude, this.activity.departureLatitude, this.activity.departure), (StringBuffer)message.obj))
+      message.arg1 = 1;
     else
-      localMessage.arg1 = 0;
-    this.activity.handler.sendMessage(localMessage);
+      message.arg1 = 0;
+    this.activity.handler.sendMessage(message);
   }
 }
