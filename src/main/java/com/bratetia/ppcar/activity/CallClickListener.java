@@ -18,8 +18,8 @@ class CallClickListener implements DialogInterface.OnClickListener
 	public void onClick(DialogInterface dialog, int which) {
 		// ACTION_CALL places the call directly and needs the CALL_PHONE permission. A null number
 		// gives "tel:null".
-		Intent localIntent = new Intent("android.intent.action.CALL", 
+		Intent intent = new Intent("android.intent.action.CALL", 
 				Uri.parse("tel:" + phoneNumber));
-		PincheEventDetailActivity.currentActivity.startActivity(localIntent);
+		PincheEventDetailActivity.currentActivity.startActivity(intent);
 	}
 }

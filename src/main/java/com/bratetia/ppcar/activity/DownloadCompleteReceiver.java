@@ -30,8 +30,8 @@ class DownloadCompleteReceiver extends BroadcastReceiver {
 				}
 			} else {
 				String localPath = activity.getExternalFilesDir(null) + "/update";
-				File localFile = new File(localPath, "ppcar.apk");
-				packageURI = Uri.fromFile(localFile);
+				File apkFile = new File(localPath, "ppcar.apk");
+				packageURI = Uri.fromFile(apkFile);
 			}
 			if (null != packageURI) {
 				activity.installApk(packageURI);
