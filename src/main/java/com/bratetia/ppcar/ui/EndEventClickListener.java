@@ -27,12 +27,12 @@ class EndEventClickListener implements View.OnClickListener
 	        // The event's code serves as its id.
 	        String eventId = 
 	        		((WorkEvent) fragment.adapter.getItem(position)).getEventCode();
-	        AlertDialog.Builder localBuilder = new AlertDialog.Builder(fragment.mainActivity);
-	        localBuilder.setTitle("拉拉拼车");
-	        localBuilder.setMessage("确认结束事件?");
-	        localBuilder.setPositiveButton("确认",new EndEventConfirmListener(this, eventId));
-	        localBuilder.setNegativeButton("取消", null);
-	        localBuilder.show();
+	        AlertDialog.Builder builder = new AlertDialog.Builder(fragment.mainActivity);
+	        builder.setTitle("拉拉拼车");
+	        builder.setMessage("确认结束事件?");
+	        builder.setPositiveButton("确认",new EndEventConfirmListener(this, eventId));
+	        builder.setNegativeButton("取消", null);
+	        builder.show();
     	}
     }
 }

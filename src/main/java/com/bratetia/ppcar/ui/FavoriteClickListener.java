@@ -38,12 +38,12 @@ class FavoriteClickListener implements View.OnClickListener
 	            // 已收藏，先确认再取消收藏
 	            if (item.getIsFavorite().equals("1")) {
 			        // Cancelling needs confirmation. The negative button only closes the dialog.
-			        AlertDialog.Builder localBuilder = new AlertDialog.Builder(fragment.mainActivity);
-			        localBuilder.setTitle("拉拉拼车");
-			        localBuilder.setMessage("确认取消收藏?");
-			        localBuilder.setPositiveButton("确认",new FavoriteConfirmListener(this, eventId));
-			        localBuilder.setNegativeButton("取消", null);
-			        localBuilder.show();
+			        AlertDialog.Builder builder = new AlertDialog.Builder(fragment.mainActivity);
+			        builder.setTitle("拉拉拼车");
+			        builder.setMessage("确认取消收藏?");
+			        builder.setPositiveButton("确认",new FavoriteConfirmListener(this, eventId));
+			        builder.setNegativeButton("取消", null);
+			        builder.show();
 	            } else {
 	                // 否则直接执行收藏任务
 	            	fragment.requestFavorite(item.getEventCode(),position);

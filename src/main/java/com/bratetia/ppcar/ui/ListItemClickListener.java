@@ -18,11 +18,11 @@ class ListItemClickListener implements AdapterView.OnItemClickListener
      * 此方法为EventList中用户点击单项后的响应函数。
      */
     @Override
-    public void onItemClick(AdapterView paramAdapterView, View text, int position,
+    public void onItemClick(AdapterView parent, View view, int position,
             long id) {
         // Row views must carry an EventViewHolder tag. Both listeners are rebound on every click
         // so they use this row's current position.
-        final EventViewHolder holder = (EventViewHolder) text.getTag();
+        final EventViewHolder holder = (EventViewHolder) view.getTag();
         
         // Set favorite event handler
         holder.actionView.setOnClickListener(
