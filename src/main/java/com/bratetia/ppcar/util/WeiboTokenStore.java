@@ -10,10 +10,10 @@ public class WeiboTokenStore
 
 	  public static void clear(Context context)
 	  {
-	    SharedPreferences localAccessToken = context.getSharedPreferences("com_weibo_sdk_android", 32768);
-	    SharedPreferences.Editor localEditor = localAccessToken.edit();
-	    localEditor.clear();
-	    localEditor.commit();
+	    SharedPreferences userToken = context.getSharedPreferences("com_weibo_sdk_android", 32768);
+	    SharedPreferences.Editor editor = userToken.edit();
+	    editor.clear();
+	    editor.commit();
 	  }
 	  
 	  public static void saveToken(Context context, Oauth2AccessToken token) {
