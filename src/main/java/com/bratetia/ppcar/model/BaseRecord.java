@@ -177,8 +177,8 @@ public class BaseRecord {
         }
     }
 
-    public void setStatus(int i) {
-        this.status = i;
+    public void setStatus(int status) {
+        this.status = status;
     }
 
     /**
@@ -191,16 +191,16 @@ public class BaseRecord {
         }
     }
 
-    public void setTotal(int i) {
-        this.total = i;
+    public void setTotal(int total) {
+        this.total = total;
     }
 
     public void setName(String val) {
         this.name = val;
     }
 
-    public void setPageIndex(int i) {
-        this.pageIndex = i;
+    public void setPageIndex(int pageIndex) {
+        this.pageIndex = pageIndex;
     }
 
     public void setTitle(String val) {
@@ -211,20 +211,20 @@ public class BaseRecord {
         this.code = val;
     }
 
-    public void setPageSize(int i) {
-        this.pageSize = i;
+    public void setPageSize(int pageSize) {
+        this.pageSize = pageSize;
     }
 
     public void setUnit(String val) {
         this.unit = val;
     }
 
-    public void setPageCount(int i) {
-        this.pageCount = i;
+    public void setPageCount(int pageCount) {
+        this.pageCount = pageCount;
     }
 
-    public void setOffset(int i) {
-        this.offset = i;
+    public void setOffset(int offset) {
+        this.offset = offset;
     }
 
     public void setRemark(String val) {
@@ -272,8 +272,8 @@ public class BaseRecord {
         this.segments.clear();
     }
 
-    public void setRank(int i) {
-        this.rank = i;
+    public void setRank(int rank) {
+        this.rank = rank;
     }
 
     public void setContent(String val) {
@@ -372,8 +372,8 @@ public class BaseRecord {
         return this.label;
     }
 
-    public void setStatusText(String s) {
-        this.statusText = s;
+    public void setStatusText(String statusText) {
+        this.statusText = statusText;
     }
 
     public double getLat() {

@@ -16,8 +16,8 @@ public class Region {
         return this.lowerBound;
     }
 
-    public void setLowerBound(double i) {
-        this.lowerBound = i;
+    public void setLowerBound(double lowerBound) {
+        this.lowerBound = lowerBound;
     }
 
     public void setName(String val) {
@@ -36,8 +36,8 @@ public class Region {
         return this.upperBound;
     }
 
-    public void setUpperBound(double i) {
-        this.upperBound = i;
+    public void setUpperBound(double upperBound) {
+        this.upperBound = upperBound;
     }
 
     public String getName() {

@@ -124,12 +124,12 @@ public class WorkEvent {
         return this.eventSubTypeCode;
     }
 
-    public void setDepLatitude(double i) {
-        this.depLatitude = i;
+    public void setDepLatitude(double depLatitude) {
+        this.depLatitude = depLatitude;
     }
 
-    public void setCurrentPeopleCount(int i) {
-        this.currentPeopleCount = i;
+    public void setCurrentPeopleCount(int currentPeopleCount) {
+        this.currentPeopleCount = currentPeopleCount;
     }
 
     public void setCarBrand(String val) {
@@ -164,12 +164,12 @@ public class WorkEvent {
         return res;
     }
 
-    public void setDepLongitude(double i) {
-        this.depLongitude = i;
+    public void setDepLongitude(double depLongitude) {
+        this.depLongitude = depLongitude;
     }
 
-    public void setMaxPeopleCount(int i) {
-        this.maxPeopleCount = i;
+    public void setMaxPeopleCount(int maxPeopleCount) {
+        this.maxPeopleCount = maxPeopleCount;
     }
 
     public void setCarModel(String val) {
@@ -183,12 +183,12 @@ public class WorkEvent {
     /**
      * Stored in destLatitude; getDestLatitude reads the same field.
      */
-    public void setDestLatitude(double i) {
-        this.destLatitude = i;
+    public void setDestLatitude(double destLatitude) {
+        this.destLatitude = destLatitude;
     }
 
-    public void setSponsorCode(int i) {
-        this.sponsorCode = i;
+    public void setSponsorCode(int sponsorCode) {
+        this.sponsorCode = sponsorCode;
     }
 
     public void setCarType(String val) {
@@ -202,8 +202,8 @@ public class WorkEvent {
     /**
      * Stored in destLongitude; getDestLongitude reads the same field.
      */
-    public void setDestLongitude(double i) {
-        this.destLongitude = i;
+    public void setDestLongitude(double destLongitude) {
+        this.destLongitude = destLongitude;
     }
 
     public void setDeparture(String val) {
