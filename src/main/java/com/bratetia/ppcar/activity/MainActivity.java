@@ -281,35 +281,35 @@ public class MainActivity extends SlideMenuActivity {
 	}
 
 	private String currentTime() {
-		SimpleDateFormat simpledateformat = new SimpleDateFormat(
+		SimpleDateFormat dateFormat = new SimpleDateFormat(
 				"yyyy-MM-dd HH:mm:ss");
-        return simpledateformat.format (new Date ());
+        return dateFormat.format (new Date ());
     }
 
-	public int systemMsgType(String s) {
-		byte byte0 = 0;
-		if (s.equals("add_friend"))
-			byte0 = 0;
-		else if (s.equals("user_login"))
-			byte0 = 3;
-		else if (s.equals("owner_finish_event"))
-			byte0 = 1;
-		else if (s.equals("recommend_events"))
-			byte0 = 4;
-		else if (s.equals("register"))
-			byte0 = 3;
-		else if (!s.equals("chat"))
-			byte0 = -1;
-		return byte0;
+	public int systemMsgType(String type) {
+		byte msgType = 0;
+		if (type.equals("add_friend"))
+			msgType = 0;
+		else if (type.equals("user_login"))
+			msgType = 3;
+		else if (type.equals("owner_finish_event"))
+			msgType = 1;
+		else if (type.equals("recommend_events"))
+			msgType = 4;
+		else if (type.equals("register"))
+			msgType = 3;
+		else if (!type.equals("chat"))
+			msgType = -1;
+		return msgType;
 	}
 
 	void fetchEventList() {
 		Message msg = handler.obtainMessage(22);
 		eventTask = new ProgressAsyncTask(this, handler, false);
 		ApiRequest request = new ApiRequest(1102, msg, this);
-		ApiRequest aapirequest[] = new ApiRequest[1];
-		aapirequest[0] = request;
-		eventTask.execute(aapirequest);
+		ApiRequest requests[] = new ApiRequest[1];
+		requests[0] = request;
+		eventTask.execute(requests);
 		return;
 	}
 
@@ -535,9 +535,9 @@ public class MainActivity extends SlideMenuActivity {
 		Message msg = handler.obtainMessage(21);
 		friendTask = new ProgressAsyncTask(this, handler, false);
 		ApiRequest request = new ApiRequest(1101, msg, this);
-		ApiRequest aapirequest[] = new ApiRequest[1];
-		aapirequest[0] = request;
-		friendTask.execute(aapirequest);
+		ApiRequest requests[] = new ApiRequest[1];
+		requests[0] = request;
+		friendTask.execute(requests);
 		return;
 	}
 
@@ -576,47 +576,47 @@ public class MainActivity extends SlideMenuActivity {
 	}
 
 	public void upsertChat(UserProfile profile) {
-		ContentResolver contentresolver = getContentResolver();
-		int i = AppConfig.getInstance().getUserId();
+		ContentResolver cr = getContentResolver();
+		int userId = AppConfig.getInstance().getUserId();
 		String wheres[] = new String[2];
-		wheres = (new String[] { Integer.toString(i), Integer.toString(profile.getUserCode()) });
+		wheres = (new String[] { Integer.toString(userId), Integer.toString(profile.getUserCode()) });
 		Cursor cursor = null;
 		try {
-			cursor = contentresolver.query(ChatMsgProvider.CHATS_URI, columns,
+			cursor = cr.query(ChatMsgProvider.CHATS_URI, columns,
 					"usercode=? and friendcode=?", wheres, null);
 			if (cursor == null || !cursor.moveToFirst()) {
-				ContentValues contentvalues = new ContentValues();
-				contentvalues.put("usercode", Integer.valueOf(i));
-				contentvalues.put("friendcode", Integer.valueOf(profile.getUserCode()));
-				contentvalues.put("nickname", profile.getNickname());
-				contentvalues.put("photourl", profile.getPhotoUrl());
+				ContentValues values = new ContentValues();
+				values.put("usercode", Integer.valueOf(userId));
+				values.put("friendcode", Integer.valueOf(profile.getUserCode()));
+				values.put("nickname", profile.getNickname());
+				values.put("photourl", profile.getPhotoUrl());
 				if (profile.isFriend())
-					contentvalues.put("attentioned", Integer.valueOf(1));
+					values.put("attentioned", Integer.valueOf(1));
 				else
-					contentvalues.put("attentioned", Integer.valueOf(0));
-				contentvalues.put("latitude", profile.getLatitude());
-				contentvalues.put("longitude", profile.getLongitude());
-				contentvalues.put("sex", profile.getGender());
-				contentvalues.put("age", Integer.valueOf(AgeUtil.getAge(profile
+					values.put("attentioned", Integer.valueOf(0));
+				values.put("latitude", profile.getLatitude());
+				values.put("longitude", profile.getLongitude());
+				values.put("sex", profile.getGender());
+				values.put("age", Integer.valueOf(AgeUtil.getAge(profile
 						.getBirthday())));
-				contentresolver.insert(ChatMsgProvider.CHATS_URI, contentvalues);
+				cr.insert(ChatMsgProvider.CHATS_URI, values);
 			} else {
-				ContentValues contentvalues1 = new ContentValues();
-				contentvalues1.put("nickname", profile.getNickname());
-				contentvalues1.put("photourl", profile.getPhotoUrl());
-				contentvalues1.put("sex", profile.getGender());
+				ContentValues values = new ContentValues();
+				values.put("nickname", profile.getNickname());
+				values.put("photourl", profile.getPhotoUrl());
+				values.put("sex", profile.getGender());
 				if (!profile.getBirthday().isEmpty())
-					contentvalues1.put("age",
+					values.put("age",
 							Integer.valueOf(AgeUtil.getAge(profile.getBirthday())));
 				else
-					contentvalues1.put("age", Integer.valueOf(18));
+					values.put("age", Integer.valueOf(18));
 				if (profile.isFriend())
-					contentvalues1.put("attentioned", Integer.valueOf(1));
+					values.put("attentioned", Integer.valueOf(1));
 				else
-					contentvalues1.put("attentioned", Integer.valueOf(0));
-				contentvalues1.put("latitude", profile.getLatitude());
-				contentvalues1.put("longitude", profile.getLongitude());
-				contentresolver.update(ChatMsgProvider.CHATS_URI, contentvalues1,
+					values.put("attentioned", Integer.valueOf(0));
+				values.put("latitude", profile.getLatitude());
+				values.put("longitude", profile.getLongitude());
+				cr.update(ChatMsgProvider.CHATS_URI, values,
 						"usercode=? and friendcode=?", wheres);
 			}
 		} finally {
@@ -627,8 +627,8 @@ public class MainActivity extends SlideMenuActivity {
 
 	public void showOwnerPanel() {
 		if (ownerPanel == null) {
-			ViewStub viewstub = (ViewStub) findViewById(R.id.vstb_pub);
-			ownerPanel = (ViewGroup) viewstub.inflate();
+			ViewStub stub = (ViewStub) findViewById(R.id.vstb_pub);
+			ownerPanel = (ViewGroup) stub.inflate();
 		} else {
 			ownerPanel.setVisibility(View.VISIBLE);
 		}
@@ -637,12 +637,12 @@ public class MainActivity extends SlideMenuActivity {
 		Button button = (Button) ownerPanel.findViewById(R.id.btn_main_owner);
 		button.setText(R.string.summon);
 		button.setOnClickListener(new OwnerPublishClickListener(this));
-		Button button1 = (Button) ownerPanel.findViewById(R.id.btn_main_passenger);
-		button1.setText(R.string.recruit);
-		button1.setOnClickListener(new FinderPublishClickListener(this));
-		Button button2 = (Button) ownerPanel
+		Button passengerButton = (Button) ownerPanel.findViewById(R.id.btn_main_passenger);
+		passengerButton.setText(R.string.recruit);
+		passengerButton.setOnClickListener(new FinderPublishClickListener(this));
+		Button menuButton = (Button) ownerPanel
 				.findViewById(R.id.btn_disp_menu_pub);
-		button2.setOnClickListener(new ToggleDrawerClickListener(this));
+		menuButton.setOnClickListener(new ToggleDrawerClickListener(this));
 		messageIndicator = (TextView) ownerPanel.findViewById(R.id.tv_msg_indication);
 	}
 
@@ -660,8 +660,8 @@ public class MainActivity extends SlideMenuActivity {
 
 	public void showRegisterPanel() {
 		if (registerPanel == null) {
-			ViewStub viewstub = (ViewStub) findViewById(R.id.vstb_reg);
-			registerPanel = (ViewGroup) viewstub.inflate();
+			ViewStub stub = (ViewStub) findViewById(R.id.vstb_reg);
+			registerPanel = (ViewGroup) stub.inflate();
 		} else {
 			registerPanel.setVisibility(View.VISIBLE);
 		}
@@ -671,19 +671,19 @@ public class MainActivity extends SlideMenuActivity {
 		userCountView.setText(Integer.toString(PPCarBMapApiApp.eventCount));
 		Button button = (Button) findViewById(R.id.btn_reg);
 		button.setText(R.string.register);
-		Button button1 = (Button) findViewById(R.id.btn_login);
-		button1.setText(R.string.login);
+		Button loginButton = (Button) findViewById(R.id.btn_login);
+		loginButton.setText(R.string.login);
 		button.setOnClickListener(new RegisterClickListener(this));
-		button1.setOnClickListener(new LoginClickListener(this));
-		Button button2 = (Button) registerPanel
+		loginButton.setOnClickListener(new LoginClickListener(this));
+		Button menuButton = (Button) registerPanel
 				.findViewById(R.id.btn_disp_menu_reg);
-		button2.setOnClickListener(new MapToggleClickListener(this));
+		menuButton.setOnClickListener(new MapToggleClickListener(this));
 	}
 
 	void showFilterDialog() {
 		if (filterPopup == null) {
-			LayoutInflater layoutinflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			View popupview = layoutinflater.inflate(R.layout.filter_dialog, null);
+			LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			View popupview = inflater.inflate(R.layout.filter_dialog, null);
 			filterGroup1 = (SegmentedButton) popupview
 					.findViewById(R.id.segbtn_filter_grp1);
 
@@ -715,12 +715,12 @@ public class MainActivity extends SlideMenuActivity {
 			Button button = (Button) popupview
 					.findViewById(R.id.btn_filter_dlg_confirm);
 			button.setOnClickListener(new FilterConfirmClickListener(this));
-			Button button1 = (Button) popupview
+			Button clearButton = (Button) popupview
 					.findViewById(R.id.btn_filter_dlg_clear);
-			button1.setOnClickListener(new FilterResetClickListener(this));
-			WindowManager windowmanager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+			clearButton.setOnClickListener(new FilterResetClickListener(this));
+			WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 			filterPopup = new PopupWindow(popupview,
-					windowmanager.getDefaultDisplay().getWidth(),
+					windowManager.getDefaultDisplay().getWidth(),
 					DensityUtil.dpToPx(210F));
 		}
 		selectCategory(filterGroup1);
@@ -861,9 +861,9 @@ public class MainActivity extends SlideMenuActivity {
 			userCountTask = new ProgressAsyncTask(this, handler, false);
 			Message msg = handler.obtainMessage(20);
 			ApiRequest request = new ApiRequest(1000, msg, this);
-			ApiRequest aapirequest[] = new ApiRequest[1];
-			aapirequest[0] = request;
-			userCountTask.execute(aapirequest);
+			ApiRequest requests[] = new ApiRequest[1];
+			requests[0] = request;
+			userCountTask.execute(requests);
 		}
 		return;
 	}
@@ -1011,9 +1011,9 @@ public class MainActivity extends SlideMenuActivity {
 		setContentView(R.layout.main_frame);
 		Intent intent = getIntent();
 		mainIntent = intent;
-		SQLiteDatabase sqlitedatabase = (new PPCarDbHelper(this, 1, new CurrentUsersSchema()))
+		SQLiteDatabase db = (new PPCarDbHelper(this, 1, new CurrentUsersSchema()))
 				.getReadableDatabase();
-		Cursor cursor = sqlitedatabase.query("current_users", null, null, null, null,
+		Cursor cursor = db.query("current_users", null, null, null, null,
 				null, "time DESC", "1");
 		if (cursor.moveToFirst()) {
 			do {
@@ -1058,7 +1058,7 @@ public class MainActivity extends SlideMenuActivity {
 					AppPreferences.setLoginState(true);
 					String name = AppConfig.getInstance().getUsername();
 					String password = AppConfig.getInstance().getToken();
-					sqlitedatabase.close();
+					db.close();
 					Intent serviceIntent = new Intent(
 							"com.bratetia.ppcar.xmppService.action");
 					serviceIntent.setPackage(getPackageName());
@@ -1084,8 +1084,8 @@ public class MainActivity extends SlideMenuActivity {
 			AppPreferences.setLoginState(false);
 		}
 		cursor.close();
-		if (sqlitedatabase.isOpen()) {
-			sqlitedatabase.close();
+		if (db.isOpen()) {
+			db.close();
 		}
 		if (targetFound) {
 			showOwnerPanel();
