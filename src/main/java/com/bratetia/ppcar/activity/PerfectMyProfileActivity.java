@@ -213,24 +213,24 @@ public class PerfectMyProfileActivity extends BaseActivity implements
 		// The camera writes to DCIM/Camera under a timestamped name, and any file with the same
 		// name is removed first. photoUri is kept in a field because the camera branch of
 		// onActivityResult reads it back from there.
-		Intent intent1 = new Intent();
-		intent1.setAction("android.media.action.IMAGE_CAPTURE");
+		Intent captureIntent = new Intent();
+		captureIntent.setAction("android.media.action.IMAGE_CAPTURE");
 		String dir = Environment
 				.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)
 				+ "/Camera";
 
-		File file1 = new File(dir);
-		if (!file1.exists()) {
-			file1.mkdirs();
+		File file = new File(dir);
+		if (!file.exists()) {
+			file.mkdirs();
 		}
 		String name = dir + "/" + createPhotoFileName();
-		file1 = new File(name);
-		if (file1.exists()) {
-			file1.delete();
+		file = new File(name);
+		if (file.exists()) {
+			file.delete();
 		}
-		photoUri = Uri.fromFile(file1);
-		intent1.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
-		startActivityForResult(intent1, requestCamera);
+		photoUri = Uri.fromFile(file);
+		captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
+		startActivityForResult(captureIntent, requestCamera);
 	}
 
 	/**
@@ -347,9 +347,9 @@ public class PerfectMyProfileActivity extends BaseActivity implements
 				// The file path is looked up only for logging. The crop reads the content uri
 				// itself and writes to a new file in the temple directory, which photoUri now
 				// points to.
-				Uri uri1 = data.getData();
+				Uri selectedUri = data.getData();
 				String[] filePathColumn = { MediaStore.Images.Media.DATA };
-				Cursor cursor = this.getContentResolver().query(uri1,
+				Cursor cursor = this.getContentResolver().query(selectedUri,
 						filePathColumn, null, null, null);
 				cursor.moveToFirst();
 				String picturePath = cursor.getString(cursor
@@ -364,43 +364,43 @@ public class PerfectMyProfileActivity extends BaseActivity implements
 				photoUri = Uri.fromFile(cropFile);
 
 				// 裁剪图片
-				Intent intent1 = new Intent("com.android.camera.action.CROP");
-				intent1.setDataAndType(uri1, "image/*");
-				intent1.putExtra("crop", "true");
+				Intent cropIntent = new Intent("com.android.camera.action.CROP");
+				cropIntent.setDataAndType(selectedUri, "image/*");
+				cropIntent.putExtra("crop", "true");
 				// aspectX aspectY 是宽高的比例
-				intent1.putExtra("outputX", 640);
+				cropIntent.putExtra("outputX", 640);
 				// The crop output is a 640 by 640 square.
-				intent1.putExtra("outputY", 640);
-				intent1.putExtra("aspectX", 1);
-				intent1.putExtra("aspectY", 1);
+				cropIntent.putExtra("outputY", 640);
+				cropIntent.putExtra("aspectX", 1);
+				cropIntent.putExtra("aspectY", 1);
 				// 是否返回bitmap对象
-				intent1.putExtra("return-data", false);
-				intent1.putExtra("scale", true);
-				intent1.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
-				intent1.putExtra("scaleUpIfNeeded", true);
-				intent1.putExtra("outputFormat",
+				cropIntent.putExtra("return-data", false);
+				cropIntent.putExtra("scale", true);
+				cropIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
+				cropIntent.putExtra("scaleUpIfNeeded", true);
+				cropIntent.putExtra("outputFormat",
 						Bitmap.CompressFormat.JPEG.toString());
-				intent1.putExtra("noFaceDetection", true);
-				startActivityForResult(intent1, requestGalleryCrop);
+				cropIntent.putExtra("noFaceDetection", true);
+				startActivityForResult(cropIntent, requestGalleryCrop);
 			} else if (requestCode == requestCamera && resultCode == RESULT_OK) {
-				Intent intent1 = new Intent("com.android.camera.action.CROP");
+				Intent cropIntent = new Intent("com.android.camera.action.CROP");
 				// The camera photo is cropped in place: the input and output are the same
 				// photoUri.
-				intent1.setDataAndType(photoUri, "image/*");
-				intent1.putExtra("crop", "true");
-				intent1.putExtra("outputX", 640);
-				intent1.putExtra("outputY", 640);
-				intent1.putExtra("aspectX", 1);
-				intent1.putExtra("aspectY", 1);
-				intent1.putExtra("return-data", false);
-				intent1.putExtra("scale", true);
-				intent1.putExtra("scaleUpIfNeeded", true);
-				intent1.putExtra("output", photoUri);
-				intent1.putExtra("outputFormat",
+				cropIntent.setDataAndType(photoUri, "image/*");
+				cropIntent.putExtra("crop", "true");
+				cropIntent.putExtra("outputX", 640);
+				cropIntent.putExtra("outputY", 640);
+				cropIntent.putExtra("aspectX", 1);
+				cropIntent.putExtra("aspectY", 1);
+				cropIntent.putExtra("return-data", false);
+				cropIntent.putExtra("scale", true);
+				cropIntent.putExtra("scaleUpIfNeeded", true);
+				cropIntent.putExtra("output", photoUri);
+				cropIntent.putExtra("outputFormat",
 						Bitmap.CompressFormat.JPEG.toString());
-				intent1.putExtra("noFaceDetection", true);
+				cropIntent.putExtra("noFaceDetection", true);
 
-				startActivityForResult(intent1, requestCameraCrop);
+				startActivityForResult(cropIntent, requestCameraCrop);
 			} else if ((requestCode == requestCameraCrop && resultCode == RESULT_OK)
 					|| (requestCode == requestGalleryCrop && resultCode == RESULT_OK)) {
 				// The cropped image is re-encoded as a quality-100 JPEG into a new file named by
@@ -440,10 +440,10 @@ public class PerfectMyProfileActivity extends BaseActivity implements
 							file.createNewFile();
 						}
 						fileOutputStream = new FileOutputStream(file);
-						BufferedOutputStream bufferedoutputstream = new BufferedOutputStream(
+						BufferedOutputStream bufferedStream = new BufferedOutputStream(
 								fileOutputStream);
-						bufferedoutputstream.write(bitmapByte);
-						bufferedoutputstream.flush();
+						bufferedStream.write(bitmapByte);
+						bufferedStream.flush();
 						written = true;
 					} catch (IOException e) {
 						e.printStackTrace();

@@ -119,8 +119,8 @@ public class PositionMapActivity extends BaseActivity {
 		this.markerOverlay.removeAll();
 		this.markerOverlay.clearItems();
 		this.mapView.refresh();
-		OverlayItem overlayitem = new OverlayItem(point, address, null);
-		this.markerOverlay.addItem(overlayitem);
+		OverlayItem marker = new OverlayItem(point, address, null);
+		this.markerOverlay.addItem(marker);
 		this.mapView.refresh();
 	}
 

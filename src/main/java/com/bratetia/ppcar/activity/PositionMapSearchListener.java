@@ -86,11 +86,11 @@ class PositionMapSearchListener implements MKSearchListener {
             Point mapCenterPoint = new Point(
                     startPoint.x < endPoint.x ? startPoint.x : endPoint.x,
                     startPoint.y < endPoint.y ? startPoint.y : endPoint.y);
-            Point point1 = new Point(
+            Point maxPoint = new Point(
                     startPoint.x > endPoint.x ? startPoint.x : endPoint.x,
                     startPoint.y > endPoint.y ? startPoint.y : endPoint.y);
-            mapCenterPoint.x = (mapCenterPoint.x + point1.x) / 2;
-            mapCenterPoint.y = (mapCenterPoint.y + point1.y) / 2;
+            mapCenterPoint.x = (mapCenterPoint.x + maxPoint.x) / 2;
+            mapCenterPoint.y = (mapCenterPoint.y + maxPoint.y) / 2;
             activity.mapView.getController().animateTo(projection.fromPixels(mapCenterPoint.x,
                     mapCenterPoint.y));
         } else {

@@ -97,11 +97,11 @@ class RoutesHandler extends Handler {
 		case 11:
 			AlertDialog.Builder builder3 = new AlertDialog.Builder(CommonRoutesActivity.activeContext);
 			String deleteError = "其它原因";
-			String obj = msg.obj.toString();
+			String deleteErrorCode = msg.obj.toString();
 			// Only these two codes get their own text; any other code shows the generic reason.
-			if (obj.equals("E001024001")) {
+			if (deleteErrorCode.equals("E001024001")) {
 				deleteError = "常用路线不存在";
-			} else if (obj.equals("E001024002")) {
+			} else if (deleteErrorCode.equals("E001024002")) {
 				deleteError = "失败";
 			}
 			builder3.setMessage("路线删除失败： " + deleteError);
@@ -130,9 +130,9 @@ class RoutesHandler extends Handler {
 			break;
 		case 14:
 			AlertDialog.Builder builderRename = new AlertDialog.Builder(CommonRoutesActivity.activeContext);
-			String obj2 = msg.obj.toString();				
+			String renameErrorCode = msg.obj.toString();				
 			String reason = "其它原因";
-			if (obj2.equals("E001031001")) {
+			if (renameErrorCode.equals("E001031001")) {
 				reason = "常用路线不存在";
 			}
 			builderRename.setMessage("路线名称修改失败： " + reason);

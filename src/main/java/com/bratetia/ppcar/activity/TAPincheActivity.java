@@ -221,8 +221,8 @@ public class TAPincheActivity extends BaseActivity
     	adapter.notifyDataSetChanged();
     }
     
-    private void showFavoriteFailure(int error, String obj){
-    	Toast.makeText(TAPincheActivity.this, getString(R.string.favorite_fail) + obj, Toast.LENGTH_SHORT).show();	
+    private void showFavoriteFailure(int error, String reason){
+    	Toast.makeText(TAPincheActivity.this, getString(R.string.favorite_fail) + reason, Toast.LENGTH_SHORT).show();	
     }
     
     private void setUnfavorite(int position){
@@ -232,8 +232,8 @@ public class TAPincheActivity extends BaseActivity
     	adapter.notifyDataSetChanged();
     }
     
-    private void showUnfavoriteFailure(int error, String obj){
-    	Toast.makeText(TAPincheActivity.this, getString(R.string.cancel_favorite_fail) + ":" + obj, Toast.LENGTH_SHORT).show();	
+    private void showUnfavoriteFailure(int error, String reason){
+    	Toast.makeText(TAPincheActivity.this, getString(R.string.cancel_favorite_fail) + ":" + reason, Toast.LENGTH_SHORT).show();	
     }
 
     /**
