@@ -206,7 +206,7 @@ public class NearUsersActivity extends BaseFragmentActivity {
      * Does nothing if either uid or the signed-in user's code (otheruid) is 0. otheruid is stored
      * as usercode and uid as friendcode.
      */
-    private void saveChatMessage(int uid, String msgContent, String currentTime, boolean isPosition, boolean flag) {
+    private void saveChatMessage(int uid, String msgContent, String currentTime, boolean isPosition, boolean unread) {
         if (uid != 0) {
             Cursor c = null;
             ContentResolver cr = this.getContentResolver();
@@ -229,7 +229,7 @@ public class NearUsersActivity extends BaseFragmentActivity {
                         } else {
                             cv.put("lastmsg", msgContent);
                         }
-                        if (flag) {
+                        if (unread) {
                             // Reads newmsgnum at MainActivity.newMsgNumColumn, so that index must
                             // point to it in MainActivity.PROJECTION. Example: 3 becomes 4.
                             int newMsgLength = c.getInt(MainActivity.columnNewMsgNum);
@@ -249,8 +249,8 @@ public class NearUsersActivity extends BaseFragmentActivity {
                         } else {
                             cv.put("lastmsg", msgContent);
                         }
-                        // When flag is false, newmsgnum is not set on insert.
-                        if (flag) {
+                        // When unread is false, newmsgnum is not set on insert.
+                        if (unread) {
                             cv.put("newmsgnum", 1);
                         }
                         cv.put("lasttime", currentTime);

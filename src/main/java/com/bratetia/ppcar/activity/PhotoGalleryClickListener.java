@@ -20,8 +20,8 @@ class PhotoGalleryClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// This assumes photoContainer has one child group per photo, with the ImageView first in
 		// each. Extras are keyed "0", "1", and so on by index.
-		int i = this.activity.userInfo.getPhotos().size();
-		for (int j = 0; j < i; j++) {
+		int photoCount = this.activity.userInfo.getPhotos().size();
+		for (int j = 0; j < photoCount; j++) {
 			ImageView imageView = (ImageView) ((ViewGroup) this.activity.photoContainer
 					.getChildAt(j)).getChildAt(0);
 			activity.dataBundle.putParcelable(String.valueOf(j),

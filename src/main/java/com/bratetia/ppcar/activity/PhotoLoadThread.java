@@ -16,10 +16,10 @@ class PhotoLoadThread extends Thread
 {
     final ProfilePhotoGalleryActivity activity;
 
-    public PhotoLoadThread(ProfilePhotoGalleryActivity host, int i)
+    public PhotoLoadThread(ProfilePhotoGalleryActivity host, int position)
     {
         activity = host;
-        position = i;
+        this.position = position;
     }
 
     int position;

@@ -34,8 +34,8 @@ class WeiboFriendHandler extends Handler {
 			break;
 		case 9:
 			Bundle bundle = message.getData();
-			int i = -1 + AppConfig.getInstance().getFriendCount();
-			AppConfig.getInstance().setFriendCount(i);
+			int friendCount = -1 + AppConfig.getInstance().getFriendCount();
+			AppConfig.getInstance().setFriendCount(friendCount);
 			this.activity.updateFriendState(bundle.getInt("position"),
 					bundle.getString("friend_code"),
 					bundle.getString("relation"));
