@@ -20,22 +20,22 @@ class ChatListItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView adapterview, View view, int i, long l) {
-        UserProfile obj = (UserProfile) fragment.activity.chatList.get(i);
-        if (!obj.isEditMode()) { // 如果不是"编辑模式"
-            obj.setUnreadCount(0);
-            fragment.markChatRead(obj.getUserCode());
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
+        UserProfile profile = (UserProfile) fragment.activity.chatList.get(position);
+        if (!profile.isEditMode()) { // 如果不是"编辑模式"
+            profile.setUnreadCount(0);
+            fragment.markChatRead(profile.getUserCode());
             Intent intent;
             Bundle bundle;
-            if (!obj.isSystemChat()) {
+            if (!profile.isSystemChat()) {
                 if (AppConfig.getInstance().isProfileIncomplete())
                     PPCarBMapApiApp.showPerfectProfileDialog(fragment.activity);
                 else {
                     intent = new Intent(fragment.activity, ChatMsgActivity.class);
                     bundle = new Bundle();
-                    bundle.putInt("userCode", obj.getUserCode());
-                    bundle.putBoolean("isFriend", obj.isFriend());
-                    bundle.putString("nickname", obj.getNickname());
+                    bundle.putInt("userCode", profile.getUserCode());
+                    bundle.putBoolean("isFriend", profile.isFriend());
+                    bundle.putString("nickname", profile.getNickname());
                     intent.putExtras(bundle);
                     fragment.activity.startActivityForResult(intent, 7);
                 }
@@ -46,13 +46,13 @@ class ChatListItemClickListener implements AdapterView.OnItemClickListener {
         } else {
             if (fragment.selectedItems == null)
                 fragment.selectedItems = new ArrayList();
-            obj = (UserProfile) fragment.activity.chatList.get(i);
-            if (i != 0) {
-                obj.toggleChecked();
-                if (obj.isChecked())
-                    fragment.selectedItems.add(0, obj);
+            profile = (UserProfile) fragment.activity.chatList.get(position);
+            if (position != 0) {
+                profile.toggleChecked();
+                if (profile.isChecked())
+                    fragment.selectedItems.add(0, profile);
                 else {
-                    fragment.selectedItems.remove(obj);
+                    fragment.selectedItems.remove(profile);
                     if (fragment.selectedItems.size() == 0) // 选择列表为空的话，将列表丢弃
                         fragment.selectedItems = null;
                 }

@@ -59,8 +59,8 @@ public class ChatMessageAdapter extends BaseAdapter {
 	    // getMsgType doubles as the view type and must be 0..3. ListView only hands back a
 	    // convertView of the same type, so the cached holder always matches the layout.
 	    ChatMessage message = (ChatMessage) messages.get(position);
-	    int flag = message.getMsgType();
-	    return flag;  
+	    int type = message.getMsgType();
+	    return type;  
 	} 
 	
 	@Override

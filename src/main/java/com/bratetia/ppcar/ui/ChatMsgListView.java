@@ -213,8 +213,8 @@ public class ChatMsgListView extends ListView implements AbsListView.OnScrollLis
 	 */
 	public void onRefreshComplete() {
 		headerState = DONE;
-		String s = context.getResources().getString(R.string.new_refresh);
-		lastUpdatedTextView.setText(s + new Date().toLocaleString());
+		String label = context.getResources().getString(R.string.new_refresh);
+		lastUpdatedTextView.setText(label + new Date().toLocaleString());
 		updateHeaderState();
 	}
 
@@ -345,8 +345,8 @@ public class ChatMsgListView extends ListView implements AbsListView.OnScrollLis
 	 * BaseAdapter type set the refresh time text.
 	 */
 	public void setAdapter(BaseAdapter adapter) {
-		String s = context.getResources().getString(R.string.refresh_time);
-		lastUpdatedTextView.setText(s + new Date().toLocaleString());
+		String label = context.getResources().getString(R.string.refresh_time);
+		lastUpdatedTextView.setText(label + new Date().toLocaleString());
 		super.setAdapter(adapter);
 	}
 

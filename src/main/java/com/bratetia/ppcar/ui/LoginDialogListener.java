@@ -31,8 +31,8 @@ class LoginDialogListener implements DialogInterface.OnClickListener
 
 		if (which == 0)
 		{
-			Intent intent1 = new Intent(activity, LoginActivity.class);
-			activity.startActivityForResult(intent1, 4);
+			Intent intent = new Intent(activity, LoginActivity.class);
+			activity.startActivityForResult(intent, 4);
 		}
 		else if (which == 1)
 		{

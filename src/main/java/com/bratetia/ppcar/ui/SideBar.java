@@ -80,10 +80,10 @@ public class SideBar extends View {
 	public boolean onTouchEvent(MotionEvent event) {
 		try {
 			super.onTouchEvent(event);
-			int i = (int) event.getY();
+			int y = (int) event.getY();
 			// Row from touch y, clamped so drags past either end keep the edge letter. E.g. y=45
 			// with 20px rows gives idx 2.
-			int idx = i / itemHeight;
+			int idx = y / itemHeight;
 			if (idx >= indexChars.length) {
 				idx = indexChars.length - 1;
 			} else if (idx < 0) {
@@ -156,8 +156,8 @@ public class SideBar extends View {
 		popup = _popup;
 	}
 
-	public void setTextView(TextView textview) {
-		popupText = textview;
+	public void setTextView(TextView textView) {
+		popupText = textView;
 	}
 
 }
