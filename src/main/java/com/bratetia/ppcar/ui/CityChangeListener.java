@@ -20,12 +20,12 @@ class CityChangeListener implements OnWheelChangedListener {
 	
     @Override
 	public void onChanged(WheelView wheel, int oldValue, int newValue) {
-        int i = provinceWheel.getCurrentItem();
-        List<Region> l2 = PPCarBMapApiApp.getInstance().citiesByProvince.get(fragment.stateNames[i]);
+        int provinceIndex = provinceWheel.getCurrentItem();
+        List<Region> cities = PPCarBMapApiApp.getInstance().citiesByProvince.get(fragment.stateNames[provinceIndex]);
         // newValue is the city index within the selected province's region list.
-        int cityCount = l2.get(newValue).getItems().size();
+        int cityCount = cities.get(newValue).getItems().size();
         if (cityCount > 0) {
-            districtWheel.setViewAdapter(new TextListAdapter(fragment.activity, l2.get(newValue).getItems()));
+            districtWheel.setViewAdapter(new TextListAdapter(fragment.activity, cities.get(newValue).getItems()));
             // During autoSync the stored areaIndex is restored; otherwise the first district is
             // selected.
             if(fragment.autoSync){

@@ -22,16 +22,16 @@ class CityWheelSyncListener implements OnWheelChangedListener {
 	
     @Override
 	public void onChanged(WheelView wheel, int oldValue, int newValue) {
-		int i = provinceWheel.getCurrentItem();
+		int provinceIndex = provinceWheel.getCurrentItem();
 		// Rebuilds the district wheel from the selected province and city; newValue is reused as
 		// the district position.
-		List<Region> l = PPCarBMapApiApp.getInstance().citiesByProvince.get(fragment.stateNames[i]);
-		int cityCount = l.get(cityWheel.getCurrentItem()).getItems().size();
+		List<Region> cities = PPCarBMapApiApp.getInstance().citiesByProvince.get(fragment.stateNames[provinceIndex]);
+		int cityCount = cities.get(cityWheel.getCurrentItem()).getItems().size();
 		// A city with no districts leaves the district wheel without an adapter.
 		if (cityCount > 0) {
 			districtWheel.setViewAdapter(
 					new TextListAdapter(fragment.activity, 
-							l.get(cityWheel.getCurrentItem()).getItems()));
+							cities.get(cityWheel.getCurrentItem()).getItems()));
 			districtWheel.setCurrentItem(newValue);
 		}else{
 			districtWheel.setViewAdapter(null);

@@ -87,8 +87,8 @@ public class ConfigureEntryFragment extends Fragment {
 			profileIcon.setTag(URL);
 			profileIcon.setImageDrawable(PPCarBMapApiApp.imageLoader.getDrawable(URL, new TagCheckedImageCallback(profileIcon, URL), drawable));
 			
-			ViewGroup.LayoutParams layoutparams = profileIcon.getLayoutParams();
-			profileIcon.setLayoutParams(layoutparams);
+			ViewGroup.LayoutParams params = profileIcon.getLayoutParams();
+			profileIcon.setLayoutParams(params);
 		}
 	}
 	

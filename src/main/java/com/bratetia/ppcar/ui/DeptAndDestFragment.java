@@ -101,7 +101,7 @@ public class DeptAndDestFragment extends BaseWizardFragment {
      * calls replace its single item. The first refresh shows the cleared map, the second the new
      * marker.
      */
-    public void showMarker(GeoPoint geopoint, String text) {
+    public void showMarker(GeoPoint point, String text) {
         OverlayItem item;
         if (null == locationOverlay) {
             Drawable mark = activity.getResources().getDrawable(R.drawable.icon_marka);
@@ -113,7 +113,7 @@ public class DeptAndDestFragment extends BaseWizardFragment {
         locationOverlay.removeAll();
         locationOverlay.clearItems();
         mapView.refresh();
-        item = new OverlayItem(geopoint, text, null);
+        item = new OverlayItem(point, text, null);
         locationOverlay.addItem(item);
         mapView.refresh();
     }

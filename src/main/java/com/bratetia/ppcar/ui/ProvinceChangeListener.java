@@ -20,8 +20,8 @@ class  ProvinceChangeListener implements OnWheelChangedListener {
 	
 	@Override
 	public void onChanged(WheelView wheel, int oldValue, int newValue) {
-		List<Region> l2 = PPCarBMapApiApp.getInstance().citiesByProvince.get(fragment.stateNames[newValue]);
-		cityWheel.setViewAdapter(new TextListAdapter(fragment.activity, l2));
+		List<Region> cities = PPCarBMapApiApp.getInstance().citiesByProvince.get(fragment.stateNames[newValue]);
+		cityWheel.setViewAdapter(new TextListAdapter(fragment.activity, cities));
 		// The autoSync path restores the stored city and area once, then clears autoSync and
 		// resets both indices to 0.
 		if(fragment.autoSync){
@@ -29,11 +29,11 @@ class  ProvinceChangeListener implements OnWheelChangedListener {
 			
 			fragment.stateIndex = newValue;
 			
-			int i = l2.get(fragment.cityIndex).getItems().size();
-			if (i > 0) {
+			int districtCount = cities.get(fragment.cityIndex).getItems().size();
+			if (districtCount > 0) {
 				districtWheel.setViewAdapter(
 						new TextListAdapter(fragment.activity, 
-								l2.get(fragment.cityIndex).getItems()));
+								cities.get(fragment.cityIndex).getItems()));
 				districtWheel.setCurrentItem(fragment.areaIndex);
 			}else{
 				districtWheel.setViewAdapter(null);
@@ -45,10 +45,10 @@ class  ProvinceChangeListener implements OnWheelChangedListener {
 			// A manual province change selects the first city and its first district.
 			cityWheel.setCurrentItem(0);
 			// Requires the province to have at least one city; an empty list makes get(0) throw.
-			int i = l2.get(0).getItems().size();
-			if(i > 0){
+			int districtCount = cities.get(0).getItems().size();
+			if(districtCount > 0){
 				districtWheel.setViewAdapter(new TextListAdapter(fragment.activity,
-						l2.get(0).getItems()));
+						cities.get(0).getItems()));
 				districtWheel.setCurrentItem(0);
 			}else{
 				districtWheel.setViewAdapter(null);
