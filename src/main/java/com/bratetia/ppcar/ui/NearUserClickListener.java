@@ -12,9 +12,9 @@ class NearUserClickListener implements View.OnClickListener{
 
 	final NearUserAdapter adapter;
 	int position;
-	public NearUserClickListener(NearUserAdapter nua, int i) {
+	public NearUserClickListener(NearUserAdapter nua, int position) {
 		adapter = nua;
-		position = i;
+		this.position = position;
 	}
 
 	@Override

@@ -10,9 +10,9 @@ class ProfileClickListener implements View.OnClickListener{
 
 	final ClickableListAdapter adapter;
 	int position;
-	public ProfileClickListener(ClickableListAdapter ca, int i) {
+	public ProfileClickListener(ClickableListAdapter ca, int position) {
 		adapter = ca;
-		position = i;
+		this.position = position;
 	}
 
 	@Override

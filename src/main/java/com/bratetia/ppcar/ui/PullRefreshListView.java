@@ -347,11 +347,11 @@ public class PullRefreshListView extends ListView implements View.OnClickListene
 		}
 	}
 
-	public void enableFooter(boolean flag) {
-		if (flag && !footerAdded) {
+	public void enableFooter(boolean enabled) {
+		if (enabled && !footerAdded) {
 			addFooterView(footerView);
 			footerAdded = true;
-		} else if (!flag) {
+		} else if (!enabled) {
 			removeFooterView(footerView);
 			footerAdded = false;
 		}

@@ -69,9 +69,9 @@ public class UserProfile
 		this.photoUrl = photoUrl;
 	}
 	
-	public void setEditMode(boolean flag)
+	public void setEditMode(boolean editMode)
 	{
-		this.editMode = flag;
+		this.editMode = editMode;
 	}
 
 	public boolean isChecked() {
@@ -87,9 +87,9 @@ public class UserProfile
 		this.birthday = birthday;
 	}
 	
-	public void setSystemChat(boolean flag)
+	public void setSystemChat(boolean systemChat)
 	{
-		this.systemChat = flag;
+		this.systemChat = systemChat;
 	}
 	
 	public boolean isFriend()
