@@ -82,9 +82,9 @@ class FriendsQueryTask implements PacketWriter {
 						}
 					}
 					user.setMobile(JsonOptHelper.optString(
-							userJSONObject, "email", ""));
-					user.setEmail(JsonOptHelper.optString(
 							userJSONObject, "mobilephone", ""));
+					user.setEmail(JsonOptHelper.optString(
+							userJSONObject, "email", ""));
 					user.setRelation(JsonOptHelper.optString(
 							userJSONObject, "relation", ""));
 					phoneBook.add(user);
