@@ -5,8 +5,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.bratetia.ppcar.baidumap.PPCarBMapApiApp;
+
 /**
- * Opens the gallery screen at the tapped photo and passes every thumbnail as a bitmap extra.
+ * Opens the gallery screen at the tapped photo and hands over every thumbnail as a bitmap.
  */
 class PhotoGalleryClickListener implements View.OnClickListener {
 	int position;
@@ -19,7 +21,7 @@ class PhotoGalleryClickListener implements View.OnClickListener {
 
 	public void onClick(View view) {
 		// This assumes photoContainer has one child group per photo, with the ImageView first in
-		// each. Extras are keyed "0", "1", and so on by index.
+		// each. Bitmaps are keyed "0", "1", and so on by index.
 		int photoCount = this.activity.userInfo.getPhotos().size();
 		for (int j = 0; j < photoCount; j++) {
 			ImageView imageView = (ImageView) ((ViewGroup) this.activity.photoContainer
@@ -32,7 +34,7 @@ class PhotoGalleryClickListener implements View.OnClickListener {
 		}
 		Intent intent = new Intent(this.activity,
 				ProfilePhotoGalleryActivity.class);
-		intent.putExtras(this.activity.dataBundle);
+		PPCarBMapApiApp.galleryBitmaps = this.activity.dataBundle;
 		intent.putExtra("selected_index", this.position);
 		this.activity.startActivityForResult(intent, 2);
 	}

@@ -10,7 +10,7 @@ import com.bratetia.ppcar.baidumap.PPCarBMapApiApp;
 import com.bratetia.ppcar.model.AppConfig;
 
 /**
- * Opens the photo gallery at this thumbnail's position and passes bitmaps of every photo.
+ * Opens the photo gallery at this thumbnail's position and hands over bitmaps of every photo.
  */
 class ProfilePhotoClickListener implements View.OnClickListener {
     final ProfileActivity activity;
@@ -33,14 +33,14 @@ class ProfilePhotoClickListener implements View.OnClickListener {
             ImageView image = (ImageView) container.getChildAt(0);
             Bitmap bmp = activity.drawableToBitmap(image.getDrawable(), image.getWidth(), image
                     .getHeight());
-            // Keys are the indices "0", "1" and so on, added to the activity's shared extras.
+            // Keys are the indices "0", "1" and so on, added to the activity's shared bundle.
             activity.bundle.putParcelable(String.valueOf(i), bmp);
         }
 
         // Hands the shared AppConfig over through a static field alongside the intent.
         PPCarBMapApiApp.photoOwner = AppConfig.getInstance();
+        PPCarBMapApiApp.galleryBitmaps = activity.bundle;
         Intent intent = new Intent(activity, ProfilePhotoGalleryActivity.class);
-        intent.putExtras(activity.bundle);
         intent.putExtra("selected_index", position);
         // Request code 10 marks the gallery's result.
         activity.startActivityForResult(intent, 10);

@@ -17,13 +17,14 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.bratetia.ppcar.R;
+import com.bratetia.ppcar.baidumap.PPCarBMapApiApp;
 import com.bratetia.ppcar.util.ProgressDialogUtil;
 
 import java.util.ArrayList;
 
 /**
- * Full-screen pager over bitmaps passed in the launching intent's extras. A fling flips between
- * photos and a single tap toggles the header.
+ * Full-screen pager over the bitmaps handed over in PPCarBMapApiApp.galleryBitmaps. A fling
+ * flips between photos and a single tap toggles the header.
  */
 public class ProfilePhotoGalleryActivity extends BaseActivity implements GestureDetector.OnGestureListener {
     GestureDetector gestureDetector;
@@ -85,11 +86,10 @@ public class ProfilePhotoGalleryActivity extends BaseActivity implements Gesture
         Intent intent = this.getIntent();
         this.selectedIndex = intent.getIntExtra("selected_index", 0);
 
-        Bundle extras = intent.getExtras();
-
-        // One extra is "selected_index" and the rest are photos. For example, bitmaps under "0",
-        // "1" and "2" plus selected_index make 4 extras, so photoCount is 3.
-        this.photoCount = extras.size() - 1;
+        // The bitmaps come through a static field, as several would not fit in the intent. For
+        // example, bitmaps under "0", "1" and "2" make photoCount 3.
+        Bundle extras = PPCarBMapApiApp.galleryBitmaps;
+        this.photoCount = extras.size();
 
         headerContainer = (ViewGroup) this.findViewById(R.id.header_1btn_lft_cont);
         // The header starts hidden; onSingleTapUp toggles it.

@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.baidu.mapapi.BMapManager;
 import com.bratetia.ppcar.R;
@@ -43,6 +44,8 @@ public class PPCarBMapApiApp extends Application {
 	public static List<AppEntry> menuAds = new ArrayList<AppEntry>();
 	// 照片浏览的用户
 	public static BaseRecord photoOwner = null;
+	// 照片浏览的图片, keyed "0", "1"...: too large for an intent's extras
+	public static Bundle galleryBitmaps = null;
 	// 版本检查结果
 	public static AppStore appStore = new AppStore();
 
@@ -92,6 +95,8 @@ public class PPCarBMapApiApp extends Application {
 				}).setNegativeButton(R.string.cancel, null).show();
 	}
 
+	// Called by EventListItemAdapter.openChat when the profile is incomplete, where the other
+	// chat entries show the same dialog; nothing there signs the user out.
 	public static void logoutToMain(MainActivity activity) {
 		showPerfectProfileDialog(activity);
 	}
