@@ -16,8 +16,8 @@ class TAPincheConfirmListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Confirming binds the event using the originating listener's row position.
-		parent.activity.bindCommuteEvent(eventCode, parent.position);
+		// Confirming cancels the event using the originating listener's row position.
+		parent.activity.cancelCommuteEvent(eventCode, parent.position);
 	}
 
 }
