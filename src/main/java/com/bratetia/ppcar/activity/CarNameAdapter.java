@@ -55,15 +55,15 @@ class CarNameAdapter extends BaseAdapter
 			view = inflater.inflate(R.layout.workinfo_list_item, null);
 			holder.logoView = (ImageView)view.findViewById(R.id.carrer_select_img);
 			holder.nameView = (TextView)view.findViewById(R.id.carrerName_item);
-			// The tick is hidden only on inflation. On reuse its visibility stays as the row view
-			// last had it, which CarTypeItemClickListener changes.
-			holder.logoView.setVisibility(View.INVISIBLE);
 			view.setTag(holder);
 		} else {
 			holder = (NameViewHolder)view.getTag();
 		}
 		CarModel cm = (CarModel)list.get(position);
 		holder.nameView.setText(cm.name);
+		// Set on every bind, as a recycled row may come from another item.
+		holder.logoView.setVisibility(position == activity.selectedPosition && activity.contentView != null
+				? View.VISIBLE : View.INVISIBLE);
 		return view;
 	}
 }

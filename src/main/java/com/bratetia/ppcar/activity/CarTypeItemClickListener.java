@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import com.bratetia.ppcar.R;
 
 /**
- * Single choice by row view: activity.contentView holds the ticked row, or null when nothing is
- * picked.
+ * Single choice: activity.selectedPosition is the ticked row and contentView the row view last
+ * ticked, or null when nothing is picked.
  */
 class CarTypeItemClickListener implements AdapterView.OnItemClickListener 
 {
@@ -23,7 +23,7 @@ class CarTypeItemClickListener implements AdapterView.OnItemClickListener
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		ImageView icon = (ImageView)view.findViewById(R.id.carrer_select_img);
 		// Tapping the ticked row again clears the pick.
-		if (view == activity.contentView)
+		if (view == activity.contentView && position == activity.selectedPosition)
 		{
 			icon.setVisibility(View.INVISIBLE);
 			activity.selectedPosition = -1;
@@ -41,5 +41,7 @@ class CarTypeItemClickListener implements AdapterView.OnItemClickListener
 			activity.selectedPosition = position;
 			activity.contentView = view;
 		}
+		// Rows recycled since the last tap show the tick as the adapter binds it.
+		activity.taxiAdapter.notifyDataSetChanged();
 	}
 }

@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import com.bratetia.ppcar.R;
 
 /**
- * Keeps at most one row checked in the car list; unusedView is the row checked now, or null when
- * none is, and selectedIndex is -1 in that case.
+ * Keeps at most one row checked in the car list; contentView is the row view last checked, or null
+ * when none is, and selectIndex is -1 in that case.
  */
 class CarItemClickListener implements AdapterView.OnItemClickListener {
 	final SelectCarFragment fragment;
@@ -19,7 +19,7 @@ class CarItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> view, View currentView,
 			int position, long id) {
 		ImageView imageView = (ImageView)currentView.findViewById(R.id.carrer_select_img);
-		if(currentView == fragment.contentView){
+		if(currentView == fragment.contentView && position == fragment.selectIndex){
 			// tapping the selected item again clears the selection
 			imageView.setVisibility(View.INVISIBLE);
 			fragment.activity.intent.putExtra("car_model", "");
@@ -36,6 +36,8 @@ class CarItemClickListener implements AdapterView.OnItemClickListener {
 			fragment.contentView = currentView;
 			fragment.activity.intent.putExtra("car_model", ((CarModel) fragment.taxiList.get(position)).name);
 		}
+		// Rows recycled since the last tap show the mark as the adapter binds it.
+		fragment.taxiAdapter.notifyDataSetChanged();
 	}
 
 }

@@ -13,7 +13,7 @@ import com.bratetia.ppcar.R;
 import java.util.List;
 
 /**
- * Car rows for SelectCarFragment. The check mark is set by CarItemClickListener, not here.
+ * Car rows for SelectCarFragment. The check mark shows on the row that CarItemClickListener picked.
  */
 class WorkInfoAdapter extends BaseAdapter {
 	final SelectCarFragment fragment;
@@ -52,15 +52,15 @@ class WorkInfoAdapter extends BaseAdapter {
 			convertView = inflater.inflate(R.layout.workinfo_list_item, null);
 			holder.selectImage = (ImageView) convertView.findViewById(R.id.carrer_select_img);
 			holder.nameView = (TextView) convertView.findViewById(R.id.carrerName_item);
-			// New rows start unchecked. A recycled row keeps its mark's visibility, because the
-			// rebind below only sets the name.
-			holder.selectImage.setVisibility(View.INVISIBLE);
 			convertView.setTag(holder);
 		} else {
 			holder = (WorkInfoViewHolder) convertView.getTag();
 		}
 		CarModel car = (CarModel)list.get(position);
 		holder.nameView.setText(car.name);
+		// Set on every bind, as a recycled row may come from another car.
+		holder.selectImage.setVisibility(position == fragment.selectIndex && fragment.contentView != null
+				? View.VISIBLE : View.INVISIBLE);
 		return convertView;
 	}
 
