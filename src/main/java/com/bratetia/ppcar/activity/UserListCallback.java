@@ -109,7 +109,7 @@ class UserListCallback implements PacketWriter
 					userInfo.setGender(JsonOptHelper.optString(jsonUser, "gender", ""));
 					userInfo.setSignature(JsonOptHelper.optString(jsonUser, "signature", ""));
 					userInfo.setAvatarUrl(JsonOptHelper.optString(jsonUser, "photo_thumbnail_url", ""));
-					userInfo.setFriendFlag(JsonOptHelper.optString(jsonUser, "birthday", ""));
+					userInfo.setFriendFlag(JsonOptHelper.optString(jsonUser, "relation", ""));
 					users.add(userInfo);
 				}
 				
