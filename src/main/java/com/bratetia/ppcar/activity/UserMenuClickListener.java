@@ -8,8 +8,8 @@ import android.view.View.OnClickListener;
 import com.bratetia.ppcar.util.AppPreferences;
 
 /**
- * Logged-in users go straight to their profile. Everyone else gets a bottom-aligned
- * login/register/cancel menu.
+ * The main list's filter button: logged-in users get the filter dialog. Everyone else gets a
+ * bottom-aligned login/register/cancel menu.
  */
 class UserMenuClickListener implements OnClickListener {
     final MainActivity activity;
@@ -31,7 +31,7 @@ class UserMenuClickListener implements OnClickListener {
 			dialog.getWindow().setGravity(Gravity.BOTTOM);
 			dialog.show();
 		} else {
-			//跳到个人页面
+			//筛选
 			activity.showFilterDialog();
 		}
 		
