@@ -44,7 +44,7 @@ public class PPCarBMapApiApp extends Application {
 	public static List<AppEntry> menuAds = new ArrayList<AppEntry>();
 	// 照片浏览的用户
 	public static BaseRecord photoOwner = null;
-	// 照片浏览的图片, keyed "0", "1"...: too large for an intent's extras
+	// 照片浏览的图片 ("0", "1"...), too large for an intent
 	public static Bundle galleryBitmaps = null;
 	// 版本检查结果
 	public static AppStore appStore = new AppStore();
